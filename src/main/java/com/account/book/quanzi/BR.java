@@ -1,0 +1,7 @@
+package com.account.book.quanzi;
+
+/**
+ * Declares no fields, so it offers no binding ids.
+ */
+public class BR {
+}

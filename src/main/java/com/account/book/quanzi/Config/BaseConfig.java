@@ -1,0 +1,21 @@
+package com.account.book.quanzi.Config;
+
+import android.os.Environment;
+
+public class BaseConfig {
+    /**
+     * Both paths are built once, when the class loads. appDir ends with a slash and storageDir
+     * does not, so append file names accordingly.
+     */
+    public static final String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi/";
+    public static boolean debugMode =false;
+    public static String helpUrl = "https://www.app.example/help";
+    public static boolean logEnabled = true;
+    public static final String storageDir = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi");
+
+    /**
+     * The body is empty, so calls have no effect whatever logEnabled holds.
+     */
+    public static final void print(String obj) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.account.book.quanzi.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.account.book.quanzi.views.RecommendDialog;
+
+public class WebInterface {
+    private Context context;
+    RecommendDialog recommendDialog;
+
+    @JavascriptInterface
+    public void myRecommand(final String shareTitle,String summary, final String imageUrl,String targetUrl){
+        if(!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(summary) && !TextUtils.isEmpty(targetUrl)){
+            //弹出推荐发送框
+            recommendDialog = new RecommendDialog(context);
+            recommendDialog.setTargetUrl(targetUrl);
+            recommendDialog.setImageUrl(imageUrl);
+            recommendDialog.setShareTitle(shareTitle);
+            recommendDialog.setSummary(summary);
+            recommendDialog.show();
+        }
+    }
+
+    @JavascriptInterface
+    public void openVip(){
+        Intent intent = new Intent(context,VipMyProfileActivity.class);
+        context.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void openScore(){
+        Intent intent = new Intent(context,ScoreActivity.class);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,83 @@
+package com.account.book.quanzi.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.michael.corelib.internet.core.annotations.HttpMethod;
+import com.michael.corelib.internet.core.annotations.RequiredParam;
+import com.michael.corelib.internet.core.annotations.URLRequireParam;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.StringEntity;
+
+/**
+ * Extends QuanZiRequestBase directly, not TokenQuanZiRequest. The body has the same two fields as
+ * MobileSendCodeRequest.
+ */
+@HttpMethod("POST")
+public class SendCodeRequest extends QuanZiRequestBase<SendCodeResponse>
+{
+	@URLRequireParam("api_method")
+	private String api_method = "login/mobile/sendcode";
+
+	@RequiredParam("mobile")
+	private String mobile;
+
+	@RequiredParam("sendway")
+	private int sendWay;
+	
+	public final static int SEND_WAY_TEXT = 0;//短信方式
+	public final static int SEND_WAY_PHONE = 1;// 语音方式
+
+	/**
+	 * Defaults to SEND_WAY_TEXT. The other constructor sends sendWay unchecked.
+	 */
+	public SendCodeRequest(String phone)
+	{
+		this.sendWay = SEND_WAY_TEXT;
+		this.mobile = phone;
+	}
+	public SendCodeRequest(String phone,int sendWay)
+	{
+		this.mobile = phone;
+		this.sendWay = sendWay;
+	}
+
+	@Override
+	public HttpEntity getHttpEntity()
+	{
+		StringEntity entity = null;
+		try
+		{
+			// No charset is passed, so HttpClient's default of ISO-8859-1 applies. On
+			// UnsupportedEncodingException the trace is printed and null is returned.
+			entity = new StringEntity(toJsonString());
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
+		return entity;
+	}
+
+	@Override
+	public String toJsonString()
+	{
+		JsonObject data = new JsonObject();
+		data.addProperty("mobile", mobile);
+		data.addProperty("sendway", sendWay);
+		
+		Gson gson = new Gson();
+		return gson.toJson(data);
+	}
+
+	@Override
+	public String toString()
+	{
+		// Prints only mobile; sendWay is left out.
+		return "SendCodeRequest{" +
+				"mobile='" + mobile + '\'' +
+				"} " + super.toString();
+	}
+}

@@ -1,0 +1,46 @@
+package com.account.book.quanzi.api;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Description:会员兑换返回对象
+ */
+public class VipResponse extends QuanZiResponseBase {
+    /**
+     * This stays null when the reply has no data member.
+     */
+    @SerializedName("data")
+    public VipInfo data;
+    public VipInfo getData() {
+        return data;
+    }
+    //会员兑换详情
+    public static class VipInfo {
+        public String getExchangeResult() {
+            return expireTime;
+        }
+
+        public int getStartTime() {
+            return exchangeResult;
+        }
+
+        public String getExpireTime() {
+            return startTime;
+        }
+
+        /**
+         * Only this member is parsed as an int; startTime and expireTime are kept as the raw
+         * strings from the reply.
+         */
+        @SerializedName("exchangeResult")
+        public int exchangeResult;
+
+        @SerializedName("startTime")
+        public String startTime;
+
+        @SerializedName("expireTime")
+        public String expireTime;
+
+    }
+
+}

@@ -1,0 +1,368 @@
+package com.account.book.quanzi.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
+import android.view.View;
+
+/**
+ * Binds a DiscoveryRepayRemindVM to six views. In dirtyFlags, bits 0x1 to 0x10 stand for local
+ * field ids 0 to 4, 0x20 for a new view model, and 0x40 for the full rebind requested by d(). c()
+ * uses these bits and then clears them.
+ */
+public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnClickListener.Listener {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds = null;
+    // views
+    private final android.widget.TextView titleView;
+    private final android.widget.TextView amountView;
+    private final android.widget.TextView statusView;
+    private final android.widget.LinearLayout contentLayout;
+    private final android.widget.RelativeLayout cardLayout;
+    private final android.widget.RelativeLayout rootLayout;
+    // variables
+    private com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM viewModel;
+    // listeners
+    private final View.OnClickListener clickListener;
+
+    public DiscoveryRepayRemindBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        // The count 5 matches local field ids 0 to 4, which a(int, Object, int) handles.
+        super(bindingComponent, root, 5);
+        // There are 6 bound views, read below from indexes 0 to 5. sViewsWithIds is null because
+        // no view here is looked up by id.
+        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
+        // The tag of each bound view is cleared once the view has been taken from bindings.
+        this.rootLayout.setTag(null);
+        this.titleView = (android.widget.TextView) bindings[1];
+        this.titleView.setTag(null);
+        this.amountView = (android.widget.TextView) bindings[2];
+        this.amountView.setTag(null);
+        this.statusView = (android.widget.TextView) bindings[3];
+        this.statusView.setTag(null);
+        this.contentLayout = (android.widget.LinearLayout) bindings[4];
+        this.contentLayout.setTag(null);
+        this.cardLayout = (android.widget.RelativeLayout) bindings[5];
+        this.cardLayout.setTag(null);
+        a(root);
+        // listeners
+        clickListener = new OnClickListener(this, 1);
+        // Replaces the initial -1 with 0x40, so the first pass binds every view and also attaches
+        // the click listener.
+        d();
+    }
+    /**
+     * Starts with every bit set. The constructor's call to d() narrows it to 0x40 before any pass
+     * runs.
+     */
+    private long dirtyFlags = -1;
+    @Override
+    public boolean e() {
+        // Reports whether any bit is pending. It reads under the same lock that every writer of
+        // dirtyFlags uses.
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+            case 1 :
+                return onChangeAccountList((android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount>) object, fieldId);
+            case 2 :
+                return onChangeSubtitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+            case 3 :
+                return onChangeVisibleFlag((android.databinding.ObservableBoolean) object, fieldId);
+            case 4 :
+                return onChangeEnabledFlag((android.databinding.ObservableBoolean) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTitleText(android.databinding.ObservableField<java.lang.String> TitleText, int fieldId) {
+        // Only field id 0 marks the binding dirty. Any other property id from this observable
+        // returns false and sets no bit.
+        switch (fieldId) {
+            // field id 0 stands for a change of the whole observable
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x1 follows dayText and feeds amountView.
+                    dirtyFlags |= 0x1;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeAccountList(android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount> AccountList, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x2 follows accounts and feeds contentLayout.
+                    dirtyFlags |= 0x2;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeSubtitleText(android.databinding.ObservableField<java.lang.String> SubtitleText, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x4 follows title and feeds titleView.
+                    dirtyFlags |= 0x4;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeVisibleFlag(android.databinding.ObservableBoolean VisibleFlag, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x8 follows highlighted and feeds the visibility of cardLayout.
+                    dirtyFlags |= 0x8;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeEnabledFlag(android.databinding.ObservableBoolean EnabledFlag, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x10 follows dueSoon and feeds the visibility of statusView.
+                    dirtyFlags |= 0x10;
+                }
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        // Copies and clears the flags in one locked step. A change that lands during this pass
+        // then sets bits for the next pass instead of being wiped.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // localize variables for thread safety
+        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = null;
+        android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount> AccountList = null;
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet = false;
+        // Uses one snapshot of the view model for the whole pass, so a setViewModel call during
+        // the pass cannot mix two models.
+        com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM viewModel = this.viewModel;
+        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue = null;
+        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText = null;
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet = false;
+        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = null;
+        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon = null;
+        int androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
+        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted = null;
+        int androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
+
+        // 0x7f covers bits 0x1 to 0x40. The bits above it are only set inside this method.
+        if ((dirtyFlags & 0x7fL) != 0) {
+
+
+            // Each mask is one field bit plus 0x20 and 0x40. For example, 0x61 = 0x40 | 0x20 |
+            // 0x1, so dayText is read again when it changes, when the model is replaced, or on a
+            // full rebind.
+            if ((dirtyFlags & 0x61L) != 0) {
+
+                    // With a null view model, dayText stays null and amountView gets null text.
+                    if (viewModel != null) {
+                        // read viewModel.dayText
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText = viewModel.dayText;
+                    }
+                    a(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText != null) {
+                        // read viewModel.dayText.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText.get();
+                    }
+            }
+            if ((dirtyFlags & 0x62L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.accounts
+                        AccountList = viewModel.accounts;
+                    }
+                    a(1, AccountList);
+            }
+            if ((dirtyFlags & 0x64L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.title
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = viewModel.title;
+                    }
+                    a(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle != null) {
+                        // read viewModel.title.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle.get();
+                    }
+            }
+            // If highlighted is false, or the model or the field is null, cardLayout ends up GONE.
+            if ((dirtyFlags & 0x68L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.highlighted
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted = viewModel.highlighted;
+                    }
+                    a(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted != null) {
+                        // read viewModel.highlighted.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted.get();
+                    }
+                if((dirtyFlags & 0x68L) != 0) {
+                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet) {
+                            dirtyFlags |= 0x400L;
+                    }
+                    else {
+                            dirtyFlags |= 0x200L;
+                    }
+                }
+
+
+                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted.get() ? View.VISIBLE : View.GONE
+                    androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+            }
+            // If dueSoon is false, or the model or the field is null, statusView ends up GONE.
+            if ((dirtyFlags & 0x70L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.dueSoon
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon = viewModel.dueSoon;
+                    }
+                    a(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon != null) {
+                        // read viewModel.dueSoon.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon.get();
+                    }
+                if((dirtyFlags & 0x70L) != 0) {
+                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet) {
+                            dirtyFlags |= 0x100L;
+                    }
+                    else {
+                            dirtyFlags |= 0x80L;
+                    }
+                }
+
+
+                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon.get() ? View.VISIBLE : View.GONE
+                    androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+            }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x64L) != 0) {
+            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
+        }
+        if ((dirtyFlags & 0x61L) != 0) {
+            android.databinding.adapters.TextViewBindingAdapter.a(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue);
+        }
+        if ((dirtyFlags & 0x70L) != 0) {
+            this.statusView.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
+        }
+        // Bit 0x2 passes the accounts list, which may be null, to bindDiscoveryAccounts on
+        // contentLayout.
+        if ((dirtyFlags & 0x62L) != 0) {
+            com.account.book.quanzi.personal.discovery.databindings.DiscoveryRepayRemindDataBinding.bindDiscoveryAccounts(this.contentLayout, AccountList);
+        }
+        // The listener is attached only on a full rebind (0x40), not when the model is replaced.
+        // Because the click reads this.viewModel when it happens, it still reaches the current
+        // model.
+        if ((dirtyFlags & 0x40L) != 0) {
+            this.cardLayout.setOnClickListener(clickListener);
+        }
+        if ((dirtyFlags & 0x68L) != 0) {
+            this.cardLayout.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
+        }
+    }
+    // callback impls
+    @Override
+    public final void a(int mSourceId , android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        // viewModel
+        com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM viewModel = this.viewModel;
+        // viewModel.remind
+        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryRepayRemind> androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind = null;
+        // viewModel != null
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = false;
+        // viewModel.remind.get()
+        com.account.book.quanzi.personal.discovery.model.DiscoveryRepayRemind androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet = null;
+        // viewModel.remind != null
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindJavaLangObjectNull = false;
+        // viewModel.remind.get() != null
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGetJavaLangObjectNull = false;
+
+
+
+        // A click does nothing if there is no view model, no remind field, or remind holds null.
+        // Otherwise openRemind receives the remindId of the current remind.
+        androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = (viewModel) != (null);
+        if (androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull) {
+
+
+
+
+            androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind = viewModel.remind;
+
+            androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind) != (null);
+            if (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindJavaLangObjectNull) {
+
+
+                androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind.get();
+
+                androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGetJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet) != (null);
+                if (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGetJavaLangObjectNull) {
+
+
+                    viewModel.openRemind(androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet.remindId);
+                }
+            }
+        }
+    }
+    /**
+     * Marks 0x20 so that every field block runs again on the next pass, then reports property id 1
+     * to observers.
+     */
+    public void setViewModel(com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x20;
+        }
+        notifyPropertyChanged(1);
+        super.g();
+    }
+
+    @Override
+    public void d() {
+        synchronized(this) {
+            // Uses assignment rather than OR. Any pending field bits are dropped because 0x40
+            // already forces every block to run.
+            dirtyFlags = 0x40L;
+        }
+        g();
+    }
+
+    public static DiscoveryRepayRemindBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        // The root must carry the tag "layout/discovery_repay_remind_0". A missing tag also fails
+        // equals, and the exception message shows the actual tag.
+        if (!"layout/discovery_repay_remind_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new DiscoveryRepayRemindBinding(bindingComponent, view);
+    }
+
+}

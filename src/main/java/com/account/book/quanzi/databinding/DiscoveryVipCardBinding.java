@@ -1,0 +1,358 @@
+package com.account.book.quanzi.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
+import android.view.View;
+
+/**
+ * Binds a DiscoveryCommonCardVM to seven views. Bits 0x1 to 0x10 stand for local field ids 0 to 4,
+ * 0x20 for a new view model, and 0x40 for the full rebind from d().
+ */
+public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickListener.Listener {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds = null;
+    // views
+    public final android.widget.TextView titleView;
+    public final android.widget.ImageView iconView;
+    private final android.widget.RelativeLayout rootLayout;
+    private final android.widget.LinearLayout contentLayout;
+    private final android.widget.TextView subtitleView;
+    private final android.widget.TextView amountView;
+    private final android.widget.RelativeLayout cardLayout;
+    // variables
+    private com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM viewModel;
+    // listeners
+    private final View.OnClickListener clickListener;
+
+    public DiscoveryVipCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        // The count 5 matches local field ids 0 to 4, which a(int, Object, int) handles.
+        super(bindingComponent, root, 5);
+        // There are 7 bound views. Their indexes do not follow field order: titleView is at 5,
+        // iconView at 3, and the root is at 0.
+        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        // titleView and iconView are public, so code outside the binding can reach them directly.
+        this.titleView = (android.widget.TextView) bindings[5];
+        this.titleView.setTag(null);
+        this.iconView = (android.widget.ImageView) bindings[3];
+        this.iconView.setTag(null);
+        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.contentLayout = (android.widget.LinearLayout) bindings[1];
+        this.contentLayout.setTag(null);
+        this.subtitleView = (android.widget.TextView) bindings[2];
+        this.subtitleView.setTag(null);
+        this.amountView = (android.widget.TextView) bindings[4];
+        this.amountView.setTag(null);
+        this.cardLayout = (android.widget.RelativeLayout) bindings[6];
+        this.cardLayout.setTag(null);
+        a(root);
+        // listeners
+        clickListener = new OnClickListener(this, 1);
+        // Replaces the initial -1 with 0x40, so the first pass binds every view and attaches the
+        // click listener.
+        d();
+    }
+    /**
+     * Starts with every bit set. The constructor's call to d() narrows it to 0x40 before any pass
+     * runs.
+     */
+    private long dirtyFlags = -1;
+    @Override
+    public boolean e() {
+        // Reports whether any bit is pending. It reads under the same lock that writers use.
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+            case 1 :
+                return onChangeSubtitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+            case 2 :
+                return onChangeAmountText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+            case 3 :
+                return onChangeVisibleFlag((android.databinding.ObservableBoolean) object, fieldId);
+            case 4 :
+                return onChangeIconUrl((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTitleText(android.databinding.ObservableField<java.lang.String> TitleText, int fieldId) {
+        // Only field id 0 marks the binding dirty. Other property ids return false.
+        switch (fieldId) {
+            // field id 0 stands for a change of the whole observable
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x1 follows title and feeds titleView.
+                    dirtyFlags |= 0x1;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeSubtitleText(android.databinding.ObservableField<java.lang.String> SubtitleText, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x2 follows subtitle. In c() it feeds amountView.
+                    dirtyFlags |= 0x2;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeAmountText(android.databinding.ObservableField<java.lang.String> AmountText, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x4 follows amount. In c() it feeds subtitleView.
+                    dirtyFlags |= 0x4;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeVisibleFlag(android.databinding.ObservableBoolean VisibleFlag, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x8 follows visible and feeds the visibility of cardLayout.
+                    dirtyFlags |= 0x8;
+                }
+                return true;
+        }
+        return false;
+    }
+    private boolean onChangeIconUrl(android.databinding.ObservableField<java.lang.String> IconUrl, int fieldId) {
+        switch (fieldId) {
+            case 0 :
+                synchronized(this) {
+                    // Bit 0x10 follows iconUrl and feeds iconView.
+                    dirtyFlags |= 0x10;
+                }
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        // Copies and clears the flags under the lock, so a change made during the pass is kept for
+        // the next pass.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // localize variables for thread safety
+        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = null;
+        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrlGetValue = null;
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet = false;
+        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount = null;
+        // Uses one snapshot of the view model for the whole pass.
+        com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM viewModel = this.viewModel;
+        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue = null;
+        int androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
+        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = null;
+        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue = null;
+        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle = null;
+        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible = null;
+        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl = null;
+
+        if ((dirtyFlags & 0x7fL) != 0) {
+
+
+            // Each mask is one field bit plus 0x20 and 0x40. For example, 0x64 = 0x40 | 0x20 | 0x4
+            // re-reads amount when it changes, when the model is replaced, or on a full rebind.
+            if ((dirtyFlags & 0x61L) != 0) {
+
+                    // With a null view model, every string stays null and the text views get null.
+                    if (viewModel != null) {
+                        // read viewModel.title
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = viewModel.title;
+                    }
+                    a(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle != null) {
+                        // read viewModel.title.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle.get();
+                    }
+            }
+            if ((dirtyFlags & 0x62L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.subtitle
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle = viewModel.subtitle;
+                    }
+                    a(1, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle != null) {
+                        // read viewModel.subtitle.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle.get();
+                    }
+            }
+            if ((dirtyFlags & 0x64L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.amount
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount = viewModel.amount;
+                    }
+                    a(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount != null) {
+                        // read viewModel.amount.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount.get();
+                    }
+            }
+            // If visible is false, or the model or the field is null, cardLayout ends up GONE.
+            if ((dirtyFlags & 0x68L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.visible
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible = viewModel.visible;
+                    }
+                    a(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible != null) {
+                        // read viewModel.visible.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible.get();
+                    }
+                if((dirtyFlags & 0x68L) != 0) {
+                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet) {
+                            dirtyFlags |= 0x100L;
+                    }
+                    else {
+                            dirtyFlags |= 0x80L;
+                    }
+                }
+
+
+                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible.get() ? View.VISIBLE : View.GONE
+                    androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+            }
+            // A null iconUrl value is still passed on to loadImageUrl.
+            if ((dirtyFlags & 0x70L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.iconUrl
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl = viewModel.iconUrl;
+                    }
+                    a(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl);
+
+
+                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl != null) {
+                        // read viewModel.iconUrl.get()
+                        androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrlGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl.get();
+                    }
+            }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x61L) != 0) {
+            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
+        }
+        if ((dirtyFlags & 0x70L) != 0) {
+            com.account.book.quanzi.databindings.ImageViewDataBinding.loadImageUrl(this.iconView, androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrlGetValue);
+        }
+        // Only contentLayout receives the click listener, and only on a full rebind. The click
+        // reads this.viewModel when it happens.
+        if ((dirtyFlags & 0x40L) != 0) {
+            this.contentLayout.setOnClickListener(clickListener);
+        }
+        // Bit 0x4 writes the amount value into subtitleView.
+        if ((dirtyFlags & 0x64L) != 0) {
+            android.databinding.adapters.TextViewBindingAdapter.a(this.subtitleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue);
+        }
+        // Bit 0x2 writes the subtitle value into amountView.
+        if ((dirtyFlags & 0x62L) != 0) {
+            android.databinding.adapters.TextViewBindingAdapter.a(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue);
+        }
+        if ((dirtyFlags & 0x68L) != 0) {
+            this.cardLayout.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
+        }
+    }
+    // callback impls
+    @Override
+    public final void a(int mSourceId , android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        // viewModel
+        com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM viewModel = this.viewModel;
+        // viewModel.card
+        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryCommonCard> androidDatabindingViewDatabindingBaseviewmodelViewmodelCard = null;
+        // viewModel != null
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = false;
+        // viewModel.card != null
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelCardJavaLangObjectNull = false;
+        // viewModel.card.get()
+        com.account.book.quanzi.personal.discovery.model.DiscoveryCommonCard androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue = null;
+        // viewModel.card.get() != null
+        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValueJavaLangObjectNull = false;
+
+
+
+        // A click does nothing if there is no view model, no card field, or card holds null.
+        // Otherwise pushCard receives the card's url and the model's pageUrl.
+        androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = (viewModel) != (null);
+        if (androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull) {
+
+
+
+
+            androidDatabindingViewDatabindingBaseviewmodelViewmodelCard = viewModel.card;
+
+            androidDatabindingViewDatabindingBaseviewmodelViewmodelCardJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelCard) != (null);
+            if (androidDatabindingViewDatabindingBaseviewmodelViewmodelCardJavaLangObjectNull) {
+
+
+                androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelCard.get();
+
+                androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValueJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue) != (null);
+                if (androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValueJavaLangObjectNull) {
+
+
+                    viewModel.pushCard(androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue.url, viewModel.pageUrl);
+                }
+            }
+        }
+    }
+    /**
+     * Marks 0x20 so that every field block runs again on the next pass, then reports property id 1
+     * to observers.
+     */
+    public void setViewModel(com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x20;
+        }
+        notifyPropertyChanged(1);
+        super.g();
+    }
+
+    @Override
+    public void d() {
+        synchronized(this) {
+            // Uses assignment rather than OR. 0x40 already forces every block, so pending field
+            // bits need not be kept.
+            dirtyFlags = 0x40L;
+        }
+        g();
+    }
+
+    public static DiscoveryVipCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        // The root must carry the tag "layout/discovery_vip_card_0". A null or different tag
+        // throws, and the message shows the tag.
+        if (!"layout/discovery_vip_card_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new DiscoveryVipCardBinding(bindingComponent, view);
+    }
+
+}

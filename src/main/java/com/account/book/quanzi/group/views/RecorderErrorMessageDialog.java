@@ -1,0 +1,14 @@
+package com.account.book.quanzi.group.views;
+
+import com.account.book.quanzi.views.MessageDialog;
+
+public class RecorderErrorMessageDialog extends MessageDialog {
+
+    /**
+     * Protected, so only subclasses or classes in this package can create it.
+     */
+    protected RecorderErrorMessageDialog() {
+        super(null);
+    }
+
+}

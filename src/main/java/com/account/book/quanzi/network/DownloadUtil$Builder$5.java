@@ -1,0 +1,56 @@
+package com.account.book.quanzi.network;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Writes the response body to destDir/fileName in 1024-byte chunks.
+ */
+class DownloadUtil$Builder$5 implements Callback<ResponseBody> {
+  DownloadUtil.Builder builder;
+
+  @Override
+  public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+    builder.failureListener.onFailed(t);
+  }
+
+  @Override
+  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> r) {
+    try {
+      InputStream is = r.body().byteStream();
+
+      File file = new File(builder.destDir, builder.fileName);
+      FileOutputStream fos = new FileOutputStream(file);
+      BufferedInputStream bis = new BufferedInputStream(is);
+
+      byte[] buffer = new byte[1024];
+      int len;
+      // read returns -1 at end of stream, and the last chunk may be shorter than 1024, so only len
+      // bytes are written.
+      while ((len = bis.read(buffer)) != -1) {
+        fos.write(buffer, 0, len);
+        fos.flush();
+      }
+      fos.close();
+      bis.close();
+      is.close();
+      // Success fires only after all streams close; an IOException is only printed and no listener
+      // is called.
+      builder.successListener.onSuccess(file.getPath());
+
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.account.book.quanzi.personal.expenseComment;
+
+import com.account.book.quanzi.base.IBaseView;
+
+import java.util.List;
+
+/**
+ * Groups the view and presenter interfaces for comments. Presenter declares no methods.
+ */
+public class CommentContract {
+
+    /*视图接口*/
+    interface View extends IBaseView {
+
+        //显示评论
+        void showComments(List<CommentData> comments);
+
+        //显示等待
+        void showLoading();
+    }
+
+    /*Presenter接口*/
+    interface Presenter {
+
+    }
+}

@@ -1,0 +1,61 @@
+package com.account.book.quanzi.personal.expensedetail;
+
+import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
+
+/**
+ * ExpenseEntity plus the book name and associated account fields; a plain holder with no
+ * validation.
+ */
+public class AllExpenseEntity extends ExpenseEntity {
+    /**
+     * Capitalised field name; its accessors are getBookName and setBookName.
+     */
+    private String BookName;
+    private String associateAccountUuid;
+    private String associateAccountName;
+    private String associateName;
+    /**
+     * Defaults to 0 until it is set.
+     */
+    private int associateAccountType;
+
+    public String getAssociateAccountName() {
+        return associateAccountName;
+    }
+
+    public int getAssociateAccountType() {
+        return associateAccountType;
+    }
+
+    public String getAssociateAccountUuid() {
+        return associateAccountUuid;
+    }
+
+    public String getAssociateName() {
+        return associateName;
+    }
+
+    public String getBookName() {
+        return BookName;
+    }
+
+    public void setAssociateAccountName(String associateAccountName) {
+        this.associateAccountName = associateAccountName;
+    }
+
+    public void setAssociateAccountType(int associateAccountType) {
+        this.associateAccountType = associateAccountType;
+    }
+
+    public void setAssociateAccountUuid(String associateAccountUuid) {
+        this.associateAccountUuid = associateAccountUuid;
+    }
+
+    public void setAssociateName(String associateName) {
+        this.associateName = associateName;
+    }
+
+    public void setBookName(String bookName) {
+        BookName = bookName;
+    }
+}

@@ -1,0 +1,31 @@
+package com.account.book.quanzi.personal.presenter.contract;
+
+import com.account.book.quanzi.base.IBasePresenter;
+import com.account.book.quanzi.base.IBaseView;
+import com.account.book.quanzi.personal.presenter.AccountDetailPresenter;
+import com.account.book.quanzi.personal.views.LineViewNew;
+
+import java.util.List;
+
+/**
+ * Contract between the account detail screen and its presenter.
+ */
+public interface AccountDetailContract {
+    interface Presenter extends IBasePresenter<View> {}
+
+    interface View extends IBaseView {
+        void clearData();
+
+        void showYears(List<AccountDetailPresenter.YearObject> yearObjects);
+
+        void showRange(String start, String end);
+
+        void setViewMode(int mode);
+
+        /**
+         * Draws the trend line with the income and expense totals; times travels alongside the
+         * line.
+         */
+        void drawLine(LineViewNew.Line line, double income, double expense, long[] times);
+    }
+}

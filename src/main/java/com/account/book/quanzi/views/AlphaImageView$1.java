@@ -1,0 +1,31 @@
+package com.account.book.quanzi.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class AlphaImageView$1 implements View.OnTouchListener
+{
+  AlphaImageView imageView;
+
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    switch (paramMotionEvent.getAction())
+    {
+      case MotionEvent.ACTION_DOWN:
+        // 102 of 255 is 40% opacity while pressed.
+        imageView.setImageAlpha(102);
+        break;
+      case MotionEvent.ACTION_UP:
+        imageView.setImageAlpha(255);
+        break;
+      // Moving restores full alpha, so a drag clears the pressed look.
+      case MotionEvent.ACTION_MOVE:
+        imageView.setImageAlpha(255);
+        break;
+      default:
+        break;
+    }
+    // Not consumed, so click handling still gets the event.
+    return false;
+  }
+}

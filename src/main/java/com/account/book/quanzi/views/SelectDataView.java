@@ -1,0 +1,63 @@
+package com.account.book.quanzi.views;
+
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.utils.DateUtils;
+
+import java.util.Calendar;
+
+/**
+ * Shows a date and opens the date dialog when tapped. Picks are reported to the listener.
+ */
+public class SelectDataView extends RelativeLayout implements RecordDataSelectDialog.OnDateSetListener{
+
+    private RecordDataSelectDialog dateDialog;
+
+    protected SelectDataView() {
+        super(null);
+    }
+
+    @InjectView(R.id.data) TextView mDataView;
+
+    public interface SelectDataListener{
+        public void onDateSelected(long date);
+    }
+
+    private SelectDataListener dataListener;
+    @OnClick(R.id.data)
+    public void showDialog(){
+        dateDialog.show();
+    }
+
+    @Override
+    public void onDateTimeSet(int year, int month, int day, int hour, int minute) {
+
+        // With no listener the pick is dropped and the shown text stays unchanged.
+        if(dataListener!=null) {
+            Calendar calendar = Calendar.getInstance();
+            // Month is zero-based, as Calendar expects. Seconds and milliseconds keep the current
+            // time's values.
+            calendar.set(year,month,day,hour,minute);
+            dataListener.onDateSelected(calendar.getTimeInMillis());
+            mDataView.setText(DateUtils.formatDateTime(calendar.getTimeInMillis()));
+        }
+
+    }
+
+    public void setDefaultData(String din){
+        // Null or empty input keeps the current text.
+        if(!TextUtils.isEmpty(din))
+            mDataView.setText(din);
+    }
+
+    public void setSelectDataListener(SelectDataListener l){
+        this.dataListener = l;
+    }
+
+}
