@@ -81,7 +81,7 @@ public class VipService implements MessageDialog.OnMessageDialogListener,VipShow
         InternetClient.getInstance(activity).sendLightRequest(vipRequest, new InternetClient.NetLightCallBack<VipResponse>() {
 
             @Override
-            public void onError() {
+            public void onNetworkError() {
                 activity.toast("网络连接出错，请稍后再试");
             }
 
@@ -127,7 +127,7 @@ public class VipService implements MessageDialog.OnMessageDialogListener,VipShow
 
 
             @Override
-            public void onError() {
+            public void onNetworkError() {
 
             }
 

@@ -145,12 +145,12 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 	private MessageDialog mExpenseChangeDialog = null;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.displayer(new RoundedBitmapDisplayer(8))
-			.a(R.drawable.image_loading)
-			.b(true).c(true)
+			.showImageOnLoading(R.drawable.image_loading)
+			.cacheInMemory(true).cacheOnDisc(true)
 			.build();
 	public DisplayImageOptions normalOptions = new DisplayImageOptions.Builder()
-			.b(true)
-			.d(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.build();
 	/**
 	 * Sizes are counted in bytes so they match MAX_BYTES. A 100x100 ARGB_4444 bitmap has 200 row

@@ -51,10 +51,10 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
     private boolean showBottom;
     private Matrix matrix;
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
-            .a(R.drawable.loading_big)
-            .a();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.loading_big)
+            .build();
 
     // Loads a remote image by its uuid, or else a local file
     public void loadImage() {

@@ -134,7 +134,7 @@ public class DecodeGestureActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void returnToLogin() {
-		EventBus.getDefault().c(new ExitEvent());
+		EventBus.getDefault().post(new ExitEvent());
 		Intent i = new Intent(DecodeGestureActivity.this, LoginActivity.class);
 		startActivity(i);
 		overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);

@@ -102,7 +102,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 // logout.
                 case 6:
                     // 退出登陆
-                    EventBus.a().c(new ExitEvent());
+                    EventBus.getDefault().post(new ExitEvent());
                     startActivityFade(SplashActivity.class);
                     prefsEditor.putBoolean("GESTURE_PASSWORD", false);
                     prefsEditor.commit();
@@ -233,7 +233,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     // This branch runs only when createDay <= 0, so on failure the label shows
                     // that non-positive value, e.g. "坚持记账0天啦".
                     @Override
-                    public void a() {
+                    public void onNetworkError() {
                         //失败：
                         accountingDays = SplashActivity.createDay;
                         dayTimeView.setText("坚持记账" + accountingDays + "天啦");
@@ -241,7 +241,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void a(CreateDayResponse createDayResponse) {
+                    public void onResponse(CreateDayResponse createDayResponse) {
                         // A null response or null data leaves the label unchanged.
                         if (null != createDayResponse && null != createDayResponse.getData()) {
                             MyLog.info(TAG, "CreateDayResponse:" + createDayResponse.getData().getDayCount());
@@ -343,14 +343,14 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         postNetRequest(new ScoreSumRequest(), new InternetClient.NetLightCallBack<ScoreSumResponse>() {
 
             @Override
-            public void a() {
+            public void onNetworkError() {
                 reportEvent(new ExceptionEvent("alex", TAG,
                         "ScoreSumRequest fail"));
 
             }
 
             @Override
-            public void a(ScoreSumResponse scoreSumResponse) {
+            public void onResponse(ScoreSumResponse scoreSumResponse) {
                 if (scoreSumResponse.error == null) {
                     if (scoreSumResponse.getData() != null) {
                         scoreSum = scoreSumResponse.getData().getScoreSum();

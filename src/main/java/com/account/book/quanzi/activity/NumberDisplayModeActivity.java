@@ -47,8 +47,8 @@ public class NumberDisplayModeActivity extends BaseActivity {
             mShowDoubleSelect.setVisibility(View.GONE);
         }
 
-        EventBus.a().c(new UpdateAccountEvent());
-        EventBus.a().c(new UpdateBookEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
+        EventBus.getDefault().post(new UpdateBookEvent());
         ZhugeApiManager.zhugeTrack(NumberDisplayModeActivity.this, "213_设置_金额显示方式");
     }
 
@@ -78,7 +78,7 @@ public class NumberDisplayModeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_number_display_mode);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         initDisplayMode();
 

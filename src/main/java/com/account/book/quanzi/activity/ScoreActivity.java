@@ -139,7 +139,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         postNetRequest(new ScoreSumRequest(), new InternetClient.NetLightCallBack<ScoreSumResponse>() {
 
             @Override
-            public void a(ScoreSumResponse t) {
+            public void onResponse(ScoreSumResponse t) {
                 // Only a response without error and with data replaces the total. The value is
                 // cached for initViews and posted so listeners get the new total.
                 if (t.error == null && t.getData() != null) {
@@ -154,7 +154,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void a() {
+            public void onNetworkError() {
                 // On failure the cached total stays on screen.
                 reportEvent(new ExceptionEvent("developer", ScoreActivity.this.TAG, "ScoreSumRequest fail"));
             }
@@ -163,7 +163,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         postNetRequest(new ScoreTaskRequest(), new InternetClient.NetLightCallBack<ScoreTaskResponse>() {
 
             @Override
-            public void a(ScoreTaskResponse t) {
+            public void onResponse(ScoreTaskResponse t) {
                 // A null or empty task list leaves the rows unchanged.
                 if (t != null) {
                     if (t.getTasks() != null && t.getTasks().size() > 0) {
@@ -174,17 +174,17 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void a() {
+            public void onNetworkError() {
             }
         });
 
         postNetRequest(new ScoreDaysRequest(), new InternetClient.NetLightCallBack<ScoreDaysResponse>() {
             @Override
-            public void a() {
+            public void onNetworkError() {
             }
 
             @Override
-            public void a(ScoreDaysResponse t) {
+            public void onResponse(ScoreDaysResponse t) {
                 if (t != null) {
                     if (t.getDaysInfo() != null) {
                         ScoreTaskEntity entity = new ScoreTaskEntity();

@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private int splashAdId = -1;
 	private String splashAdUrl = "";
 	private boolean splashClicked = false;
-	private DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().b(false).d(true).build();
+	private DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 	
 	private int databaseVersion;
 	
@@ -177,17 +177,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		postNetRequest(new CreateDayRequest(), new InternetClient.NetLightCallBack<CreateDayResponse> () {
 
 			@Override
-			public void onFailed() {
+			public void onNetworkError() {
 				// On failure the last stored count is used, or 0 when none was stored.
 				createDay = getSharedPreferences().getInt("createDay_",0);
 			}
 
 			@Override
-			public void onSuccess(CreateDayResponse response) {
+			public void onResponse(CreateDayResponse response) {
 				if(null==response||response.getData()==null)
 					return;
-				MyLog.info(TAG, "CreateDayResponse:"+response.getData().getCreateDay());
-				createDay = response.getData().getCreateDay();
+				MyLog.info(TAG, "CreateDayResponse:"+response.getData().getDayCount());
+				createDay = response.getData().getDayCount();
 				SharedPreferences.Editor editor = getSharedPreferences().edit();
 				editor.putInt("createDay_",createDay);
 				editor.commit();
@@ -250,17 +250,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					postNetRequest(new CreateDayRequest(), new InternetClient.NetLightCallBack<CreateDayResponse> () {
 	
 						@Override
-						public void onFailed() {
+						public void onNetworkError() {
 							createDay = getSharedPreferences().getInt("createDay_",0);
 							showWelcome();
 						}
 	
 						@Override
-						public void onSuccess(CreateDayResponse response) {
-							Log.i(TAG, "CreateDayResponse:"+response.getData().getCreateDay());
+						public void onResponse(CreateDayResponse response) {
+							Log.i(TAG, "CreateDayResponse:"+response.getData().getDayCount());
 							if(null==response||response.getData()==null)
 								return;
-							createDay = response.getData().getCreateDay();
+							createDay = response.getData().getDayCount();
 							SharedPreferences.Editor editor = getSharedPreferences().edit();
 							editor.putInt("createDay_",createDay);
 							editor.commit();
@@ -586,7 +586,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-			EventBus.getDefault().a(this);
+			EventBus.getDefault().register(this);
 		new HuaweiSplashConfig().openMarket(this);
 	        // A splash started on top of an existing task closes itself, so a relaunch does not
 	        // stack a second splash over the running app.
@@ -598,7 +598,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 

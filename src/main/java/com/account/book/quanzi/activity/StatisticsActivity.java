@@ -778,7 +778,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         shareDialog.setFirstItemText("分享时显示金额");
         shareDialog.setSecondItemText("分享时隐藏金额");
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Before the first layout getHeight() is normally 0, so this sum is usually incomplete;
         // each pre-draw listener below adds its view's measured height once and then removes
         // itself.

@@ -115,12 +115,12 @@ public class VipMyProfileActivity extends BaseActivity implements VipService.OnR
     public void requestVipAndScore( ){
         postNetRequest(new CheckVipStateRequest(), new InternetClient.NetLightCallBack<CheckVipStateResponse>() {
             @Override
-            public void onFailed() {
+            public void onNetworkError() {
 
             }
 
             @Override
-            public void onSuccess(CheckVipStateResponse checkVipStateResponse) {
+            public void onResponse(CheckVipStateResponse checkVipStateResponse) {
                 loginInfo.vipInfo.state = checkVipStateResponse.getData().getState();
                 loginInfo.vipInfo.expireTime = checkVipStateResponse.getData().getExpireTime();
                 loginInfo.vipInfo.startTime = checkVipStateResponse.getData().getStartTime();
@@ -133,12 +133,12 @@ public class VipMyProfileActivity extends BaseActivity implements VipService.OnR
         });
         postNetRequest(new ScoreSumRequest(), new InternetClient.NetLightCallBack<ScoreSumResponse>() {
             @Override
-            public void onFailed() {
+            public void onNetworkError() {
                 reportEvent(new ExceptionEvent("xiaoming",TAG,"ScoreSumRequest fail"));
             }
 
             @Override
-            public void onSuccess(ScoreSumResponse scoreSumResponse) {
+            public void onResponse(ScoreSumResponse scoreSumResponse) {
                 if(scoreSumResponse.error == null&&scoreSumResponse.getData() != null) {
                     scoreSum = scoreSumResponse.getData().getScoreSum();
                     score_have.setText("已有：" + scoreSum + "积分");

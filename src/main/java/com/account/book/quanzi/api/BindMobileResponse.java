@@ -1,5 +1,6 @@
 package com.account.book.quanzi.api;
 
+import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -71,12 +72,12 @@ public class BindMobileResponse extends QuanZiResponseBase {
         @SerializedName("avatar")
         private String avatar;
 
-        public WeiXinInfo getWeiXinInfo() {
+        public LoginInfoDAO.LoginInfo.WeixinInfo getWeiXinInfo() {
             return weiXinInfo;
         }
 
         @SerializedName("weixinInfo")
-        private WeiXinInfo weiXinInfo;
+        private LoginInfoDAO.LoginInfo.WeixinInfo weiXinInfo;
 
 
         @SerializedName("id")
@@ -93,7 +94,7 @@ public class BindMobileResponse extends QuanZiResponseBase {
         @SerializedName("mobile")
         private String mobile;
 
-        public void setWeiXinInfo(WeiXinInfo weiXinInfo) {
+        public void setWeiXinInfo(LoginInfoDAO.LoginInfo.WeixinInfo weiXinInfo) {
             this.weiXinInfo = weiXinInfo;
         }
 

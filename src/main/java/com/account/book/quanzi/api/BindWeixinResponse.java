@@ -1,5 +1,6 @@
 package com.account.book.quanzi.api;
 
+import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -24,14 +25,14 @@ public class BindWeixinResponse extends QuanZiResponseBase {
          * The JSON key is weixinInfo, while the accessors are spelled WeiXinInfo.
          */
         @SerializedName("weixinInfo")
-        private WeiXinInfo weixinInfo;
+        private LoginInfoDAO.LoginInfo.WeixinInfo weixinInfo;
 
 
         public BindMobileResponse.MergeData getMergeData() {
             return mergeData;
         }
 
-        public WeiXinInfo getWeiXinInfo() {
+        public LoginInfoDAO.LoginInfo.WeixinInfo getWeiXinInfo() {
             return weixinInfo;
         }
 
@@ -48,7 +49,7 @@ public class BindWeixinResponse extends QuanZiResponseBase {
         }
 
 
-        public void setWeiXinInfo(WeiXinInfo weixinInfo) {
+        public void setWeiXinInfo(LoginInfoDAO.LoginInfo.WeixinInfo weixinInfo) {
             this.weixinInfo = weixinInfo;
         }
     }

@@ -52,8 +52,8 @@ public class LoginImplController {
         this.callBack = callBack;
         // The network client uses this method's context, while the response handling uses the
         // context from the constructor.
-        InternetClient client = InternetClient.a(context);
-        client.a(request, new LoginCallbackImpl());
+        InternetClient client = InternetClient.getInstance(context);
+        client.sendRequest(request, new LoginCallbackImpl());
     }
 
 

@@ -30,7 +30,7 @@ public class GlideRoundTransformCenterCrop extends CenterCrop {
 
 		// ARGB_8888 keeps the area outside the rounded corners transparent. A null result falls
 		// back to a new bitmap of the same size.
-		Bitmap roundedBitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap roundedBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		if (roundedBitmap == null) {
 			roundedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		}

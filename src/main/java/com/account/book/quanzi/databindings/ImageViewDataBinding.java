@@ -29,7 +29,7 @@ public class ImageViewDataBinding {
         MyLog.verbose("ImageViewDataBinding", "cornerRadius: " + cornerRadius);
         Glide.with(imageView.getContext())
                 .load(imageUrl)
-                .apply(RequestOptions.a(new GlideRoundTransformCenterCrop(DisplayUtil.dpToPx(imageView.getContext(), cornerRadius))))
+                .apply(RequestOptions.bitmapTransform(new GlideRoundTransformCenterCrop(DisplayUtil.dpToPx(imageView.getContext(), cornerRadius))))
                 .into(imageView);
     }
 
@@ -37,7 +37,7 @@ public class ImageViewDataBinding {
     public static void loadCircleImageUrl(ImageView imageView, String imageUrl) {
         Glide.with(imageView.getContext())
                 .load(imageUrl)
-                .apply(RequestOptions.a())
+                .apply(RequestOptions.circleCropTransform())
                 .into(imageView);
     }
 }

@@ -1073,7 +1073,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     //清理全部Activity
                     activity.getActivityStack().finishAll();
 
-                    HttpClientFactory.a();
+                    HttpClientFactory.releaseHttpClient();
                     Intent intent = new Intent(activity, LoginActivity.class);
                     activity.startActivitySlide(intent, true);
                 }

@@ -150,7 +150,7 @@ public class HttpBuilder {
     @Override
     public Observable<T> apply(@NonNull Throwable throwable) throws Exception {
       //throwable 经过对应的类处理报错、统一转换异常
-      return Observable.a(ExceptionEngine.handleException(throwable));
+      return Observable.error(ExceptionEngine.handleException(throwable));
     }
   }
 

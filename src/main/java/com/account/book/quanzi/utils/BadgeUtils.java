@@ -49,7 +49,7 @@ public class BadgeUtils {
             String[] valueArr = prefValue.split(separator);
             for (String value : valueArr) {
                 if (value.equals(prefKey)) {
-                    EventBus.getDefault().c(new TabBadgeEvent(prefKeyMap.get(prefKey),true));
+                    EventBus.getDefault().post(new TabBadgeEvent(prefKeyMap.get(prefKey),true));
                     return true;
                 }
             }

@@ -23,7 +23,7 @@ final class DialogObservableTransformer implements ObservableTransformer {
 
     @Override
     public ObservableSource apply(@NonNull Observable upstream) {
-        return upstream.b(1L, TimeUnit.SECONDS).b(Schedulers.b()).a(new Consumer() {
+        return upstream.delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer() {
             // Cancelling the dialog disposes the subscription, which stops the upstream work.
             public void showDialog(@NonNull Disposable disposable) throws Exception {
                 DialogObservableTransformer.this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -41,7 +41,7 @@ final class DialogObservableTransformer implements ObservableTransformer {
                 // ClassCastException.
                 showDialog((Disposable) o);
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action() {
+        }).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 DialogObservableTransformer.this.dialog.dismiss();

@@ -19,7 +19,7 @@ public class PinyinUtils {
                 firstChar = (char) Character.toUpperCase(c);
             }
         } else {
-            String[] array = PinyinHelper.a(c);
+            String[] array = PinyinHelper.toHanyuPinyinStringArray(c);
             if (array != null) {
                 firstChar = array[0].toUpperCase().charAt(0);
             }
@@ -35,7 +35,7 @@ public class PinyinUtils {
     public static String getPinyin(char c) {
         //汉字拼音格式化
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setToneType(HanyuPinyinToneType.b);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         String[] array = null;
         try {
             array = PinyinHelper.toHanyuPinyinStringArray(c, format);

@@ -40,9 +40,9 @@ public class PromotionsDialog extends AlertDialog implements View.OnClickListene
     private boolean pendingShow = false;
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .displayer(new RoundedBitmapDisplayer(20))
-            .a(R.drawable.promotions_loading)
-            .b(true)
-            .c(true)
+            .showImageOnLoading(R.drawable.promotions_loading)
+            .cacheInMemory(true)
+            .cacheOnDisc(true)
             .build();
 
     /**

@@ -80,7 +80,7 @@ public class ProvinceSelectDialog extends AlertDialog implements View.OnClickLis
 	 * This runs on the loader thread started in onCreate, not on the UI thread.
 	 */
 	protected boolean loadProvinceData() {
-		String jsonString = JsonFileReader.getJson(context, "province_data.json");
+		String jsonString = JsonFileReader.readAssetFile(context, "province_data.json");
 
 		return parseProvinceJson(jsonString);
 	}

@@ -46,8 +46,8 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
      */
     private int photoSize = 60;
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true).d(true).a(R.drawable.loading_small)
-            .c(R.drawable.loading_small).displayer(new CircleBitmapDisplayer()).a();
+            .cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.loading_small)
+            .showImageOnFail(R.drawable.loading_small).displayer(new CircleBitmapDisplayer()).build();
     public TakePhotoView(Context context) {
         super(context);
         activity = (ClipImageMainActivity)context;

@@ -78,8 +78,8 @@ public class UploadPhotoView extends RelativeLayout  {
 		foregroundImage.setVisibility(View.VISIBLE);
 		// set animation
 		ObjectAnimator downAnimator = ObjectAnimator.ofFloat(foregroundImage, "translationY", backgroundStartY + backgroundHeight, backgroundStartY);
-		downAnimator.a_(2000L);
-		downAnimator.a();
+		downAnimator.setDuration(2000L);
+		downAnimator.start();
 	}
 
 	public void hideForeground() {

@@ -190,15 +190,15 @@ public class ApplyConfirmActivity extends BaseActivity implements View.OnClickLi
                     // The loading dialog is dismissed on every callback path below, so each new
                     // branch must dismiss it too.
                     loadingDialog.show();
-                    InternetClient.a(this).a(confirmRequest, new InternetClient.NetLightCallBack<LoanResponse>() {
+                    InternetClient.getInstance(this).sendRequest(confirmRequest, new InternetClient.NetLightCallBack<LoanResponse>() {
                         @Override
-                        public void a() {
+                        public void onNetworkError() {
                             loadingDialog.dismiss();
                             Toast.makeText(ApplyConfirmActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(LoanResponse loanResponse) {
+                        public void onResponse(LoanResponse loanResponse) {
                             if (loanResponse.getData() != null) {
                                 //申请提交成功
                                 loadingDialog.dismiss();

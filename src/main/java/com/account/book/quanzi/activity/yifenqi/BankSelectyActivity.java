@@ -68,15 +68,15 @@ public class BankSelectyActivity extends BaseActivity implements TextWatcher {
         searchEditText.addTextChangedListener(this);
         loadingDialog.show();
         BankRequest bankRequest = new BankRequest();
-        InternetClient.a(this).a(bankRequest, new InternetClient.NetLightCallBack<BankResponse>() {
+        InternetClient.getInstance(this).sendRequest(bankRequest, new InternetClient.NetLightCallBack<BankResponse>() {
             @Override
-            public void a() {
+            public void onNetworkError() {
                 Toast.makeText(BankSelectyActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void a(BankResponse bankResponse) {
+            public void onResponse(BankResponse bankResponse) {
                 if (bankResponse.getData() != null) {
                     // shownBanks becomes the response's own list. allBanks receives a separate
                     // copy of its entries, so clearing shownBanks while filtering never empties
@@ -93,7 +93,7 @@ public class BankSelectyActivity extends BaseActivity implements TextWatcher {
         });
         bankRecyclerView = (RecyclerView) findViewById(R.id.bank_recycleview);
         // Any scroll state change hides the soft keyboard.
-        bankRecyclerView.a(new RecyclerView.OnScrollListener() {
+        bankRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -139,7 +139,7 @@ public class BankSelectyActivity extends BaseActivity implements TextWatcher {
                     // Reads shownBanks at tap time using the bound position, then closes the
                     // screen once the event is handed to the default EventBus.
                     BankUpdateEvent bankUpdateEvent = new BankUpdateEvent(shownBanks.get(position).getBankName(), shownBanks.get(position).getBankCode());
-                    EventBus.getDefault().c(bankUpdateEvent);
+                    EventBus.getDefault().post(bankUpdateEvent);
                     finish();
                 }
             });

@@ -108,13 +108,13 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
           loadingDialog.show();
           InternetClient.getInstance(CompleteActivity.this).sendRequest(bankCardRequest, new InternetClient.NetLightCallBack<BankCardResponse>() {
             @Override
-            public void onError() {
+            public void onNetworkError() {
               loadingDialog.dismiss();
               Toast.makeText(CompleteActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(BankCardResponse bankCardResponse) {
+            public void onResponse(BankCardResponse bankCardResponse) {
               if (bankCardResponse.getData() != null) {
                 loadingDialog.dismiss();
                 Intent intent1 = new Intent(CompleteActivity.this, YifenqiActivity.class);

@@ -108,13 +108,13 @@ public class CreditRecordActivity extends BaseActivity implements View.OnClickLi
     LoansRequest loansRequest = new LoansRequest();
     InternetClient.getInstance(CreditRecordActivity.this).sendRequest(loansRequest, new InternetClient.NetLightCallBack<LoansResponse>() {
       @Override
-      public void onError() {
+      public void onNetworkError() {
         // On error the list stays empty, but emptyView is not made visible.
         loadingDialog.dismiss();
       }
 
       @Override
-      public void onSuccess(LoansResponse loansResponse) {
+      public void onResponse(LoansResponse loansResponse) {
         // A null list and an empty list are both treated as having no records.
         if (loansResponse.getData() != null && loansResponse.getData().size() != 0) {
           // Replaces the list instead of filling it. The adapter reads records through this field,

@@ -201,13 +201,13 @@ public class FenqiInfoActivity extends BaseActivity implements View.OnClickListe
       loadingDialog.show();
       InternetClient.getInstance(FenqiInfoActivity.this).sendRequest(detailsRequest, new InternetClient.NetLightCallBack<FenqiDetailsResponse>() {
         @Override
-        public void onError() {
+        public void onNetworkError() {
           loadingDialog.dismiss();
           Toast.makeText(FenqiInfoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onSuccess(FenqiDetailsResponse fenqiDetailsResponse) {
+        public void onResponse(FenqiDetailsResponse fenqiDetailsResponse) {
           if (fenqiDetailsResponse.getData() != null) {
             loadingDialog.dismiss();
             // Replaces the list reference. The adapter reads details through this field, so

@@ -374,20 +374,20 @@ public class PersonalDataActivity extends BaseActivity implements
 				requestPOST.setRecommend(recommend);
 				loadingDialog.show();
 
-				InternetClient.a(this).a(requestPOST,
+				InternetClient.getInstance(this).sendRequest(requestPOST,
 						new InternetClient.NetLightCallBack<InformationResponsePOST>() {
 
 							// Failure path: it dismisses the loading dialog and shows a network
 							// error, and no input is cleared.
 							@Override
-							public void a() {
+							public void onNetworkError() {
 								loadingDialog.dismiss();
 								Toast.makeText(PersonalDataActivity.this,
 										"网络错误", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
-							public void a(InformationResponsePOST response) {
+							public void onResponse(InformationResponsePOST response) {
 								// A null data field is treated as a server error, and
 								// response.error is expected to be set in that case. On success
 								// the orderId forwarded to the next screen comes from the
@@ -496,16 +496,16 @@ public class PersonalDataActivity extends BaseActivity implements
 
 		InformationRequestGET requestGET = new InformationRequestGET();
 		loadingDialog.show();
-		InternetClient.a(this).a(requestGET,
+		InternetClient.getInstance(this).sendRequest(requestGET,
 				new InternetClient.NetLightCallBack<InformationResponseGET>() {
 
 					@Override
-					public void a() {
+					public void onNetworkError() {
 						loadingDialog.dismiss();
 					}
 
 					@Override
-					public void a(InformationResponseGET response) {
+					public void onResponse(InformationResponseGET response) {
 						if (response.getData() != null) {
 							loadingDialog.dismiss();
 							// Any null field in the response stops the prefill at that point. The

@@ -231,7 +231,7 @@ public class UploadPhotoActivity extends ClipImageMainActivity implements View.O
 				remindDialog.setRemindText("图片上传中，请稍后...");
 				InternetClient.getInstance(this).sendRequest(request, new InternetClient.NetLightCallBack<UploadFileResponse>() {
 					@Override
-					public void onSuccess(UploadFileResponse netResponse) {
+					public void onResponse(UploadFileResponse netResponse) {
 						// Deletes the saved files and clears the previews so checkPhotos starts
 						// empty on the next visit. The next screen gets the order id from this
 						// response, not the incoming one.
@@ -265,7 +265,7 @@ public class UploadPhotoActivity extends ClipImageMainActivity implements View.O
 					}
 
 					@Override
-					public void onFailure() {
+					public void onNetworkError() {
 						remindDialog.dismiss();
 						Toast.makeText(UploadPhotoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 					}

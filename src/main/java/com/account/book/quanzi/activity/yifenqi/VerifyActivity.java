@@ -65,7 +65,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		loadingDialog.show();
 		InternetClient.getInstance(VerifyActivity.this).sendRequest(request, new InternetClient.NetLightCallBack<YiAccountResponseGet>() {
 			@Override
-			public void onSuccess(YiAccountResponseGet netResponse) {
+			public void onResponse(YiAccountResponseGet netResponse) {
 				if (netResponse.getData() != null) {
 					dataLoaded = true;
 					fillAccountInfo(netResponse.getData());
@@ -76,7 +76,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onFailure() {
+			public void onNetworkError() {
 				loadingDialog.dismiss();
 			}
 		});
@@ -262,7 +262,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 				loadingDialog.show();
 				InternetClient.getInstance(VerifyActivity.this).sendRequest(request, new InternetClient.NetLightCallBack<YiAccountResponsePost>() {
 					@Override
-					public void onSuccess(YiAccountResponsePost netResponse) {
+					public void onResponse(YiAccountResponsePost netResponse) {
 						// The order id from this response is passed on to the photo upload step
 						// together with the account fields.
 						if (netResponse.getData() != null) {
@@ -282,7 +282,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure() {
+					public void onNetworkError() {
 						loadingDialog.dismiss();
 						Toast.makeText(VerifyActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 					}

@@ -364,13 +364,13 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 						loadingDialog.show();
 						InternetClient.getInstance(YifenqiActivity.this).sendRequest(request, new InternetClient.NetLightCallBack<ApplyResponse>() {
 							@Override
-							public void onError() {
+							public void onNetworkError() {
 								loadingDialog.dismiss();
 								Toast.makeText(YifenqiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
-							public void onSuccess(ApplyResponse response) {
+							public void onResponse(ApplyResponse response) {
 								if (response.getData() != null) {
 									loadingDialog.dismiss();
 									Intent intent = new Intent(YifenqiActivity.this, ApplyConfirmActivity.class);
@@ -518,13 +518,13 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 			ProductsRequest request = new ProductsRequest(orderId);
 			InternetClient.getInstance(YifenqiActivity.this).sendRequest(request, new InternetClient.NetLightCallBack<ProductsResponse>() {
 				@Override
-				public void onError() {
+				public void onNetworkError() {
 					loadingDialog.dismiss();
 					Toast.makeText(YifenqiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onSuccess(ProductsResponse response) {
+				public void onResponse(ProductsResponse response) {
 					if (response.getData() != null) {
 						loadingDialog.dismiss();
 						products = response.getData().getProductList();

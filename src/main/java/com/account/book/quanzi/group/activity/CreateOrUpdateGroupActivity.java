@@ -183,7 +183,7 @@ public class CreateOrUpdateGroupActivity extends BaseActivity implements TextWat
                     addData.id = newGroupData.id;
                     addData.name = newGroupData.name;
                     addData.membersNumber = 1L;
-                    EventBus.getDefault().c(new BookOrderEvent());
+                    EventBus.getDefault().post(new BookOrderEvent());
                     break;
                 case 3://创建账本失败，需要升级
                     Intent intent = new Intent(CreateOrUpdateGroupActivity.this, UnlockFeatureActivity.class);
@@ -291,7 +291,7 @@ public class CreateOrUpdateGroupActivity extends BaseActivity implements TextWat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_or_update_book);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         categoryViews = new LinkedList<>();
         mCancel.setOnClickListener(this);
         // Must be set before onNewIntent, which reads from this DAO.

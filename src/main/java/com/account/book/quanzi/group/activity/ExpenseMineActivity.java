@@ -508,7 +508,7 @@ public class ExpenseMineActivity extends BaseActivity implements
 		startActivitySlide(intent, true);
 		ZhugeApiManager.zhugeTrack1(this, "210_圈子查看账目_明细",
 				new String[] { "分类", "金额", "备注", "账本人数", "参与人数" },
-				new String[] { categoryNames[data.expenseType], data.rawCost + "",
+				new String[] { categoryNames[data.expenseType], data.rawFee + "",
 						data.remark, data.membersCount + "",
 						groupData.getMemberCount() + "" });
 	}
@@ -669,7 +669,7 @@ public class ExpenseMineActivity extends BaseActivity implements
 					castView.setSymbol(data.currency.symbol);
 				}
 			}
-			castView.setCast(data.rawCost);
+			castView.setCast(data.rawFee);
 			messageText.setText(data.membersMessage);
 			categoryImage.setImageResource(data.getCategoryImageResource());
 

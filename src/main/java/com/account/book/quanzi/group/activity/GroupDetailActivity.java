@@ -303,7 +303,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		if(metaData != null){
-			EventBus.a().c(new BookOrderEvent());
+			EventBus.getDefault().post(new BookOrderEvent());
 		}
 		// The local copy is deleted and the screen is left right after sending, without waiting
 		// for the reply. A later success posts message 3, which deletes the same group data again.

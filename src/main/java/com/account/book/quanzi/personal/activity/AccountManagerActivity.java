@@ -119,16 +119,16 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	private RoundedBitmapDisplayer roundedDisplayer = new RoundedBitmapDisplayer(10) {
 		@Override
 		public void display(final Bitmap bitmap, final ImageAware imageAware, final LoadedFrom loadedFrom) {
-			// b and c are fields inherited from RoundedBitmapDisplayer
-			CustomRoundedDrawable customRoundedDrawable = new CustomRoundedDrawable(bitmap, b, c);
+			// cornerRadius and margin are fields inherited from RoundedBitmapDisplayer
+			CustomRoundedDrawable customRoundedDrawable = new CustomRoundedDrawable(bitmap, cornerRadius, margin);
 			imageAware.setImageDrawable(customRoundedDrawable);
 		}
 	};
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.b(true)
-			.d(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.displayer(roundedDisplayer)
-			.a(R.drawable.personal_book_type_normal_th)
+			.showImageOnLoading(R.drawable.personal_book_type_normal_th)
 			.build();
 
 

@@ -63,7 +63,7 @@ public class BalanceRestTypeActivity extends BaseActivity implements SelectMonth
         book.setMonthFirstDay(day);
         bookDao.save(book);
         mMonthFirstDayView.setTextContentStr(book.getMonthDayStr());
-        EventBus.a().c(new UpdateBookEvent());
+        EventBus.getDefault().post(new UpdateBookEvent());
     }
 
     public void initViews() {
@@ -78,8 +78,8 @@ public class BalanceRestTypeActivity extends BaseActivity implements SelectMonth
                 int resetType = isOpen ? 0 : 1;
                 book.setBalanceResetType(resetType);
                 bookDao.save(book);
-                EventBus.a().c(new UpdateBalanceRestEvent(book.getBalanceResetType()));
-                EventBus.a().c(new UpdateBookEvent());
+                EventBus.getDefault().post(new UpdateBalanceRestEvent(book.getBalanceResetType()));
+                EventBus.getDefault().post(new UpdateBookEvent());
                 updateBottomLayoutVisibility(isOpen);
 
                 /*

@@ -129,7 +129,7 @@ public class CreateOrUpdateBookActivity extends BaseActivity implements TextWatc
                         // Sync starts only after both local writes.
                         dataDao.startNetworkSync();
                         personalDataDao.updatePersonalFragment(bookId);
-                        EventBus.a().c(new UpdateBookEvent());
+                        EventBus.getDefault().post(new UpdateBookEvent());
                         finish();
                     } else {
                         BookEntity book = dataDao.createBook(bookName, bookType);

@@ -144,7 +144,7 @@ public class CreateOrUpdateCategoryActivity extends BaseActivity implements View
                     // Uses the uuid of the book loaded for BOOK_ID, so that book must exist.
                     categoryDAO.createCategory(categoryName,book.getUuid(),categoryType,position,""+selectedIcons[selectedPos]);
                 }
-                EventBus.getDefault().c(new UpdateCategoryEvent());
+                EventBus.getDefault().post(new UpdateCategoryEvent());
                 finish();
                 break;
             case R.id.cancel:

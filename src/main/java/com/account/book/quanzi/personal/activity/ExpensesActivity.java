@@ -72,14 +72,14 @@ public class ExpensesActivity extends BaseActivity implements View.OnClickListen
         searchButton = (ImageView) findViewById(R.id.search);
         searchButton.setOnClickListener(this);
         onNewIntent(getIntent());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

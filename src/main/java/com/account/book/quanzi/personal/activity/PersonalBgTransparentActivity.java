@@ -154,7 +154,7 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
                         selectedIndex = index;
                         adapter.notifyDataSetChanged();
                         PersonalBgEvent personalBgEvent = new PersonalBgEvent(578, name);
-                        EventBus.a().c(personalBgEvent);
+                        EventBus.getDefault().post(personalBgEvent);
                     } else {
                         new VipService(PersonalBgTransparentActivity.this).showVipShowDialog();
                     }
@@ -235,11 +235,11 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
                     // The bitmap event is posted first. The image is added to UploadImageDAO
                     // before its id is posted.
                     PersonalBgEvent bitmapEvent = new PersonalBgEvent(589, bitmap);
-                    EventBus.a().c(bitmapEvent);
+                    EventBus.getDefault().post(bitmapEvent);
                     ImageEntity imageEntity = new ImageEntity(imageId, imageFilePath);
                     UploadImageDAO.instance(this).addImageEntity(imageEntity);
                     PersonalBgEvent bgEvent = new PersonalBgEvent(560, imageId);
-                    EventBus.a().c(bgEvent);
+                    EventBus.getDefault().post(bgEvent);
                 }
             }
         }

@@ -36,11 +36,11 @@ public class ScoreHistoryActivity extends BaseActivity implements View.OnClickLi
 		postNetRequest(historyRequest, new InternetClient.NetLightCallBack<ScoreHistoryResponse>() {
 
 			@Override
-			public void a() {		
+			public void onNetworkError() {		
 			}
 
 			@Override
-			public void a(ScoreHistoryResponse response) {
+			public void onResponse(ScoreHistoryResponse response) {
 				// The adapter is set only when the response has a non-empty list. A null or empty
 				// result leaves the list without an adapter.
 				if(response != null && response.getScoreList() != null && response.getScoreList().size() > 0){

@@ -128,7 +128,7 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition = 0;
 
@@ -157,7 +157,7 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.n();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Any scroll hides the soft keyboard.
                 SearchAddressActivity.this.inputMethodManager.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
             }
@@ -238,7 +238,7 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
             entity.setSelected(false);
         }
         //发送EventBus返回选择的地址
-        EventBus.a().c(entity);
+        EventBus.getDefault().post(entity);
         finish();
     }
 

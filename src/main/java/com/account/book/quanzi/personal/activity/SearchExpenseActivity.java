@@ -188,7 +188,7 @@ public class SearchExpenseActivity extends BaseActivity implements SearchExpense
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_bill);
         // Binding must precede initData and initViews, which use the injected views.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         initData();
         initViews();
     }

@@ -46,7 +46,7 @@ public class SettingBalanceDetailActivity extends BaseActivity implements Messag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_balance_detail);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // onCreate goes through onNewIntent, so a reused instance reloads everything for the new
         // EXPENSE_ID.
         onNewIntent(getIntent());
@@ -100,7 +100,7 @@ public class SettingBalanceDetailActivity extends BaseActivity implements Messag
         // lets listeners refresh.
         DBAccountExpenseModel.create(this).saveAccountsAndExpenses(accountExpenseEntity, accountEntity);
         dataDao.startNetworkSync();
-        EventBus.a().c(new UpdateAccountEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
         finish();
     }
 }

@@ -49,15 +49,15 @@ public class PhotoContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // One set of options is shared by every load, including the retry after a failure. The
         // fade-in lasts 400 ms. RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888.
         this.displayOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.header_default).b(R.drawable.header_default)
-		.c(R.drawable.header_default)
+		.showImageOnLoading(R.drawable.header_default).showImageForEmptyUri(R.drawable.header_default)
+		.showImageOnFail(R.drawable.header_default)
 		.displayer(new FadeInBitmapDisplayer(400))// 是否图片加载好后渐入的动画时间
-		.e(true)
+		.considerExifParams(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .imageScaleType(ImageScaleType.EXACTLY)
-        .b(true)
-        .d(true)
-		.a();
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+		.build();
     }
     
     public void setOnPhotoContentListener(OnPhotoContentListener listener){

@@ -101,22 +101,22 @@ public class PhotoPagerAdapter extends PagerAdapter {
         String path = photo.path;
 
         final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.b(true).d(true).imageScaleType(ImageScaleType.NONE).b(0).displayer(new FadeInBitmapDisplayer(400)).a(0).c(0);
+        builder.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).showImageForEmptyUri(0).displayer(new FadeInBitmapDisplayer(400)).showImageOnLoading(0).showImageOnFail(0);
 
         // Local file paths get different display options from remote ones.
         if (path.contains("file://")) {
-            builder.e(true);
+            builder.considerExifParams(true);
         }
         ImageTools.displayImageWithListener(path, photoView, builder, new ImageLoadingListener() {
             @Override
-            public void a(String uri, View view) {
+            public void onLoadingStarted(String uri, View view) {
 
             }
 
             @Override
             public void onLoadingFailed(String uri, View view, FailReason failReason) {
                 String wechatFilePath = "file://" + BaseConfig.storageDir + "/" + photo.fileName + ".png";
-                ImageLoader.getInstance().displayImage(wechatFilePath, photoView, builder.a(), new ImageTools.CustomImageLoadListener(photo.fileName, photoView, builder.a(), true));
+                ImageLoader.getInstance().displayImage(wechatFilePath, photoView, builder.build(), new ImageTools.CustomImageLoadListener(photo.fileName, photoView, builder.build(), true));
             }
 
             @Override
@@ -143,7 +143,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void b(String uri, View view) {
+            public void onLoadingCancelled(String uri, View view) {
 
             }
         });

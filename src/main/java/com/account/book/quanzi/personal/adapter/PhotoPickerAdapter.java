@@ -33,12 +33,12 @@ public class PhotoPickerAdapter extends BaseAdapter implements View.OnClickListe
      */
     public static DisplayImageOptions displayOptions = new DisplayImageOptions
             .Builder()
-            .b(R.drawable.header_default)
-            .c(R.drawable.header_default).displayer(new FadeInBitmapDisplayer(400))
-            .e(true)
+            .showImageForEmptyUri(R.drawable.header_default)
+            .showImageOnFail(R.drawable.header_default).displayer(new FadeInBitmapDisplayer(400))
+            .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.EXACTLY)
-            .b(true).d(true).a();
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     private Context context;
     private ViewGroup gridView;
@@ -144,7 +144,7 @@ public class PhotoPickerAdapter extends BaseAdapter implements View.OnClickListe
         final ViewHolder holderRef = holder;
         ImageLoader.getInstance().displayImage(path, holder.thumbnail, displayOptions, new ImageLoadingListener() {
             @Override
-            public void a(String uri, View view) {
+            public void onLoadingStarted(String uri, View view) {
                 holderRef.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
             }
 
@@ -159,7 +159,7 @@ public class PhotoPickerAdapter extends BaseAdapter implements View.OnClickListe
             }
 
             @Override
-            public void b(String uri, View view) {
+            public void onLoadingCancelled(String uri, View view) {
             }
         });
 

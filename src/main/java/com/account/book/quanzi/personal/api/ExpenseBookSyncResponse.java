@@ -59,7 +59,7 @@ public class ExpenseBookSyncResponse extends QuanZiResponseBase {
          * Each book entry has its own error field, apart from the account part's error.
          */
         @SerializedName("error")
-        public ERROR error;
+        public QuanZiResponseBase.Error error;
 
         @Override
         public String toString() {
@@ -81,7 +81,7 @@ public class ExpenseBookSyncResponse extends QuanZiResponseBase {
         @SerializedName("dataRevision")
         public String dataRevision;
         @SerializedName("error")
-        public ERROR error;
+        public QuanZiResponseBase.Error error;
         @SerializedName("accounts")
         public List<AccountEntity> accounts;
         @SerializedName("expenses")

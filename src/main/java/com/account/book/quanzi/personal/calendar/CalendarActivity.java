@@ -96,13 +96,13 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_statistics);
         ButterKnife.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         onNewIntent(getIntent());
         imageOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(
                 DisplayUtil.dipToPx(getApplicationContext(),
-                        15f))).a(R.drawable.promotions_loading)
-                .b(true)
-                .c(true).build();
+                        15f))).showImageOnLoading(R.drawable.promotions_loading)
+                .cacheInMemory(true)
+                .cacheOnDisc(true).build();
         // Both DAOs must exist before setupViews, which queries members and then loads the day's
         // records.
         memberDao = new MemberDAOImpl(this);
@@ -114,7 +114,7 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

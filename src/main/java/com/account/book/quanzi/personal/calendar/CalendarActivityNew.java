@@ -192,17 +192,17 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_calendar_statistics_new);
         ButterKnife.inject(this);
 
         imageOptions = new DisplayImageOptions.Builder()
                 .displayer(new RoundedBitmapDisplayer(DisplayUtil.dpToPx(getApplicationContext(),15))) // 加圆角
-                .a(R.drawable.promotions_loading)
-                .b(true)
-                .c(true)
-                .a();
+                .showImageOnLoading(R.drawable.promotions_loading)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .build();
 
         memberDAO = new MemberDAOImpl(CalendarActivityNew.this);
         expenseDAO = new ExpenseDAOImpl(CalendarActivityNew.this);
@@ -218,7 +218,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

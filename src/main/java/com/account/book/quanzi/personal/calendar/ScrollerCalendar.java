@@ -42,7 +42,7 @@ public class ScrollerCalendar extends RecyclerView {
 
 	private void setupScrollListener() {
 		setVerticalScrollBarEnabled(false);
-		this.a(scrollListener);
+		this.addOnScrollListener(scrollListener);
 		setFadingEdgeLength(0);
 	}
 
@@ -55,7 +55,7 @@ public class ScrollerCalendar extends RecyclerView {
 			adapter = new YearAdapter(getContext(), controller, typedArray);
 		// Half of the 34 items, 17, is the position YearAdapter maps to the current year.
 		int currentY = adapter.getMonthCount() / 2;
-		this.a(currentY);
+		this.scrollToPosition(currentY);
 		adapter.notifyDataSetChanged();
 	}
 

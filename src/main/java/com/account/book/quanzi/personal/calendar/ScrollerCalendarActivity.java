@@ -43,7 +43,7 @@ public class ScrollerCalendarActivity extends BaseActivity implements ScrollerCa
 	@Override
 	public void onMonthSelected(int year, int month) {
 		// month arrives as 1 to 12 from YearAdapter. The event is posted before the screen closes.
-		EventBus.getDefault().c(new SelectScrollerCalendarEvent(year, month));
+		EventBus.getDefault().post(new SelectScrollerCalendarEvent(year, month));
 		finish();
 	}
 

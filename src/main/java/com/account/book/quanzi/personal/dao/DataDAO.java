@@ -171,7 +171,7 @@ public class DataDAO
 			syncRequest = new ExpenseBookSyncRequest(deviceId, requests, accountSync);
 			if (context != null)
 			{
-				InternetClient.a(context).a(syncRequest, new PersonalExpenseBookImpl());
+				InternetClient.getInstance(context).sendRequest(syncRequest, new PersonalExpenseBookImpl());
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class DataDAO
 		if (created)
 		{
 			model.save();
-			EventBus.a().c(new NewBookEvent(true));
+			EventBus.getDefault().post(new NewBookEvent(true));
 		}
 	}
 
@@ -245,8 +245,8 @@ public class DataDAO
 		createMissingBooks(response);
 		syncAccounts(response.data.accountSyncs);
 		// 上传成功后，才发送通知更新
-		EventBus.a().c(new SyncSuccessEvent());
-		EventBus.a().c(new UpdateMyAccountEvent());
+		EventBus.getDefault().post(new SyncSuccessEvent());
+		EventBus.getDefault().post(new UpdateMyAccountEvent());
 	}
 
 

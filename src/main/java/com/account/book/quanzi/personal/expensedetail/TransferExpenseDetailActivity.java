@@ -66,7 +66,7 @@ public class TransferExpenseDetailActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_expense_detail);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         presenter = new ExpenseDetailPresenter(this);
         mExpenseDetailView.setExpenseDetailPresenter(presenter);
@@ -132,7 +132,7 @@ public class TransferExpenseDetailActivity extends BaseActivity implements
 
         // Sync starts only after both legs are stored locally.
         dataDAO.startNetworkSync();
-        EventBus.a().c(new UpdateAccountEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
 
         finish();
     }

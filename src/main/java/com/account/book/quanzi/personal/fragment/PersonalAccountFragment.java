@@ -119,7 +119,7 @@ public class PersonalAccountFragment extends BaseFragment implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.a().c(new SlidingMenuShowContentEvent());
+                EventBus.getDefault().post(new SlidingMenuShowContentEvent());
             }
         }, 500L);
     }
@@ -530,7 +530,7 @@ public class PersonalAccountFragment extends BaseFragment implements
         searchView = (View) popupContent.findViewById(R.id.search);
         searchView.setOnClickListener(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // This covers a book id that was set before the view existed.
         loadBook();
         return v;
@@ -539,7 +539,7 @@ public class PersonalAccountFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

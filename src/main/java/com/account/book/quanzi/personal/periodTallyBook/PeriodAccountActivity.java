@@ -64,7 +64,7 @@ public class PeriodAccountActivity extends BaseActivity implements AdapterView.O
         }
         postNetRequest(new PeriodAccountQueryRequest(bookId),new InternetClient.NetLightCallBack<PeriodAccountResponse>() {
             @Override
-            public void onSuccess(PeriodAccountResponse response) {
+            public void onResponse(PeriodAccountResponse response) {
                 progressBar.setVisibility(View.GONE);
                 // A null response, null data or an empty list all show the empty view.
                 if(response== null || response.data == null || response.data.size() <= 0){
@@ -82,7 +82,7 @@ public class PeriodAccountActivity extends BaseActivity implements AdapterView.O
             }
 
             @Override
-            public void onError() {
+            public void onNetworkError() {
                 progressBar.setVisibility(View.GONE);
                 period_list.setVisibility(View.GONE);
                 empty.setVisibility(View.VISIBLE);

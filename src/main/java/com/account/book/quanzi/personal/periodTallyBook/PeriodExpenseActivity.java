@@ -126,7 +126,7 @@ public class PeriodExpenseActivity extends BaseActivity {
                 PeriodDelRequest delRequest = new PeriodDelRequest(bookId,taskId);
                 postNetRequest(delRequest, new InternetClient.NetLightCallBack<CommonResponse>() {
                     @Override
-                    public void onSuccess(CommonResponse response) {
+                    public void onResponse(CommonResponse response) {
                         progressBar.setVisibility(View.GONE);
                         // Only a response with no error closes the screen; otherwise the user
                         // stays here with a toast.
@@ -138,7 +138,7 @@ public class PeriodExpenseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onNetworkError() {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(PeriodExpenseActivity.this,"网络连接中断,请稍后再试",Toast.LENGTH_SHORT).show();
                     }

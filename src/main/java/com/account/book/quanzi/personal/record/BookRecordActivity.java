@@ -772,7 +772,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         scaleAnimation.setDuration(50);
         animationSet.addAnimation(scaleAnimation);
         ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.b(300);
+        valueAnimator.setDuration(300);
         valueAnimator.setObjectValues(new Object[]{p1});
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setEvaluator(new TypeEvaluator<PointF>() {
@@ -791,11 +791,11 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
                 return pointF;
             }
         });
-        valueAnimator.a();
-        valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.start();
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                PointF p = (PointF) animation.k();
+                PointF p = (PointF) animation.getAnimatedValue();
                 movingView.setX(p.x);
                 movingView.setY(p.y);
                 // On the frame that lands exactly on p2, the copy is hidden and the remark label
@@ -993,11 +993,11 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
 
         }
 
-        EventBus.a().c(new UpdateBookEvent());
+        EventBus.getDefault().post(new UpdateBookEvent());
         GradeController.getInstance(this).incrementAndSave();
-        EventBus.a().c(new CreateExpenseEvent());
-        EventBus.a().c(new PointUpEvent());
-        EventBus.a().c(new UpdateAccountEvent());
+        EventBus.getDefault().post(new CreateExpenseEvent());
+        EventBus.getDefault().post(new PointUpEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
         //--- 积分请求 ---
         startPointUpRequest();
 
@@ -1111,7 +1111,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         setupRadioListeners();
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         // The tag strip scrolls horizontally.
-        layoutmanager.b(LinearLayoutManager.HORIZONTAL);
+        layoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutmanager);
         mTextView_addRemark.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1244,7 +1244,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         MyLog.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_record);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         tagList = new ArrayList<>();
         sharedPrefs = getSharedPreferences();
         prefsEditor = sharedPrefs.edit();
@@ -1274,7 +1274,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
 
         // Registration comes before initViews so events posted while the screen sets up are
         // received.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
         updateFastBarVisibility();
@@ -1288,7 +1288,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops events from reaching a destroyed activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -85,7 +85,7 @@ public class CustomKeyboardView extends LinearLayout {
     public void hide() {
         setVisibility(GONE);
         keyboard.clear();
-        EventBus.getDefault().c(new CustomKeyboardHideEvent());
+        EventBus.getDefault().post(new CustomKeyboardHideEvent());
     }
 
     /**

@@ -298,24 +298,24 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
         // travel.
         if (distanceY > refreshThreshold) {
             MyLog.verbose(logTag, "replyView: 刷新");
-            ValueAnimator xAnimator = ObjectAnimator.b(distanceY, refreshThreshold).b(distanceY - refreshThreshold);
-            xAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator xAnimator = ObjectAnimator.ofFloat(distanceY, refreshThreshold).setDuration(distanceY - refreshThreshold);
+            xAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(ValueAnimator animation) {
-                    float x = (float) animation.k();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float x = (float) animation.getAnimatedValue();
                     stretchHeader(x, false);
                 }
             });
-            xAnimator.a(new Animator.AnimatorListener() {
+            xAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animator) {
+                public void onAnimationStart(Animator animator) {
                     // While refreshing is true, dispatchTouchEvent swallows every event until
                     // finishPullRefresh or finishRefreshAnim clears it.
                     refreshing = true;
                 }
 
                 @Override
-                public void b(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     loadingDrawable.start();
                     // The listener is optional; the animation and spinner still run without one.
                     if (pullRefreshListener != null) {
@@ -324,16 +324,16 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
                 }
 
                 @Override
-                public void c(Animator animator) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
 
                 @Override
-                public void d(Animator animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
             });
-            xAnimator.a();
+            xAnimator.start();
         } else {
             MyLog.verbose(logTag, "replyView: 不刷新");
             finishRefreshAnim(distanceY);
@@ -356,7 +356,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
     private void initView() {
         // Inflation comes first, because every lookup below and the injected fields read from the
         // inflated layout.
-        ButterKnife.a(View.inflate(getContext(), R.layout.personal_account_layout, this));
+        ButterKnife.inject(View.inflate(getContext(), R.layout.personal_account_layout, this));
         this.bookDAO = new BookDAOImpl(getContext());
         this.expenseDAO = new ExpenseDAOImpl(getContext());
         this.memberDAO = new MemberDAOImpl(getContext());
@@ -484,7 +484,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
         }
         personalDataDAO.startNetworkSync();
         personalAndGroupDataDAO.updatePersonalFragment(bookId);
-        EventBus.a().c(new UpdateAccountEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
     }
 
     public void refresh() {

@@ -206,7 +206,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
         }
 
         // This is posted after all writes, so listeners that reload see the new account.
-        EventBus.getDefault().c(new UpdateAccountEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
         toast("新建成功");
         // HomeActivity is started with a slide animation, but this activity is not finished here.
         startActivity(new Intent(AddAccountActivity.this, HomeActivity.class));

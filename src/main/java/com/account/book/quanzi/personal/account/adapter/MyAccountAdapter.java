@@ -95,7 +95,7 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The account is looked up when the click happens, so the current position is
                     // used.
                     AccountEntity entity = accounts.get(getAdapterPosition());
-                    EventBus.a().c(new AccountClickEvent(entity));
+                    EventBus.getDefault().post(new AccountClickEvent(entity));
                 }
             });
         }

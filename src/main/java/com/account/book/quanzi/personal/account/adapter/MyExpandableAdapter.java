@@ -157,7 +157,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         if (isExpanded) {
             arrows.setImageResource(R.drawable.my_account_up);
             content.setBackgroundResource(R.drawable.my_account_top_radius);
-            EventBus.getDefault().c(new AccountExpandedEvent(group.getCount()));
+            EventBus.getDefault().post(new AccountExpandedEvent(group.getCount()));
         } else {
             arrows.setImageResource(R.drawable.my_account_down);
             content.setBackgroundResource(R.drawable.my_wallet_item_bg);

@@ -136,7 +136,7 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
                     String color = entity.getColor();
                     // This event also carries uuid and color. The footer's event has only five
                     // fields.
-                    EventBus.getDefault().c(new SelectSubtypeEvent(name, parentid, remark, sortOrder, typeId, getisThirdPaty, uuid, color));
+                    EventBus.getDefault().post(new SelectSubtypeEvent(name, parentid, remark, sortOrder, typeId, getisThirdPaty, uuid, color));
                 }
             });
         }
@@ -182,7 +182,7 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
                     String remark = subtypes.get(position).getRemark();
                     int typeId = subtypes.get(position).getTypeId();
                     // The footer sends no third-party flag, uuid or color.
-                    EventBus.getDefault().c(new SelectSubtypeEvent(name, parentid, remark, sortOrder, typeId));
+                    EventBus.getDefault().post(new SelectSubtypeEvent(name, parentid, remark, sortOrder, typeId));
                 }
             });
         }

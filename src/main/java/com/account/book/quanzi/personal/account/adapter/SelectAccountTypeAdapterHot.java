@@ -116,7 +116,7 @@ public class SelectAccountTypeAdapterHot extends RecyclerView.Adapter<RecyclerVi
             String bookId = data.getAdId();
             String createdAt = data.getAdText();
             String updatedAt = data.getAdUrl();
-            EventBus.getDefault().c(new SelectAccountTypeEvent(parent_id, childPosition, parent_name, isInvest, iconUlr, color, bookId, createdAt, updatedAt));
+            EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, childPosition, parent_name, isInvest, iconUlr, color, bookId, createdAt, updatedAt));
             // The position is appended to the label, so the item at position 2 logs "热门2".
             ZhugeApiManager.zhugeTrack(context, "3.1_新建账户_热门", "位置编号", "热门" + position);
         }

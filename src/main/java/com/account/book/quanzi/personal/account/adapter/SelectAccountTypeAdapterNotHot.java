@@ -92,7 +92,7 @@ public class SelectAccountTypeAdapterNotHot extends RecyclerView.Adapter<Recycle
                             String parent_name = entities.get(position).getParentName();
                             // Only the parent id and name are posted, unlike the fuller event from
                             // the hot grid.
-                            EventBus.getDefault().c(new SelectAccountTypeEvent(parent_id, parent_name));
+                            EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, parent_name));
                         // Reached by fall-through from ACTION_UP, so a release also restores full
                         // opacity.
                         case MotionEvent.ACTION_MOVE:

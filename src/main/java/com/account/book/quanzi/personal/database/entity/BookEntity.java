@@ -250,26 +250,26 @@ public class BookEntity extends BaseEntity implements Serializable {
      */
     public JsonObject toJsonObject(){
         JsonObject jo=new JsonObject();
-        jo.a("uuid",uuid);
-        jo.a("status",dataStatus);
-        jo.a("name",name);
-        jo.a("type",type);
-        jo.a("cts",createTime);
-        jo.a("uts",updateTime);
-        jo.a("creatorId",creatorId);
-        jo.a("creatorName",creatorName);
-        jo.a("enableMonthBudget",enableMonthBudget);
-        jo.a("monthBudget",monthBudget);
-        jo.a("monthFirstDay",monthFirstDay);
-        jo.a("background",background);
-        jo.a("enablePush",enablePush);
-        jo.a("balanceResetType",balanceResetType);
+        jo.addProperty("uuid",uuid);
+        jo.addProperty("status",dataStatus);
+        jo.addProperty("name",name);
+        jo.addProperty("type",type);
+        jo.addProperty("cts",createTime);
+        jo.addProperty("uts",updateTime);
+        jo.addProperty("creatorId",creatorId);
+        jo.addProperty("creatorName",creatorName);
+        jo.addProperty("enableMonthBudget",enableMonthBudget);
+        jo.addProperty("monthBudget",monthBudget);
+        jo.addProperty("monthFirstDay",monthFirstDay);
+        jo.addProperty("background",background);
+        jo.addProperty("enablePush",enablePush);
+        jo.addProperty("balanceResetType",balanceResetType);
         return jo;
     }
 
     public String toJsonString(){
         Gson gson=new Gson();
-        return gson.a(toJsonObject());
+        return gson.toJson(toJsonObject());
     }
 
     /**
@@ -277,6 +277,6 @@ public class BookEntity extends BaseEntity implements Serializable {
      */
     @Override public String toString() {
         Gson gson=new Gson();
-        return gson.a(toJsonObject());
+        return gson.toJson(toJsonObject());
     }
 }

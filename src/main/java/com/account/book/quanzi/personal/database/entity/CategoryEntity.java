@@ -162,22 +162,22 @@ public class CategoryEntity extends BaseEntity implements Serializable{
      */
     public JsonObject toJsonObject(){
         JsonObject jo=new JsonObject();
-        jo.a("uuid",uuid);
-        jo.a("name",name);
-        jo.a("bookUuid",bookUuid);
-        jo.a("status",dataStatus);
-        jo.a("type",type);
-        jo.a("sysCategoryId",1);
-        jo.a("icon",icon);
-        jo.a("sortNumber",rank);
-        jo.a("cts",createTime);
-        jo.a("uts",updateTime);
+        jo.addProperty("uuid",uuid);
+        jo.addProperty("name",name);
+        jo.addProperty("bookUuid",bookUuid);
+        jo.addProperty("status",dataStatus);
+        jo.addProperty("type",type);
+        jo.addProperty("sysCategoryId",1);
+        jo.addProperty("icon",icon);
+        jo.addProperty("sortNumber",rank);
+        jo.addProperty("cts",createTime);
+        jo.addProperty("uts",updateTime);
         return jo;
     }
 
     public String toJsonString(){
         Gson gson=new Gson();
-        return gson.a(toJsonObject());
+        return gson.toJson(toJsonObject());
     }
 
     /**

@@ -410,41 +410,41 @@ public class ExpenseEntity extends BaseEntity implements Serializable {
      */
     public JsonObject toJsonObject(){
         JsonObject jo=new JsonObject();
-        jo.a("uuid",uuid);
-        jo.a("bookUuid",bookUuid);
-        jo.a("categoryUuid",categoryUuid);
-        jo.a("categoryName",categoryName);
-        jo.a("categoryIcon",categoryIcon);
-        jo.a("images",images);
-        jo.a("type",type);
-        jo.a("cost",cost);
-        jo.a("remark",remark);
-        jo.a("status",dataStatus);
-        jo.a("cts",createTime);
-        jo.a("uts",updateTime);
-        jo.a("creatorId",creatorId);
-        jo.a("creatorName",creatorName);
+        jo.addProperty("uuid",uuid);
+        jo.addProperty("bookUuid",bookUuid);
+        jo.addProperty("categoryUuid",categoryUuid);
+        jo.addProperty("categoryName",categoryName);
+        jo.addProperty("categoryIcon",categoryIcon);
+        jo.addProperty("images",images);
+        jo.addProperty("type",type);
+        jo.addProperty("cost",cost);
+        jo.addProperty("remark",remark);
+        jo.addProperty("status",dataStatus);
+        jo.addProperty("cts",createTime);
+        jo.addProperty("uts",updateTime);
+        jo.addProperty("creatorId",creatorId);
+        jo.addProperty("creatorName",creatorName);
 
-        jo.a("taskId",taskId);
-        jo.a("accountUuid",accountUuid);
-        jo.a("accountName",accountName);
-        jo.a("accountType",accountType);
+        jo.addProperty("taskId",taskId);
+        jo.addProperty("accountUuid",accountUuid);
+        jo.addProperty("accountName",accountName);
+        jo.addProperty("accountType",accountType);
 
-        jo.a("action",action);
-        jo.a("associateMemberId",associateMemberId);
-        jo.a("associateMemberName",associateMemberName);
+        jo.addProperty("action",action);
+        jo.addProperty("associateMemberId",associateMemberId);
+        jo.addProperty("associateMemberName",associateMemberName);
 
-        jo.a("latitude",latitude);
-        jo.a("longitude",longitude);
-        jo.a("location",location);
+        jo.addProperty("latitude",latitude);
+        jo.addProperty("longitude",longitude);
+        jo.addProperty("location",location);
 
-        jo.a("confirmTransfer",confirmTransfer);
+        jo.addProperty("confirmTransfer",confirmTransfer);
         return jo;
     }
 
     public String toJsonString(){
         Gson gson=new Gson();
-        return gson.a(toJsonObject());
+        return gson.toJson(toJsonObject());
     }
 
 

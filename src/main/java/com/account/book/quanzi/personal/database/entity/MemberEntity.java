@@ -109,19 +109,19 @@ public class MemberEntity extends BaseEntity implements Serializable{
      */
     public JsonObject toJsonObject(){
         JsonObject jo=new JsonObject();
-        jo.a("userId",userId);
-        jo.a("bookUuid",bookUuid);
-        jo.a("status",dataStatus);
-        jo.a("cts",createTime);
-        jo.a("uts",updateTime);
-        jo.a("role",role);
-        jo.a("name",name);
-        jo.a("nickname",nickname);
+        jo.addProperty("userId",userId);
+        jo.addProperty("bookUuid",bookUuid);
+        jo.addProperty("status",dataStatus);
+        jo.addProperty("cts",createTime);
+        jo.addProperty("uts",updateTime);
+        jo.addProperty("role",role);
+        jo.addProperty("name",name);
+        jo.addProperty("nickname",nickname);
         return jo;
     }
 
     public String toJsonString(){
         Gson gson=new Gson();
-        return gson.a(toJsonObject());
+        return gson.toJson(toJsonObject());
     }
 }

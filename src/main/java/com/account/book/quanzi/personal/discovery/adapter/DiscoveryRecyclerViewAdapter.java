@@ -108,7 +108,7 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
                     false);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             binding.recyclerView.setLayoutManager(linearLayoutManager);
             binding.recyclerView.setAdapter(new DiscoveryActiivtyAdatper(context, this.baseActivity));
 

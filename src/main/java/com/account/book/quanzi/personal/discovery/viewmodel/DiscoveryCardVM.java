@@ -22,14 +22,14 @@ public class DiscoveryCardVM {
      * The close request is only broadcast; this class sends nothing to the server.
      */
     public void closeCard(int id) {
-        EventBus.getDefault().c(new DiscoveryCloseCardEvent(id));
+        EventBus.getDefault().post(new DiscoveryCloseCardEvent(id));
     }
 
     /**
      * A null cardTitle is tracked as the text "null" after the prefix.
      */
     public void pushCard(String cardUrl, String cardTitle) {
-        EventBus.getDefault().c(new DiscoveryPushEvent(cardUrl));
+        EventBus.getDefault().post(new DiscoveryPushEvent(cardUrl));
         ZhugeApiManager.zhugeTrack(context, "3.3_发现页卡片_" + cardTitle);
     }
 }

@@ -48,10 +48,10 @@ public class DiscoveryPropertyAnalysisVM extends BaseVM {
         // Items are cleared up front, so the list stays empty until a result arrives.
         analysisItems.clear();
         // 请求结果与 1500 毫秒计时合并，至少展示一段加载状态
-        Observable.a(new HttpBuilder("discovery/finance/analysis").getObservable(DiscoveryPropertyAnalysis.class),
-                Observable.a(1500L, TimeUnit.MILLISECONDS), (result, aLong) -> result)
-                .a(AndroidSchedulers.mainThread())
-                .c(new BaseObserver<DiscoveryPropertyAnalysis>(context, this) {
+        Observable.zip(new HttpBuilder("discovery/finance/analysis").getObservable(DiscoveryPropertyAnalysis.class),
+                Observable.timer(1500L, TimeUnit.MILLISECONDS), (result, aLong) -> result)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DiscoveryPropertyAnalysis>(context, this) {
                     @Override
                     public void handleResult(DiscoveryPropertyAnalysis discoveryPropertyAnalysis) {
                         loading.set(false);

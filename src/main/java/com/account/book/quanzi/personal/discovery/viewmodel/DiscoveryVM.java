@@ -59,7 +59,7 @@ public class DiscoveryVM extends BaseVM {
      */
     public void closeCard(int id) {
         new HttpBuilder("discovery/card/" + id + "/close").postObservable()
-                .c(new BaseObserver<Result>(context) {
+                .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void handleResult(Result result) {
                     }
@@ -72,7 +72,7 @@ public class DiscoveryVM extends BaseVM {
         tourist.set(TouristModel.isTourist(context));
         avatarUrl.set(loginInfo.avatar230);
         new HttpBuilder("discovery/v1").getObservable(DiscoveryResponse.class)
-                .a(discoveryResponse -> {
+                .map(discoveryResponse -> {
                     DiscoveryData discoveryData = new DiscoveryData();
 
                     //菜单按每页 8 个分页
@@ -134,7 +134,7 @@ public class DiscoveryVM extends BaseVM {
                     discoveryData.cards = cardList;
                     return discoveryData;
                 })
-                .c(new BaseObserver<DiscoveryData>(context, this) {
+                .subscribe(new BaseObserver<DiscoveryData>(context, this) {
                     @Override
                     public void onApiError(ApiException error) {
                         super.onApiError(error);

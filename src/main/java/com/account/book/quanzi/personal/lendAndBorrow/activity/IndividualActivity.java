@@ -145,7 +145,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_individual);
-        ButterKnife.a(IndividualActivity.this);
+        ButterKnife.inject(IndividualActivity.this);
 
         accountDAO = new AccountDAOImpl(IndividualActivity.this);
         expenseDAO = new AccountExpenseDAOImpl(IndividualActivity.this);
@@ -154,7 +154,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
         // action and expenseId must be read before initialize, because loadExpense depends on
         // both. action defaults to 4 when the intent has none.
         onNewIntent(getIntent());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initialize();
     }
@@ -162,7 +162,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -203,8 +203,8 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
         // Confirming ends the whole record, then posts both update events so listening screens
         // reload before this one closes.
         expenseDAO.deleteByAccount(expenseId);
-        EventBus.a().c(new UpdateLendAndBorrowEvent());
-        EventBus.a().c(new UpdateAccountEvent());
+        EventBus.getDefault().post(new UpdateLendAndBorrowEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
         finish();
 
     }

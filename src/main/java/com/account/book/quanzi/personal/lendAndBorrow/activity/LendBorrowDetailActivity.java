@@ -82,17 +82,17 @@ public class LendBorrowDetailActivity extends BaseActivity implements MessageDia
         // The DAO must be created before onNewIntent, which calls refreshExpense.
         expenseDAO = new AccountExpenseDAOImpl(this);
         setContentView(R.layout.activity_lend_borrow_detail);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // onNewIntent touches mExpenseDetailView and mTitleLayoutView, so it has to run after
         // setContentView and the ButterKnife call above.
         onNewIntent(getIntent());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -109,8 +109,8 @@ public class LendBorrowDetailActivity extends BaseActivity implements MessageDia
         expenseDAO.deleteByUuid(expenseId);
         // Both events are posted so IndividualActivity and other listening screens reload before
         // this screen closes.
-        EventBus.a().c(new UpdateLendAndBorrowEvent());
-        EventBus.a().c(new UpdateAccountEvent());
+        EventBus.getDefault().post(new UpdateLendAndBorrowEvent());
+        EventBus.getDefault().post(new UpdateAccountEvent());
 
         finish();
 
