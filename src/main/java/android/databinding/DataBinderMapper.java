@@ -21,10 +21,10 @@ import com.account.book.quanzi.databinding.ViewPagerDiscoveryBinding;
 import com.account.book.quanzi.databinding.ViewPagerItemDiscoveryBinding;
 
 class DataBinderMapper {
-    final static int a;
+    final static int TARGET_MIN_SDK;
 
     static {
-        a = 16;
+        TARGET_MIN_SDK = 16;
     }
 
     /**
@@ -49,7 +49,7 @@ class DataBinderMapper {
      * Returns a binding for the given layout resource id, attached to view with component. Any id
      * not listed here, including zero, yields null, so callers must handle null.
      */
-    public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         ViewDataBinding viewDataBinding;
         switch (layoutId) {
             case R.layout.activity_discovery_property_analysis:
@@ -111,7 +111,62 @@ class DataBinderMapper {
     /**
      * This multi-view variant ignores its arguments and returns null for every layout id.
      */
-    ViewDataBinding a(DataBindingComponent component, View[] views, int layoutId) {
+    ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         return null;
+    }
+
+    /**
+     * The layout id for a root view's tag, such as "layout/discovery_menus_0"; 0 for any other
+     * tag, which DataBindingUtil.bind reports as not a binding layout.
+     */
+    int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_discovery_property_analysis_0":
+                return R.layout.activity_discovery_property_analysis;
+            case "layout/discovery_account_item_0":
+                return R.layout.discovery_account_item;
+            case "layout/discovery_activity_0":
+                return R.layout.discovery_activity;
+            case "layout/discovery_borrow_card_0":
+                return R.layout.discovery_borrow_card;
+            case "layout/discovery_custom_card_0":
+                return R.layout.discovery_custom_card;
+            case "layout/discovery_custom_image_card_0":
+                return R.layout.discovery_custom_image_card;
+            case "layout/discovery_menus_0":
+                return R.layout.discovery_menus;
+            case "layout/discovery_monthly_report_0":
+                return R.layout.discovery_monthly_report;
+            case "layout/discovery_record_day_0":
+                return R.layout.discovery_record_day;
+            case "layout/discovery_repay_remind_0":
+                return R.layout.discovery_repay_remind;
+            case "layout/discovery_vip_card_0":
+                return R.layout.discovery_vip_card;
+            case "layout/fragment_discovery_0":
+                return R.layout.fragment_discovery;
+            case "layout/item_discovery_property_analysis_0":
+                return R.layout.item_discovery_property_analysis;
+            case "layout/recycler_item_discovery_activity_0":
+                return R.layout.recycler_item_discovery_activity;
+            case "layout/view_pager_discovery_0":
+                return R.layout.view_pager_discovery;
+            case "layout/view_pager_item_discovery_0":
+                return R.layout.view_pager_item_discovery;
+        }
+        return 0;
+    }
+
+    /**
+     * The variable name for a BR id, from InnerBrLookup; null for an id outside it.
+     */
+    String convertBrIdToString(int id) {
+        if (id < 0 || id >= InnerBrLookup.a.length) {
+            return null;
+        }
+        return InnerBrLookup.a[id];
     }
 }

@@ -91,13 +91,13 @@ public class VipService implements MessageDialog.OnMessageDialogListener,VipShow
 
                 // State 1 means the exchange succeeded, and only then are the VIP fields updated.
                 // Login info is written back in every case.
-                if (response.getData().getState() == 1) {
-                    loginInfo.vipInfo.state = response.getData().getState();
+                if (response.getData().getExchangeResult() == 1) {
+                    loginInfo.vipInfo.state = response.getData().getExchangeResult();
                     loginInfo.vipInfo.expireTime = response.getData().getExpireTime();
                     loginInfo.vipInfo.startTime = response.getData().getStartTime();
                 }
                 activity.getLoginInfoDAO().writeLoginInfo(loginInfo);
-                if (response.getData().getState() == 1) {
+                if (response.getData().getExchangeResult() == 1) {
                     // The expire time arrives as a string, and Long.parseLong throws if it is not
                     // numeric.
                     vipSuccessDialog.setExpireDate(
@@ -113,9 +113,9 @@ public class VipService implements MessageDialog.OnMessageDialogListener,VipShow
                 } else {
                     // State 2 opens the not-enough-points dialog and state 3 reports membership
                     // over two years. Any other state shows nothing.
-                    if (response.getData().getState() == 2) {
+                    if (response.getData().getExchangeResult() == 2) {
                         vipInfoDialog.show();
-                    } else if (response.getData().getState() == 3) {
+                    } else if (response.getData().getExchangeResult() == 3) {
                         Toast.makeText(activity, "会员时间超过两年", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -66,11 +66,11 @@ import com.account.book.quanzi.personal.permission.PermissionDialogController;
 import com.account.book.quanzi.personal.record.BookRecordActivity;
 import com.account.book.quanzi.utils.AppPushManager;
 import com.account.book.quanzi.utils.DateUtils;
-import com.account.book.quanzi.utils.GsonUtils;
 import com.account.book.quanzi.utils.MyLog;
 import com.account.book.quanzi.utils.NetWorkUtils;
 import com.account.book.quanzi.utils.PermissionUtils;
 import com.account.book.quanzi.utils.PushNotificationBuilder;
+import com.account.book.quanzi.utils.MyGson;
 import com.account.book.quanzi.views.DownloadDialog;
 import com.account.book.quanzi.views.MessageDialog;
 import com.account.book.quanzi.views.ProShareDialog;
@@ -1296,8 +1296,8 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 			} else {
 				Intent intent = new Intent(BaseActivity.this, StatisticsActivity.class);
 				intent.putExtra("GROUP_ID", openData.groupId);
-				intent.putExtra("START_TIME", DateUtils.getDayStartMillis());
-				intent.putExtra("END_TIME", DateUtils.getDayEndMillis());
+				intent.putExtra("START_TIME", DateUtils.getMonthStartMillis(0));
+				intent.putExtra("END_TIME", DateUtils.getMonthEndMillis(0));
 				startActivity(intent);
 			}
 		}catch (Exception e) {
@@ -1448,8 +1448,8 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 			} else {
 				Intent intent = new Intent(BaseActivity.this, StatisticsActivity.class);
 				intent.putExtra("BOOK_ID", openData.bookUuid);
-				intent.putExtra("START_TIME", DateUtils.getDayStartMillis());
-				intent.putExtra("END_TIME", DateUtils.getDayEndMillis());
+				intent.putExtra("START_TIME", DateUtils.getMonthStartMillis(0));
+				intent.putExtra("END_TIME", DateUtils.getMonthEndMillis(0));
 				startActivity(intent);
 			}
 		}catch (Exception e) {
@@ -1519,7 +1519,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		DocumentEntity entity=null;
 		// entity stays null when no DOCUMENT_CONFIG is stored.
 		if(documentConfig!=null){
-			entity=(DocumentEntity) GsonUtils.fromJson(documentConfig, DocumentEntity.class);
+			entity=(DocumentEntity) MyGson.fromJson(documentConfig, DocumentEntity.class);
 		}
 		new ProShareDialog.Builder().setImageUrl(getLoginInfo().avatar230)
 		.setImageLoader(getImageLoader())
@@ -1537,7 +1537,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 	}
 	
 	public void startPointUpRequest(){
-		new PointUpService(this).start();
+		new PointUpService(this).pointUp();
 	}
 
 	@Override

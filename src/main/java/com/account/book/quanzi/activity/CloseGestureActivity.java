@@ -74,8 +74,8 @@ public class CloseGestureActivity extends BaseActivity implements View.OnClickLi
     };
 
     @Override
-    public void verifyGesture(List<Integer> list) {
-        boolean result = mGestureLockViewGroup.isSameGesture(gestureEntity.getGestures(), list);
+    public void onGestureComplete(List<Integer> list) {
+        boolean result = mGestureLockViewGroup.gesturesMatch(gestureEntity.getGestures(), list);
         if (result) {
             handler.removeMessages(1);
             handler.sendEmptyMessage(1);

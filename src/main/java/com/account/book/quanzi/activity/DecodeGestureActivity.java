@@ -142,7 +142,7 @@ public class DecodeGestureActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void verifyGesture(List<Integer> list) {
+	public void onGestureComplete(List<Integer> list) {
 		String decodedInput = Sha1Utils.computeSha1(list);
 		boolean result = gestureSha1Entity.getGestures().equals(decodedInput);
 		if (result) {

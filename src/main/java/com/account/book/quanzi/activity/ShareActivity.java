@@ -118,7 +118,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // combine below, because it sets contentBitmap.
         onNewIntent(getIntent());
         Bitmap logoQrcode = BitmapFactory.decodeResource(getResources(), R.drawable.logo_qrcode);
-        shareBitmap = ScreenShotUtils.combineContentAndLogo(contentBitmap, logoQrcode);
+        shareBitmap = ScreenShotUtils.mergeBitmaps(contentBitmap, logoQrcode);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
         drawTitle(bitmapTitle, dateRange, bitmap.getWidth() / 2, (int)getResources().getDimension(
                 R.dimen.share_title_content_size) / 2);
-        contentBitmap = ScreenShotUtils.combineTitleAndContent(bitmapTitle, bitmap);
+        contentBitmap = ScreenShotUtils.mergeBitmaps(bitmapTitle, bitmap);
         // 没有起始时间时不添加日期标题
         if (start == 0) {
             contentBitmap = bitmap;
         } else {
-            contentBitmap = ScreenShotUtils.combineTitleAndContent(bitmapTitle, bitmap);
+            contentBitmap = ScreenShotUtils.mergeBitmaps(bitmapTitle, bitmap);
         }
 
         shotImage.setImageBitmap(contentBitmap);

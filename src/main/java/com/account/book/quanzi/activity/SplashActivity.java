@@ -614,9 +614,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		AnalyticsConfig.setChannel(ChannelUtils.getChannel(this));
-		ZhugeSDK.a().a(getBaseContext(), "YOUR_ZHUGE_APP_KEY",
+		ZhugeSDK.getInstance().init(getBaseContext(), "YOUR_ZHUGE_APP_KEY",
 				"pro_"+ChannelUtils.getChannel(this));
-		ZhugeSDK.a().a(ZhugeSDK.PushChannel.GETUI,null);
+		ZhugeSDK.getInstance().setThirdPartyPush(ZhugeSDK.PushChannel.GETUI,null);
 		JSONObject eventMap = new JSONObject();
 		// The user's name is attached only when login info exists.
 		if (getLoginInfo() != null) {
@@ -625,7 +625,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			ZhugeSDK.a().b(this.getApplicationContext(), getLoginInfo().id, eventMap);
+			ZhugeSDK.getInstance().identify(this.getApplicationContext(), getLoginInfo().id, eventMap);
 		}
 	}
 

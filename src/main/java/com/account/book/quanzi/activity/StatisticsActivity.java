@@ -110,10 +110,10 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
             if (noShow) {
                 item.setCast_str("***");
             } else {
-                item.setCast_str(DecimalFormatUtil.formatDecimal(statistics.getCast()));
+                item.setCast_str(DecimalFormatUtil.formatAmount(statistics.getCast()));
             }
             item.setCategory_str(statistics.getName());
-            item.setPer_str(DecimalFormatUtil.formatDecimal(statistics.getPer()));
+            item.setPer_str(DecimalFormatUtil.formatAmount(statistics.getPer()));
             // Percentages under 1 are shown as "<1" instead of the formatted value, e.g. 0.4 shows
             // as "<1".
             if(statistics.getPer()<1.0)
@@ -202,12 +202,12 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 viewHolder.categoryImage.setImageResource(PersonalCategoryIconDAO.getInstance()
                         .getIconResId(statistics.getIconId()));
             }
-            // This adapter formats with formatPercent plus "%", and values under 1 show as "<1%".
-            viewHolder.perText.setText(DecimalFormatUtil.formatPercent(statistics.getPer()) + "%");
+            // This adapter formats with formatInteger plus "%", and values under 1 show as "<1%".
+            viewHolder.perText.setText(DecimalFormatUtil.formatInteger(statistics.getPer()) + "%");
             if(statistics.getPer()<1.0)
                 viewHolder.perText.setText("<1%");
             viewHolder.categoryText.setText(statistics.getName());
-            viewHolder.castText.setText(DecimalFormatUtil.formatDecimal(statistics.getCast()));
+            viewHolder.castText.setText(DecimalFormatUtil.formatAmount(statistics.getCast()));
             return contentView;
         }
 
@@ -521,8 +521,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         populateList(false);
 
         timeSelectLayout.updateDateText();
-        totalCostText.setText(DecimalFormatUtil.formatDecimal(totalSum));
-        pieChart.f();
+        totalCostText.setText(DecimalFormatUtil.formatAmount(totalSum));
+        pieChart.clearChart();
         pieChart.setPieRotation(15);
         double count=0;
         for (int idx = 0; idx < statisticsList.size(); idx++) {
@@ -530,18 +530,18 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
             // The percentage goes through the string form of the double to become a float.
             PieModel model = new PieModel(Float.parseFloat("" + statistics.getPer()),
                     getSliceColor(statistics));
-            // count sums model.a() across slices in list order. While the running sum stays under
-            // 99.7 the model is added unchanged. After that, a model is added only when its
-            // model.a() exceeds 0.3, and it is first lowered by 0.3. Example: running sum 99.5,
-            // next model.a() 0.5 gives 100.0, so it is added as 0.2; a next one of 0.2 is left
-            // out.
-            count+=model.a();
+            // count sums model.getValue() across slices in list order. While the running sum stays
+            // under 99.7 the model is added unchanged. After that, a model is added only when its
+            // model.getValue() exceeds 0.3, and it is first lowered by 0.3. Example: running sum
+            // 99.5, next model.getValue() 0.5 gives 100.0, so it is added as 0.2; a next one of 0.2
+            // is left out.
+            count+=model.getValue();
             if(count<99.7){
-                pieChart.a(model);
+                pieChart.addPieSlice(model);
             }else{
-                if(model.a()>0.3){
-                    model.a(model.a() - 0.3F);
-                    pieChart.a(model);
+                if(model.getValue()>0.3){
+                    model.setValue(model.getValue() - 0.3F);
+                    pieChart.addPieSlice(model);
                 }
 
             }
@@ -550,7 +550,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
         // 空白处理
         if (statisticsList.size() == 0) {
-            pieChart.a(new PieModel(100, getResources().getColor(
+            pieChart.addPieSlice(new PieModel(100, getResources().getColor(
                     R.color.static_color_1)));
             pieChart.setPieRotation(90);
             noExpenseView.setVisibility(View.VISIBLE);
@@ -860,7 +860,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 MemberEntity member = new MemberEntity();
                 member.setName("全部成员");
                 members.add(0, member);
-                memberDialog.setMembers(members);
+                memberDialog.setMemberList(members);
                 memberStatisticsView.setVisibility(View.VISIBLE);
 
             } else {
@@ -886,7 +886,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         // Restores the real total, the share button and unmasked rows after a hidden-amount share.
-        totalCostText.setText(DecimalFormatUtil.formatDecimal(totalSum));
+        totalCostText.setText(DecimalFormatUtil.formatAmount(totalSum));
         shareLayout.setVisibility(View.VISIBLE);
         populateList(false);
     }

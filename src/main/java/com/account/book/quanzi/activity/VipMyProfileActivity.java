@@ -121,14 +121,14 @@ public class VipMyProfileActivity extends BaseActivity implements VipService.OnR
 
             @Override
             public void onResponse(CheckVipStateResponse checkVipStateResponse) {
-                loginInfo.vipInfo.state = checkVipStateResponse.getData().getState();
+                loginInfo.vipInfo.state = checkVipStateResponse.getData().getVipState();
                 loginInfo.vipInfo.expireTime = checkVipStateResponse.getData().getExpireTime();
                 loginInfo.vipInfo.startTime = checkVipStateResponse.getData().getStartTime();
                 //写入文件中
                 getLoginInfoDAO().writeLoginInfo(loginInfo);
                 //更新两个界面中的vip状态
                 updateVipUi(loginInfo.vipInfo.state);
-                EventBus.getDefault().post(new UpdateDiscoveryVipEvent(checkVipStateResponse.getData().getState(),checkVipStateResponse.getData().getExpireTime()));
+                EventBus.getDefault().post(new UpdateDiscoveryVipEvent(checkVipStateResponse.getData().getVipState(),checkVipStateResponse.getData().getExpireTime()));
             }
         });
         postNetRequest(new ScoreSumRequest(), new InternetClient.NetLightCallBack<ScoreSumResponse>() {

@@ -11,6 +11,10 @@ public class WebInterface {
     private Context context;
     RecommendDialog recommendDialog;
 
+    WebInterface(Context c) {
+        context = c;
+    }
+
     @JavascriptInterface
     public void myRecommand(final String shareTitle,String summary, final String imageUrl,String targetUrl){
         if(!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(summary) && !TextUtils.isEmpty(targetUrl)){

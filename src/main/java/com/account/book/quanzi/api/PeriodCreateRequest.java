@@ -102,7 +102,7 @@ public class PeriodCreateRequest extends TokenQuanZiRequest<CommonResponse>
 
 	    String toJson = MyGson.toJson(data);
 	    // The whole body, including remark and images, is logged under the tag "newWork".
-	    MyLog.d("newWork", toJson);
+	    MyLog.debug("newWork", toJson);
         return toJson;
     }
 

@@ -102,7 +102,7 @@ public class PeriodEditRequest extends TokenQuanZiRequest<CommonResponse>
 
 		String toJson = MyGson.toJson(data);
 		// The whole body is logged under the tag "newwork".
-		MyLog.d("newwork", toJson);
+		MyLog.debug("newwork", toJson);
 		return toJson;
 	}
 

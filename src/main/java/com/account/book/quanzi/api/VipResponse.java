@@ -16,21 +16,21 @@ public class VipResponse extends QuanZiResponseBase {
     }
     //会员兑换详情
     public static class VipInfo {
-        public String getExchangeResult() {
-            return expireTime;
-        }
-
-        public int getStartTime() {
+        public int getExchangeResult() {
             return exchangeResult;
         }
 
-        public String getExpireTime() {
+        public String getStartTime() {
             return startTime;
         }
 
+        public String getExpireTime() {
+            return expireTime;
+        }
+
         /**
-         * Only this member is parsed as an int; startTime and expireTime are kept as the raw
-         * strings from the reply.
+         * 1 exchanged, 2 not enough score, 3 VIP already runs over two years. Only this member is
+         * parsed as an int; startTime and expireTime are kept as the raw strings from the reply.
          */
         @SerializedName("exchangeResult")
         public int exchangeResult;

@@ -63,10 +63,10 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
 
     public ActivityDiscoveryPropertyAnalysisBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
-        // d() below replaces this with 0x20 alone. Every mask in c() includes that bit, so the
-        // first pass binds all views.
+        // invalidateAll() below replaces this with 0x20 alone. Every mask in executeBindings()
+        // includes that bit, so the first pass binds all views.
         this.mDirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.circleBig = (ImageView) bindings[10];
         this.circleSmall = (ImageView) bindings[9];
         this.containerLayout = (LinearLayout) bindings[0];
@@ -86,10 +86,10 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
         this.percentText = (TextView) bindings[2];
         this.percentText.setTag(null);
         this.titleView = (TextView) bindings[12];
-        a(root);
-        // Source id 1 is the only click source, so a(int, View) ignores it.
+        setRootTag(root);
+        // Source id 1 is the only click source, so _internalCallbackOnClick ignores it.
         this.clickListener = new OnClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     public static ActivityDiscoveryPropertyAnalysisBinding bind(View view, DataBindingComponent component) {
@@ -149,7 +149,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         DiscoveryPropertyAnalysisVM vm = this.viewModel;
         boolean vma = vm != null;
         if (vma) {
@@ -167,7 +167,20 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
             this.mDirtyFlags |= 0x10;
         }
         notifyPropertyChanged(1);
-        super.g();
+        super.requestRebind();
+    }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryPropertyAnalysisVM) variable);
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -175,7 +188,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
      * other ids return false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onTitleChanged((ObservableField) object, fieldId);
@@ -195,7 +208,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
      * set fresh bits for the next pass instead of being lost.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -218,7 +231,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
                     // read viewModel.summary
                     title = vm.summary;
                 }
-                a(0, title);
+                updateRegistration(0, title);
                 if (title != null) {
                     titleGet = title.get();
                 }
@@ -228,25 +241,25 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
                     // read viewModel.analysisItems
                     items = vm.analysisItems;
                 }
-                a(1, items);
+                updateRegistration(1, items);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 if (vm != null) {
                     // read viewModel.totalScore
                     percent = vm.totalScore;
                 }
-                a(2, percent);
+                updateRegistration(2, percent);
                 if (percent != null) {
                     percentGet = percent.get();
                 }
-                percentJavaLangStringPercentGet = String.valueOf(DynamicUtil.a(percentGet));
+                percentJavaLangStringPercentGet = String.valueOf(DynamicUtil.safeUnbox(percentGet));
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (vm != null) {
                     // read viewModel.loading
                     showFlag = vm.loading;
                 }
-                a(3, showFlag);
+                updateRegistration(3, showFlag);
                 boolean showFlagGet = false;
                 if (showFlag != null) {
                     showFlagGet = showFlag.get();
@@ -266,7 +279,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
             this.progressLayout.setVisibility(showFlagViewVISIBLEViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextViewBindingAdapter.a(this.titleText, titleGet);
+            TextViewBindingAdapter.setText(this.titleText, titleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             DiscoveryPropertyAnalysisDataBinding.bindPropertyAnalysisItems(this.itemsLayout, items);
@@ -276,7 +289,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
             this.actionButton.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.a(this.percentText, percentJavaLangStringPercentGet);
+            TextViewBindingAdapter.setText(this.percentText, percentJavaLangStringPercentGet);
         }
     }
 
@@ -284,18 +297,18 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
      * Forces a full rebind by leaving only bit 0x20 set.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 32;
         }
-        g();
+        requestRebind();
     }
 
     /**
-     * True while any change is still waiting for c().
+     * True while any change is still waiting for executeBindings().
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

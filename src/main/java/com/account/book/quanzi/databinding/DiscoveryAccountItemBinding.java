@@ -36,10 +36,10 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
 
     public DiscoveryAccountItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
-        // d() below replaces this with 0x20. Every mask in c() includes that bit, so the first
-        // pass binds all views.
+        // invalidateAll() below replaces this with 0x20. Every mask in executeBindings() includes
+        // that bit, so the first pass binds all views.
         this.mDirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[1];
         this.icon.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -50,8 +50,8 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
         this.remarkText.setTag(null);
         this.nameText = (TextView) bindings[4];
         this.nameText.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static DiscoveryAccountItemBinding bind(View view, DataBindingComponent component) {
@@ -119,14 +119,27 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
             this.mDirtyFlags |= 0x10;
         }
         notifyPropertyChanged(1);
-        super.g();
+        super.requestRebind();
+    }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryAccountVM) variable);
+                return true;
+        }
+        return false;
     }
 
     /**
      * Only fieldId 0 sets a dirty bit; other ids on a watched field return false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onNameChanged((ObservableField<String>) object, fieldId);
@@ -146,7 +159,7 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
      * kept for the next pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -170,7 +183,7 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
                     // read viewModel.amountText
                     balance = vm.amountText;
                 }
-                a(0, balance);
+                updateRegistration(0, balance);
                 if (balance != null) {
                     balanceGet = balance.get();
                 }
@@ -180,7 +193,7 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
                     // read viewModel.accountDesc
                     remark = vm.accountDesc;
                 }
-                a(1, remark);
+                updateRegistration(1, remark);
                 if (remark != null) {
                     remarkGet = remark.get();
                 }
@@ -190,7 +203,7 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
                     // read viewModel.accountName
                     name = vm.accountName;
                 }
-                a(2, name);
+                updateRegistration(2, name);
                 if (name != null) {
                     nameGet = name.get();
                 }
@@ -200,24 +213,24 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
                     // read viewModel.attributeIcon
                     icon = vm.attributeIcon;
                 }
-                a(3, icon);
+                updateRegistration(3, icon);
                 if (icon != null) {
                     iconValue = icon.get();
                 }
-                iconGet = DynamicUtil.a(iconValue);
+                iconGet = DynamicUtil.safeUnbox(iconValue);
             }
         }
         if ((dirtyFlags & 0x38L) != 0) {
             this.icon.setImageResource(iconGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.a(this.balanceText, nameGet);
+            TextViewBindingAdapter.setText(this.balanceText, nameGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.a(this.remarkText, remarkGet);
+            TextViewBindingAdapter.setText(this.remarkText, remarkGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextViewBindingAdapter.a(this.nameText, balanceGet);
+            TextViewBindingAdapter.setText(this.nameText, balanceGet);
         }
     }
 
@@ -225,18 +238,18 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
      * Forces a full rebind by leaving only bit 0x20 set.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 32;
         }
-        g();
+        requestRebind();
     }
 
     /**
-     * True while any change is still waiting for c().
+     * True while any change is still waiting for executeBindings().
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

@@ -39,16 +39,17 @@ public class DiscoveryActivityBinding extends ViewDataBinding {
 
     public DiscoveryActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        // d() below replaces this with 0x4, so the first pass hands the list to the recycler view.
+        // invalidateAll() below replaces this with 0x4, so the first pass hands the list to the
+        // recycler view.
         this.mDirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.moreLayout = (LinearLayout) bindings[2];
         this.recyclerView = (DiscoveryActivityRecyclerView) bindings[1];
         this.recyclerView.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static DiscoveryActivityBinding bind(View view, DataBindingComponent component) {
@@ -79,11 +80,24 @@ public class DiscoveryActivityBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(1);
-        super.g();
+        super.requestRebind();
+    }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryActivityVM) variable);
+                return true;
+        }
+        return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onActivitiesChanged((ObservableList<DiscoveryActivity>) object, fieldId);
@@ -93,7 +107,7 @@ public class DiscoveryActivityBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -108,7 +122,7 @@ public class DiscoveryActivityBinding extends ViewDataBinding {
                 // read viewModel.activities
                 activities = vm.activities;
             }
-            a(0, activities);
+            updateRegistration(0, activities);
         }
         if ((dirtyFlags & 7L) != 0) {
             DiscoveryRecyclerViewDataBinding.bindDiscoveryActivityItems(this.recyclerView, activities);
@@ -116,15 +130,15 @@ public class DiscoveryActivityBinding extends ViewDataBinding {
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

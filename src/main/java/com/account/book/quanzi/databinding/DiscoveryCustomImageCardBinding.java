@@ -202,6 +202,19 @@ public class DiscoveryCustomImageCardBinding extends ViewDataBinding implements 
     }
 
     /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryCommonCardVM) variable);
+                return true;
+        }
+        return false;
+    }
+
+    /**
      * The view model is read at click time. If it, its card field or the card value is null, the
      * click is silently dropped. Id 1 calls onCardClick with card.target and the view model's
      * source; id 2 calls onButtonClick with card.buttonTarget.

@@ -170,4 +170,17 @@ public class DiscoveryMenusBinding extends ViewDataBinding {
         notifyPropertyChanged(1);
         super.requestRebind();
     }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryMenusVM) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -14,7 +14,8 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM;
 
 /**
- * Binds the title of a DiscoveryCommonCardVM. Dirty bits: 1 title field changed, 4 full rebind.
+ * Binds the title of a DiscoveryCommonCardVM. Dirty bits: 1 title field changed, 2 view model
+ * replaced, 4 full rebind.
  */
 public class DiscoveryMonthlyReportBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -82,6 +83,29 @@ public class DiscoveryMonthlyReportBinding extends ViewDataBinding {
             default:
                 return false;
         }
+    }
+
+    public void setViewModel(DiscoveryCommonCardVM ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized (this) {
+            // Bit 2 re-reads the title from the new view model on the next pass.
+            this.dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryCommonCardVM) variable);
+                return true;
+        }
+        return false;
     }
 
     public static DiscoveryMonthlyReportBinding bind(View view, DataBindingComponent bindingComponent) {

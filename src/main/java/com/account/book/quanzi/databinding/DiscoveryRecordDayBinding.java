@@ -270,6 +270,19 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
     }
 
     /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryCommonCardVM) variable);
+                return true;
+        }
+        return false;
+    }
+
+    /**
      * The view model is read at click time; a null view model, card field or card value drops the
      * click. Id 1, the image, calls onCardClick with card.target and source. Id 2, the clickable
      * layout, calls onButtonClick with card.buttonTarget.

@@ -6,8 +6,8 @@ import android.view.View;
 
 /**
  * Binds a DiscoveryRepayRemindVM to six views. In dirtyFlags, bits 0x1 to 0x10 stand for local
- * field ids 0 to 4, 0x20 for a new view model, and 0x40 for the full rebind requested by d(). c()
- * uses these bits and then clears them.
+ * field ids 0 to 4, 0x20 for a new view model, and 0x40 for the full rebind requested by
+ * invalidateAll(). executeBindings() uses these bits and then clears them.
  */
 public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnClickListener.Listener {
 
@@ -26,11 +26,11 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
     private final View.OnClickListener clickListener;
 
     public DiscoveryRepayRemindBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // The count 5 matches local field ids 0 to 4, which a(int, Object, int) handles.
+        // The count 5 matches local field ids 0 to 4, which onFieldChange handles.
         super(bindingComponent, root, 5);
         // There are 6 bound views, read below from indexes 0 to 5. sViewsWithIds is null because
         // no view here is looked up by id.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         // The tag of each bound view is cleared once the view has been taken from bindings.
         this.rootLayout.setTag(null);
@@ -44,20 +44,20 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         this.contentLayout.setTag(null);
         this.cardLayout = (android.widget.RelativeLayout) bindings[5];
         this.cardLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
         // Replaces the initial -1 with 0x40, so the first pass binds every view and also attaches
         // the click listener.
-        d();
+        invalidateAll();
     }
     /**
-     * Starts with every bit set. The constructor's call to d() narrows it to 0x40 before any pass
-     * runs.
+     * Starts with every bit set. The constructor's call to invalidateAll() narrows it to 0x40
+     * before any pass runs.
      */
     private long dirtyFlags = -1;
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         // Reports whether any bit is pending. It reads under the same lock that every writer of
         // dirtyFlags uses.
         synchronized(this) {
@@ -66,7 +66,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -141,7 +141,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags in one locked step. A change that lands during this pass
         // then sets bits for the next pass instead of being wiped.
@@ -179,7 +179,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
                         // read viewModel.dayText
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText = viewModel.dayText;
                     }
-                    a(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText);
+                    updateRegistration(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText != null) {
@@ -193,7 +193,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
                         // read viewModel.accounts
                         AccountList = viewModel.accounts;
                     }
-                    a(1, AccountList);
+                    updateRegistration(1, AccountList);
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
@@ -201,7 +201,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
                         // read viewModel.title
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = viewModel.title;
                     }
-                    a(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
+                    updateRegistration(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle != null) {
@@ -216,7 +216,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
                         // read viewModel.highlighted
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted = viewModel.highlighted;
                     }
-                    a(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted);
+                    updateRegistration(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted != null) {
@@ -243,7 +243,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
                         // read viewModel.dueSoon
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon = viewModel.dueSoon;
                     }
-                    a(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon);
+                    updateRegistration(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon != null) {
@@ -266,10 +266,10 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         }
         // batch finished
         if ((dirtyFlags & 0x64L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             this.statusView.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
@@ -291,7 +291,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
     }
     // callback impls
     @Override
-    public final void a(int mSourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int mSourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM viewModel = this.viewModel;
@@ -343,17 +343,30 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
             dirtyFlags |= 0x20;
         }
         notifyPropertyChanged(1);
-        super.g();
+        super.requestRebind();
+    }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM) variable);
+                return true;
+        }
+        return false;
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // Uses assignment rather than OR. Any pending field bits are dropped because 0x40
             // already forces every block to run.
             dirtyFlags = 0x40L;
         }
-        g();
+        requestRebind();
     }
 
     public static DiscoveryRepayRemindBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Binds a DiscoveryCommonCardVM to seven views. Bits 0x1 to 0x10 stand for local field ids 0 to 4,
- * 0x20 for a new view model, and 0x40 for the full rebind from d().
+ * 0x20 for a new view model, and 0x40 for the full rebind from invalidateAll().
  */
 public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickListener.Listener {
 
@@ -26,11 +26,11 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
     private final View.OnClickListener clickListener;
 
     public DiscoveryVipCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // The count 5 matches local field ids 0 to 4, which a(int, Object, int) handles.
+        // The count 5 matches local field ids 0 to 4, which onFieldChange handles.
         super(bindingComponent, root, 5);
         // There are 7 bound views. Their indexes do not follow field order: titleView is at 5,
         // iconView at 3, and the root is at 0.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         // titleView and iconView are public, so code outside the binding can reach them directly.
         this.titleView = (android.widget.TextView) bindings[5];
         this.titleView.setTag(null);
@@ -46,20 +46,20 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
         this.amountView.setTag(null);
         this.cardLayout = (android.widget.RelativeLayout) bindings[6];
         this.cardLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
         // Replaces the initial -1 with 0x40, so the first pass binds every view and attaches the
         // click listener.
-        d();
+        invalidateAll();
     }
     /**
-     * Starts with every bit set. The constructor's call to d() narrows it to 0x40 before any pass
-     * runs.
+     * Starts with every bit set. The constructor's call to invalidateAll() narrows it to 0x40
+     * before any pass runs.
      */
     private long dirtyFlags = -1;
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         // Reports whether any bit is pending. It reads under the same lock that writers use.
         synchronized(this) {
             return dirtyFlags != 0;
@@ -67,7 +67,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -99,7 +99,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
-                    // Bit 0x2 follows subtitle. In c() it feeds amountView.
+                    // Bit 0x2 follows subtitle. In executeBindings() it feeds amountView.
                     dirtyFlags |= 0x2;
                 }
                 return true;
@@ -110,7 +110,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
-                    // Bit 0x4 follows amount. In c() it feeds subtitleView.
+                    // Bit 0x4 follows amount. In executeBindings() it feeds subtitleView.
                     dirtyFlags |= 0x4;
                 }
                 return true;
@@ -141,7 +141,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags under the lock, so a change made during the pass is kept for
         // the next pass.
@@ -176,7 +176,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
                         // read viewModel.title
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = viewModel.title;
                     }
-                    a(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
+                    updateRegistration(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle != null) {
@@ -190,7 +190,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
                         // read viewModel.subtitle
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle = viewModel.subtitle;
                     }
-                    a(1, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle);
+                    updateRegistration(1, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle != null) {
@@ -204,7 +204,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
                         // read viewModel.amount
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount = viewModel.amount;
                     }
-                    a(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount);
+                    updateRegistration(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount != null) {
@@ -219,7 +219,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
                         // read viewModel.visible
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible = viewModel.visible;
                     }
-                    a(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible);
+                    updateRegistration(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible != null) {
@@ -246,7 +246,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
                         // read viewModel.iconUrl
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl = viewModel.iconUrl;
                     }
-                    a(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl);
+                    updateRegistration(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl != null) {
@@ -257,7 +257,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
         }
         // batch finished
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             com.account.book.quanzi.databindings.ImageViewDataBinding.loadImageUrl(this.iconView, androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrlGetValue);
@@ -269,11 +269,11 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
         }
         // Bit 0x4 writes the amount value into subtitleView.
         if ((dirtyFlags & 0x64L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.subtitleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue);
         }
         // Bit 0x2 writes the subtitle value into amountView.
         if ((dirtyFlags & 0x62L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             this.cardLayout.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
@@ -281,7 +281,7 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
     }
     // callback impls
     @Override
-    public final void a(int mSourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int mSourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM viewModel = this.viewModel;
@@ -333,17 +333,30 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
             dirtyFlags |= 0x20;
         }
         notifyPropertyChanged(1);
-        super.g();
+        super.requestRebind();
+    }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM) variable);
+                return true;
+        }
+        return false;
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // Uses assignment rather than OR. 0x40 already forces every block, so pending field
             // bits need not be kept.
             dirtyFlags = 0x40L;
         }
-        g();
+        requestRebind();
     }
 
     public static DiscoveryVipCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

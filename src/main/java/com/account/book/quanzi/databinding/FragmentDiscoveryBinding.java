@@ -10,7 +10,7 @@ import com.account.book.quanzi.R;
 
 /**
  * Binds a DiscoveryVM to the discovery screen. Bits 0x1 to 0x10 stand for local field ids 0 to 4,
- * 0x20 for a new view model, and 0x40 for the full rebind from d().
+ * 0x20 for a new view model, and 0x40 for the full rebind from invalidateAll().
  */
 public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClickListener.Listener {
 
@@ -38,10 +38,10 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
     private final View.OnClickListener clickListener;
 
     public FragmentDiscoveryBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // The count 5 matches local field ids 0 to 4, which a(int, Object, int) handles.
+        // The count 5 matches local field ids 0 to 4, which onFieldChange handles.
         super(bindingComponent, root, 5);
         // There are 9 slots: indexes 0 to 7 for bound views plus slot 8 from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         // topLayout keeps its tag because it came from the id table, not from a bound slot.
         this.topLayout = (android.widget.FrameLayout) bindings[8];
         this.leftIconView = (android.widget.ImageView) bindings[1];
@@ -60,19 +60,19 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
         this.actionButton.setTag(null);
         this.refreshLayout = (com.account.book.quanzi.personal.views.RefreshLayout) bindings[4];
         this.refreshLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickListener = new OnClickListener(this, 1);
         // Replaces the initial -1 with 0x40, so the first pass binds every view and attaches the
         // click listener.
-        d();
+        invalidateAll();
     }
     /**
-     * Starts with every bit set. The constructor's call to d() narrows it to 0x40.
+     * Starts with every bit set. The constructor's call to invalidateAll() narrows it to 0x40.
      */
     private long dirtyFlags = -1;
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         // Reports whether any bit is pending. It reads under the same lock that writers use.
         synchronized(this) {
             return dirtyFlags != 0;
@@ -80,7 +80,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeAvatarUrl((android.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -155,7 +155,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags in one locked step, so changes made during the pass are kept
         // for the next pass.
@@ -192,7 +192,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
                         // read viewModel.avatarUrl
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl = viewModel.avatarUrl;
                     }
-                    a(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl);
+                    updateRegistration(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl != null) {
@@ -209,7 +209,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
                         // read viewModel.tourist
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist = viewModel.tourist;
                     }
-                    a(1, androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist);
+                    updateRegistration(1, androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist != null) {
@@ -240,7 +240,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
                         // read viewModel.data
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelData = viewModel.data;
                     }
-                    a(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelData);
+                    updateRegistration(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelData);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelData != null) {
@@ -256,7 +256,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
                         // read viewModel.error
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelError = viewModel.error;
                     }
-                    a(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelError);
+                    updateRegistration(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelError);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelError != null) {
@@ -283,7 +283,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
                         // read viewModel.loading
                         androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading = viewModel.loading;
                     }
-                    a(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading);
+                    updateRegistration(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading);
 
 
                     if (androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading != null) {
@@ -325,7 +325,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
     }
     // callback impls
     @Override
-    public final void a(int mSourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int mSourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = false;
@@ -355,26 +355,39 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
             dirtyFlags |= 0x20;
         }
         notifyPropertyChanged(1);
-        super.g();
+        super.requestRebind();
+    }
+
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryVM) variable);
+                return true;
+        }
+        return false;
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // Uses assignment rather than OR. 0x40 already covers every block, so pending field
             // bits are dropped.
             dirtyFlags = 0x40L;
         }
-        g();
+        requestRebind();
     }
 
     public static FragmentDiscoveryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentDiscoveryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
         // Inflates R.layout.fragment_discovery. The cast holds only if that layout produces this
         // binding class.
-        return (FragmentDiscoveryBinding)android.databinding.DataBindingUtil.a(inflater, com.account.book.quanzi.R.layout.fragment_discovery, root, attachToRoot, bindingComponent);
+        return (FragmentDiscoveryBinding)android.databinding.DataBindingUtil.inflate(inflater, com.account.book.quanzi.R.layout.fragment_discovery, root, attachToRoot, bindingComponent);
     }
     public static FragmentDiscoveryBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the tag "layout/fragment_discovery_0". A null or different tag

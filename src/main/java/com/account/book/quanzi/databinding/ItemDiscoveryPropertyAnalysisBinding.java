@@ -114,6 +114,19 @@ public class ItemDiscoveryPropertyAnalysisBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryPropertyAnalysisItemVM) variable);
+                return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result = false;
@@ -192,7 +205,7 @@ public class ItemDiscoveryPropertyAnalysisBinding extends ViewDataBinding {
             this.arrowStateView.setVisibility(arrowStateVisibility);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.a(this.titleView, titleGet);
+            TextViewBindingAdapter.setText(this.titleView, titleGet);
         }
     }
 

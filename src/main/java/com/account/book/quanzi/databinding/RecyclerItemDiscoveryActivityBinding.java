@@ -12,8 +12,8 @@ import com.account.book.quanzi.databindings.ImageViewDataBinding;
 import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryActivityItemVM;
 
 /**
- * Binds the activity item layout. Dirty bits: 0x1 title changed, 0x2 view model replaced, 0x4 full
- * invalidation. 0x7 means any of them.
+ * Binds the activity item layout. Dirty bits: 0x1 imageUrl changed, 0x2 view model replaced, 0x4
+ * full invalidation. 0x7 means any of them.
  */
 public class RecyclerItemDiscoveryActivityBinding extends ViewDataBinding {
 
@@ -25,7 +25,7 @@ public class RecyclerItemDiscoveryActivityBinding extends ViewDataBinding {
     private final RelativeLayout rootLayout;
 
     public RecyclerItemDiscoveryActivityBinding(DataBindingComponent bindingComponent, View root) {
-        // One observable slot, slot 0, which watches the view model's title.
+        // One observable slot, slot 0, which watches the view model's imageUrl.
         super(bindingComponent, root, 1);
 
         // Two views: index 0 is the root and index 1 is the icon. No views are mapped by ID only.
@@ -55,7 +55,7 @@ public class RecyclerItemDiscoveryActivityBinding extends ViewDataBinding {
         return new RecyclerItemDiscoveryActivityBinding(component, view);
     }
 
-    private boolean onLocalFieldTitle(ObservableField<String> localFieldTitle, int mLocalFieldId) {
+    private boolean onLocalFieldImageUrl(ObservableField<String> localFieldImageUrl, int mLocalFieldId) {
         switch (mLocalFieldId) {
             case 0: {
                 synchronized (this) {
@@ -72,7 +72,7 @@ public class RecyclerItemDiscoveryActivityBinding extends ViewDataBinding {
     public void setViewModel(DiscoveryActivityItemVM mViewModel) {
         this.viewModel = mViewModel;
 
-        // Set before the rebind request so that the next pass re-reads title from the new view
+        // Set before the rebind request so that the next pass re-reads imageUrl from the new view
         // model.
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -83,12 +83,25 @@ public class RecyclerItemDiscoveryActivityBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryActivityItemVM) variable);
+                return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result = false;
         switch (localFieldId) {
             case 0:
-                result = onLocalFieldTitle((ObservableField<String>) object, fieldId);
+                result = onLocalFieldImageUrl((ObservableField<String>) object, fieldId);
                 break;
         }
         return result;
@@ -101,29 +114,28 @@ public class RecyclerItemDiscoveryActivityBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String titleGet = null;
-        ObservableField<String> title = null;
+        String imageUrlGet = null;
+        ObservableField<String> imageUrl = null;
         DiscoveryActivityItemVM viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
             if (viewModel != null) {
-                title = viewModel.title;
+                imageUrl = viewModel.imageUrl;
             }
             // Re-registering follows the current view model's field, so changes on a replaced one
             // no longer mark this binding dirty.
-            updateRegistration(0, title);
+            updateRegistration(0, imageUrl);
 
 
-            if (title != null) {
-                titleGet = title.get();
+            if (imageUrl != null) {
+                imageUrlGet = imageUrl.get();
             }
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            // The title string is loaded into the icon as an image URL. A null view model or title
-            // passes null.
-            ImageViewDataBinding.loadRoundImageUrl(this.ivIcon, titleGet, 4);
+            // A null view model or imageUrl passes null.
+            ImageViewDataBinding.loadRoundImageUrl(this.ivIcon, imageUrlGet, 4);
         }
     }
 

@@ -127,6 +127,19 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    /**
+     * Variable id 1 is viewmodel, the only variable of this layout; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setViewModel((DiscoveryViewPagerItemVM) variable);
+                return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result = false;
@@ -138,7 +151,7 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
                 result = onLocalFieldTitle((ObservableField<String>) object, fieldId);
                 break;
             // executeBindings registers slot 2 with viewModel.subtitle and slot 3 with
-            // viewModel.iconUrl. The handlers only set bits 0x4 and 0x8.
+            // viewModel.iconUrl, whatever the handlers are called: they set bits 0x4 and 0x8.
             case 2:
                 result = onLocalFieldImage((ObservableField<String>) object, fieldId);
                 break;
@@ -239,19 +252,17 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
 
         // Each write uses the same mask as the read that produced its value, so no write uses a
         // value left null by a skipped group.
-        if ((dirtyFlags & 0x34L) != 0) {
-            // The subtitle field's string goes to the image loader here. The iconUrl string
-            // becomes the subtitle text below.
-            ImageViewDataBinding.loadCircleImageUrl(this.ivImage, subtitleGet);
-        }
         if ((dirtyFlags & 0x38L) != 0) {
-            TextViewBindingAdapter.a(this.subtitleView, imageGet);
+            ImageViewDataBinding.loadCircleImageUrl(this.ivImage, imageGet);
+        }
+        if ((dirtyFlags & 0x34L) != 0) {
+            TextViewBindingAdapter.setText(this.subtitleView, subtitleGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.subtitleView.setVisibility(hasSubtitleVisibility);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.a(this.titleView, titleGet);
+            TextViewBindingAdapter.setText(this.titleView, titleGet);
         }
     }
 

@@ -29,7 +29,7 @@ public class ImageViewDataBinding {
         MyLog.verbose("ImageViewDataBinding", "cornerRadius: " + cornerRadius);
         Glide.with(imageView.getContext())
                 .load(imageUrl)
-                .apply(RequestOptions.bitmapTransform(new GlideRoundTransformCenterCrop(DisplayUtil.dpToPx(imageView.getContext(), cornerRadius))))
+                .apply(RequestOptions.bitmapTransform(new GlideRoundTransformCenterCrop(DisplayUtil.dipToPx(imageView.getContext(), cornerRadius))))
                 .into(imageView);
     }
 

@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     private void showTouristLoginDialog() {
         // Fires only when the count is exactly 3, so a tourist sees this prompt once at that count
         // rather than on every later expense.
-        if (gradeController.getGradeEntity().getTimes() == 3 && TouristModel.isTourist(getContext())) {
+        if (gradeController.getGradeEntity().getTimes() == 3 && TouristModel.isTouristMode(getContext())) {
             new LoginDialog(getContext(), "3.1_游客记账").show();
         }
     }
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * 新建群组账本
      */
     public void openCreateGroup() {
-        if (TouristModel.isTourist(getContext())) {
+        if (TouristModel.isTouristMode(getContext())) {
             LoginDialog dialog = new LoginDialog(getContext(), "3.1_新建账本_登录");
             dialog.show();
         } else {
@@ -566,7 +566,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * 新建个人账本
      */
     public void openCreateBook() {
-        if (TouristModel.isTourist(getContext())) {
+        if (TouristModel.isTouristMode(getContext())) {
             LoginDialog dialog = new LoginDialog(getContext(), "3.1_新建账本_登录");
             dialog.show();
         } else {
@@ -761,12 +761,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.statistics://统计报表
                 Intent intent = new Intent(activity, StatisticsActivity.class);
-                // A group shows statistics for today's bounds, while a personal book uses that
+                // A group shows statistics for the current month, while a personal book uses that
                 // book's own cycle start and end.
                 if (viewMode == 0) {
                     intent.putExtra("GROUP_ID", selectedBookId);
-                    intent.putExtra("START_TIME", DateUtils.getDayStartMillis());
-                    intent.putExtra("END_TIME", DateUtils.getDayEndMillis());
+                    intent.putExtra("START_TIME", DateUtils.getMonthStartMillis(0));
+                    intent.putExtra("END_TIME", DateUtils.getMonthEndMillis(0));
                 } else {
                     intent.putExtra("BOOK_ID", selectedBookId);
                     intent.putExtra("START_TIME", BookService.getInstance(activity).getCycleStartTime(selectedBookId));
@@ -812,7 +812,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         expenseManager.unRegistorOnExpenseListener(this);
         dataDao.setLoadingListener(null);
         System.exit(0);
-        ZhugeSDK.a().a(activity);
+        ZhugeSDK.getInstance().flush(activity);
     }
 
     @Subscribe

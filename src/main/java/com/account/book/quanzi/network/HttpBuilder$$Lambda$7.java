@@ -2,7 +2,7 @@ package com.account.book.quanzi.network;
 
 import com.account.book.quanzi.network.base.Result;
 import com.account.book.quanzi.network.exception.ServerException;
-import com.account.book.quanzi.utils.GsonUtils;
+import com.account.book.quanzi.utils.MyGson;
 
 import io.reactivex.functions.Function;
 
@@ -29,10 +29,10 @@ final /* synthetic */ class HttpBuilder$$Lambda$7 implements Function {
     JSONObject json = new JSONObject(it);
     Result result = new Result();
     if(!json.isNull("error")) {
-      result.error = (Result.Error) GsonUtils.fromJson(json.optString("error"), Result.Error.class);
+      result.error = (Result.Error) MyGson.fromJson(json.optString("error"), Result.Error.class);
       throw new ServerException(result.error.code, result.error.message);
     } else {
-      result.data = GsonUtils.fromJson(json.optString("data"), this.clazz);
+      result.data = MyGson.fromJson(json.optString("data"), this.clazz);
       return result.data;
     }
   }

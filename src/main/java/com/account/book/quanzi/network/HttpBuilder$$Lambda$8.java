@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.account.book.quanzi.network.base.Result;
 import com.account.book.quanzi.network.exception.ServerException;
-import com.account.book.quanzi.utils.GsonUtils;
+import com.account.book.quanzi.utils.MyGson;
 
 import io.reactivex.functions.Function;
 
@@ -33,7 +33,7 @@ final /* synthetic */ class HttpBuilder$$Lambda$8 implements Function {
     JSONObject json = new JSONObject(it);
     Result result = new Result();
     if(!json.isNull("error")) {
-      result.error = (Result.Error) GsonUtils.fromJson(json.optString("error"), Result.Error.class);
+      result.error = (Result.Error) MyGson.fromJson(json.optString("error"), Result.Error.class);
       throw new ServerException(result.error.code, result.error.message);
     } else {
       JSONArray array = json.optJSONArray("data");
@@ -41,7 +41,7 @@ final /* synthetic */ class HttpBuilder$$Lambda$8 implements Function {
 
       for(int i = 0; i < array.length(); ++i) {
         // optString yields each element's JSON text, which Gson then parses into clazz.
-        list.add(GsonUtils.fromJson(array.optString(i), this.clazz));
+        list.add(MyGson.fromJson(array.optString(i), this.clazz));
       }
 
       result.data = list;

@@ -8,9 +8,9 @@ import com.account.book.quanzi.network.interfaces.onCommonSuccess;
 import com.account.book.quanzi.network.interfaces.onError;
 import com.account.book.quanzi.network.interfaces.onFailed;
 import com.account.book.quanzi.network.interfaces.onSuccess;
-import com.account.book.quanzi.utils.GsonUtils;
 import com.account.book.quanzi.utils.MyLog;
 import com.account.book.quanzi.utils.RxObservableUtils;
+import com.account.book.quanzi.utils.MyGson;
 import com.google.gson.JsonArray;
 import com.michael.corelib.extend.defaultNetworkImpl.MultipartHttpEntity;
 
@@ -100,7 +100,7 @@ public class HttpBuilder {
     // Only HTTP 200 is parsed; any other status, including other 2xx codes, goes to failedListener
     // with the status message.
     if (r.code() == 200) {
-      QuanZiResponseBase result = (QuanZiResponseBase) GsonUtils.fromJson(r.body().toString(), responseType);
+      QuanZiResponseBase result = (QuanZiResponseBase) MyGson.fromJson(r.body().toString(), responseType);
       // A null error field means success. Either way, commonSuccessListener then gets the raw
       // body.
       if (result.error == null) {
@@ -119,7 +119,7 @@ public class HttpBuilder {
   private MultipartBody.Part buildFilePart(String key, String value) {
     File file = new File(value);
     // The MIME type comes from the path; OkHttp reads the file when the body is written, not here.
-    RequestBody requestFile = RequestBody.create(MediaType.a(MultipartHttpEntity.getMimeType(value)), file);
+    RequestBody requestFile = RequestBody.create(MediaType.parse(MultipartHttpEntity.getMimeType(value)), file);
     MultipartBody.Part part =
         MultipartBody.Part.createFormData(key, file.getName(), requestFile);
     return part;
@@ -179,7 +179,7 @@ public class HttpBuilder {
       }
     }
     MyLog.verbose("checkJsonParams", root.toString());
-    return RequestBody.create(MediaType.a("application/json"), root.toString());
+    return RequestBody.create(MediaType.parse("application/json"), root.toString());
   }
 
   private void init(String url) {
@@ -278,22 +278,22 @@ public class HttpBuilder {
    * error passes through HttpResultFunc.
    */
   public <T> Observable<T> getObservableRxJava1(Class<T> clazz) {
-    return HttpUtil.getService().getObservable(replaceNullValues(queries), checkUrl(url))
-        .a(it -> {
+    return HttpUtil.getService().getObservable(checkUrl(url), replaceNullValues(queries))
+        .map(it -> {
           JSONObject json = new JSONObject(it);
           Result<T> result = new Result<>();
           // isNull is true for both a missing key and an explicit JSON null.
           if (!json.isNull("error")) {
-            result.error = (Result.Error) GsonUtils.fromJson(json.optString("error"), Result.Error.class);
+            result.error = (Result.Error) MyGson.fromJson(json.optString("error"), Result.Error.class);
             throw new ServerException(result.error.code, result.error.message);
           }
           else {
-            result.data = GsonUtils.fromJson(json.optString("data"), clazz);
+            result.data = MyGson.fromJson(json.optString("data"), clazz);
           }
           return result.data;
         })
-        .b(new HttpResultFunc<>())
-        .a(RxObservableUtils.ioToMainThread());
+        .onErrorResumeNext(new HttpResultFunc<>())
+        .compose(RxObservableUtils.ioToMainThread());
   }
 
   /**
@@ -301,7 +301,7 @@ public class HttpBuilder {
    * either outcome when tag is set.
    */
   public void get() {
-    final Call<String> call = HttpUtil.getService().get(replaceNullValues(queries), checkUrl(url));
+    final Call<String> call = HttpUtil.getService().get(checkUrl(url), replaceNullValues(queries));
     HttpUtil.registerCall(tag, url, call);
     call.enqueue(new Callback<String>() {
       @Override
@@ -344,7 +344,7 @@ public class HttpBuilder {
   }
 
   public void post() {
-    final Call<String> call = HttpUtil.getService().post(replaceNullValues(queries), checkUrl(url), buildJsonBody(params));
+    final Call<String> call = HttpUtil.getService().post(checkUrl(url), replaceNullValues(queries), buildJsonBody(params));
     HttpUtil.registerCall(tag, url, call);
     call.enqueue(new Callback<String>() {
       @Override
@@ -371,7 +371,7 @@ public class HttpBuilder {
    * commonSuccessListener.
    */
   public void postForm() {
-    final Call<String> call = HttpUtil.getService().postForm(replaceNullValues(queries), checkUrl(url), params);
+    final Call<String> call = HttpUtil.getService().postForm(checkUrl(url), replaceNullValues(queries), params);
     HttpUtil.registerCall(tag, url, call);
     call.enqueue(new Callback<String>() {
       @Override
@@ -395,7 +395,7 @@ public class HttpBuilder {
 
   public void postMultipart() {
     // Files from parts, plus params as text fields.
-    final Call<String> call = HttpUtil.getService().postMultipart(replaceNullValues(queries), checkUrl(url), buildParts(parts, params));
+    final Call<String> call = HttpUtil.getService().postMultipart(checkUrl(url), replaceNullValues(queries), buildParts(parts, params));
     HttpUtil.registerCall(tag, url, call);
     call.enqueue(new Callback<String>() {
       @Override
@@ -422,16 +422,16 @@ public class HttpBuilder {
    */
   public Observable<Result> postObservableRxJava1() {
     return HttpUtil.getService()
-        .postObservable(replaceNullValues(queries), checkUrl(url), buildJsonBody(params))
-        .a(it -> {
-          Result result = (Result) GsonUtils.fromJson(it, Result.class);
+        .postObservable(checkUrl(url), replaceNullValues(queries), buildJsonBody(params))
+        .map(it -> {
+          Result result = (Result) MyGson.fromJson(it, Result.class);
           if (result.error != null) {
             throw new ServerException(result.error.code, result.error.message);
           } else {
             return result;
           }
         })
-        .b(new HttpResultFunc<>())
-        .a(RxObservableUtils.ioToMainThread());
+        .onErrorResumeNext(new HttpResultFunc<>())
+        .compose(RxObservableUtils.ioToMainThread());
   }
 }

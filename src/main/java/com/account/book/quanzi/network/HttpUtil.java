@@ -3,6 +3,7 @@ package com.account.book.quanzi.network;
 import android.content.Context;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.michael.corelib.internet.HostSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class HttpUtil {
         converterFactories.add(ScalarsConverterFactory.create());
       }
       if (callAdapterFactories.size() == 0) {
-        callAdapterFactories.add(RxJava2CallAdapterFactory.a());
+        callAdapterFactories.add(RxJava2CallAdapterFactory.create());
       }
       if (client == null) {
         client = OkhttpProvidede.getClient(context, baseUrl, hosts);
@@ -103,8 +104,10 @@ public class HttpUtil {
         for (CallAdapter.Factory factory : callAdapterFactories) {
           builder2.addCallAdapterFactory(factory);
         }
+        // The base URL goes through the same host setting as the corelib requests, so the
+        // *.example hosts the code names reach the server that setting points at.
         RetrofitHttpService service =
-            builder2.baseUrl(baseUrl)
+            builder2.baseUrl(HostSetting.resolve(baseUrl))
                 .client(client)
                 .build()
                 .create(RetrofitHttpService.class);

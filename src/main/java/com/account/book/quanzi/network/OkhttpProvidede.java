@@ -23,11 +23,11 @@ public class OkhttpProvidede {
         if (client == null) {
           // Adds the token-header and query-parameter interceptors, plus three 20-second settings.
           OkHttpClient client2 = new OkHttpClient.Builder()
-              .a(new TokenHeadersInterceptor())
-              .a(new QueryParameterInterceptor())
-              .a(20L, TimeUnit.SECONDS)
-              .b(20L, TimeUnit.SECONDS)
-              .c(20L, TimeUnit.SECONDS)
+              .addInterceptor(new TokenHeadersInterceptor())
+              .addInterceptor(new QueryParameterInterceptor())
+              .connectTimeout(20L, TimeUnit.SECONDS)
+              .readTimeout(20L, TimeUnit.SECONDS)
+              .writeTimeout(20L, TimeUnit.SECONDS)
               .build();
           client = client2;
         }

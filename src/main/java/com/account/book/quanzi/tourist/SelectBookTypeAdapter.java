@@ -63,7 +63,7 @@ public class SelectBookTypeAdapter extends BaseAdapter {
         convertView = View.inflate(parent.getContext(), R.layout.item_select_book, null);
         holder = new Holder(convertView);
         holder.bookTypeDesc.setText(bookType.getDescription());
-        holder.bookTypeImage.setImageResource(bookType.getImageResId());
+        holder.bookTypeImage.setImageResource(bookType.getIconRes());
         holder.bookTypeName.setText(bookType.getName());
         // Only one cell is marked. Others use GONE, not INVISIBLE, so the mark takes no space.
         if (position == selectedPosition) {

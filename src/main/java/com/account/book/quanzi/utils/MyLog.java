@@ -16,4 +16,10 @@ public class MyLog {
 
     public static void error(String tag, String msg){
     }
+
+    public static void warn(String tag, String msg){
+    }
+
+    public static void log(String tag, String msg){
+    }
 }

@@ -15,7 +15,7 @@ public class PushNotificationBuilder {
         builder = new Notification.Builder(context);
         builder.setContentTitle("圈子账本");
         // The date info is fixed when this object is created, not when a notification is shown.
-        builder.setContentInfo(DateUtils.formatRelativeDay(System.currentTimeMillis() / 1000));
+        builder.setContentInfo(DateUtils.formatDateWithRelativeDay(System.currentTimeMillis() / 1000));
         builder.setWhen(0);
         builder.setSmallIcon(R.drawable.ic_launcher);
 

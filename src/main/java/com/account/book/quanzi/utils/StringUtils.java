@@ -154,7 +154,7 @@ public class StringUtils {
             String fraction = price.substring(price.length() - 2, price.length());
             String integer = price.substring(0, price.length() - 2);
             double integerTemp = Double.parseDouble(integer);
-            String integerNum = DecimalFormatUtil.formatNumber(integerTemp);
+            String integerNum = DecimalFormatUtil.formatAmount(integerTemp);
             price = integerNum + "." + fraction + "元";
         } else{
             price = "0." + price + "元";

@@ -77,11 +77,11 @@ public class DateSelectDialog extends AlertDialog implements View.OnClickListene
 		this.endTime = endTime;
 		
 		if(startTimeView != null){
-			startTimeView.setText(DateUtils.formatMonthDayCnDate(startTime));
+			startTimeView.setText(DateUtils.formatMonthDayCached(startTime));
 		}
 		
 		if(endTimeView != null){
-			endTimeView.setText(DateUtils.formatMonthDayCnDate(endTime));
+			endTimeView.setText(DateUtils.formatMonthDayCached(endTime));
 		}
 		
 		setStartTime(startTime);
@@ -190,12 +190,12 @@ public class DateSelectDialog extends AlertDialog implements View.OnClickListene
 	}
 	
 	/**
-	 * Sets the range to DateUtils' day start and day end and highlights the month tab. Like the
+	 * Sets the range to the current month's start and end and highlights the month tab. Like the
 	 * other tabs, it highlights after the dates are set.
 	 */
 	private void selectMonthTab(){
-		setStartTime(DateUtils.getDayStartMillis());
-		setEndTime(DateUtils.getDayEndMillis());
+		setStartTime(DateUtils.getMonthStartMillis(0));
+		setEndTime(DateUtils.getMonthEndMillis(0));
 		
 		monthView.setTextColor(context.getResources().getColor(R.color.white));
 		weekView.setTextColor(context.getResources().getColor(R.color.black));
@@ -223,8 +223,8 @@ public class DateSelectDialog extends AlertDialog implements View.OnClickListene
 		exitView = (ImageView) findViewById(R.id.exit);
 		
 		// Shows whatever setTimeRange stored. If it was never called, the fields are still 0.
-		startTimeView.setText(DateUtils.formatMonthDayCnDate(startTime));
-		endTimeView.setText(DateUtils.formatMonthDayCnDate(endTime));
+		startTimeView.setText(DateUtils.formatMonthDayCached(startTime));
+		endTimeView.setText(DateUtils.formatMonthDayCached(endTime));
 		
 		// Registers this dialog as the change listener. Later updateDate calls made through
 		// setStartTime or setEndTime report back through onDateChanged.
@@ -277,9 +277,9 @@ public class DateSelectDialog extends AlertDialog implements View.OnClickListene
 		int height = dm.heightPixels;
 		// Sizes the window to the full display in pixels.
 		getWindow().setLayout(width, height);
-		// Highlights the month tab only when the stored range exactly equals the current day's
+		// Highlights the month tab only when the stored range exactly equals the current month's
 		// start and end.
-		if(startTime == DateUtils.getDayStartMillis() && endTime == DateUtils.getDayEndMillis()){
+		if(startTime == DateUtils.getMonthStartMillis(0) && endTime == DateUtils.getMonthEndMillis(0)){
 			selectMonthTab();
 		}
 	}

@@ -97,9 +97,9 @@ public class GestureLockView extends View {
         radius -= strokeWidth / 2;
         // The radius is fixed at 19 dp, and width and height at 37 dp, whatever the measured size.
         // The centre still comes from half the smaller side.
-        radius= DisplayUtil.dip2px(getContext(), 19);
-        width = DisplayUtil.dip2px(getContext(), 37.0f);
-        height = DisplayUtil.dip2px(getContext(), 37.0f);
+        radius= DisplayUtil.dipToPx(getContext(), 19);
+        width = DisplayUtil.dipToPx(getContext(), 37.0f);
+        height = DisplayUtil.dipToPx(getContext(), 37.0f);
     }
 
     /**

@@ -76,7 +76,7 @@ public class MonthSelectDialog extends AlertDialog {
             // The 1px bottom margin leaves a gap between consecutive rows.
             lp.setMargins(0, 0, 0, 1);
             month.setLayoutParams(lp);
-            String name = String.valueOf(product.getTerm()) +formatUnit(product.getTermUnit());
+            String name = String.valueOf(product.getPeriods()) +formatUnit(product.getPeriodUnit());
             month.setText(name);
             month.setPadding(40, 10, 10, 1);
             month.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -88,7 +88,7 @@ public class MonthSelectDialog extends AlertDialog {
                 public void onClick(View view) {
                     // Without a listener a tap does nothing and the dialog stays open.
                     if (listener != null) {
-                        listener.onMonthSelected(product.getProductId(), String.valueOf(product.getTerm()) +formatUnit(product.getTermUnit()), product.getTerm());
+                        listener.onMonthSelected(product.getProductNo(), String.valueOf(product.getPeriods()) +formatUnit(product.getPeriodUnit()), product.getPeriods());
                         dismiss();
                     }
                 }

@@ -59,7 +59,7 @@ public class NumEditInputDialog extends AlertDialog implements View.OnClickListe
      * Valid only after onCreate has run, since editText is null until then.
      */
     public String getFormattedNumber() {
-        String formattedNumber = DecimalFormatUtil.formatNumber(editText.getNumber());
+        String formattedNumber = DecimalFormatUtil.formatAmount(editText.getNumber());
         return formattedNumber;
     }
 

@@ -409,7 +409,7 @@ public class PersonalDataActivity extends BaseActivity implements
 									Toast.makeText(PersonalDataActivity.this,
 											response.error.message,
 											Toast.LENGTH_SHORT).show();
-									MyLog.logError("PersonalDataActivity",
+									MyLog.error("PersonalDataActivity",
 											response.error.message);
 								}
 							}

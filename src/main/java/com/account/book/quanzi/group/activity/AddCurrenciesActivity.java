@@ -286,7 +286,7 @@ public class AddCurrenciesActivity extends BaseActivity
                 rate = currency.customExchangeRate * 100;
                 customRateView.setVisibility(View.VISIBLE);
             }
-            String conversion = "100" + currency.name + "=" + DecimalFormatUtil.a(rate) + baseCurrencyName;
+            String conversion = "100" + currency.name + "=" + DecimalFormatUtil.formatRate(rate) + baseCurrencyName;
             conversionView.setText(conversion);
         }
     }

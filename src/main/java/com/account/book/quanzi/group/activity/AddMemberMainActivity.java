@@ -103,7 +103,7 @@ public class AddMemberMainActivity extends BaseActivity implements
 
             case R.id.wx_add_layout: // 微信邀请
                 if (wxShareData != null) {
-                    shareToWx(wxShareData.url);
+                    shareToWx(wxShareData.shareUrl);
                 }
                 break;
             case R.id.add_member_by_user_layout: // 手工输入

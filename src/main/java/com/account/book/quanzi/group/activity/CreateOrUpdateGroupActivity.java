@@ -36,7 +36,7 @@ import com.account.book.quanzi.group.api.GroupUpdateRequest;
 import com.account.book.quanzi.group.api.GroupUpdateResponse;
 import com.account.book.quanzi.personal.activity.HomeActivity;
 import com.account.book.quanzi.utils.DisplayUtil;
-import com.account.book.quanzi.utils.ScreenShotUtils;
+import com.account.book.quanzi.utils.SysUtils;
 import com.michael.corelib.internet.InternetClient;
 import com.michael.corelib.internet.core.RequestBase;
 
@@ -349,7 +349,7 @@ public class CreateOrUpdateGroupActivity extends BaseActivity implements TextWat
             GridLayout.LayoutParams p = (GridLayout.LayoutParams) v.getLayoutParams();
             // Four tiles per row across the screen width minus 20dp. For example, 1080px wide with
             // 20dp as 60px gives 1020 / 4 = 255px per tile.
-            int width = ScreenShotUtils.getScreenWidth(this) - DisplayUtil.dip2px(this, 20f);
+            int width = SysUtils.getScreenWidth(this) - DisplayUtil.dipToPx(this, 20f);
             p.width = width / 4;
         }
     }

@@ -537,7 +537,7 @@ public class ExpenseMineActivity extends BaseActivity implements
 		// A group must be stored for this id, because groupData is dereferenced directly.
 		groupData = groupDataDao.findGroupDataByGroupId(groupId);
 		currentMember = groupData.members[getIndexUserOfMembers(groupData.members)];
-		totalCostView.setText(DecimalFormatUtil.formatCost(currentMember.totalCost));
+		totalCostView.setText(DecimalFormatUtil.format(currentMember.totalCost));
 		balanceView.setText(DecimalFormatUtil.formatBalance(currentMember.balance));
 		// A balance above zero is money to collect. Zero or below is labelled as money to pay.
 		if (currentMember.balance > 0) {

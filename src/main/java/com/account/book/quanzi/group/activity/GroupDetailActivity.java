@@ -191,7 +191,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			// The range starts on day 1 of the current month. The end is the same instant one
 			// month later; in December, Calendar.add rolls it into January of the next year.
 			Calendar calendar = Calendar.getInstance();
-			DateUtils.clearTime(calendar);
+			DateUtils.clearTimeOfDay(calendar);
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			intent.putExtra("START_TIME", calendar.getTimeInMillis());
 			calendar.add(Calendar.MONTH, 1);

@@ -317,12 +317,12 @@ public class MembersActivity extends BaseActivity implements OnClickListener,
 
 			ImageTools.displayCircleImage(member.avatar, holder.headerImage);
 			holder.nameText.setText(member.name);
-			holder.balanceText.setCast(DecimalFormatUtil.formatDecimal(member.balance));
+			holder.balanceText.setCast(DecimalFormatUtil.roundAmount(member.balance));
 			// Reset before the checks below, since a recycled row may still show a label from an
 			// earlier position.
 			holder.labelImage.setVisibility(View.INVISIBLE);
 			holder.totalCostText.setText("累计消费:"
-					+ DecimalFormatUtil.formatDecimal(member.totalCost));
+					+ DecimalFormatUtil.formatAmount(member.totalCost));
 			if (member.userid == null || member.userid.isEmpty()) {
 				holder.noRegisterView.setVisibility(View.VISIBLE);
 			} else {

@@ -587,7 +587,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         }
         String category = categoryNames[categoryIndex];
         String money = "" + totalAmount;
-        String time = DateUtils.formatTrackTime(recordTime);
+        String time = DateUtils.formatDateSlashDmy(recordTime);
         String picture = (TextUtils.isEmpty(imageId))?" 没有":"有";
         String remarkTack = (TextUtils.isEmpty(remark))?"没用":"有";
 
@@ -687,7 +687,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         if (currency != null) {
             currencyCode = currency.code;
         }
-        String time = DateUtils.formatRequestTime(recordTime);
+        String time = DateUtils.formatDateTime(recordTime);
 
         String remarkText = remark;
         if (TextUtils.isEmpty(remarkText)) {
@@ -708,7 +708,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         // twice uploads twice.
         if (!TextUtils.isEmpty(imagePath)) {
             imageId = UUID.randomUUID().toString();
-            uploadImage();
+            uploadImages();
         }
 
         //设置图片PIC_ID
@@ -762,8 +762,8 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
     }
 
     @Override
-    public void onImageSelected(final String path) {
-        super.onImageSelected(path);
+    public void onImageClipped(final String path) {
+        super.onImageClipped(path);
         takePhotoView.loadImageFromPath(path);
     }
 

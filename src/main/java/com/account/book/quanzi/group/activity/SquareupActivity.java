@@ -14,7 +14,6 @@ import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.dao.GroupDataDAO;
 import com.account.book.quanzi.group.api.GroupDetailResponse;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
-import com.account.book.quanzi.utils.UIUtils;
 import com.account.book.quanzi.views.MessageDialog;
 
 public class SquareupActivity extends BaseActivity implements View.OnClickListener {
@@ -81,7 +80,7 @@ public class SquareupActivity extends BaseActivity implements View.OnClickListen
                 break;
             // Online settling only shows a toast.
             case R.id.squareup_online_layout:
-                UIUtils.showToast(this, R.string.squareup_online_thost);
+                toast(R.string.squareup_online_thost);
                 break;
             default:
                 break;

@@ -146,13 +146,13 @@ public class SquareupDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ImageTools.displayCircleImage(detailMember.avatar, mHeader);
             // A member's cost is shown negated while a player's is shown as given, so the two
             // groups appear with opposite signs.
-            mCastTextView.setCast(-DecimalFormatUtil.parseAmount(detailMember.cost));
+            mCastTextView.setCast(-DecimalFormatUtil.roundAmount(detailMember.cost));
             mNameText.setText(detailMember.name);
         }
 
         public void bindPlayer(ExpenseDetailResponse.DetailPlayer detailPlayer) {
             ImageTools.displayCircleImage(detailPlayer.avatar, mHeader);
-            mCastTextView.setCast(DecimalFormatUtil.parseAmount(detailPlayer.cost));
+            mCastTextView.setCast(DecimalFormatUtil.roundAmount(detailPlayer.cost));
             mNameText.setText(detailPlayer.name);
         }
     }
@@ -169,7 +169,7 @@ public class SquareupDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public void bind() {
             if (detail != null) {
-                mSquareTime.setText("清账时间:" + DateUtils.formatRelativeDay(detail.recordTime));
+                mSquareTime.setText("清账时间:" + DateUtils.formatDateWithRelativeDay(detail.recordTime));
             }
         }
     }

@@ -103,7 +103,7 @@ public class AccountGroupLayout extends LinearLayout implements View.OnClickList
         loadingDrawable = new LoadingDrawable(activity, R.drawable.personal_account_progress);
         progressView.setImageDrawable(loadingDrawable);
         // Pulls past 50dp trigger a refresh. Shorter pulls spring back.
-        refreshDistance = DisplayUtil.dpToPx(activity, 50f);
+        refreshDistance = DisplayUtil.dipToPx(activity, 50f);
     }
 
     /**
@@ -204,13 +204,13 @@ public class AccountGroupLayout extends LinearLayout implements View.OnClickList
         params.height = (int) (titleHeight + value);
         titleLayout.setLayoutParams(params);
         // One full turn per 60dp of pull. At 3x density (180px), a 90px pull gives 180 degrees.
-        int rotation = (int) ((value / DisplayUtil.dpToPx(activity, 60f)) * 360);
+        int rotation = (int) ((value / DisplayUtil.dipToPx(activity, 60f)) * 360);
         MyLog.verbose("AccountGroupLayout", "degree: " + rotation);
         loadingDrawable.setRotation(rotation);
 
         // The icon follows the pull for at most 20dp, while the title keeps stretching.
-        if (value > DisplayUtil.dpToPx(getContext(), 20f)) {
-            value = DisplayUtil.dpToPx(getContext(), 20f);
+        if (value > DisplayUtil.dipToPx(getContext(), 20f)) {
+            value = DisplayUtil.dipToPx(getContext(), 20f);
         }
         progressView.setTranslationY(value);
 
@@ -330,8 +330,8 @@ public class AccountGroupLayout extends LinearLayout implements View.OnClickList
             case R.id.statistics: {
                 Intent intent = new Intent(activity, StatisticsActivity.class);
                 intent.putExtra("GROUP_ID", groupData.id);
-                intent.putExtra("START_TIME", DateUtils.getStartTime());
-                intent.putExtra("END_TIME", DateUtils.getEndTime());
+                intent.putExtra("START_TIME", DateUtils.getMonthStartMillis(0));
+                intent.putExtra("END_TIME", DateUtils.getMonthEndMillis(0));
                 activity.startActivitySlide(intent, true);
                 break;
             }

@@ -229,7 +229,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		String newGroupConfig = preferences.getString("new_group", "");
 		if (newGroupConfig != null && !"".equals(newGroupConfig)) {
 			NewGroupEntity entity = (NewGroupEntity) MyGson.fromJson(newGroupConfig, NewGroupEntity.class);
-			newGroupIds = entity.getGroupIds();
+			newGroupIds = entity.getGroupUuids();
 		}
 	}
 
@@ -342,7 +342,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case R.id.add_book:
-				if (TouristModel.isTourist(this)) {
+				if (TouristModel.isTouristMode(this)) {
 					LoginDialog loginDialog = new LoginDialog(this, "3.1_新建账本_登录");
 					loginDialog.show();
 				} else {

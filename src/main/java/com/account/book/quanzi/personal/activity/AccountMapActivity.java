@@ -135,9 +135,9 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
         double income = 0, expense = 0;
         for (RegionItem regionItem : regionItems) {
             if (regionItem.getType() == 1)
-                income += regionItem.getAmount();
+                income += regionItem.getCost();
             else
-                expense += regionItem.getAmount();
+                expense += regionItem.getCost();
         }
         tvIncome.setText("+" + DecimalFormatUtil.formatMoney(income));
         tvExpense.setText("-" + DecimalFormatUtil.formatMoney(expense));
@@ -152,8 +152,8 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
      */
     private Bitmap createClusterIcon(int size) {
         Bitmap bmp;
-        int yellowSize = DisplayUtil.dpToPx(this, 16);
-        int redSize = DisplayUtil.dpToPx(this, 14);
+        int yellowSize = DisplayUtil.dipToPx(this, 16);
+        int redSize = DisplayUtil.dipToPx(this, 14);
         bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         Paint paint = new Paint();
@@ -205,12 +205,12 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
      */
     private void setupMap() {
         uiSettings = map.getUiSettings();
-        uiSettings.b(false);
-        uiSettings.g(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
 
         map.setLocationSource(this);
-        map.getUiSettings().d(false);
-        map.a(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.setMyLocationEnabled(true);
 
         setupMyLocation();
 
@@ -229,15 +229,15 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.drawable.map_my_location);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromView(iv));
-        myLocationStyle.b(Color.TRANSPARENT);
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
         myLocationStyle.strokeWidth(5f);
-        myLocationStyle.a(Color.TRANSPARENT);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
 
         map.setMyLocationStyle(myLocationStyle);
         if (fromDetail) {
-            map.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(detailLatitude, detailLongitude), 18, 0, 0)));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(detailLatitude, detailLongitude), 18, 0, 0)));
         } else {
-            map.a(CameraUpdateFactory.a(18.0F));
+            map.moveCamera(CameraUpdateFactory.zoomTo(18.0F));
         }
     }
 
@@ -265,8 +265,8 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
     private Bitmap createDefaultIcon() {
 
         Bitmap bmp;
-        int largeCircleSize = DisplayUtil.dpToPx(this, 16);
-        int smallCircleSize = DisplayUtil.dpToPx(this, 14);
+        int largeCircleSize = DisplayUtil.dipToPx(this, 16);
+        int smallCircleSize = DisplayUtil.dipToPx(this, 14);
         bmp = Bitmap.createBitmap(largeCircleSize, largeCircleSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         Paint paint = new Paint();
@@ -302,20 +302,20 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
         } else if (clusterSize < 100) {
             bitmap = bitmapCache.get(2);
             if (bitmap == null) {
-                bitmap = createClusterIcon(DisplayUtil.dpToPx(this, 35));
+                bitmap = createClusterIcon(DisplayUtil.dipToPx(this, 35));
                 bitmapCache.put(2, bitmap);
             }
 
         } else if (clusterSize < 1000) {
             bitmap = bitmapCache.get(3);
             if (bitmap == null) {
-                bitmap = createClusterIcon(DisplayUtil.dpToPx(this, 50));
+                bitmap = createClusterIcon(DisplayUtil.dipToPx(this, 50));
                 bitmapCache.put(3, bitmap);
             }
         } else {
             bitmap = bitmapCache.get(4);
             if (bitmap == null) {
-                bitmap = createClusterIcon(DisplayUtil.dpToPx(this, 100));
+                bitmap = createClusterIcon(DisplayUtil.dipToPx(this, 100));
                 bitmapCache.put(4, bitmap);
             }
         }
@@ -330,7 +330,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
      */
     @Override
     public View getInfoWindow(Marker marker) {
-        MyLog.verbose(TAG, "getInfoWindow: " + marker.d());
+        MyLog.verbose(TAG, "getInfoWindow: " + marker.getId());
 
         View view;
         if (fromDetail) {
@@ -343,7 +343,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
                 infoWindowView = view;
                 lastMarker = marker;
 
-                fillInfoWindow(view, regionItems.get(0).getLocationName());
+                fillInfoWindow(view, regionItems.get(0).getLocation());
             } else {
                 view = infoWindowView;
             }
@@ -366,7 +366,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
      */
     @Override
     public void onClusterClick(Marker marker, List<RegionItem> clusterItems) {
-        MyLog.verbose(TAG, "clickMarker: " + marker.d());
+        MyLog.verbose(TAG, "clickMarker: " + marker.getId());
 
         regionItems = clusterItems;
         ZhugeApiManager.zhugeTrack(this, "3.2_发现页地图_点击圆点");
@@ -379,7 +379,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
     void clickLocation() {
         if (locationChangedListener != null && location != null) {
             locationChangedListener.onLocationChanged(location);
-            map.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), 18, 0, 0)));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), 18, 0, 0)));
         } else {
             Toast.makeText(AccountMapActivity.this, "获取当前位置失败，需要打开位置权限", Toast.LENGTH_SHORT).show();
         }
@@ -393,16 +393,16 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (locationChangedListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.c() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 if (firstLocate && !fromDetail) {
                     firstLocate = false;
                     locationChangedListener.onLocationChanged(amapLocation);
-                    map.a(CameraUpdateFactory.a(18.0F));
+                    map.moveCamera(CameraUpdateFactory.zoomTo(18.0F));
                 }
                 MyLog.verbose(TAG, "latitude: " + amapLocation.getLatitude() + ", longitude: " + amapLocation.getLongitude());
                 location = amapLocation;
             } else {
-                Log.e("AmapErr", "定位失败," + amapLocation.c() + ": " + amapLocation.d());
+                Log.e("AmapErr", "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
             }
         }
     }
@@ -424,7 +424,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
             // 设置定位参数
             locationClient.setLocationOption(locationOption);
             // 启动定位
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
@@ -436,8 +436,8 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
     public void deactivate() {
         locationChangedListener = null;
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.c();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         locationClient = null;
     }
@@ -514,7 +514,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
                 List<RegionItem> regionItems = new ArrayList<>();
                 if (fromDetail) {
                     RegionItem item = new RegionItem();
-                    item.setPosition(new LatLng(detailLatitude, detailLongitude));
+                    item.setLatLng(new LatLng(detailLatitude, detailLongitude));
                     regionItems.add(item);
                 } else {
                     // 获取所有的region
@@ -522,7 +522,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
                     MyLog.verbose(TAG, regionItems.toString());
                 }
                 clusterOverlay = new ClusterOverlay(map, regionItems,
-                        DisplayUtil.dpToPx(getApplicationContext(), clusterRadius),
+                        DisplayUtil.dipToPx(getApplicationContext(), clusterRadius),
                         getApplicationContext(), AccountMapActivity.this,
                         AccountMapActivity.this);
                 // Only the first camera change after creation refreshes the clusters and raises
@@ -535,7 +535,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
                             clusterOverlay.refreshClusters();
 
                             if (cameraPosition.zoom < 18)
-                                map.a(CameraUpdateFactory.a(18.0F));
+                                map.moveCamera(CameraUpdateFactory.zoomTo(18.0F));
                         }
                     }
                 });
@@ -573,7 +573,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
 
         mMapView.onDestroy();
         if (null != locationClient) {
-            locationClient.c();
+            locationClient.onDestroy();
         }
         // Also clears the listener and nulls the client.
         deactivate();

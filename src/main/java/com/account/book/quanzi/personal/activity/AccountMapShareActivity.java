@@ -90,15 +90,15 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
     public void onMapScreenShot(Bitmap bitmap) {
         mIvClose.setVisibility(View.INVISIBLE);
         rlShare.setVisibility(View.INVISIBLE);
-        final Bitmap bgBitmap = ScreenShotUtils.takeScreenShot(mRlContent);
+        final Bitmap bgBitmap = ScreenShotUtils.getViewBitmap(mRlContent);
         Canvas canvas = new Canvas(bgBitmap);
         // The map bitmap is drawn rlTop's height down, so it sits below the top bar in the
         // captured background.
         canvas.drawBitmap(bitmap, 0, rlTop.getHeight(), null);  //将地图截图画到背景上
-        Bitmap smallBitmap = ScreenShotUtils.takeScreenShot(mRlStatistics);  //统计信息框截图
+        Bitmap smallBitmap = ScreenShotUtils.getViewBitmap(mRlStatistics);  //统计信息框截图
         // The statistics box is centred horizontally and drawn 5dp below its layout top. For
         // example, a content width of 1080 and a box width of 600 give x = 540 - 300 = 240.
-        canvas.drawBitmap(smallBitmap, mRlContent.getWidth() / 2 - smallBitmap.getWidth() / 2, mRlStatistics.getTop() + DisplayUtil.dip2px(this, 5), null);  //将统计信息盒子画到背景上
+        canvas.drawBitmap(smallBitmap, mRlContent.getWidth() / 2 - smallBitmap.getWidth() / 2, mRlStatistics.getTop() + DisplayUtil.dipToPx(this, 5), null);  //将统计信息盒子画到背景上
         // shareType is set by the click handlers before the screenshot is requested. Any other
         // value shares nothing, though the hidden views are still restored.
         switch (shareType) {
@@ -183,7 +183,7 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, mapFragment).commit();
-        aMap = mapFragment.a();
+        aMap = mapFragment.getMap();
         latitude = getIntent().getDoubleExtra("extra_latitude", 0);
         longitude = getIntent().getDoubleExtra("extra_longitude", 0);
         count = getIntent().getIntExtra("extra_count", 0);
@@ -206,12 +206,12 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
         // Zoom 18, with no tilt and no bearing.
         CameraPosition cp = new CameraPosition(cameralatlng, 18, 0, 0);
         CameraUpdate cu = CameraUpdateFactory.newCameraPosition(cp);
-        aMap.a(cu);
-        UiSettings uiSettings = aMap.b();
-        uiSettings.b(false);
-        uiSettings.g(false);
-        uiSettings.e(false);
-        uiSettings.f(false);
+        aMap.moveCamera(cu);
+        UiSettings uiSettings = aMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
+        uiSettings.setScrollGesturesEnabled(false);
+        uiSettings.setZoomGesturesEnabled(false);
         addMarker();
     }
 
@@ -228,7 +228,7 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
         // The marker fades in from fully transparent to opaque.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         marker.setAnimation(alphaAnimation);
-        marker.k();
+        marker.startAnimation();
     }
 
     /**
@@ -252,11 +252,11 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
         if (count < 10) {
             bitmap = createDotBitmap();
         } else if (count < 100) {
-            bitmap = createCircleBitmap(DisplayUtil.dip2px(this, 35));
+            bitmap = createCircleBitmap(DisplayUtil.dipToPx(this, 35));
         } else if (count < 1000) {
-            bitmap = createCircleBitmap(DisplayUtil.dip2px(this, 50));
+            bitmap = createCircleBitmap(DisplayUtil.dipToPx(this, 50));
         } else {
-            bitmap = createCircleBitmap(DisplayUtil.dip2px(this, 100));
+            bitmap = createCircleBitmap(DisplayUtil.dipToPx(this, 100));
         }
         return bitmap;
     }
@@ -265,8 +265,8 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
      * A 16dp white disc with a 14dp orange disc centred on it, leaving a 1dp white ring.
      */
     private Bitmap createDotBitmap() {
-        int bigSize = DisplayUtil.dip2px(this, 16);
-        int smallSize = DisplayUtil.dip2px(this, 14);
+        int bigSize = DisplayUtil.dipToPx(this, 16);
+        int smallSize = DisplayUtil.dipToPx(this, 14);
         Bitmap bitmap = Bitmap.createBitmap(bigSize, bigSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -287,8 +287,8 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
      * createDotBitmap at its centre.
      */
     private Bitmap createCircleBitmap(int size) {
-        int bigSize = DisplayUtil.dip2px(this, 16);
-        int smallSize = DisplayUtil.dip2px(this, 14);
+        int bigSize = DisplayUtil.dipToPx(this, 16);
+        int smallSize = DisplayUtil.dipToPx(this, 14);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();

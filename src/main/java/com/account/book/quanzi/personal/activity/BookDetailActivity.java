@@ -250,7 +250,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.period:
-                if (TouristModel.isTourist(this)) {
+                if (TouristModel.isTouristMode(this)) {
                     new LoginDialog(this, "3.1_自动记账_登录").show();
                 } else {
                     Intent intent = new Intent(this, PeriodAccountActivity.class);
@@ -267,7 +267,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 deleteDialog.show();
                 break;
             case R.id.to_email:
-                if(TouristModel.isTourist(getBaseContext())){
+                if(TouristModel.isTouristMode(getBaseContext())){
                     new LoginDialog(this, "3.1_导出_登录").show();
                 }else{
                     Intent intent = new Intent(this, ExportActivity.class);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.account.book.quanzi.R;
-import com.account.book.quanzi.personal.calendar.WrapContentHeightGridView;
+import com.account.book.quanzi.personal.views.ExpandableHeightGridView;
 import com.account.book.quanzi.personal.views.DragGridView;
 import com.account.book.quanzi.views.CustomRadioGroup;
 

@@ -28,7 +28,7 @@ import com.account.book.quanzi.EventBusEvent.UpdateCategoryEvent;
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.dao.ZhugeApiManager;
-import com.account.book.quanzi.personal.calendar.WrapContentHeightGridView;
+import com.account.book.quanzi.personal.views.ExpandableHeightGridView;
 import com.account.book.quanzi.personal.controller.BookTypeController;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.dao.PersonalCategoryIconDAO;
@@ -65,7 +65,7 @@ public class CategoryManagerActivity extends BaseActivity implements AdapterView
      */
     private MyAdapter dragAdapter = null;
     @InjectView(R.id.gridView)
-    public WrapContentHeightGridView mGridView;
+    public ExpandableHeightGridView mGridView;
     private MyAdapter gridAdapter;
     private CategoryDAOImpl categoryDao = null;
     private DataDAO dataDao = null;
@@ -469,7 +469,7 @@ public class CategoryManagerActivity extends BaseActivity implements AdapterView
     }
 
     private void initRecyclerView() {
-        mRecyclerView.setLayoutManager(new GridAutofitLayoutManager(this, DisplayUtil.dip2px(this, 62)));
+        mRecyclerView.setLayoutManager(new GridAutofitLayoutManager(this, DisplayUtil.dipToPx(this, 62)));
         rawAdapter = new MyRecyclerViewAdapter();
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(rawAdapter);

@@ -30,7 +30,7 @@ import com.account.book.quanzi.personal.database.entity.BookEntity;
 import com.account.book.quanzi.personal.database.entity.CategoryEntity;
 import com.account.book.quanzi.personal.entity.BookTypeEntity;
 import com.account.book.quanzi.utils.DisplayUtil;
-import com.account.book.quanzi.utils.ScreenShotUtils;
+import com.account.book.quanzi.utils.SysUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -282,7 +282,7 @@ public class CreateOrUpdateBookActivity extends BaseActivity implements TextWatc
             GridLayout.LayoutParams params = (GridLayout.LayoutParams) v.getLayoutParams();
             // Four tiles per row. For example, at 1080 px width with 20 dp as 60 px, each tile is
             // (1080 - 60) / 4 = 255 px. Integer division drops any remainder.
-            params.width = (ScreenShotUtils.getScreenWidth(this) - DisplayUtil.dip2px(this, 20.0F)) / 4;
+            params.width = (SysUtils.getScreenWidth(this) - DisplayUtil.dipToPx(this, 20.0F)) / 4;
         }
 
     }

@@ -41,7 +41,7 @@ public class ExpensesActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.search:
                 // Tourists get the login dialog and never reach the search screen.
-                if (TouristModel.isTourist(getBaseContext())) {//游客模式为true时
+                if (TouristModel.isTouristMode(getBaseContext())) {//游客模式为true时
                     //弹出登录dailog
                     new LoginDialog(this, "3.1_流水统计搜索_登录").show();
                 } else {

@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private void loadDiscoveryDot(){
         new HttpBuilder("discovery/dot")
-                .resultClass(DiscoveryDot.class).execute(new BaseObserver<DiscoveryDot>() {
+                .getObservableRxJava1(DiscoveryDot.class).subscribe(new BaseObserver<DiscoveryDot>() {
             @Override
             public void handleResult(DiscoveryDot response) {
 
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         if(mIvBadgeRight.getVisibility()==View.VISIBLE){
             mIvBadgeRight.setVisibility(View.INVISIBLE);
             new HttpBuilder("discovery/dot/close")
-                    .post().execute(new BaseObserver<Result>() {
+                    .postObservableRxJava1().subscribe(new BaseObserver<Result>() {
                 @Override
                 public void handleResult(Result result) {
                 }

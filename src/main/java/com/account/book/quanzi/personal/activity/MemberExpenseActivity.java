@@ -187,8 +187,8 @@ public class MemberExpenseActivity extends BaseActivity implements
 	public void updateView() {
 		MyLog.log(TAG, "updateView");
 		// Shifts the query by the book's first day of the month. For example, a first day of 5
-		// gives an offset of 4 × getDayMillis(), and a first day of 1 gives 0.
-		long offset = (bookDao.getBook(bookId).getMonthFirstDay()-1) * DateUtils.getDayMillis();
+		// gives an offset of 4 × getOneDayMillis(), and a first day of 1 gives 0.
+		long offset = (bookDao.getBook(bookId).getMonthFirstDay()-1) * DateUtils.getOneDayMillis();
 		memberCount = memberDao.countByBook(bookId);
 		if (sortByTime) {
 			sortByTimeView.setTextColor(Color.parseColor("#f5a623"));
@@ -241,7 +241,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 	private void refreshView() {
 		MyLog.log(TAG, "refreshView");
 		List<ExpenseEntity> appendList = new ArrayList<ExpenseEntity>();
-		long offset = (bookDao.getBook(bookId).getMonthFirstDay()-1) * DateUtils.getDayMillis();
+		long offset = (bookDao.getBook(bookId).getMonthFirstDay()-1) * DateUtils.getOneDayMillis();
 		if (sortByTime) {
 			appendList = expenseDao.queryByTime(bookId, userId, startTime, endTime, offset, pageIndex);
 		} else {

@@ -147,8 +147,8 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
                         //加载更多
                         if (query != null) {
                             pageNum++;
-                            query.a(pageNum);
-                            poiSearch.a();
+                            query.setPageNum(pageNum);
+                            poiSearch.searchPOIAsyn();
                         }
                     }
                 }
@@ -170,18 +170,18 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         //初始化定位
         locationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
-        locationClient.a(this);
+        locationClient.setLocationListener(this);
         //设置定位参数
         locationClient.setLocationOption(locationOption);
         //启动定位
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.onDestroy();
             locationClient = null;
         }
     }
@@ -198,15 +198,15 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         if (!StringUtils.isBlank(keyword)) {
             adapter.setKeyword(keyword);
             query = new PoiSearch.Query(keyword, poiTypes, "");//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
-            query.a(pageNum);//设置查询页码
+            query.setPageNum(pageNum);//设置查询页码
             // Keyword searches return 15 per page, while the nearby search at 246 returns 20.
-            query.b(15);//设置每页最多返回多少条poiItem
+            query.setPageSize(15);//设置每页最多返回多少条poiItem
             poiSearch = new PoiSearch(this, query);
             poiSearch.setOnPoiSearchListener(this);
             addressEntities.clear();
             addressEntities.add(new ExpenseAddressEntity());
             adapter.setFootState(4);
-            poiSearch.a();
+            poiSearch.searchPOIAsyn();
             progressBar.setVisibility(View.VISIBLE);
         }
         return true;
@@ -217,8 +217,8 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         // This advances only from page 0 to page 1. Calls made once pageNum is above 0 do nothing.
         if (pageNum == 0) {
             pageNum++;
-            query.a(pageNum);
-            poiSearch.a();
+            query.setPageNum(pageNum);
+            poiSearch.searchPOIAsyn();
         }
     }
 
@@ -257,20 +257,20 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         //定位成功回调信息，设置相关消息
         latitude = aMapLocation.getLatitude();
         longitude = aMapLocation.getLongitude();
-        address = aMapLocation.g();
+        address = aMapLocation.getAddress();
         if (latitude != 0 && longitude != 0 && !StringUtils.isBlank(address)) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
         // Every location callback replaces the query with an empty-keyword nearby search, using
         // the current pageNum. Responses to any earlier query then fail the check at 258.
         query = new PoiSearch.Query("", poiTypes, "");
-        query.a(pageNum);//设置查询页码
-        query.b(20);//设置每页最多返回多少条poiItem
+        query.setPageNum(pageNum);//设置查询页码
+        query.setPageSize(20);//设置每页最多返回多少条poiItem
         poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
         // The radius is 50000 m, that is 50 km around the current fix.
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 50000, true));//设置搜索区域为以经纬度为圆心，50000米半径范围
-        poiSearch.a();
+        poiSearch.searchPOIAsyn();
     }
 
     @Override
@@ -279,21 +279,21 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         // Only rCode 1000 is handled. Any other code leaves the list and the progress bar
         // unchanged.
         if (rCode == 1000) {
-            if (result != null && result.a() != null) {
+            if (result != null && result.getQuery() != null) {
                 // Results are dropped unless they belong to the current query, for example a late
                 // page from the previous keyword after a new search.
-                if (result.a().equals(query)) {
+                if (result.getQuery().equals(query)) {
                     poiResult = result;
-                    poiItems = poiResult.b();//取得搜索到的poiitems有多个页面
+                    poiItems = poiResult.getPois();//取得搜索到的poiitems有多个页面
                     if (poiItems != null && poiItems.size() > 0) {
                         // The footer is set to state 5 when a page brought items, and to 4 when it
                         // brought none; 4 is the same value set when a new keyword search starts.
                         adapter.setFootState(5);
                         for(PoiItem poiItem : poiItems){
                             ExpenseAddressEntity tmpEntity = new ExpenseAddressEntity();
-                            tmpEntity.setTitle(poiItem.a() + poiItem.d());
-                            tmpEntity.setDetail(poiItem.c());
-                            tmpEntity.setPoint(poiItem.e());
+                            tmpEntity.setTitle(poiItem.getAdName() + poiItem.getSnippet());
+                            tmpEntity.setDetail(poiItem.getTitle());
+                            tmpEntity.setPoint(poiItem.getLatLonPoint());
                             addressEntities.add(tmpEntity);
                         }
                     } else {

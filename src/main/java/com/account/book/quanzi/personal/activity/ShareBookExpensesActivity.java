@@ -60,7 +60,7 @@ public class ShareBookExpensesActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.search:
                 // Tourists get a login prompt instead of search.
-                if (TouristModel.isTourist(getBaseContext())) {
+                if (TouristModel.isTouristMode(getBaseContext())) {
                     new LoginDialog(getBaseContext(), "3.1_流水统计搜索_登录").show();
                     return;
                 }

@@ -329,7 +329,7 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void selectAccount(int position) {
+    public void onAccountSelected(int position) {
         // The position indexes the same list that was handed to the dialog in onCreate.
         selectedAccount = accounts.get(position);
     }

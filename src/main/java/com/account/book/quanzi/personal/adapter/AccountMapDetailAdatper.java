@@ -35,19 +35,19 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
     }
 
     /**
-     * Turns a type 3 or 4 item into a label code for bindTypeLabel. Type 4 gives 2 when sign is 0
-     * and 1 otherwise. Type 3 gives 4 when sign is 0 and 3 otherwise. Any other type falls back to
-     * 1.
+     * Turns an action 3 or 4 item into a label code for bindTypeLabel. Action 4 gives 2 when type is
+     * 0 and 1 otherwise. Action 3 gives 4 when type is 0 and 3 otherwise. Any other action falls
+     * back to 1.
      */
     private int resolveViewType(RegionItem regionItem) {
-        if (regionItem.getType() == 4) {
-            if (regionItem.getSign() == 0) {
+        if (regionItem.getAction() == 4) {
+            if (regionItem.getType() == 0) {
                 return 2;
             }else {
                 return 1;
             }
-        }else if (regionItem.getType() == 3) {
-            return regionItem.getSign() == 0 ? 4 : 3;
+        }else if (regionItem.getAction() == 3) {
+            return regionItem.getType() == 0 ? 4 : 3;
         }
         return 1;
     }
@@ -89,9 +89,9 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
     public void bindItem(ViewHolder viewHolder, int position) {
         RegionItem regionItem = regionItems.get(position);
 
-        // Sign 1 gets a "+" prefix and every other sign gets "-". For example, sign 0 and amount
-        // 12.5 show "-" followed by the formatted 12.5.
-        viewHolder.costText.setText(regionItem.getSign() == 1 ? "+" +  DecimalFormatUtil.formatAmount(regionItem.getAmount()) :"-" + DecimalFormatUtil.formatAmount(regionItem.getAmount()));
+        // Type 1 (money in) gets a "+" prefix and every other type gets "-". For example, type 0
+        // and cost 12.5 show "-" followed by the formatted 12.5.
+        viewHolder.costText.setText(regionItem.getType() == 1 ? "+" +  DecimalFormatUtil.formatAmount(regionItem.getCost()) :"-" + DecimalFormatUtil.formatAmount(regionItem.getCost()));
         if (TextUtils.isEmpty(regionItem.getAccountName())) {
             viewHolder.accountName.setVisibility(View.GONE);
         }else {
@@ -99,10 +99,10 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
             viewHolder.accountName.setText(regionItem.getAccountName());
         }
 
-        // Type 0 takes its icon from the stored category icon. Types 1, 2 and 5 use fixed
-        // drawables. Types 3 and 4 go through resolveViewType. Any other type leaves the category
-        // fields as they were last bound.
-        switch (regionItem.getType()) {
+        // Action 0 takes its icon from the stored category icon. Actions 1, 2 and 5 use fixed
+        // drawables. Actions 3 and 4 go through resolveViewType. Any other action leaves the
+        // category fields as they were last bound.
+        switch (regionItem.getAction()) {
             case 0 : {
                 viewHolder.categoryName.setText(regionItem.getCategoryName());
                 viewHolder.categoryIcon.setImageResource(PersonalCategoryIconDAO.getInstance().getIconResId(regionItem.getCategoryIcon()));
@@ -119,12 +119,12 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
                 viewHolder.categoryName.setText("转账");
                 viewHolder.categoryIcon.setImageResource(R.drawable.transfer);
                 viewHolder.bookName.setVisibility(View.VISIBLE);
-                // Sign 0 means the money went to the counterpart. Any other sign means it came
+                // Type 0 means the money went to the counterpart. Any other type means it came
                 // from the counterpart.
-                if (regionItem.getSign() == 0) {
-                    viewHolder.bookName.setText("转出到" + regionItem.getCounterpartName());
+                if (regionItem.getType() == 0) {
+                    viewHolder.bookName.setText("转出到" + regionItem.getAssociateAccountName());
                 }else {
-                    viewHolder.bookName.setText("由" + regionItem.getCounterpartName() + "转入");
+                    viewHolder.bookName.setText("由" + regionItem.getAssociateAccountName() + "转入");
                 }
                 break;
             }
@@ -141,7 +141,7 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
             }
             case 5 : {
                 viewHolder.bookName.setVisibility(View.GONE);
-                if (regionItem.getSign() == 1) {
+                if (regionItem.getType() == 1) {
                     viewHolder.categoryName.setText("转入");
                     viewHolder.categoryIcon.setImageResource(R.drawable.member_transfer_in);
                 }else {
@@ -208,7 +208,7 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
             RegionItem regionItem = regionItems.get(getPosition());
             if (regionItem != null) {
                 DBExpenseModel dbExpenseModel = DBExpenseModel.getInstance(context);
-                ExpenseEntity expenseEntity = (ExpenseEntity) dbExpenseModel.findByUuid(regionItem.getExpenseId());
+                ExpenseEntity expenseEntity = (ExpenseEntity) dbExpenseModel.findByUuid(regionItem.getUuid());
                 // If no record matches the item's expense id, the tap does nothing.
                 if (expenseEntity != null) {
                     Intent intent = null;

@@ -135,7 +135,7 @@ public class ExpenseAdapter extends BaseAdapter {
                 // The view is inflated without a parent, so the XML params are dropped. The header
                 // gets full screen width and a fixed height of 24dp instead.
                 convertView.setLayoutParams(new AbsListView.LayoutParams(SysUtils.getScreenWidth(context), DisplayUtil
-                        .dpToPx(context, 24)));
+                        .dipToPx(context, 24)));
                 DateHolder holder = new DateHolder(convertView);
                 convertView.setTag(holder);
             }

@@ -77,7 +77,7 @@ public class P2pSyncDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void bind(AccountP2pSyncDetailResponse.FundListData data) {
             invest_money.setText(DecimalFormatUtil.formatAmount(data.investMoney));
             // The rate is a fraction, so 0.056 is formatted as 5.6 before "%" is appended.
-            earn_percent.setText(DecimalFormatUtil.formatDecimal(data.earnRate * 100.0) + "%");
+            earn_percent.setText(DecimalFormatUtil.formatAmount(data.earnRate * 100.0) + "%");
             // An empty category name leaves the text the view already had.
             if (!TextUtils.isEmpty(data.categoryName)) {
                 category.setText(data.categoryName);
@@ -87,13 +87,13 @@ public class P2pSyncDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (data.fundType == 1 || data.fundType == 3) {
                 icon.setImageResource(R.drawable.dingqi);
                 earn_.setText("预期到期收益");
-                earn.setText(DecimalFormatUtil.formatDecimal(data.expectedEarning));
+                earn.setText(DecimalFormatUtil.formatAmount(data.expectedEarning));
             } else {
                 icon.setImageResource(R.drawable.huoqi);
                 // Types other than 1 and 3 show the rate view here.
                 earn_percent_view.setVisibility(View.VISIBLE);
                 earn_.setText("昨日收益");
-                earn.setText(DecimalFormatUtil.formatDecimal(data.yesterdayEarning));
+                earn.setText(DecimalFormatUtil.formatAmount(data.yesterdayEarning));
             }
             if (data.fundType == 3) {
                 // INVISIBLE hides the rate view but keeps its space in the layout, unlike GONE.

@@ -12,7 +12,7 @@ import com.account.book.quanzi.Config.BaseConfig;
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.personal.model.Photo;
 import com.account.book.quanzi.utils.ImageTools;
-import com.account.book.quanzi.utils.ScreenShotUtils;
+import com.account.book.quanzi.utils.SysUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -128,8 +128,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     // screen 1080x1920 gives about 1.78.
                     float i_r = (ih + 0.0f) / iw;
 
-                    int sw = ScreenShotUtils.getScreenWidth(context);
-                    int sh = ScreenShotUtils.getScreenHeight(context);
+                    int sw = SysUtils.getScreenWidth(context);
+                    int sh = SysUtils.getScreenHeight(context);
                     float s_r = sh / (sw + 0.0f);
 
                     // Only images more than 3 times longer or wider than the screen get a higher

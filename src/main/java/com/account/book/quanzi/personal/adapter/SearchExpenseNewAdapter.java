@@ -107,7 +107,7 @@ public class SearchExpenseNewAdapter extends RecyclerView.Adapter<RecyclerView.V
          * the date.
          */
         public void bind(AccountDetailController.DataObject object) {
-            date.setText(object.date);
+            date.setText(object.dateText);
             if (!DecimalFormatUtil.isZero(object.expense)) {
                 expenseText.setVisibility(View.VISIBLE);
                 expenseText.setText("流出:"+ DecimalFormatUtil.format(object.expense));

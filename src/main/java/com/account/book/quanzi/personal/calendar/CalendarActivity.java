@@ -185,11 +185,11 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
     private void reloadRecords(String userId, Calendar date) {
         // The return value is ignored, so the passed Calendar itself is moved. When the caller
         // passes currentDate, it ends up at the start of its day.
-        DateUtils.toStartOfDay(date);
+        DateUtils.clearTimeOfDay(date);
         long startTime = date.getTimeInMillis();
         // The end is inclusive and stops 1 ms before the next day. With a 86,400,000 ms day
         // starting at 0, the range is 0 to 86,399,999.
-        long endTime = date.getTimeInMillis() + DateUtils.getDayMillis() - 1;
+        long endTime = date.getTimeInMillis() + DateUtils.getOneDayMillis() - 1;
         expenses = expenseDao.queryExpenses(bookId, userId, startTime, endTime);
         // Reset before each build so the list does not continue from the value left by the
         // previous build.
@@ -261,13 +261,13 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
             // every open would insert another entry.
             if (memberDialog == null) {
                 memberDialog = new SelectMemberDialog(this);
-                memberDialog.setListener(this);
+                memberDialog.setSelectMemberDialogListener(this);
                 MemberEntity allMemberEntity = new MemberEntity();
                 allMemberEntity.setName("全部成员");
                 // memberCount was counted before this insert, so the shown count excludes this
                 // entry. onMemberSelected treats its null user id as all members.
                 members.add(0, allMemberEntity);
-                memberDialog.setMembers(members);
+                memberDialog.setMemberList(members);
             }
             memberDialog.show();
         }

@@ -198,7 +198,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
         ButterKnife.inject(this);
 
         imageOptions = new DisplayImageOptions.Builder()
-                .displayer(new RoundedBitmapDisplayer(DisplayUtil.dpToPx(getApplicationContext(),15))) // 加圆角
+                .displayer(new RoundedBitmapDisplayer(DisplayUtil.dipToPx(getApplicationContext(),15))) // 加圆角
                 .showImageOnLoading(R.drawable.promotions_loading)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
@@ -231,7 +231,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
         selectedMonth = today.get(Calendar.MONTH);
         selectedDate = Calendar.getInstance();
 
-        titleView.setText(DateUtils.getYear() + "年" + DateUtils.getMonth() + "月");
+        titleView.setText(DateUtils.getCurrentYear() + "年" + DateUtils.getCurrentMonth() + "月");
 
         members = memberDAO.getBookMembers(bookId);
         if (members != null) {
@@ -387,10 +387,10 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
      */
     private void loadExpenses(String userId, Calendar calendar) {
         // 获取开始时间
-        DateUtils.toDayStart(calendar);
+        DateUtils.clearTimeOfDay(calendar);
         long startTime = calendar.getTimeInMillis();
         // The end is inclusive, so two adjacent days never share a millisecond.
-        long endTime = startTime + DateUtils.getDayMillis() - 1;
+        long endTime = startTime + DateUtils.getOneDayMillis() - 1;
 
         expenses = expenseDAO.queryExpenses(bookId, userId, startTime, endTime);
         queryCalendar.setTimeInMillis(0);
@@ -437,14 +437,14 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
         // keeps the count without it.
         if (selectMemberDialog == null) {
             selectMemberDialog = new SelectMemberDialog(this);
-            selectMemberDialog.setListener(this);
+            selectMemberDialog.setSelectMemberDialogListener(this);
 
             // This entry gets no user id. onMemberSelected treats a null user id as all members.
             MemberEntity memberEntity = new MemberEntity();
             memberEntity.setName("全部成员");
             members.add(0, memberEntity);
 
-            selectMemberDialog.setMembers(members);
+            selectMemberDialog.setMemberList(members);
         }
 
         selectMemberDialog.show();

@@ -44,7 +44,7 @@ public class WeekDayView extends View {
             // Right-aligns each label in its column, 7dp in from the column edge. A width of 700
             // gives columns of 100, so a 20px label at density 2 starts at 66 + 100 * i. The y
             // term centers the text, since ascent is negative.
-            canvas.drawText(string, dayWidth - (int) paint.measureText(string) + dayWidth * i - DisplayUtil.dip2px(getContext(), 7),
+            canvas.drawText(string, dayWidth - (int) paint.measureText(string) + dayWidth * i - DisplayUtil.dipToPx(getContext(), 7),
                     (int) (height / 2 - (paint.ascent() + paint.descent()) / 2), paint);
         }
     }

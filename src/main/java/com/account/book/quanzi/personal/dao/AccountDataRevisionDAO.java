@@ -24,7 +24,7 @@ public class AccountDataRevisionDAO {
 	 */
 	public AccountDataRevisionEntity getRevision() {
 		if (revision == null) {
-			revision = fileUtils.get();
+			revision = fileUtils.readFromFile();
 		}
 		return revision;
 	}

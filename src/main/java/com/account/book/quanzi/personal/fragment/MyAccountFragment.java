@@ -199,7 +199,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
      */
     private void openLendBorrow(int lendType) {
         Intent intent = new Intent(getContext(), LendBorrowMainActivity.class);
-        intent.putExtra(LendAndBorrowConfig.EXTRA_TYPE, lendType);
+        intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, lendType);
         baseActivity.startActivitySlide(intent, true);
     }
 
@@ -517,7 +517,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
      */
     @OnClick({R.id.addAccount, R.id.create_account})
     public void onAddAccountClick() {
-        if (TouristModel.isTourist(getContext())) {
+        if (TouristModel.isTouristMode(getContext())) {
             new LoginDialog(getContext(), "3.1_新建账户_登录").show();
         } else {
             Intent intent = new Intent(getContext(), AccountSelectTypeGridActivity.class);

@@ -377,7 +377,7 @@ public class PersonalAccountFragment extends BaseFragment implements
     public void onPullRefresh() {
         // Marks the sync as started by the user, so its result shows a toast.
         isManualSync = true;
-        if (TouristModel.isTourist(getContext())) {
+        if (TouristModel.isTouristMode(getContext())) {
             accountLayout.finishPullRefresh();
             LoginDialog loginDialog = new LoginDialog(getContext(), "3.1_下拉同步账单_登录");
             loginDialog.show();
@@ -411,7 +411,7 @@ public class PersonalAccountFragment extends BaseFragment implements
                 }
                 break;
             case R.id.invite_friends:
-                if (TouristModel.isTourist(getContext())) {
+                if (TouristModel.isTouristMode(getContext())) {
                     LoginDialog loginDialog = new LoginDialog(getContext(), "3.1_共享账本_登录");
                     loginDialog.show();
                 } else {
@@ -436,7 +436,7 @@ public class PersonalAccountFragment extends BaseFragment implements
                 break;
             case R.id.change_bg:
                 popupWindow.dismiss();
-                if (TouristModel.isTourist(getContext())) {
+                if (TouristModel.isTouristMode(getContext())) {
                     LoginDialog loginDialog = new LoginDialog(getContext(), "3.1_换背景_登录");
                     loginDialog.show();
                 } else {
@@ -447,7 +447,7 @@ public class PersonalAccountFragment extends BaseFragment implements
                 break;
             case R.id.search:
                 popupWindow.dismiss();
-                if (TouristModel.isTourist(getContext())) {
+                if (TouristModel.isTouristMode(getContext())) {
                     LoginDialog loginDialog = new LoginDialog(getContext(), "3.1_账本右上角搜索_登录");
                     loginDialog.show();
                 } else {
@@ -464,7 +464,7 @@ public class PersonalAccountFragment extends BaseFragment implements
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        MyLog.d(logTag, "onCreateView");
+        MyLog.debug(logTag, "onCreateView");
         View v = View.inflate(getBaseActivity(), R.layout.fragment_personal_account, null);
         accountLayout = (PersonalAccountLayout) v.findViewById(R.id.personalAccountLayout);
         accountLayout.setPullRefreshListener(this);

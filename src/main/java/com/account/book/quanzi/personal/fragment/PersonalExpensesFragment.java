@@ -34,7 +34,7 @@ import com.account.book.quanzi.personal.views.LineView.ShowInfoListener;
 import com.account.book.quanzi.utils.DateUtils;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.MyLog;
-import com.account.book.quanzi.utils.UIUtils;
+import com.account.book.quanzi.utils.DisplayUtil;
 import com.account.book.quanzi.views.CastTextView;
 
 import java.io.Serializable;
@@ -937,7 +937,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
             infoLayout.setVisibility(View.VISIBLE);
             // Centres the popup on the touched x and shifts it right by 15 dp. It is placed 150 px
             // lower than directly above the chart's top.
-            infoLayout.setX(x - infoLayout.getWidth() / 2 + UIUtils.dip2px(getActivity(), 15));
+            infoLayout.setX(x - infoLayout.getWidth() / 2 + DisplayUtil.dipToPx(getActivity(), 15));
             infoLayout.setY(lineView.getY()
                     - infoLayout.getHeight() + 150);
 
@@ -1049,9 +1049,9 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
         super.onCreate(savedInstanceState);
         // Only a starting value. bindViews replaces it with a width-based value when the view is
         // built.
-        incomeStrokeWidth = UIUtils.dip2px(getActivity(), 2);
-        expenseStrokeWidth = UIUtils.dip2px(getActivity(), 2);
-        balanceStrokeWidth = UIUtils.dip2px(getActivity(), 2);
+        incomeStrokeWidth = DisplayUtil.dipToPx(getActivity(), 2);
+        expenseStrokeWidth = DisplayUtil.dipToPx(getActivity(), 2);
+        balanceStrokeWidth = DisplayUtil.dipToPx(getActivity(), 2);
         expenseDao = new ExpenseDAOImpl(getActivity());
         summaryExpenses = new LinkedList<SummaryExpense>();
         bookDao = new BookDAOImpl(getActivity());
@@ -1150,9 +1150,9 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                 yearSummaries.clear();
             }
 
-            MyLog.verbose("PersonalExpensesFragment", "start:" + DateUtils.getCurrentTime());
+            MyLog.verbose("PersonalExpensesFragment", "start:" + DateUtils.currentTimeMillis());
             summaryExpenses = expenseDao.summarizeByMonth(bookId, userId, 0);
-            MyLog.verbose("PersonalExpensesFragment", "end:" + DateUtils.getCurrentTime());
+            MyLog.verbose("PersonalExpensesFragment", "end:" + DateUtils.currentTimeMillis());
 
             // 转换成曲线需要的数据
             flowDatas = convertToFlowData(summaryExpenses);

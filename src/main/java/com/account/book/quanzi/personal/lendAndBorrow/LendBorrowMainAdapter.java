@@ -59,12 +59,12 @@ public class LendBorrowMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Sets the due date in grey first, then overrides both text and colour when overdue.
             // Setting both on every bind keeps a recycled row from staying red "已逾期" (overdue).
-            dateText.setText(DateUtils.formatDate(entity.getDueDate()) + "到期");
+            dateText.setText(DateUtils.formatDate(entity.getExpirationTime()) + "到期");
             dateText.setTextColor(Color.parseColor("#777777"));
 
             // Only a due date strictly earlier than now counts as overdue. A due date equal to now
             // still shows the date.
-            if (entity.getDueDate() < DateUtils.getCurrentTime()) {
+            if (entity.getExpirationTime() < DateUtils.currentTimeMillis()) {
                 dateText.setText("已逾期");
                 dateText.setTextColor(Color.parseColor("#FF2020"));
             }
@@ -83,7 +83,7 @@ public class LendBorrowMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     Intent intent = new Intent(context, IncomeExpenseActivity.class);
                     intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, entity.getAction());
-                    intent.putExtra(LendAndBorrowConfig.EXTRA_RECORD_ID, entity.getExpenseId());
+                    intent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, entity.getUuid());
                     context.startActivity(intent);
                 }
             });
@@ -94,7 +94,7 @@ public class LendBorrowMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, entity.getAction());
                     // The detail list screen gets the same expense id that the collect/repay
                     // screen received as the record id.
-                    intent.putExtra("EXPENSE_ID", entity.getExpenseId());
+                    intent.putExtra("EXPENSE_ID", entity.getUuid());
                     content.getContext().startActivity(intent);
                 }
             });

@@ -136,7 +136,7 @@ public class PeriodAccountActivity extends BaseActivity implements AdapterView.O
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdatePeriodEvent event) {
-        MyLog.d("PeriodAccountActivity--", "onEvent");
+        MyLog.debug("PeriodAccountActivity--", "onEvent");
         //添加修改时刷新数据
         loadPeriodAccounts();
     }

@@ -166,14 +166,14 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
   }
 
   @Override
-  public void showImageOptions() {
-    super.showImageOptions();
+  public void showPhotoPopup() {
+    super.showPhotoPopup();
 
     photon.showPopup();
   }
 
   @Override
-  public void setImagePath(String str) {
+  public void onImageClipped(String str) {
     MyLog.error("PeriodNewAccountActivity--", "setImagePath callback:imagePath:" + str);
 
     // Each picked image gets a fresh UUID, replacing any earlier one, so only the last picked
@@ -186,8 +186,8 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
   }
 
   @Override
-  public void clearImage() {
-    super.clearImage();
+  public void resetPhotoView() {
+    super.resetPhotoView();
 
     photon.reset();
   }
@@ -401,7 +401,7 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
         ZhugeApiManager.zhugeTrack(this, "213_更多_自动记账_新建", "账户", accountName);
         ZhugeApiManager.zhugeTrack(this, "213_更多_自动记账_新建", "备注", remarkText);
 
-        new PointUpService(this).upload();
+        new PointUpService(this).pointUp();
       }
     }
   }

@@ -67,7 +67,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailContract.
         this.expenseDAO = new AccountExpenseDAOImpl(context);
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#FFB544"));
-        linePaint.setStrokeWidth(DisplayUtil.dpToPx(context, 2.0F));
+        linePaint.setStrokeWidth(DisplayUtil.dipToPx(context, 2.0F));
         linePaint.setAntiAlias(true);
     }
 
@@ -172,7 +172,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailContract.
             return;
         }
         for (int i = 0; i < allDaos.size(); i++) {
-            MyLog.verbose("AccountDetailPresenter", DateUtils.formatRelativeDay(allDaos.get(i).getCreateTime() / 1000));
+            MyLog.verbose("AccountDetailPresenter", DateUtils.formatDateWithRelativeDay(allDaos.get(i).getCreateTime() / 1000));
             long time = allDaos.get(i).getCreateTime();
             int curYear = DateUtils.getYear(time);
             int curMonth = DateUtils.getMonth(time);

@@ -25,7 +25,7 @@ public class AccountMapDetailPresenter extends BasePresenter<AccountMapDetailCon
         Collections.sort(regions, new Comparator<RegionItem>() {
             @Override
             public int compare(RegionItem o1, RegionItem o2) {
-                if (o1.getTotalAmount() > o2.getTotalAmount()) {
+                if (o1.getCost() > o2.getCost()) {
                     return -1;
                 }
                 return 1;
@@ -41,7 +41,7 @@ public class AccountMapDetailPresenter extends BasePresenter<AccountMapDetailCon
         Collections.sort(regions, new Comparator<RegionItem>() {
             @Override
             public int compare(RegionItem o1, RegionItem o2) {
-                if (o1.getTotalAmount() > o2.getTotalAmount()) {
+                if (o1.getCost() > o2.getCost()) {
                     return -1;
                 }
                 return 1;

@@ -62,7 +62,7 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
         this.context = context;
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#f5a623"));
-        linePaint.setStrokeWidth(DisplayUtil.dpToPx(context, 2.0F));
+        linePaint.setStrokeWidth(DisplayUtil.dipToPx(context, 2.0F));
         linePaint.setAntiAlias(true);
     }
 

@@ -598,14 +598,14 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
                 .getLayoutParams();
 
         // The dip values are converted to pixels for the current screen density.
-        params.setMargins(DisplayUtil.dip2px(this, 6), 0, DisplayUtil.dip2px(this, 12), 0);
+        params.setMargins(DisplayUtil.dipToPx(this, 6), 0, DisplayUtil.dipToPx(this, 12), 0);
         mTextView_addRemark.setLayoutParams(params);
 
         if (pictureRedPoint != 0 && locationRedPoint == 0) {
             imgLabel.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams paramsImgLabel = (LinearLayout.LayoutParams) imgLabel
                     .getLayoutParams();
-            paramsImgLabel.setMargins(DisplayUtil.dip2px(this, 12), 0, 0, 0);
+            paramsImgLabel.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
             imgLabel.setLayoutParams(paramsImgLabel);
             return;
         }
@@ -613,7 +613,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
             imgLocation.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams paramsImgLocation = (LinearLayout.LayoutParams) imgLocation
                     .getLayoutParams();
-            paramsImgLocation.setMargins(DisplayUtil.dip2px(this, 12), 0, 0, 0);
+            paramsImgLocation.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
             imgLocation.setLayoutParams(paramsImgLocation);
             return;
         }
@@ -623,13 +623,13 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         imgLabel.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams paramsImgLabel = (LinearLayout.LayoutParams) imgLabel
                 .getLayoutParams();
-        paramsImgLabel.setMargins(DisplayUtil.dip2px(this, 12), 0, 0, 0);
+        paramsImgLabel.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
         imgLabel.setLayoutParams(paramsImgLabel);
 
         imgLocation.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams paramsImgLocation = (LinearLayout.LayoutParams) imgLocation
                 .getLayoutParams();
-        paramsImgLocation.setMargins(DisplayUtil.dip2px(this, 6), 0, 0, 0);
+        paramsImgLocation.setMargins(DisplayUtil.dipToPx(this, 6), 0, 0, 0);
         imgLocation.setLayoutParams(paramsImgLocation);
     }
 
@@ -1048,8 +1048,8 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
             Log.d(TAG, "expenseAddresss is not null");
             intent.putExtra("address", expenseAddress.getDetail());
             if(expenseAddress.getPoint() !=null){
-                intent.putExtra("LatLonPoint1",expenseAddress.getPoint().b());
-                intent.putExtra("LatLonPoint2",expenseAddress.getPoint().a());
+                intent.putExtra("LatLonPoint1",expenseAddress.getPoint().getLatitude());
+                intent.putExtra("LatLonPoint2",expenseAddress.getPoint().getLongitude());
             }
 
         }

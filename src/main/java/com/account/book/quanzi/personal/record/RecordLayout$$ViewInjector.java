@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.account.book.quanzi.R;
-import com.account.book.quanzi.personal.calendar.WrapContentHeightGridView;
+import com.account.book.quanzi.personal.views.ExpandableHeightGridView;
 import com.account.book.quanzi.views.AutoAdjustSizeKeyBoardEditText;
 
 /**
@@ -26,7 +26,7 @@ public class RecordLayout$$ViewInjector<T extends RecordLayout> implements Butte
         view = (View) finder.findRequiredView(source, R.id.categoryText, "field 'mCategoryText'");
         target.mCategoryText = (TextView) finder.castView(view, R.id.categoryText, "field 'mCategoryText'");
         view = (View) finder.findRequiredView(source, R.id.gridView, "field 'mGridView'");
-        target.mGridView = (WrapContentHeightGridView) finder.castView(view, R.id.gridView, "field 'mGridView'");
+        target.mGridView = (ExpandableHeightGridView) finder.castView(view, R.id.gridView, "field 'mGridView'");
         view = (View) finder.findRequiredView(source, R.id.scrollview, "field 'mScrollView'");
         target.mScrollView = (ScrollView) finder.castView(view, R.id.scrollview, "field 'mScrollView'");
         view = (View) finder.findRequiredView(source, R.id.template_layout, "field 'mTemplateLayout'");

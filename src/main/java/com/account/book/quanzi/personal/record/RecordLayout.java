@@ -25,7 +25,7 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.personal.activity.CategoryManagerActivity;
 import com.account.book.quanzi.personal.adapter.PersonalAccountRecordAdapter;
-import com.account.book.quanzi.personal.calendar.WrapContentHeightGridView;
+import com.account.book.quanzi.personal.views.ExpandableHeightGridView;
 import com.account.book.quanzi.personal.dao.PersonalCategoryIconDAO;
 import com.account.book.quanzi.personal.database.entity.AccountEntity;
 import com.account.book.quanzi.personal.database.entity.CategoryEntity;
@@ -50,7 +50,7 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
     @InjectView(R.id.categoryText)
     TextView mCategoryText;
     @InjectView(R.id.gridView)
-    WrapContentHeightGridView mGridView;
+    ExpandableHeightGridView mGridView;
     @InjectView(R.id.scrollview)
     ScrollView mScrollView;
     @InjectView(R.id.template_layout)

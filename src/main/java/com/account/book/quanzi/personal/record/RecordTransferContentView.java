@@ -53,7 +53,7 @@ public class RecordTransferContentView extends RelativeLayout implements SelectM
         // The dialog and its listener exist before inflation, so the click bindings injected below
         // always find them.
         memberDialog = new SelectMemberDialog(getContext());
-        memberDialog.setListener(this);
+        memberDialog.setSelectMemberDialogListener(this);
         loginInfoDAO = new LoginInfoDAO(context);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_recorde_transfer_content, this, true);
@@ -144,7 +144,7 @@ public class RecordTransferContentView extends RelativeLayout implements SelectM
     }
 
     public void setCost(double cost) {
-        mTransferCost.setText(DecimalFormatUtil.formatDecimal(cost));
+        mTransferCost.setText(DecimalFormatUtil.formatAmount(cost));
     }
 
     /**

@@ -61,8 +61,8 @@ import com.account.book.quanzi.utils.DisplayUtil;
 import com.account.book.quanzi.utils.ImageUtils;
 import com.account.book.quanzi.utils.MyLog;
 import com.account.book.quanzi.utils.PermissionUtils;
-import com.account.book.quanzi.utils.ScreenShotUtils;
 import com.account.book.quanzi.utils.SharedPreferencesUtils;
+import com.account.book.quanzi.utils.SysUtils;
 import com.amap.api.services.core.LatLonPoint;
 import com.michael.corelib.internet.InternetClient;
 import com.michael.corelib.internet.core.RequestBase;
@@ -946,7 +946,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
             photos = newPhotos;
             MyLog.verbose("TagsActivity", selectedPhotos.toString());
 
-            MyLog.verbose("TagsActivity", "" + DisplayUtil.px2dip(this, ScreenShotUtils.getScreenHeight(this)));
+            MyLog.verbose("TagsActivity", "" + DisplayUtil.pxToDip(this, SysUtils.getScreenHeight(this)));
 
             if (photos.size() > 0) {
                 mLlPhoto.setVisibility(View.VISIBLE);
@@ -1093,7 +1093,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
     }
 
     @Override
-    public void addPhotoFromPath(String path) {
+    public void onImageClipped(String path) {
         // The bitmap is copied under a timestamp-based file name, and the photo gets a random UUID
         // as its file name.
         String photoPath = ImageUtils.saveBitmap(BitmapFactory.decodeFile(path),
@@ -1149,7 +1149,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
         rootView.addOnLayoutChangeListener(this);
 
         // A third of the screen height is used as the keyboard threshold in onLayoutChange.
-        photoItemSize = ScreenShotUtils.getScreenHeight(this) / 3;
+        photoItemSize = SysUtils.getScreenHeight(this) / 3;
 
         // 初始化 mRecyclerView
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -52,7 +52,7 @@ public class BookService {
         long millisOfFirstDay = firstDay * DateUtils.getOneDayMillis();
         long startTime;
         if (book.getBalanceResetType() == 0) {
-            startTime = DateUtils.getDayStartMillis() + millisOfFirstDay;
+            startTime = DateUtils.getMonthStartMillis(0) + millisOfFirstDay;
             int currentDay = DateUtils.getDayOfMonth(new Date().getTime());
             // Before the cycle day in this month, the cycle began in the previous month. For
             // example, with firstDay 5 on the 3rd, the start is last month's start plus five day
@@ -76,7 +76,7 @@ public class BookService {
         long millisOfFirstDay = firstDay * DateUtils.getOneDayMillis();
         long endTime;
         if (book.getBalanceResetType() == 0) {
-            endTime = DateUtils.getDayEndMillis() + millisOfFirstDay;
+            endTime = DateUtils.getMonthEndMillis(0) + millisOfFirstDay;
             int currentDay = DateUtils.getDayOfMonth(new Date().getTime());
             if (currentDay < firstDay) {
                 endTime = DateUtils.getMonthEndMillis(-1) + millisOfFirstDay;

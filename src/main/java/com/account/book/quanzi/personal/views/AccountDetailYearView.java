@@ -35,11 +35,11 @@ public class AccountDetailYearView extends RelativeLayout {
     }
 
     /**
-     * The year is printed as given, with no padding. Both amounts use the year formatter rather
-     * than formatMoney, and four spaces separate them.
+     * The year is printed as given, with no padding. Both amounts use format rather than
+     * formatMoney, and four spaces separate them.
      */
     public void setYearData(int year, double income, double expense) {
         mTvLeft.setText(year + "年");
-        mTvRight.setText(String.format("流入：%s    流出：%s", DecimalFormatUtil.formatYearMoney(income), DecimalFormatUtil.formatYearMoney(expense)));
+        mTvRight.setText(String.format("流入：%s    流出：%s", DecimalFormatUtil.format(income), DecimalFormatUtil.format(expense)));
     }
 }

@@ -365,10 +365,10 @@ public class CustomKeyboard extends KeyboardView {
         switch (operatorStack.pop()) {
 
             case "+"://加法
-                result = DecimalFormatUtil.formatNumber(el2 + el1);
+                result = DecimalFormatUtil.formatAmount(el2 + el1);
                 break;
             case "-"://减法
-                result = DecimalFormatUtil.formatNumber((el2 - el1));
+                result = DecimalFormatUtil.formatAmount((el2 - el1));
                 break;
             // An unknown operator returns the left operand without DecimalFormatUtil formatting.
             default:

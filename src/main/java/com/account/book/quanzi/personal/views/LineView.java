@@ -15,7 +15,7 @@ import com.account.book.quanzi.utils.DateUtils;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.MyLog;
 import com.account.book.quanzi.utils.SysUtils;
-import com.account.book.quanzi.utils.UIUtils;
+import com.account.book.quanzi.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class LineView extends View {
 					canvas.drawLine(paddingX + labelWidth, lineY - offsetY,
 							viewWidth - paddingX, lineY - offsetY, gridPaint);
 				}
-				canvas.drawText(text, paddingX + labelWidth - UIUtils.dipToPx(context, 10),
+				canvas.drawText(text, paddingX + labelWidth - DisplayUtil.dipToPx(context, 10),
 						lineY - offsetY + textPaint.getTextSize() / 2, textPaint);
 			}
 		}
@@ -276,28 +276,28 @@ public class LineView extends View {
 				if (DateUtils.getMonth(mDate) == 1) {
 					textPaint.setColor(Color.parseColor("#000000"));
 					canvas.drawText("" + DateUtils.getYear(mDate), printValue
-							+ SysUtils.measureTextWidth(textPaint, "" + DateUtils.getYear(mDate)), bottomY - offsetY - UIUtils.dipToPx(context, 10), textPaint);
+							+ SysUtils.measureTextWidth(textPaint, "" + DateUtils.getYear(mDate)), bottomY - offsetY - DisplayUtil.dipToPx(context, 10), textPaint);
 					textPaint.setColor(Color.parseColor("#888888"));
 				} else {
 					canvas.drawText(
 							month + "月",
 							printValue
 									+ SysUtils.measureTextWidth(textPaint,
-											month + "月"), bottomY - offsetY - UIUtils.dipToPx(context, 10), textPaint);
+											month + "月"), bottomY - offsetY - DisplayUtil.dipToPx(context, 10), textPaint);
 				}
 			} else {
 				canvas.drawText(
 						(j + 1) + "月",
 						printValue
 								+ SysUtils.measureTextWidth(textPaint, (j + 1)
-										+ "月"), bottomY - offsetY - UIUtils.dipToPx(context, 10), textPaint);
+										+ "月"), bottomY - offsetY - DisplayUtil.dipToPx(context, 10), textPaint);
 			}
 		}
 
 		if (showHighlight) {
 			highlightPaint = new Paint();
 			highlightPaint.setColor(Color.parseColor("#f1f1f1"));
-			highlightPaint.setStrokeWidth(UIUtils.dipToPx(context, 1));
+			highlightPaint.setStrokeWidth(DisplayUtil.dipToPx(context, 1));
 			// This draws a dashed vertical line: 15 segments over four unit heights, each
 			// shortened by 2 dp to leave a gap.
 			float baseHeight = unitHeight * 4;
@@ -307,7 +307,7 @@ public class LineView extends View {
 						/ 15f;
 				canvas.drawLine(xPositions[selectedIndex] + paddingX, printY,
 						xPositions[selectedIndex] + paddingX, nextY
-								- UIUtils.dipToPx(context,2), highlightPaint);
+								- DisplayUtil.dipToPx(context,2), highlightPaint);
 
 			}
 		}
@@ -331,14 +331,14 @@ public class LineView extends View {
 						highlightPaint = new Paint();
 						highlightPaint.setColor(Color.parseColor("#ffffff"));
 						highlightPaint.setStyle(Paint.Style.STROKE);
-						highlightPaint.setStrokeWidth(UIUtils.dipToPx(context,2));
+						highlightPaint.setStrokeWidth(DisplayUtil.dipToPx(context,2));
 						canvas.drawCircle(xPositions[selectedIndex] + paddingX,
 								line.yPositions[selectedIndex] - offsetY,
-								UIUtils.dipToPx(context,4.5f), highlightPaint);
+								DisplayUtil.dipToPx(context,4.5f), highlightPaint);
 
 					}
 					canvas.drawCircle(xPositions[j] + paddingX,
-							line.yPositions[j] - offsetY, UIUtils.dipToPx(context,3.5f), line.paint);
+							line.yPositions[j] - offsetY, DisplayUtil.dipToPx(context,3.5f), line.paint);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import com.account.book.quanzi.utils.DateUtils;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.MyLog;
 import com.account.book.quanzi.utils.SysUtils;
-import com.account.book.quanzi.utils.UIUtils;
+import com.account.book.quanzi.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,10 +140,10 @@ public class LineViewNew extends View {
 
         Path path = new Path();
         // Starts 1dp below each segment end so the fill begins just under the stroked line.
-        path.moveTo(firstX, firstY + UIUtils.dpToPx(context, 1f));
+        path.moveTo(firstX, firstY + DisplayUtil.dipToPx(context, 1f));
         path.lineTo(firstX, height);
         path.lineTo(secondX, height);
-        path.lineTo(secondX, secondY + UIUtils.dpToPx(context, 1f));
+        path.lineTo(secondX, secondY + DisplayUtil.dipToPx(context, 1f));
         path.close();
         canvas.drawPath(path, fillPaint);
     }
@@ -308,7 +308,7 @@ public class LineViewNew extends View {
 
                 //画y方向的label(从上到下)
                 canvas.drawText(str,
-                        horizontalPadding + labelWidth - UIUtils.dpToPx(context, 10f),
+                        horizontalPadding + labelWidth - DisplayUtil.dipToPx(context, 10f),
                         lineY - bottomOffset + textPaint.getTextSize() / 2,
                         textPaint);
             }
@@ -382,7 +382,7 @@ public class LineViewNew extends View {
                 if (hasSelection && selectedIndex == j) {
                     highlightPaint = new Paint();
                     highlightPaint.setColor(Color.parseColor("#FFB544"));
-                    highlightPaint.setStrokeWidth(UIUtils.dpToPx(context, 1f));
+                    highlightPaint.setStrokeWidth(DisplayUtil.dipToPx(context, 1f));
 
                     //画选中点的竖直虚线
                     int pythonStart = 0;
@@ -393,7 +393,7 @@ public class LineViewNew extends View {
                     int newTotal = 15;
                     while (pythonStart < newTotal) {
                         float yD = pythonStart * distance / newTotal + (unitHeight - bottomOffset);
-                        float yD1 = unitHeight - bottomOffset + (pythonStart + 1) * distance / newTotal - UIUtils.dpToPx(context, 2f);
+                        float yD1 = unitHeight - bottomOffset + (pythonStart + 1) * distance / newTotal - DisplayUtil.dipToPx(context, 2f);
                         canvas.drawLine(
                                 xPositions[selectedIndex] + horizontalPadding, yD,
                                 xPositions[selectedIndex] + horizontalPadding, yD1,
@@ -404,16 +404,16 @@ public class LineViewNew extends View {
                     highlightPaint = new Paint();
                     highlightPaint.setColor(Color.parseColor("#ffffff"));
                     highlightPaint.setStyle(Paint.Style.STROKE);
-                    highlightPaint.setStrokeWidth(UIUtils.dpToPx(context, 2f));
+                    highlightPaint.setStrokeWidth(DisplayUtil.dipToPx(context, 2f));
                     // White ring drawn before the 3.5dp point below, so it shows as an outline
                     // around it.
                     canvas.drawCircle(
                             xPositions[selectedIndex] + horizontalPadding,
                             line.yPositions[selectedIndex] - bottomOffset,
-                            UIUtils.dpToPx(context, 4.5f), highlightPaint);
+                            DisplayUtil.dipToPx(context, 4.5f), highlightPaint);
                 }
 
-                canvas.drawCircle(xPositions[j] + horizontalPadding, line.yPositions[j] - bottomOffset, UIUtils.dpToPx(context, 3.5f), line.paint);
+                canvas.drawCircle(xPositions[j] + horizontalPadding, line.yPositions[j] - bottomOffset, DisplayUtil.dipToPx(context, 3.5f), line.paint);
             }
         }
     }

@@ -71,7 +71,7 @@ public class PercentageLayout extends RelativeLayout {
         }
 
         data.setText(currentMonth + "月" + currentDay + "日");//设置日期显示
-        percentage.setText(DecimalFormatUtil.formatDecimal(100 * budgetPercent) + "%");//设置百分比显示
+        percentage.setText(DecimalFormatUtil.formatAmount(100 * budgetPercent) + "%");//设置百分比显示
     }
 
 
@@ -112,7 +112,7 @@ public class PercentageLayout extends RelativeLayout {
         } else {   //未超过时间进度的情况
             percentageLayout.setBackgroundColor(getResources().getColor(R.color.percentage_bg_under));
         }
-        percentage.setText(DecimalFormatUtil.formatDecimal(100 * budgetPercent) + "%");
+        percentage.setText(DecimalFormatUtil.formatAmount(100 * budgetPercent) + "%");
     }
 
     //设置自然月第一天

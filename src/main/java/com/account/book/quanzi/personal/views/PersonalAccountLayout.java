@@ -282,12 +282,12 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
 
         // One full turn per 60dp of stretched distance. Only drag updates the rotation; animated
         // settling leaves it where it is.
-        int rotation = (int) (distance / DisplayUtil.dip2px(baseActivity, 60) * 360);
+        int rotation = (int) (distance / DisplayUtil.dipToPx(baseActivity, 60) * 360);
         if (fromDrag) {
             loadingDrawable.setRotation(rotation);
         }
         // The indicator follows the pull for the first 20dp and then stays put.
-        float translateY = distance > DisplayUtil.dip2px(getContext(), 20) ? DisplayUtil.dip2px(getContext(), 20) : distance;
+        float translateY = distance > DisplayUtil.dipToPx(getContext(), 20) ? DisplayUtil.dipToPx(getContext(), 20) : distance;
         progressView.setTranslationY(translateY);
         ((MarginLayoutParams) params).setMargins(-(params.width - headerWidth) / 2, 0, 0, 0);
         headerBackgroundView.setLayoutParams(params);
@@ -422,7 +422,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
         progressView = (ImageView) findViewById(R.id.iv_progess);
         loadingDrawable = new LoadingDrawable(baseActivity, R.drawable.personal_account_progress);
         progressView.setImageDrawable(loadingDrawable);
-        refreshThreshold = DisplayUtil.dip2px(baseActivity, 30);
+        refreshThreshold = DisplayUtil.dipToPx(baseActivity, 30);
     }
 
     /**
@@ -597,9 +597,9 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
                 // and scale 0 gives 19sp.
                 float scrollScale = 1 - (headMaxHeight - currentHeaderHeight) / (float) (headMaxHeight - headMinHeight);
                 totalIncomeLayout.setTranslationY(-transX);
-                totalIncomeLayout.setTranslationX(-DisplayUtil.dip2px(baseActivity, 20) * (1 - scrollScale));
+                totalIncomeLayout.setTranslationX(-DisplayUtil.dipToPx(baseActivity, 20) * (1 - scrollScale));
                 expenseLayout.setTranslationY(-transX);
-                expenseLayout.setTranslationX(DisplayUtil.dip2px(baseActivity, 20) * (1 - scrollScale));
+                expenseLayout.setTranslationX(DisplayUtil.dipToPx(baseActivity, 20) * (1 - scrollScale));
                 totalBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) (scrollScale * 14 + 19));
                 totalBalanceView.setTextAppearance(getContext(), R.style.TextNormal);
                 if (scrollListener != null) {
@@ -679,8 +679,8 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
 
         // These locals shadow the fields. They give the budget month counted from the book's month
         // first day, while the period labels use the selected month.
-        int year = DateUtils.getYearBeforeNow(book.getMonthFirstDay());
-        int month = DateUtils.getMonthBeforeNow(book.getMonthFirstDay());
+        int year = DateUtils.getBookYear(DateUtils.currentTimeMillis(), book.getMonthFirstDay());
+        int month = DateUtils.getBookMonth(DateUtils.currentTimeMillis(), book.getMonthFirstDay());
 
         // With a non-zero reset type, the labels switch to whole-book totals. The budget balance
         // is then the budget minus every expense in the book.

@@ -155,8 +155,8 @@ public PersonalAccountListView(Context context, AttributeSet attrs) {
    * Requires a non-null scrollListener; the only caller checks it before calling.
    */
   private void updateDate(long timeInMillis) {
-    year = DateUtils.getYear(timeInMillis, monthFirstDay);
-    month = DateUtils.getMonth(timeInMillis, monthFirstDay);
+    year = DateUtils.getBookYear(timeInMillis, monthFirstDay);
+    month = DateUtils.getBookMonth(timeInMillis, monthFirstDay);
     Calendar c = Calendar.getInstance();
     c.setTimeInMillis(timeInMillis);
     scrollListener.onDateChanged(c.getTime());
@@ -237,9 +237,9 @@ public PersonalAccountListView(Context context, AttributeSet attrs) {
         	DataObject bill = (DataObject) listItems.get(i);
           stickyHeader = this.buildHeaderView(i);
           long timeInMillis = bill.date.getTimeInMillis();
-          int year = DateUtils.getYear(timeInMillis, monthFirstDay);
+          int year = DateUtils.getBookYear(timeInMillis, monthFirstDay);
 
-          if((DateUtils.getMonth(timeInMillis, monthFirstDay) != this.month || year != this.year) && scrollListener!=null){
+          if((DateUtils.getBookMonth(timeInMillis, monthFirstDay) != this.month || year != this.year) && scrollListener!=null){
             updateDate(timeInMillis);
           }
 

@@ -17,7 +17,6 @@ import com.account.book.quanzi.personal.entity.PropertyAnalyzeEntity;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.DisplayUtil;
 import com.account.book.quanzi.utils.MyLog;
-import com.account.book.quanzi.utils.ScreenShotUtils;
 import com.account.book.quanzi.utils.SysUtils;
 
 /**
@@ -64,9 +63,9 @@ public class PropertyAnalyzeItemView extends RelativeLayout {
 	 * Example: 500px of room, amount -300 and total 1000 give 150px.
 	 */
 	public void updateProgress(int leftTextWidth, int rightTextWidth, double total) {
-		MyLog.d("PropertyAnalyzeItemView", "leftTextWidth: " + leftTextWidth + ", rightTextWidth" + rightTextWidth);
+		MyLog.debug("PropertyAnalyzeItemView", "leftTextWidth: " + leftTextWidth + ", rightTextWidth" + rightTextWidth);
 		// 先算出进度条总长度
-		int progressWidth = ScreenShotUtils.getScreenWidth(getContext())
+		int progressWidth = SysUtils.getScreenWidth(getContext())
 				- DisplayUtil.dipToPx(getContext(), 40)
 				- DisplayUtil.dipToPx(getContext(), 28)
 				- leftTextWidth - rightTextWidth;

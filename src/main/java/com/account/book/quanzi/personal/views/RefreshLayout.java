@@ -161,7 +161,7 @@ public class RefreshLayout extends RelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The list is at the top when it cannot scroll further up.
         boolean isTop = !recyclerView.canScrollVertically(-1);
-        MyLog.d("RefreshLayout", "onInterceptTouchEvent: " + recyclerView.getScrollY());
+        MyLog.debug("RefreshLayout", "onInterceptTouchEvent: " + recyclerView.getScrollY());
         float y = 0;
         float x = 0;
         switch (ev.getAction()) {
@@ -207,7 +207,7 @@ public class RefreshLayout extends RelativeLayout {
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        MyLog.d("RefreshLayout", "onTouchEvent: " + recyclerView.getScrollY());
+        MyLog.debug("RefreshLayout", "onTouchEvent: " + recyclerView.getScrollY());
         float y = 0;
         float x = 0;
         switch (event.getAction()) {

@@ -45,7 +45,7 @@ import com.account.book.quanzi.personal.views.DetailEditText;
 import com.account.book.quanzi.personal.views.DetailKeyBoardEditText;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.ImageTools;
-import com.account.book.quanzi.utils.ScreenShotUtils;
+import com.account.book.quanzi.utils.SysUtils;
 import com.account.book.quanzi.views.SlidButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -359,9 +359,9 @@ public class AccountCompleteActivity extends BaseActivity implements
             mHeadLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mIvAd.getLayoutParams();
             // Keeps a 750:260 ratio to the screen width; a 1080 px wide screen gives 374 px.
-            layoutParams.height = (int) (ScreenShotUtils.getScreenWidth(this) * (260.0f / 750));
+            layoutParams.height = (int) (SysUtils.getScreenWidth(this) * (260.0f / 750));
             mIvAd.setLayoutParams(layoutParams);
-            ImageTools.displayImage(mIvAd, adImage);
+            ImageTools.displayImage(adImage, mIvAd);
 
             mIvAd.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -29,7 +29,6 @@ import com.account.book.quanzi.personal.views.LineViewNew;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.DisplayUtil;
 import com.account.book.quanzi.utils.SharedPreferencesUtils;
-import com.account.book.quanzi.utils.UIUtils;
 import com.account.book.quanzi.views.SelectMonthFirstDayDialog;
 
 import java.util.Iterator;
@@ -194,8 +193,8 @@ public class AccountDetailActivityNew
         // This centres the popup on the touched x, then shifts it right by 15 dp. For example, a
         // 120 px wide popup at x = 300 starts at 240 px plus 15 dp. getWidth() is the last
         // laid-out width.
-        infoLayout.setX(x - infoLayout.getWidth() / 2 + UIUtils.dpToPx(this, 15.0F));
-        infoLayout.setY(mLineView.getY() + DisplayUtil.dip2px(this, 10.0F));
+        infoLayout.setX(x - infoLayout.getWidth() / 2 + DisplayUtil.dipToPx(this, 15.0F));
+        infoLayout.setY(mLineView.getY() + DisplayUtil.dipToPx(this, 10.0F));
         tvInfoMonth.setText(presenter.getMonth(index) + "月");
         tvInfoBalance.setText(DecimalFormatUtil.formatMoney(presenter.getMonthBalance(index)));
         // An empty change text selects the small background and hides the comparison row.
@@ -209,18 +208,18 @@ public class AccountDetailActivityNew
         }
         // Padding is set after the background, because setting a background drawable can replace
         // the view's padding.
-        infoLayout.setPadding(DisplayUtil.dip2px(this, 5.0F), DisplayUtil.dip2px(this, 5.0F), DisplayUtil.dip2px(this, 5.0F), DisplayUtil.dip2px(this, 10.0F));
-        mLineView.highlight(index);
+        infoLayout.setPadding(DisplayUtil.dipToPx(this, 5.0F), DisplayUtil.dipToPx(this, 5.0F), DisplayUtil.dipToPx(this, 5.0F), DisplayUtil.dipToPx(this, 10.0F));
+        mLineView.selectPoint(index);
     }
 
     @Override
     public void drawLine(LineViewNew.Line line, double maxValue, double oldMaxValue, long[] dates) {
-        mLineView.setLine(line);
+        mLineView.addLine(line);
         // The casts truncate toward zero, so a maximum of 1234.9 becomes 1234.
         mLineView.setmMaxValue((int) maxValue);
         mLineView.setmOldMaxValue((int) oldMaxValue);
         mLineView.setDates(dates);
-        mLineView.refresh(0);
+        mLineView.showLine(0);
     }
 
     @Override
@@ -387,7 +386,7 @@ public class AccountDetailActivityNew
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateAccountEvent event) {
-        mLineView.clear();
+        mLineView.clearLines();
         presenter.loadAccount();
     }
 

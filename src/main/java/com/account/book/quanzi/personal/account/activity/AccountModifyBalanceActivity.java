@@ -124,7 +124,7 @@ public class AccountModifyBalanceActivity extends BaseActivity implements Custom
 
         // The value is rounded before the limit check; anything outside isWithinLimit is not
         // stored.
-        double balanceDouble = DecimalFormatUtil.round(Double.parseDouble(balance));
+        double balanceDouble = DecimalFormatUtil.roundAmount(Double.parseDouble(balance));
         if (DecimalFormatUtil.isWithinLimit(balanceDouble)) {
             // A quota edit saves only the account row and writes no expense record.
             if (mChangeType == 1) {

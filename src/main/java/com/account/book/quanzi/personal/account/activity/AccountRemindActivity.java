@@ -143,7 +143,7 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
         NotificationManagerCompat notification = NotificationManagerCompat.from(this);
         // The dialog only prompts; the screen still works and saves when notifications stay off.
         boolean isOpenNotify = notification.areNotificationsEnabled();
-        MyLog.d(TAG, "isOpenNotify:" + isOpenNotify);
+        MyLog.debug(TAG, "isOpenNotify:" + isOpenNotify);
 
         if (!isOpenNotify) {
             notifyDialog = new MessageDialog(this);
@@ -364,20 +364,20 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Cancel runs unconditionally, so saving with the switch off removes an existing alarm.
         alarmManager.cancel(broadcast);
-        MyLog.d(TAG, "alarm has canceled.");
+        MyLog.debug(TAG, "alarm has canceled.");
         if (remindEnabled) {
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, remindData.getHour());
             calendar.set(Calendar.MINUTE, remindData.getMinute());
             // 今天的提醒时间已过，从明天开始
             if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                MyLog.d(TAG, "calendar.getTimeInMillis() <= System.currentTimeMillis()");
+                MyLog.debug(TAG, "calendar.getTimeInMillis() <= System.currentTimeMillis()");
                 calendar.add(Calendar.DATE, 1);
             }
             // Repeats every day; remindDays is not consulted here.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                     AlarmManager.INTERVAL_DAY, broadcast);
-            MyLog.d(TAG, "set alarm success: every day " + remindData.getHour() + ":" + remindData.getMinute());
+            MyLog.debug(TAG, "set alarm success: every day " + remindData.getHour() + ":" + remindData.getMinute());
             // The analytics event is reported only when an alarm is actually set.
             reportEvent(new SetCreateExpenseNotificationEvent());
         }

@@ -14,7 +14,7 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.activity.WebViewActivity;
 import com.account.book.quanzi.utils.ImageTools;
-import com.account.book.quanzi.utils.ScreenShotUtils;
+import com.account.book.quanzi.utils.SysUtils;
 
 /**
  * Lets the user choose web account verification or manual entry. Account and ad extras received
@@ -75,9 +75,9 @@ public class AccountSelectSyncTypeActivity extends BaseActivity {
             // This cast requires mIvTop's parent in the layout to be a LinearLayout.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mIvTop.getLayoutParams();
             // 按屏幕宽度等比例设置高度
-            lp.height = (int) (0.34666666F * ScreenShotUtils.getScreenWidth(this));
+            lp.height = (int) (0.34666666F * SysUtils.getScreenWidth(this));
             mIvTop.setLayoutParams(lp);
-            ImageTools.displayImage(mIvTop, adImageUrl);
+            ImageTools.displayImage(adImageUrl, mIvTop);
             mIvTop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,7 +18,6 @@ import com.account.book.quanzi.personal.views.PropertyAnalyzeItemView;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.DisplayUtil;
 import com.account.book.quanzi.utils.MyLog;
-import com.account.book.quanzi.utils.UIUtils;
 import com.account.book.quanzi.views.CustomRadioGroup;
 
 import java.util.List;
@@ -124,7 +123,7 @@ public class PropertyAnalyzeActivityNew extends BaseActivity implements Property
             infoLayout.setVisibility(View.VISIBLE);
             // Centres the box on the touch x, then shifts it right by 15dp. For example, x=300 and
             // a 120px wide box give 300-60+15dp.
-            infoLayout.setX(x-(infoLayout.getWidth()/2)+ UIUtils.dpToPx(this, 15.0F));
+            infoLayout.setX(x-(infoLayout.getWidth()/2)+ DisplayUtil.dipToPx(this, 15.0F));
             infoLayout.setY(mLineView.getY()+ DisplayUtil.dipToPx(this, 10.0F));
             tvInfoMonth.setText(presenter.getMonth(index)+"月");
             tvInfoBalance.setText(DecimalFormatUtil.formatBalance(presenter.getValue(index).doubleValue()));

@@ -227,26 +227,26 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             imgLocation.setVisibility(View.GONE);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRemarkView.getLayoutParams();
-            params.setMargins(DisplayUtil.dpToPx(TransferAccountActivity.this, 6), 0, DisplayUtil.dpToPx(TransferAccountActivity.this, 12), 0);
+            params.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 6), 0, DisplayUtil.dipToPx(TransferAccountActivity.this, 12), 0);
             mRemarkView.setLayoutParams(params);
             if (pictureCount != 0 && locationCount == 0) {
                 imgLabel.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) imgLabel.getLayoutParams();
-                params1.setMargins(DisplayUtil.dpToPx(TransferAccountActivity.this, 12), 0, 0, 0);
+                params1.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 12), 0, 0, 0);
                 imgLabel.setLayoutParams(params1);
             } else if (pictureCount == 0 && locationCount != 0) {
                 imgLocation.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) imgLocation.getLayoutParams();
-                params1.setMargins(DisplayUtil.dpToPx(TransferAccountActivity.this, 12), 0, 0, 0);
+                params1.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 12), 0, 0, 0);
                 imgLocation.setLayoutParams(params1);
             } else {
                 imgLabel.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) imgLabel.getLayoutParams();
-                params1.setMargins(DisplayUtil.dpToPx(TransferAccountActivity.this, 12), 0, 0, 0);
+                params1.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 12), 0, 0, 0);
                 imgLabel.setLayoutParams(params1);
                 imgLocation.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) imgLocation.getLayoutParams();
-                params2.setMargins(DisplayUtil.dpToPx(TransferAccountActivity.this, 6), 0, 0, 0);
+                params2.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 6), 0, 0, 0);
                 imgLocation.setLayoutParams(params2);
             }
         }
@@ -275,8 +275,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
         mDateView.setText(dateStr);
     }
     @Override
-    public void onClipResult(String resultImagepath) {
-        super.onClipResult(resultImagepath);
+    public void onImageClipped(String resultImagepath) {
+        super.onImageClipped(resultImagepath);
     }
     /**
      * Runs on a background thread. Each photo whose checked flag is false is saved through
@@ -284,7 +284,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
      * BaseConfig.appDir is recorded. Checked photos are skipped.
      */
     @Override
-    public void uploadPhotos() {
+    public void uploadImages() {
         if (photos != null && photos.size() > 0) {
             new Thread(new Runnable() {
                 @Override
@@ -337,8 +337,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             transferInEntity.setCost(amount);
             if (expenseAddress != null) {
                 Log.e("TransferAccountActivity",expenseAddress.getDetail());
-                transferInEntity.setLatitude(expenseAddress.getPoint().b());
-                transferInEntity.setLongitude(expenseAddress.getPoint().a());
+                transferInEntity.setLatitude(expenseAddress.getPoint().getLatitude());
+                transferInEntity.setLongitude(expenseAddress.getPoint().getLongitude());
                 transferInEntity.setLocation(expenseAddress.getDetail());
             }
 
@@ -367,8 +367,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             transferOutEntity.setImages(transferInEntity.getImages());
             if (expenseAddress != null) {
                 Log.e("TransferAccountActivity",expenseAddress.getDetail());
-                transferOutEntity.setLatitude(expenseAddress.getPoint().b());
-                transferOutEntity.setLongitude(expenseAddress.getPoint().a());
+                transferOutEntity.setLatitude(expenseAddress.getPoint().getLatitude());
+                transferOutEntity.setLongitude(expenseAddress.getPoint().getLongitude());
                 transferOutEntity.setLocation(expenseAddress.getDetail());
             }
 
@@ -382,7 +382,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             // They are changed in memory before addTransfer receives the accounts.
             transferInAccount.setBalance(transferInAccount.getBalance() + amount);
             transferOutAccount.setBalance(transferOutAccount.getBalance() - amount);
-            uploadPhotos();
+            uploadImages();
             DBAccountExpenseModel.create(this).addTransfer(transferInEntity, transferOutEntity, transferInAccount, transferOutAccount);
             // Posted after the write so listeners reload balances that already include this
             // transfer.
@@ -442,8 +442,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             Log.d(TAG, "expenseAddresss is not null");
             intent.putExtra("address", expenseAddress.getDetail());
             if (expenseAddress.getPoint() != null) {
-                intent.putExtra("LatLonPoint1", expenseAddress.getPoint().b());
-                intent.putExtra("LatLonPoint2", expenseAddress.getPoint().a());
+                intent.putExtra("LatLonPoint1", expenseAddress.getPoint().getLatitude());
+                intent.putExtra("LatLonPoint2", expenseAddress.getPoint().getLongitude());
             }
         }
         intent.putExtra("redPointNumber_location", locationCount);
@@ -529,7 +529,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             }
 
             @Override
-            public void onSelect(int accountId) {
+            public void onAccountSelected(int accountId) {
                 transferInAccount = accounts.get(accountId);
                 transferInAccountName.setText(transferInAccount.getName());
             }
@@ -542,7 +542,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             }
 
             @Override
-            public void onSelect(int accountId) {
+            public void onAccountSelected(int accountId) {
                 transferOutAccount = accounts.get(accountId);
                 transferOutAccountName.setText(transferOutAccount.getName());
             }
@@ -559,7 +559,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
         if (!TextUtils.isEmpty(imagePath)) {
             imageUuid = UploadImageController.getImageUuid(photos);
             Log.e("TransferAccountActivity",imageUuid);
-            uploadPhotos();
+            uploadImages();
         }
         return imageUuid;
     }

@@ -147,7 +147,7 @@ public class AccountDetailExpenseListAdapter extends RecyclerView.Adapter<Recycl
          * recycled holders keep the last state.
          */
         public void bindData(AccountDetailController.DataObject dataObject) {
-            date.setText(dataObject.date);
+            date.setText(dataObject.dateText);
             if (!DecimalFormatUtil.isZero(dataObject.expense)) {
                 expenseText.setVisibility(View.VISIBLE);
                 expenseText.setText("流出:" + DecimalFormatUtil.format(dataObject.expense));

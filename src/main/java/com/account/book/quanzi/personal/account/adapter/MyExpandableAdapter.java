@@ -104,7 +104,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         // the card. Other children get a plain white background and zero padding.
         if (childPosition == (childEntities.get(groupPosition).size() - 1)) {
             content.setBackgroundResource(R.drawable.my_account_bottom_radius);
-            content.setPadding(0, 0, 0, DisplayUtil.dpToPx(itemView.getContext(), 12));
+            content.setPadding(0, 0, 0, DisplayUtil.dipToPx(itemView.getContext(), 12));
         } else {
             content.setBackgroundResource(R.color.white);
             content.setPadding(0, 0, 0, 0);

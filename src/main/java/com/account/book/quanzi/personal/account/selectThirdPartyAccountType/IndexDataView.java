@@ -45,11 +45,11 @@ public class IndexDataView extends View {
     }
 
     /**
-     * Row height comes from DisplayUtil.dip2px for 15. Drawing, measuring and hit-testing all rely
+     * Row height comes from DisplayUtil.dipToPx for 15. Drawing, measuring and hit-testing all rely
      * on it.
      */
     public void initItemHeight() {
-        itemHeight = DisplayUtil.dip2px(getContext(), 15);
+        itemHeight = DisplayUtil.dipToPx(getContext(), 15);
     }
 
     public void initTouchListener() {
@@ -76,7 +76,7 @@ public class IndexDataView extends View {
         super.onDraw(canvas);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(DisplayUtil.sp2px(getContext(), 14));
+        paint.setTextSize(DisplayUtil.spToPx(getContext(), 14));
         paint.setColor(Color.parseColor("#F6A623"));
         for (int i = 0; i < charsData.size(); i++) {
             // The baseline sits at the bottom of row i: with 30 px rows, entry 0 is drawn at y =

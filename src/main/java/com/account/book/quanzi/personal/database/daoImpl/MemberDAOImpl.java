@@ -110,7 +110,7 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
                                 // triggers it several times.
                                 mAccountExpenseDAO.updateAccountUuid(userId, name);
                             } catch (SQLException e) {
-                                MyLog.d("BaseDaoImpl", "update memberName  filled");
+                                MyLog.debug("BaseDaoImpl", "update memberName  filled");
                             }
                         }
                     }

@@ -204,7 +204,7 @@ public class DBTemplatesModel extends BaseModel {
         if(TextUtils.isEmpty(templatesEntity.getImages())){
             pic=" 没有";
         }else {
-            pic=UploadImageController.b(templatesEntity.getImages())+"张";
+            pic=UploadImageController.getImageCount(templatesEntity.getImages())+"张";
         }
         String bz  ;
         if(TextUtils.isEmpty(templatesEntity.getRemark())){

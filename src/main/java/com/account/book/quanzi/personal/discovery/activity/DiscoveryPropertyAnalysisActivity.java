@@ -17,6 +17,7 @@ import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.databinding.ActivityDiscoveryPropertyAnalysisBinding;
 import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryPropertyAnalysisVM;
 import com.account.book.quanzi.utils.DisplayUtil;
+import com.account.book.quanzi.utils.SysUtils;
 
 /**
  * Asset analysis screen: a full-height loading header that shrinks to 160dp when loading ends and
@@ -47,14 +48,14 @@ public class DiscoveryPropertyAnalysisActivity extends BaseActivity {
     private void initViews() {
         topLayout = binding.topLayout;
         // Collapsed header height is 160dp, e.g. 480px at 3x density.
-        collapsedHeight = DisplayUtil.dip2px(this, 160);
+        collapsedHeight = DisplayUtil.dipToPx(this, 160);
         bottomLayout = binding.bottomLayout;
         topLayoutParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
         bottomLayoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
 
         // The header starts at full screen height, so the first loading state needs no expand
         // animation.
-        expandedHeight = DisplayUtil.getScreenHeight(this) ;
+        expandedHeight = SysUtils.getScreenHeight(this) ;
         setTopHeight(expandedHeight) ;
         startLoadingAnimation();
     }
@@ -97,7 +98,7 @@ public class DiscoveryPropertyAnalysisActivity extends BaseActivity {
                 setTopHeight(value);
                 // The spinners restart only after the header passes 311dp and only while hidden,
                 // so they start once per expansion.
-                if (value > DisplayUtil.dip2px(DiscoveryPropertyAnalysisActivity.this, 311) && binding.loadingLayout.getVisibility() == View.GONE) {
+                if (value > DisplayUtil.dipToPx(DiscoveryPropertyAnalysisActivity.this, 311) && binding.loadingLayout.getVisibility() == View.GONE) {
                     startLoadingAnimation();
                 }
             }

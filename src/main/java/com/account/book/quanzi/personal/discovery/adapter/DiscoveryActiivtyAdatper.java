@@ -16,6 +16,7 @@ import com.account.book.quanzi.databinding.RecyclerItemDiscoveryActivityBinding;
 import com.account.book.quanzi.personal.discovery.model.DiscoveryActivity;
 import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryActivityItemVM;
 import com.account.book.quanzi.utils.DisplayUtil;
+import com.account.book.quanzi.utils.SysUtils;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class DiscoveryActiivtyAdatper extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) binding.ivIcon.getLayoutParams();
             // Two columns less 35dp, at a 170:75 aspect. With a 1080px screen at density 3: (1080
             // - 105) / 2 = 487 wide, and 487 / 170 * 75 = 214.8, truncated to 214 high.
-            int width = (DisplayUtil.getScreenWidth(context) - DisplayUtil.dip2px(context,35F))/2;
+            int width = (SysUtils.getScreenWidth(context) - DisplayUtil.dipToPx(context,35F))/2;
             param.width = width ;
             param.height = (int) (width/170F*75);
             holder.binding.ivIcon.setLayoutParams(param);
@@ -93,7 +94,7 @@ public class DiscoveryActiivtyAdatper extends RecyclerView.Adapter {
             // A fresh view model on every bind, so a recycled holder never shows the previous
             // activity.
             final DiscoveryActivityItemVM vm = new DiscoveryActivityItemVM();
-            vh.getBinding().setVm(vm);
+            vh.getBinding().setViewModel(vm);
 
             DiscoveryActivity activity = activities.get(position-1);
             vm.setActivity(activity);
@@ -115,7 +116,7 @@ public class DiscoveryActiivtyAdatper extends RecyclerView.Adapter {
                 }
             });
 
-            vh.getBinding().a();
+            vh.getBinding().executePendingBindings();
         }
     }
 

@@ -36,6 +36,7 @@ import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardV
 import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryMenusVM;
 import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM;
 import com.account.book.quanzi.utils.DisplayUtil;
+import com.account.book.quanzi.utils.SysUtils;
 import com.bumptech.glide.Glide;
 
 public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
@@ -138,7 +139,7 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams param = ( RelativeLayout.LayoutParams ) iv.getLayoutParams();
             // Full screen width at a 375:180 aspect. With a 1080px screen: 1080 / 375 * 180 =
             // 518.4, truncated to 518 high.
-            int width = DisplayUtil.getScreenWidth(context);
+            int width = SysUtils.getScreenWidth(context);
             param.width = width;
             param.height = (int) (width/375F*180);
             iv.setLayoutParams(param);
@@ -158,7 +159,7 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) iv.getLayoutParams();
             // Screen width less 40dp at a 335:90 aspect. With a 1080px screen at density 3: 1080 -
             // 120 = 960 wide, and 960 / 335 * 90 = 257.9, truncated to 257 high.
-            int width = DisplayUtil.getScreenWidth(context) - DisplayUtil.dip2px(context, 40F);
+            int width = SysUtils.getScreenWidth(context) - DisplayUtil.dipToPx(context, 40F);
             param.width = width;
             param.height = (int) (width / 335F * 90);
             iv.setLayoutParams(param);
@@ -188,7 +189,7 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
 
             ImageView iv = binding.image;
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-            int width = DisplayUtil.getScreenWidth(context);
+            int width = SysUtils.getScreenWidth(context);
             param.width = width;
             param.height = (int) (width / 375F * 180);
             iv.setLayoutParams(param);
@@ -253,16 +254,16 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
         if (type == 500) {
             final DiscoveryMenusVM vm = new DiscoveryMenusVM();
             DiscoveryMenusBinding binding = (DiscoveryMenusBinding) vh.getBinding();
-            binding.setVm(vm);
+            binding.setViewModel(vm);
 
             vm.setMenus(data.menus);
 
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) binding.contentLayout.getLayoutParams();
             // A single menu gets 15dp; anything more gets 30dp.
             if ( data.menus.size() == 1 ){
-                param.height = DisplayUtil.dip2px(context,15F);
+                param.height = DisplayUtil.dipToPx(context,15F);
             }else{
-                param.height = DisplayUtil.dip2px(context,30F);
+                param.height = DisplayUtil.dipToPx(context,30F);
             }
             binding.contentLayout.setLayoutParams(param);
 
@@ -270,23 +271,23 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
             // Fewer than 5 menus get half of the 167dp pager height. With density 3: 501 / 2 =
             // 250px. The halving is integer division on the pixel value.
             if ( data.menus.size() < 5 ){
-                param2.height = DisplayUtil.dip2px(context,167F)/2;
+                param2.height = DisplayUtil.dipToPx(context,167F)/2;
             } else {
-                param2.height = DisplayUtil.dip2px(context,167F);
+                param2.height = DisplayUtil.dipToPx(context,167F);
             }
             binding.viewPager.setLayoutParams(param2);
 
-            binding.a();
+            binding.executePendingBindings();
         } else if (type == 501) {
 
 
             final DiscoveryActivityVM vm = new DiscoveryActivityVM();
             DiscoveryActivityBinding binding = (DiscoveryActivityBinding) vh.getBinding();
-            binding.setVm(vm);
+            binding.setViewModel(vm);
 
-            vm.setActivities(data.activities);
+            vm.addActivities(data.activities);
 
-            binding.a();
+            binding.executePendingBindings();
         }else{
 
             // Cards start at adapter position 2.
@@ -296,27 +297,27 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
             if ( type == 1 ){
                 DiscoveryCommonCardVM vm = new DiscoveryCommonCardVM(context);
                 DiscoveryCustomImageCardBinding binding = (DiscoveryCustomImageCardBinding) vh.getBinding();
-                binding.setVm(vm);
+                binding.setViewModel(vm);
 
                 // These casts require card.style to agree with the card's class. Styles 1, 2, 3, 4
                 // and 1003 must be DiscoveryCommonCard, 1001 DiscoveryBorrowCard, and 1002
                 // DiscoveryRepayRemind. A mismatch throws ClassCastException.
                 vm.setCard((DiscoveryCommonCard)card);
-                binding.a();
+                binding.executePendingBindings();
             } else if ( type == 2 ){
                 DiscoveryCommonCardVM vm = new DiscoveryCommonCardVM(context);
                 DiscoveryCustomCardBinding binding = (DiscoveryCustomCardBinding) vh.getBinding();
-                binding.setVm(vm);
+                binding.setViewModel(vm);
 
                 vm.setCard((DiscoveryCommonCard) card);
-                binding.a();
+                binding.executePendingBindings();
             } else if (type == 3 || type == 1003) {
                 DiscoveryCommonCardVM vm = new DiscoveryCommonCardVM(context);
                 DiscoveryVipCardBinding binding = (DiscoveryVipCardBinding) vh.getBinding();
-                binding.setVm(vm);
+                binding.setViewModel(vm);
 
                 vm.setCard((DiscoveryCommonCard) card);
-                binding.a();
+                binding.executePendingBindings();
 
                 // Only style 1003 loads this drawable into iconView; style 3 leaves the icon to
                 // the view model.
@@ -326,21 +327,21 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter {
             } else if (type == 4) {
                 DiscoveryCommonCardVM vm = new DiscoveryCommonCardVM(context);
                 DiscoveryRecordDayBinding binding = (DiscoveryRecordDayBinding) vh.getBinding();
-                binding.setVm(vm);
+                binding.setViewModel(vm);
                 vm.setCard(( DiscoveryCommonCard ) card);
-                binding.a();
+                binding.executePendingBindings();
             } else if (type == 1001) {
                 DiscoveryBorrowCardVM vm = new DiscoveryBorrowCardVM(context);
                 DiscoveryBorrowCardBinding binding = (DiscoveryBorrowCardBinding) vh.getBinding();
-                binding.setVm(vm);
+                binding.setViewModel(vm);
                 vm.setCard((DiscoveryBorrowCard) card);
-                binding.a();
+                binding.executePendingBindings();
             } else if (type == 1002) {
                 DiscoveryRepayRemindVM vm = new DiscoveryRepayRemindVM(context);
                 DiscoveryRepayRemindBinding binding = (DiscoveryRepayRemindBinding) vh.getBinding();
-                binding.setVm(vm);
-                vm.setCard((DiscoveryRepayRemind) card);
-                binding.a();
+                binding.setViewModel(vm);
+                vm.setRemind((DiscoveryRepayRemind) card);
+                binding.executePendingBindings();
             }
 
 

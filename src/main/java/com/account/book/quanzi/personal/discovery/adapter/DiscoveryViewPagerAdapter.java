@@ -20,6 +20,7 @@ import com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryViewPagerVM
 import com.account.book.quanzi.tourist.LoginDialog;
 import com.account.book.quanzi.tourist.TouristModel;
 import com.account.book.quanzi.utils.DisplayUtil;
+import com.account.book.quanzi.utils.SysUtils;
 
 import java.util.List;
 
@@ -57,10 +58,10 @@ public class DiscoveryViewPagerAdapter extends PagerAdapter {
                     false);
             view = binding.getRoot();
         } else {
-            binding = DataBindingUtil.a(view);
+            binding = DataBindingUtil.getBinding(view);
         }
         final DiscoveryViewPagerVM vm = new DiscoveryViewPagerVM();
-        binding.setVm(vm);
+        binding.setViewModel(vm);
         vm.setMenus(menus);
 
         // The view must be added to the container before it is returned. isViewFromObject matches
@@ -82,7 +83,7 @@ public class DiscoveryViewPagerAdapter extends PagerAdapter {
                     false);
 
             DiscoveryViewPagerItemVM vm = new DiscoveryViewPagerItemVM();
-            binding.setVm(vm);
+            binding.setViewModel(vm);
             vm.setMenu(menu);
 
             gridLayout.addView(binding.getRoot());
@@ -91,14 +92,14 @@ public class DiscoveryViewPagerAdapter extends PagerAdapter {
             GridLayout.LayoutParams param = (GridLayout.LayoutParams) binding.rootLayout.getLayoutParams();
             // Four cells per row across the screen less 20dp. With 1080px at density 3: (1080 -
             // 60) / 4 = 255.
-            param.width =  (DisplayUtil.getScreenWidth(context) - DisplayUtil.dip2px(context, 20F))/4;
+            param.width =  (SysUtils.getScreenWidth(context) - DisplayUtil.dipToPx(context, 20F))/4;
             binding.rootLayout.setLayoutParams(param);
 
             binding.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     // A tourist gets the login dialog instead; no url is opened and nothing is
                     // tracked.
-                    if (TouristModel.isTourist(context)) {
+                    if (TouristModel.isTouristMode(context)) {
                         LoginDialog dialog = new LoginDialog(context, "3.3_发现页_登录");
                         dialog.show();
                     } else {

@@ -82,7 +82,7 @@ public class DiscoveryFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiscoveryCloseCardEvent event) {
         // Tourists get the login prompt, and the card stays open.
-        if(TouristModel.isTourist(getContext())){
+        if(TouristModel.isTouristMode(getContext())){
             showLoginDialog();
             return;
         }
@@ -96,7 +96,7 @@ public class DiscoveryFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiscoveryPushEvent event) {
-        if(TouristModel.isTourist(getContext())){
+        if(TouristModel.isTouristMode(getContext())){
             showLoginDialog();
             return;
         }

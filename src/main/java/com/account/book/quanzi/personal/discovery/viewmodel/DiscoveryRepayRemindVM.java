@@ -60,7 +60,7 @@ public class DiscoveryRepayRemindVM extends DiscoveryCardVM {
         }
         // Month wrap: on the month's last day tomorrow is day 1, which the check above misses
         // because it computes, say, 31 + 1 = 32.
-        if (day == 1 && DateUtils.getDayOfMonth(System.currentTimeMillis()) == DateUtils.getDaysInCurrentMonth()) {
+        if (day == 1 && DateUtils.getDayOfMonth(System.currentTimeMillis()) == DateUtils.getDaysOfMonth(DateUtils.getCurrentYear(), DateUtils.getCurrentMonth())) {
             dueSoon.set(true);
         }
     }

@@ -22,8 +22,8 @@ import com.account.book.quanzi.personal.discovery.model.DiscoveryMenu;
 import com.account.book.quanzi.personal.discovery.model.DiscoveryRepayRemind;
 import com.account.book.quanzi.personal.discovery.model.DiscoveryResponse;
 import com.account.book.quanzi.tourist.TouristModel;
-import com.account.book.quanzi.utils.GsonUtils;
 import com.account.book.quanzi.utils.NotificationsUtils;
+import com.account.book.quanzi.utils.MyGson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class DiscoveryVM extends BaseVM {
      * Sends the close request to the server; the returned result is not used.
      */
     public void closeCard(int id) {
-        new HttpBuilder("discovery/card/" + id + "/close").postObservable()
+        new HttpBuilder("discovery/card/" + id + "/close").postObservableRxJava1()
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void handleResult(Result result) {
@@ -69,9 +69,9 @@ public class DiscoveryVM extends BaseVM {
     public void loadData() {
         // Tourist flag and avatar are set on every load, before the request, from the login info
         // captured at construction.
-        tourist.set(TouristModel.isTourist(context));
+        tourist.set(TouristModel.isTouristMode(context));
         avatarUrl.set(loginInfo.avatar230);
-        new HttpBuilder("discovery/v1").getObservable(DiscoveryResponse.class)
+        new HttpBuilder("discovery/v1").getObservableRxJava1(DiscoveryResponse.class)
                 .map(discoveryResponse -> {
                     DiscoveryData discoveryData = new DiscoveryData();
 
@@ -103,15 +103,15 @@ public class DiscoveryVM extends BaseVM {
                             case 4:
                                 // card.data is turned back into JSON text and parsed into the
                                 // class matching the type.
-                                cardList.add(GsonUtils.fromJson(card.data.toString(), DiscoveryCommonCard.class));
+                                cardList.add(MyGson.fromJson(card.data.toString(), DiscoveryCommonCard.class));
                                 break;
                             //借款卡片
                             case 1001:
-                                cardList.add(GsonUtils.fromJson(card.data.toString(), DiscoveryBorrowCard.class));
+                                cardList.add(MyGson.fromJson(card.data.toString(), DiscoveryBorrowCard.class));
                                 break;
                             //还款提醒卡片
                             case 1002:
-                                cardList.add(GsonUtils.fromJson(card.data.toString(), DiscoveryRepayRemind.class));
+                                cardList.add(MyGson.fromJson(card.data.toString(), DiscoveryRepayRemind.class));
                                 break;
                             //通知未开启时显示开启通知卡片
                             case 1003:
@@ -119,7 +119,7 @@ public class DiscoveryVM extends BaseVM {
                                 // content, button text and url are replaced with fixed local
                                 // values.
                                 if (Build.VERSION.SDK_INT >= 19 && !NotificationsUtils.isNotificationEnabled(context)) {
-                                    DiscoveryCommonCard cardAdd = GsonUtils.fromJson(card.data.toString(), DiscoveryCommonCard.class);
+                                    DiscoveryCommonCard cardAdd = MyGson.fromJson(card.data.toString(), DiscoveryCommonCard.class);
                                     cardAdd.title = "开启通知";
                                     cardAdd.content = "请在“设置－圈子账本”中开启允许通知选项";
                                     cardAdd.buttonText = "去开启";

@@ -154,7 +154,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		action = intent.getIntExtra(LendAndBorrowConfig.KEY_ACTION, 4);
+		action = intent.getIntExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
 		String expenseId = intent.getStringExtra("EXPENSE_ID");
 
 		if (!TextUtils.isEmpty(expenseId)) {
@@ -173,7 +173,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		EventBus.getDefault().register(this);
 
 		accountDialog = new SelectAccountDialog(this);
-		accountDialog.setListener(this);
+		accountDialog.setSelectAccountDialogListener(this);
 		accountDao = new AccountDAOImpl(this);
 		accountList = accountDao.getNonThirdpartyActive();
 		expenseDao = new AccountExpenseDAOImpl(this);
@@ -201,7 +201,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		keyboardView.showView();
 		remark = event.getTag();
 		photos = event.getPhotos();
-		imageSignature = UploadImageController.getSignature(event.getPhotos());
+		imageSignature = UploadImageController.getImagePath(event.getPhotos());
 
 		// 根据扩展数据，相应地显示相关图标
 		pictureMarker = event.getTotal(); // 图片标志（有/无） 0:无
@@ -243,27 +243,27 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 			imgLocation.setVisibility(View.GONE);
 		} else { // 仅有图片或位置，或图文都有
 			LinearLayout.LayoutParams addTagsParams = (LinearLayout.LayoutParams) mAddRemarkView.getLayoutParams();
-			addTagsParams.setMargins(DisplayUtil.dpToPx(this, 6), 0, DisplayUtil.dpToPx(this, 12), 0);
+			addTagsParams.setMargins(DisplayUtil.dipToPx(this, 6), 0, DisplayUtil.dipToPx(this, 12), 0);
 			mAddRemarkView.setLayoutParams(addTagsParams);
 			if (pictureMarker != 0 && locationMarker == 0) {
 				imgLabel.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams imgLabelParams = (LinearLayout.LayoutParams) imgLabel.getLayoutParams();
-				imgLabelParams.setMargins(DisplayUtil.dpToPx(this, 12), 0, 0, 0);
+				imgLabelParams.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
 				imgLabel.setLayoutParams(imgLabelParams);
 			} else if (pictureMarker == 0 && locationMarker != 0) {
 				imgLocation.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams imgLocationParams = (LinearLayout.LayoutParams) imgLocation.getLayoutParams();
-				imgLocationParams.setMargins(DisplayUtil.dpToPx(this, 12), 0, 0, 0);
+				imgLocationParams.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
 				imgLocation.setLayoutParams(imgLocationParams);
 			} else {
 				imgLabel.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams imgLabelParams = (LinearLayout.LayoutParams) imgLabel.getLayoutParams();
-				imgLabelParams.setMargins(DisplayUtil.dpToPx(this, 12), 0, 0, 0);
+				imgLabelParams.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
 				imgLabel.setLayoutParams(imgLabelParams);
 
 				imgLocation.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams imgLocationParams = (LinearLayout.LayoutParams) imgLocation.getLayoutParams();
-				imgLocationParams.setMargins(DisplayUtil.dpToPx(this, 6), 0, 0, 0);
+				imgLocationParams.setMargins(DisplayUtil.dipToPx(this, 6), 0, 0, 0);
 				imgLocation.setLayoutParams(imgLocationParams);
 			}
 
@@ -385,8 +385,8 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 	}
 
 	@Override
-	public void onClipImage(String path) {
-		super.onClipImage(path);
+	public void onImageClipped(String path) {
+		super.onImageClipped(path);
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 			EventBus.getDefault().post(new UpdateAccountEvent());
 
 			Intent intent = new Intent(this, LendBorrowMainActivity.class);
-			intent.putExtra(LendAndBorrowConfig.KEY_ACTION, action);
+			intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, action);
 			startActivitySlide(intent, true);
 
 			finish();
@@ -518,7 +518,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 	 */
 	public String resolveImages() {
 		if (!TextUtils.isEmpty(imageSignature)) { // 这次选择了照片
-			this.imageIds = UploadImageController.joinImageIds(photos);
+			this.imageIds = UploadImageController.getImageUuid(photos);
 			uploadImages();
 			return imageIds;
 		} else {

@@ -136,7 +136,7 @@ public class IncomeExpenseActivity extends BaseActivity implements
 		// save call.
 		DBAccountExpenseModel.create(this).saveAccountsAndExpenses(originalAccount, expense, account);
 		
-		MyLog.v("IncomeExpenseActivity", "update finished");
+		MyLog.verbose("IncomeExpenseActivity", "update finished");
 	}
 	
 	@Override
@@ -228,7 +228,7 @@ public class IncomeExpenseActivity extends BaseActivity implements
 
 			accountDialog.selectByUuid(expense.getAccountUuid());
 
-			mCostLayout.mEdit.setText(DecimalFormatUtil.formatDecimal(expense.getCost()));
+			mCostLayout.mEdit.setText(DecimalFormatUtil.formatAmount(expense.getCost()));
 		}
 
 		mCostLayout.mEdit.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class IncomeExpenseActivity extends BaseActivity implements
 		accountDialog = new SelectAccountDialog(this);
 		accounts = accountDao.getNonThirdpartyActive();
 		accountDialog.setAccounts(accounts);
-		accountDialog.setListener(this);
+		accountDialog.setSelectAccountDialogListener(this);
 
 		// Called directly so the extras set actionType, expense and expenseId before initViews
 		// reads them. accountDialog must already exist here.
@@ -280,7 +280,7 @@ public class IncomeExpenseActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// A missing ACTION_TYPE defaults to 4, which is collection.
-		actionType = intent.getIntExtra(LendAndBorrowConfig.ACTION_TYPE, 4);
+		actionType = intent.getIntExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
 		associateUuid = intent.getStringExtra(
 				LendAndBorrowConfig.ASSOCIATE_UUID);
 

@@ -61,7 +61,7 @@ public class IncomeExpenseDetailActivity extends BaseActivity implements Message
 	public void edit(){
 		Intent intent = new Intent(this, IncomeExpenseActivity.class);
 		intent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, expense.getAssociateUuid());
-		intent.putExtra(LendAndBorrowConfig.ACTION_TYPE, actionType);
+		intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, actionType);
 		intent.putExtra("EXPENSE_ID", expense.getUuid());
 		// Passing the expense UUID makes IncomeExpenseActivity open in edit mode with this expense
 		// prefilled.

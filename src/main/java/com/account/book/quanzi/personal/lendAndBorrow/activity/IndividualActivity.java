@@ -193,8 +193,8 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
     @Subscribe
     public void onEvent(IncomeExpenseEvent event){
         Intent incomeExpenseIntent = new Intent(this, IncomeExpenseActivity.class);
-        incomeExpenseIntent.putExtra(LendAndBorrowConfig.b, expenseId);
-        incomeExpenseIntent.putExtra(LendAndBorrowConfig.a, action);
+        incomeExpenseIntent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, expenseId);
+        incomeExpenseIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, action);
         startActivitySlide(incomeExpenseIntent,true);
     }
 
@@ -212,7 +212,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        action = intent.getIntExtra(LendAndBorrowConfig.a, 4);
+        action = intent.getIntExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
         expenseId = intent.getStringExtra("EXPENSE_ID");
     }
 

@@ -41,7 +41,7 @@ public class LendBorrowDetailActivity extends BaseActivity implements MessageDia
     @OnClick(R.id.edit)
     public void onEditClick(){
         Intent editIntent = new Intent(this, AddActivity.class);
-        editIntent.putExtra(LendAndBorrowConfig.a,action);
+        editIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION,action);
         // The edit screen gets the record's own uuid and the action taken from the record.
         editIntent.putExtra("EXPENSE_ID",expense.getUuid());
         startActivitySlide(editIntent, true);

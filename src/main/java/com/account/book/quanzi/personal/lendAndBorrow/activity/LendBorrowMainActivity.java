@@ -83,7 +83,7 @@ public class LendBorrowMainActivity extends BaseActivity {
             entries.addAll(LendAndBorrowModel.getEntries(this, status, 1));
         }
 
-        adapter.setData(entries);
+        adapter.setEntities(entries);
         adapter.notifyDataSetChanged();
 
         // Both the content and the empty layout show the total, so both are set. Each getTotal
@@ -107,7 +107,7 @@ public class LendBorrowMainActivity extends BaseActivity {
         Intent intent = new Intent(this,AddActivity.class);
         // Passes the current status on, so the add screen creates a record of the same kind as
         // this list.
-        intent.putExtra(LendAndBorrowConfig.CASH_STATUS_INTENT_FLAG,status);
+        intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION,status);
         startActivitySlide(intent,true);
         ZhugeApiManager.zhugeTrack(getBaseContext(), "3.3_我的借入为空_借一笔");
     }
@@ -208,7 +208,7 @@ public class LendBorrowMainActivity extends BaseActivity {
         super.onNewIntent(intent);
         // If the extra is missing, status falls back to 4, the lent-out screen. This only stores
         // status; it does not rebuild the list or the texts.
-        this.status = intent.getIntExtra(LendAndBorrowConfig.CASH_STATUS_INTENT_FLAG, 4);
+        this.status = intent.getIntExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
         MyLog.verbose(logTag, "status = " + status);
     }
 }

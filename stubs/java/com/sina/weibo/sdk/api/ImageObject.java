@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Weibo SDK (com.sina.weibo.sdk): the image of a message.
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+
+    public Bitmap image;
+
+    public void setImageObject(Bitmap bitmap) {
+        image = bitmap;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Weibo SDK (com.sina.weibo.sdk): the text of a message.
+ */
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+
+    public String text;
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Weibo SDK (com.sina.weibo.sdk): the web page of a message.
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class WebpageObject {
+
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public String defaultText;
+    public Bitmap thumbImage;
+
+    public void setThumbImage(Bitmap thumbImage) {
+        this.thumbImage = thumbImage;
+    }
+}
