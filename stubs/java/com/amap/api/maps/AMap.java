@@ -36,6 +36,8 @@ public class AMap {
     private OnMapLoadedListener onMapLoadedListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
+    private OnCameraChangeListener onCameraChangeListener;
+    private OnMarkerClickListener onMarkerClickListener;
 
     AMap() {
     }
@@ -44,11 +46,42 @@ public class AMap {
         return uiSettings;
     }
 
+    /**
+     * The camera moves at once, so the camera change listener is told the change has finished
+     * right away.
+     */
     public final void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
+        if (onCameraChangeListener != null) {
+            onCameraChangeListener.onCameraChange(cameraPosition);
+            onCameraChangeListener.onCameraChangeFinish(cameraPosition);
+        }
     }
 
+    public final CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public final void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        onCameraChangeListener = listener;
+    }
+
+    /**
+     * Kept for markers; the stand-in view takes no taps on markers, so it is never called.
+     */
+    public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    /**
+     * Markers removed since the last call are dropped from the map first.
+     */
     public final Marker addMarker(MarkerOptions options) {
+        for (java.util.Iterator<Marker> it = markers.iterator(); it.hasNext(); ) {
+            if (it.next().isRemoved()) {
+                it.remove();
+            }
+        }
         markerCount++;
         Marker marker = new Marker("Marker" + markerCount, options);
         markers.add(marker);
@@ -119,6 +152,16 @@ public class AMap {
         if (onMapLoadedListener != null) {
             onMapLoadedListener.onMapLoaded();
         }
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnMapLoadedListener {

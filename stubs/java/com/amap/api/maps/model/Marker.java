@@ -12,6 +12,7 @@ public final class Marker {
     private final String id;
     private final LatLng position;
     private Animation animation;
+    private boolean removed;
 
     public Marker(String id, MarkerOptions options) {
         this.id = id;
@@ -28,6 +29,17 @@ public final class Marker {
 
     public void setAnimation(Animation animation) {
         this.animation = animation;
+    }
+
+    /**
+     * Takes the marker off the map; the map drops it from its markers.
+     */
+    public void remove() {
+        removed = true;
+    }
+
+    public boolean isRemoved() {
+        return removed;
     }
 
     /**

@@ -12,6 +12,10 @@ public class BaseConfig {
     public static String helpUrl = "https://www.app.example/help";
     public static boolean logEnabled = true;
     public static final String storageDir = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi");
+    /**
+     * Where images saved for the gallery go; no trailing slash, like storageDir.
+     */
+    public static final String imagesPath = storageDir + "/images";
 
     /**
      * The body is empty, so calls have no effect whatever logEnabled holds.

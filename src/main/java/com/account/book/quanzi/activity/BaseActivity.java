@@ -617,7 +617,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 				case MSG_DOWNLOAD_SUCCESS:{
 					mDownloadDialog.dismiss();
 					sIsDownloadingNewApk.set(false);
-					File apkFile = j();
+					File apkFile = getTargetFile();
 					// The installer opens only for an archive with this app's package name and the
 					// same signatures. Otherwise the downloaded file is deleted.
 					if(!hasSameSigner(apkFile)){
@@ -1217,7 +1217,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 				getPushNotificationBuilder().cancelAll();
 			} else {
 				Intent intent = new Intent(BaseActivity.this, ExpenseDetailActivity.class);
-				intent.putExtra("EXPENSE_ID", openData.bookExpenseId);
+				intent.putExtra("EXPENSE_ID", openData.expenseUuid);
 				intent.putExtra("BOOK_ID", openData.bookUuid);
 				startActivity(intent);
 			}
@@ -1393,7 +1393,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		if(!TextUtils.isEmpty(bookId)){
 			// Users without record permission for the book get the permission dialog instead of
 			// the record screen.
-			if(!DBMemberModel.getInstance(this).hasRecordPermission(bookId, getLoginInfo().id)){
+			if(!DBMemberModel.getInstance(this).isActiveMember(bookId, getLoginInfo().id)){
 				new PermissionDialogController(this).show();
 			}else{
 				Intent intent=new Intent(BaseActivity.this, BookRecordActivity.class);

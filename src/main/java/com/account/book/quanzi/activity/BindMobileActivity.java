@@ -112,7 +112,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                     loadingDialog.dismiss();
                     updateTokenButton(true);
                     messageDialog.setTitle((String) msg.obj);
-                    messageDialog.setButtonText("知道了");
+                    messageDialog.setCommitText("知道了");
                     messageDialog.show();
                     break;
             }

@@ -98,7 +98,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                 // A random name keeps repeated saves from overwriting each other.
                 String filename = UUID.randomUUID().toString() + ".jpg";
                 // Saves from imageUrl, which is built from the uuid, not from the local path.
-                ImageUtils.saveImageToGallery(BrowseImageActivity.this, imageUrl, filename);
+                ImageUtils.downloadImage(BrowseImageActivity.this, imageUrl, filename);
                 toast("已保存到相册");
                 break;
             }

@@ -11,7 +11,8 @@ import butterknife.InjectView;
 
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.dao.GestureDAO;
-import com.account.book.quanzi.entity.GestureEntity;
+import com.account.book.quanzi.entity.GestureSha1Entity;
+import com.account.book.quanzi.utils.Sha1Utils;
 import com.account.book.quanzi.views.GestureLockViewGroup;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class CloseGestureActivity extends BaseActivity implements View.OnClickLi
 
     private GestureDAO gestureDao = null;
 
-    private GestureEntity gestureEntity = null;
+    private GestureSha1Entity gestureEntity = null;
 
     private SharedPreferences preferences = null;
 
@@ -43,7 +44,7 @@ public class CloseGestureActivity extends BaseActivity implements View.OnClickLi
         mBack.setOnClickListener(this);
 
         gestureDao = GestureDAO.getGestureDao(this);
-        gestureEntity = gestureDao.getGestureEntity();
+        gestureEntity = gestureDao.getGestureSha1Entity();
 
         mGestureLockViewGroup.setOnGestureLockViewListener(this);
 
@@ -58,7 +59,7 @@ public class CloseGestureActivity extends BaseActivity implements View.OnClickLi
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case 1:
-                    gestureDao.clearGesture();
+                    gestureDao.clearGestureSha1();
                     preferencesEditor.putBoolean("GESTURE_PASSWORD", false);
                     preferencesEditor.commit();
                     finish();
@@ -75,7 +76,7 @@ public class CloseGestureActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onGestureComplete(List<Integer> list) {
-        boolean result = mGestureLockViewGroup.gesturesMatch(gestureEntity.getGestures(), list);
+        boolean result = gestureEntity.getGestures().equals(Sha1Utils.computeSha1(list));
         if (result) {
             handler.removeMessages(1);
             handler.sendEmptyMessage(1);

@@ -35,10 +35,10 @@ public class PhotoExpenseDetailActivity extends BaseActivity implements
 		// not share a name.
 		String fileid = UUID.randomUUID().toString();
 		fileid = fileid + ".jpg";
-		// Saves the photo on the page currently shown; the URL ends in that photo's imageName.
+		// Saves the photo on the page currently shown; the URL ends in that photo's fileName.
 		ImageUtils.downloadImage(PhotoExpenseDetailActivity.this,
 				"https://app.example/image/"
-						+ photos.get(mViewPager.getCurrentItem()).imageName, fileid);
+						+ photos.get(mViewPager.getCurrentItem()).fileName, fileid);
 		// The toast is shown as soon as downloadImage returns; nothing here checks its result.
 		toast("已保存到相册");
 

@@ -301,7 +301,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
                 String uri = tasks.get(pos).getUri();
                 if (!TextUtils.isEmpty(uri)) {
                     // 可点击事件
-                    getAppPushManager().handleUri(uri.trim());
+                    getAppPushManager().dispatchUrl(uri.trim());
                 }
             }
         } else {

@@ -62,6 +62,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.Date;
@@ -136,10 +137,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         dataDAO = (DataDAO) this.getSystemService("com.account.book.quanzi.mDao.personaldatadao");
 		accountDAO = new AccountDAOImpl(this);
 		accountDataRevisionDAO = new AccountDataRevisionDAO(this);
-		List<BaseEntity> tmpList = accountDAO.queryAll();
+		List<BaseEntity> tmpList = accountDAO.listAll();
 		// A null list and an empty list both count as having no accounts.
 		if(null == tmpList || tmpList.isEmpty()){
-			accountDataRevisionDAO.resetRevision();
+			accountDataRevisionDAO.clear();
 		}
 		expenseDAO = new ExpenseDAOImpl(this);
 		
@@ -202,7 +203,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		if(null==splashAdStr||splashAdStr.equals("")){
 			Log.e(TAG, "from cache data:none");
 		}else{
-			splashAdResponse = (SplashAdResponse) MyGson.GsonToObject(splashAdStr, SplashAdResponse.class);
+			splashAdResponse = (SplashAdResponse) MyGson.fromJson(splashAdStr, SplashAdResponse.class);
 			Log.i(TAG, "from cache data:"+splashAdResponse);
 		}
 		if(null==splashAdResponse||null==splashAdResponse.data||splashAdResponse.data.size()<=0){
@@ -463,18 +464,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				loginImplController.login(getBaseContext(), loginWeixinRequest, new LoginImplController.LoginCallBack() {
 					
 					@Override
-					public void onLoginFinished() {
+					public void onNetworkFailed() {
 					}
 					
 					@Override
-					public void onLoginSuccess() {
+					public void onLoggedIn() {
 						// A successful WeChat login takes the same route as an already logged-in
 						// start.
 						Message.obtain(handler,1).sendToTarget();
 					}
 					
 					@Override
-					public void onLoginFailed(String msg) {
+					public void onError(String msg) {
 						Message message = Message.obtain();
 						message.what=5;
 						message.obj=msg;
@@ -587,7 +588,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 			EventBus.getDefault().register(this);
-		new HuaweiSplashConfig().openMarket(this);
+		new HuaweiSplashConfig().checkLicense(this);
 	        // A splash started on top of an existing task closes itself, so a relaunch does not
 	        // stack a second splash over the running app.
 	        if (!this.isTaskRoot()) {
@@ -613,7 +614,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsConfig.setChannel(ChannelUtils.getChannel(this));
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), ChannelUtils.getChannel(this)));
 		ZhugeSDK.getInstance().init(getBaseContext(), "YOUR_ZHUGE_APP_KEY",
 				"pro_"+ChannelUtils.getChannel(this));
 		ZhugeSDK.getInstance().setThirdPartyPush(ZhugeSDK.PushChannel.GETUI,null);

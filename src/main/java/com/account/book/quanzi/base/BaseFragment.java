@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.account.book.quanzi.activity.BaseActivity;
+
 /**
  * Fragment base for the home pages. Subclasses build their view in the two-argument onCreateView
  * and may refresh it in onResumeView, which runs on every onResume.
@@ -26,5 +28,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onResumeView() {
+    }
+
+    /**
+     * The activity holding this fragment; null while the fragment is detached.
+     */
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
     }
 }

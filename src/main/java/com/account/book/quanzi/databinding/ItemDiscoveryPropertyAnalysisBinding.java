@@ -164,7 +164,7 @@ public class ItemDiscoveryPropertyAnalysisBinding extends ViewDataBinding {
             // after a full invalidation.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    title = viewModel.title;
+                    title = viewModel.itemName;
                 }
                 // Re-registering moves the listener onto the current view model's field. With a
                 // null view model, title stays null.
@@ -179,7 +179,7 @@ public class ItemDiscoveryPropertyAnalysisBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (viewModel != null) {
-                    arrowState = viewModel.arrowState;
+                    arrowState = viewModel.highlighted;
                 }
                 updateRegistration(1, arrowState);
 

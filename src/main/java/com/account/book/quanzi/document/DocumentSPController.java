@@ -115,11 +115,11 @@ public class DocumentSPController {
      */
     public void uploadSettings() {
         //获取设置标记位
-        prefsUtils.isAlwaysShowDecimal();
+        prefsUtils.isDocumentFlagA();
         DocumentEntity documentEntity = new DocumentEntity();
-        boolean alwaysShowDecimal = prefsUtils.isAlwaysShowDecimal();
-        boolean showExpenseDate = prefsUtils.isShowExpenseDate();
-        boolean showExpenseAccount = prefsUtils.isShowExpenseAccount();
+        boolean alwaysShowDecimal = prefsUtils.isDocumentFlagA();
+        boolean showExpenseDate = prefsUtils.isDocumentFlagB();
+        boolean showExpenseAccount = prefsUtils.isDocumentFlagC();
 
         documentEntity.setAlwaysshowdecimal(alwaysShowDecimal);
         documentEntity.setShowexpensedate(showExpenseDate);

@@ -28,7 +28,7 @@ public class ShareUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				shareBitmap = BitmapUtils.loadBitmap(imageUrl);
+				shareBitmap = BitmapUtils.downloadBitmap(imageUrl);
 			}
 		});
 		imageUrl = context.getResources().getString(R.string.image_url);

@@ -187,7 +187,7 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 		return offset != 0 && setScrollOffset(scrollOffset + offset);
 	}
 
-	private void cancelLongPress() {
+	private void cancelLongPressCheck() {
 		checkLongPressAction.cancel2();
 	}
 
@@ -326,7 +326,7 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 				handleMove();
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				cancelLongPress();
+				cancelLongPressCheck();
 				resetDrag();
 				break;
 			case MotionEvent.ACTION_UP:

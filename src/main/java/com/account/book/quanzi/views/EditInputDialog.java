@@ -27,6 +27,7 @@ public class EditInputDialog extends AlertDialog implements View.OnClickListener
     private int maxLength = -1;
     private String content;
     private String title;
+    private String hint;
     private int inputType = -1;
     private View commitButton;
     private View cancelButton;
@@ -61,6 +62,10 @@ public class EditInputDialog extends AlertDialog implements View.OnClickListener
 
     public void setTitle(final String title) {
         this.title = title;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
     }
 
     public void setInputType(int type) {
@@ -123,6 +128,9 @@ public class EditInputDialog extends AlertDialog implements View.OnClickListener
         commitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         titleView.setText(title);
+        if (!TextUtils.isEmpty(hint)) {
+            editText.setHint(hint);
+        }
         // Only a positive length installs a filter; the default -1 means no limit.
         if (maxLength > 0) {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});

@@ -121,7 +121,7 @@ public class PullDownLayout extends FrameLayout {
             int pos = (int) ((0 + (Math.abs(getScrollY()) % headerView.getHeight())) / ((float) headerView.getHeight()) * 360);
             // While spinning, the drawable's own animation sets the angle.
             if (!loadingDrawable.isRunning()) {
-                loadingDrawable.setDirectionAngle(pos);
+                loadingDrawable.setRotation(pos);
             }
         }
 

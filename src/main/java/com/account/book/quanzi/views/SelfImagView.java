@@ -1,6 +1,7 @@
 package com.account.book.quanzi.views;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.account.book.quanzi.Config.BaseConfig;

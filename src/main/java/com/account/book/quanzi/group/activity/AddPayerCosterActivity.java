@@ -322,7 +322,7 @@ public class AddPayerCosterActivity extends BaseActivity implements View.OnClick
         selectAllSwitch.setOnClickListener(this);
         selectAllSwitch.setOnChangedListener(new SlidButton.OnChangedListener(){
 			@Override
-			public void onSelectAllChanged(boolean checkState) {
+			public void onCheckedChanged(boolean checkState) {
 				// The switch state is saved per group under a key built from groupId. commit()
 				// writes it synchronously.
 				preferencesEditor.putBoolean("SELECT_ALL_MEMBER"+groupId,checkState);

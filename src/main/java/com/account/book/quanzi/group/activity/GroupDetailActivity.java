@@ -181,8 +181,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivitySlide(intent, true);
 		}else if(v == qrCodeLayout){
 			Intent intent = new Intent(this,WxAddMemberActivity.class);
-			intent.putExtra(AddMemberMainActivity.extraGroupIdKey, groupId);
-			intent.putExtra(AddMemberMainActivity.extraGroupNameKey, groupData.name);
+			intent.putExtra(AddMemberMainActivity.EXTRA_GROUP_ID, groupId);
+			intent.putExtra(AddMemberMainActivity.EXTRA_GROUP_NAME, groupData.name);
 			startActivitySlide(intent, true);
 		}else if(v == costStatisticsView){
 			Intent intent = new Intent(this,StatisticsActivity.class);
@@ -200,7 +200,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivitySlide(intent, true);
 		}else if(v == currencyView){
 			Intent intent = new Intent(this,ExchangeCurrencyActivity.class);
-			intent.putExtra(AddMemberMainActivity.extraGroupIdKey, groupId);
+			intent.putExtra(AddMemberMainActivity.EXTRA_GROUP_ID, groupId);
 			// Request code 0; onActivityResult handles any code the same way.
 			this.startActivityForResult(intent, 0, null);
 		}else if(v == accountSettingView){
@@ -209,7 +209,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivitySlide(intent, true);
 		}else if(v == this.exchangeRateView){
 			Intent intent = new Intent(this,CurrencyCustomActivity.class);
-			intent.putExtra(AddMemberMainActivity.extraGroupIdKey, groupId);
+			intent.putExtra(AddMemberMainActivity.EXTRA_GROUP_ID, groupId);
 			startActivitySlide(intent, true);
 		}else if(v == this.emailView){
 			Intent intent = new Intent(this,ExportActivity.class);

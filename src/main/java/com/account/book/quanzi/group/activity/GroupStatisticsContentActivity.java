@@ -152,9 +152,10 @@ public class GroupStatisticsContentActivity extends BaseActivity implements View
 	}
 
 	@Override
-	public void onDateSelect(long start, long end)
+	public void onDateSelected(long start, long end)
 	{
-		timeSelectLayout.updateTimeRange(start, end);
+		timeSelectLayout.updateRange(start, end);
+		this.startTime = start;
 		this.endTime = end;
 		statisticsRequest  = new GroupCategoryStatisticsRequest(groupId, categoryId, startTime , this.endTime, filter);
 		sendNetRequest(statisticsRequest, this);

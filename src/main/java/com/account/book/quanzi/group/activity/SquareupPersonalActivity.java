@@ -113,7 +113,7 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
         mPayerCosterManager.setOnPayerCosterSelectionListener(this);
         mLoadingDialog = new LoadingDialog(this);
         mMessageDialog = new MessageDialog(this);
-        mMessageDialog.setContent("知道了");
+        mMessageDialog.setCommitText("知道了");
         // Runs last because it needs the injected views, the DAO and the dialogs set up above.
         initData();
     }
@@ -200,8 +200,8 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
             case R.id.commit:
                 // mSelectedMembers always holds exactly one entry, the current peer.
                 ConfirmSquareupDialog squareupDialog = new ConfirmSquareupDialog(mGroupData, this);
-                squareupDialog.setOnMessageDialogListener(new ExpenseCommitListenerImpl());
-                squareupDialog.setMembers(mUserMember, mSelectedMembers);
+                squareupDialog.setMessageListener(new ExpenseCommitListenerImpl());
+                squareupDialog.setMemberData(mUserMember, mSelectedMembers);
                 squareupDialog.show();
                 break;
         }
@@ -253,8 +253,8 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
                     if (msgObj.request == mExpenseRequest) {
                         mLoadingDialog.dismiss();
                         mMessageDialog.setTitle("提示");
-                        mMessageDialog.setContent(getString(R.string.error_commit_text));
-                        mMessageDialog.setMessage(getString(R.string.net_error_message_text));
+                        mMessageDialog.setCommitText(getString(R.string.error_commit_text));
+                        mMessageDialog.setMessageText(getString(R.string.net_error_message_text));
                         mMessageDialog.show();
                     }
                     break;
@@ -272,12 +272,12 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
                             finish();
                         } else {
                             mMessageDialog.setTitle("提示");
-                            mMessageDialog.setContent(getString(R.string.error_commit_text));
+                            mMessageDialog.setCommitText(getString(R.string.error_commit_text));
                             // Falls back to a fixed text when there is no error or its message is
                             // empty.
                             String errMsg = (rsp.error != null && (!TextUtils.isEmpty(rsp.error.message)))?
                                     rsp.error.message : "服务器错误";
-                            mMessageDialog.setMessage(errMsg);
+                            mMessageDialog.setMessageText(errMsg);
                             mMessageDialog.show();
                         }
                     }

@@ -267,7 +267,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				case 1:
 					groups.clear();
 					books.clear();
-					books.addAll(dataDao.getBookList());
+					books.addAll(dataDao.getBooks());
 					List<GroupSummaryListResponse.GroupMetaData> groupNames = groupDataDao.getGroupMetaDataList();
 					groups.addAll(groupNames);
 					// Books go in before groups, and sortBySavedOrder then applies the saved order
@@ -521,7 +521,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				GroupSummaryListResponse.GroupMetaData group = (GroupSummaryListResponse.GroupMetaData) object;
 				bookName.setText(group.name);
 				userCountTextView.setText(String.format(context.getString(R.string.cost_user_count), "" + group.membersNumber));
-				mAccountTypeImg.setImageResource(ThumManagerController.getBookTypeThumb(group.type));
+				mAccountTypeImg.setImageResource(ThumManagerController.getCategoryThumb(group.type));
 				if (currentBookId != null && currentBookId.equals(group.id)) {
 					view.setVisibility(View.VISIBLE);
 				} else {

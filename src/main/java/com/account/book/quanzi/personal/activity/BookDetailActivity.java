@@ -201,7 +201,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             EventBus.getDefault().post(new BookOrderEvent());
         }
         memberDAO.removeMember(bookId, getLoginInfo().id);
-        dataDAO.syncData();
+        dataDAO.startNetworkSync();
         // Re-read after the sync so the list reflects the removal.
         bookList = bookDAO.listVisibleBooks();
 
@@ -235,7 +235,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     public void saveBook() {
         bookDAO.save(book);
         EventBus.getDefault().post(new UpdateBookEvent());
-        dataDAO.syncData();
+        dataDAO.startNetworkSync();
     }
 
 
@@ -263,7 +263,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 deleteDialog = new MessageDialog(this);
                 deleteDialog.setTitleText("删除后无法恢复");
                 deleteDialog.setMessage("确定要继续删除该账本吗?");
-                deleteDialog.setOnMessageDialogListener(this);
+                deleteDialog.setDialogListener(this);
                 deleteDialog.show();
                 break;
             case R.id.to_email:

@@ -56,7 +56,7 @@ public class BookQrcodeActivity extends BaseActivity implements View.OnClickList
                 case 2:
                     inviteData = (BookInviteurlResponse.Data) msg.obj;
                     // The loaded image comes back through onBitmapLoaded, which posts what 1.
-                    BitmapUtils.loadBitmap(inviteData.qrCodeUrl);
+                    BitmapUtils.loadBitmapAsync(inviteData.qrCodeUrl);
                     break;
             }
         }

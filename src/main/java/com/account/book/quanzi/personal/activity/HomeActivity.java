@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             @Override
             public void handleResult(DiscoveryDot response) {
 
-                if(response.hasNew){//有新的活动
+                if(response.result){//有新的活动
                     mIvBadgeRight.setVisibility(View.VISIBLE);
 
                 }

@@ -71,7 +71,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
      */
     private List<String> parseLabels(String remark) {
         List<String> labels = new ArrayList<String>();
-        if (!StringUtils.isEmpty(remark)) {
+        if (!StringUtils.isBlank(remark)) {
             Pattern pattern = Pattern.compile("#[^#]*#");
             Matcher matcher = pattern.matcher(remark);
             while (matcher.find()) {
@@ -117,7 +117,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
         totalIncome = totalExpense = 0;
         page = 0;
         // The calendar carries the create time of the last matched expense into the next
-        // buildListItems call. Epoch 0 starts a fresh list.
+        // buildGroupedListByCreatorAndCategory call. Epoch 0 starts a fresh list.
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(0);
 
@@ -130,7 +130,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
                 matchedExpenses.clear();
             }
 
-            expenses = expenseDao.queryByPage(bookId, page, start, end);
+            expenses = expenseDao.queryPageByBookAndRange(bookId, page, start, end);
             if (expenses != null && expenses.size() > 0) {
                 for (ExpenseEntity expense : expenses) {
                     // Both bounds are strict, so records exactly at start or end are excluded.
@@ -152,7 +152,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
                 }
 
                 if (matchedExpenses != null && matchedExpenses.size() > 0) {
-                    List<Object> objects = expenseDao.buildListItems(bookId, null, matchedExpenses, calendar);
+                    List<Object> objects = expenseDao.buildGroupedListByCreatorAndCategory(bookId, null, matchedExpenses, calendar);
                     items.addAll(objects);
                     calendar.setTimeInMillis(matchedExpenses.get(matchedExpenses.size() - 1).getCreateTime());
                 }
@@ -248,7 +248,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
                     matchedExpenses.clear();
                 }
 
-                expenses = expenseDao.queryByPage(bookId, page, startTime, endTime);
+                expenses = expenseDao.queryPageByBookAndRange(bookId, page, startTime, endTime);
                 if (expenses != null && expenses.size() > 0) {
                     for (ExpenseEntity expense : expenses) {
                         if (expense.getCreateTime() > startTime && expense.getCreateTime() < endTime && expense.getAction() != 5) {
@@ -267,7 +267,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
                     }
 
                     if (matchedExpenses != null && matchedExpenses.size() > 0) {
-                        List<Object> objects = expenseDao.buildListItems(bookId, null, matchedExpenses, calendar);
+                        List<Object> objects = expenseDao.buildGroupedListByCreatorAndCategory(bookId, null, matchedExpenses, calendar);
                         items.addAll(objects);
                         calendar.setTimeInMillis(matchedExpenses.get(matchedExpenses.size() - 1).getCreateTime());
                     }

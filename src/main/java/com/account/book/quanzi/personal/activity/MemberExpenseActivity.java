@@ -111,7 +111,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 		// A missing START_TIME or END_TIME extra becomes 0.
 		endTime = intent.getLongExtra("END_TIME", Long.valueOf(0));
 		startTime = intent.getLongExtra("START_TIME", Long.valueOf(0));
-		book = bookDao.getBook(bookId);
+		book = bookDao.getById(bookId);
 	}
 	private void initViews() {
 		backView = this.findViewById(R.id.back);
@@ -188,14 +188,14 @@ public class MemberExpenseActivity extends BaseActivity implements
 		MyLog.log(TAG, "updateView");
 		// Shifts the query by the book's first day of the month. For example, a first day of 5
 		// gives an offset of 4 × getOneDayMillis(), and a first day of 1 gives 0.
-		long offset = (bookDao.getBook(bookId).getMonthFirstDay()-1) * DateUtils.getOneDayMillis();
+		long offset = (bookDao.getById(bookId).getMonthFirstDay()-1) * DateUtils.getOneDayMillis();
 		memberCount = memberDao.countByBook(bookId);
 		if (sortByTime) {
 			sortByTimeView.setTextColor(Color.parseColor("#f5a623"));
 			sortByCostView.setTextColor(Color.parseColor("#000000"));
 			// In time order, rows go through groupByDate so that each day gets a header row with
 			// that day's totals.
-			expenses = expenseDao.queryByTime(bookId, userId, startTime, endTime, offset, pageIndex);
+			expenses = expenseDao.queryPagedExpensesInRange(bookId, userId, startTime, endTime, offset, pageIndex);
 			adapter = new SearchExpenseAdapter(this,
 					groupByDate(expenses),memberCount);
 			expenseListView.setAdapter(adapter);
@@ -204,7 +204,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 			sortByTimeView.setTextColor(Color.parseColor("#000000"));
 			sortByCostView.setTextColor(Color.parseColor("#f5a623"));
 			// In cost order, rows are shown as returned, without date headers.
-			expenses = expenseDao.queryByCost(bookId, userId, startTime, endTime, offset, pageIndex);
+			expenses = expenseDao.queryTopExpensesByCost(bookId, userId, startTime, endTime, offset, pageIndex);
 			costAdapter = new ExpenseAdapterCost();
 			expenseListView.setAdapter(costAdapter);
 		}
@@ -241,11 +241,11 @@ public class MemberExpenseActivity extends BaseActivity implements
 	private void refreshView() {
 		MyLog.log(TAG, "refreshView");
 		List<ExpenseEntity> appendList = new ArrayList<ExpenseEntity>();
-		long offset = (bookDao.getBook(bookId).getMonthFirstDay()-1) * DateUtils.getOneDayMillis();
+		long offset = (bookDao.getById(bookId).getMonthFirstDay()-1) * DateUtils.getOneDayMillis();
 		if (sortByTime) {
-			appendList = expenseDao.queryByTime(bookId, userId, startTime, endTime, offset, pageIndex);
+			appendList = expenseDao.queryPagedExpensesInRange(bookId, userId, startTime, endTime, offset, pageIndex);
 		} else {
-			appendList = expenseDao.queryByCost(bookId, userId, startTime, endTime, offset, pageIndex);
+			appendList = expenseDao.queryTopExpensesByCost(bookId, userId, startTime, endTime, offset, pageIndex);
 		}
 		if (appendList.size() < 100) {
 			MyLog.log(TAG, "isLoadAll");
@@ -420,7 +420,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 		if (data.getAction() == 0) {
 			
 			holder.categoryView.setText(data.getCategoryName());
-			holder.categoryImage.setImageResource(PersonalCategoryIconDAO.getInstance().getIconRes(data.getCategoryIcon()));
+			holder.categoryImage.setImageResource(PersonalCategoryIconDAO.getInstance().getIconResId(data.getCategoryIcon()));
 			if (data.getType() == 1) {
 				holder.costView.setTextColor(Color.parseColor("#42C5AD"));
 			} else {

@@ -67,8 +67,8 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
      */
     private MessageDialog showConfirmDialog(String message, final int type) {
         messageDialog = new MessageDialog(this);
-        messageDialog.setContentText(message);
-        messageDialog.setOnMessageDialogListener(new MessageDialog.OnMessageDialogListener() {
+        messageDialog.setMessageText(message);
+        messageDialog.setDialogListener(new MessageDialog.OnMessageDialogListener() {
 
             @Override
             public void onMessageDialogCommit() {
@@ -86,13 +86,13 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onConfirm() {
-        final String name = editInputDialog.getInputText();
+        final String name = editInputDialog.getText();
         editInputDialog.dismiss();
         if (!name.isEmpty()) {
             nameText.setText(name);
             member.setNickname(name);
             memberDAO.updateMember(member);
-            memberDAO.updateNickname(member, name, bookId);
+            memberDAO.reassignMemberData(member, name, bookId);
             dataDAO.startNetworkSync();
             personalAndGroupDataDAO.updatePersonalFragment(bookId);
         } else {
@@ -116,7 +116,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
                 case 1:
                     // Removes the member being viewed, not the logged-in user. Subscribers are
                     // notified before this screen closes.
-                    memberDAO.deleteMember(bookId, userId);
+                    memberDAO.transferOwnership(bookId, userId);
                     EventBus.getDefault().post(new DeleteMemberEvent());
                     finish();
                     break;
@@ -131,11 +131,11 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
     };
 
     /**
-     * True only when the logged-in user's role in this book is 1. The result of getMember is
+     * True only when the logged-in user's role in this book is 1. The result of getByBookAndName is
      * dereferenced directly, so the logged-in user must be a member of this book.
      */
     public boolean isAdmin() {
-        MemberEntity member = memberDAO.getMember(bookId, getLoginInfo().id);
+        MemberEntity member = memberDAO.getByBookAndName(bookId, getLoginInfo().id);
         return member.getRole() == 1;
     }
 
@@ -143,7 +143,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
         // Read before the deletion, so the list still contains this book. A size above 1 therefore
         // means at least one other visible book remains.
         List<BookEntity> books = bookDAO.listVisibleBooks();
-        memberDAO.deleteMember(bookId, getLoginInfo().id);
+        memberDAO.transferOwnership(bookId, getLoginInfo().id);
         dataDAO.startNetworkSync();
         if (books.size() > 1) {
             for (BookEntity book : books) {
@@ -278,7 +278,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         bookId = intent.getStringExtra("BOOK_ID");
         userId = intent.getStringExtra("USER_ID");
-        member = memberDAO.getMember(bookId, userId);
+        member = memberDAO.getByBookAndName(bookId, userId);
         ImageTools.displayCircleImage(HeadImageDAO.getHeadImageUrl(userId), headImage);
         nameText.setText(member.getMemberName());
         titleText.setText(String.format("%s的名片", member.getMemberName()));

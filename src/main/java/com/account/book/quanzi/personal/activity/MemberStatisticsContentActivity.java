@@ -228,7 +228,7 @@ public class MemberStatisticsContentActivity extends BaseActivity implements Vie
 		this.startTime = startTime;
 		this.endTime = endTime;
 		listItems.clear();
-		expenses = expenseDao.queryExpensesByCreatorInRange(bookId, userId, this.startTime, this.endTime, type);
+		expenses = expenseDao.queryExpensesByTypeAndCreator(bookId, userId, this.startTime, this.endTime, type);
 		totalCost = 0;;
 		for(int i = 0; i < expenses.size(); i++){
 			totalCost += expenses.get(i).getCost();

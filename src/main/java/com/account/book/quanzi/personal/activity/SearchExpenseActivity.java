@@ -89,7 +89,7 @@ public class SearchExpenseActivity extends BaseActivity implements SearchExpense
             moneyOrder.setTextColor(Color.parseColor("#000000"));
             // Time order shows the display items with the divider line visible. Money order shows
             // all expenses and hides the line.
-            presenter.showDisplayItems();
+            presenter.showByDate();
             line.setVisibility(View.VISIBLE);
             ZhugeApiManager.zhugeTrack(getBaseContext(), "3.3_搜索结果_按时间排序");
         }
@@ -105,7 +105,7 @@ public class SearchExpenseActivity extends BaseActivity implements SearchExpense
             orderType = 2;
             timeOrder.setTextColor(Color.parseColor("#000000"));
             moneyOrder.setTextColor(Color.parseColor("#f5a623"));
-            presenter.showAllExpenses();
+            presenter.showByCost();
             line.setVisibility(View.GONE);
             ZhugeApiManager.zhugeTrack(getBaseContext(), "3.3_搜索结果_按金额排序");
         }

@@ -138,7 +138,7 @@ public class ShareBookExpensesActivity extends BaseActivity implements View.OnCl
         // Restores the member last chosen for this book. An id that is empty or no longer among
         // the tabs leaves the first tab, all members, selected.
         currentUserId = preferences.getString(bookId + "CurrentItem", null);
-        if (!StringUtils.isEmpty(currentUserId) && tabUserIds.contains(currentUserId)) {
+        if (!StringUtils.isBlank(currentUserId) && tabUserIds.contains(currentUserId)) {
             selectedIndex = tabUserIds.indexOf(currentUserId);
         }
 

@@ -114,7 +114,7 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
         expense = expenseDAO.getById(expenseId);
         if (getLoginInfo().id.equals(expense.getCreatorId())) {
             accountExpense = (AccountExpenseEntity) accountExpenseDAO
-                    .getByExpenseId(expenseId);
+                    .findByUuid(expenseId);
         }
         // When there is no expense row, an ExpenseEntity is rebuilt from the account record
         // through a Gson JSON round trip. Only fields with matching serialized names carry over.

@@ -62,7 +62,7 @@ public class PhotoPickerAdapter extends BaseAdapter implements View.OnClickListe
         limitDialog = new MessageDialog(this.context);
         // The message is built once, so maxCount is fixed for this adapter.
         limitDialog.setMessage(String.format("你最多只能选择%d张照片", maxCount));
-        limitDialog.setConfirmText("确定");
+        limitDialog.setCommitText("确定");
     }
 
     public void setPhotos(List<Photo> photos) {

@@ -190,11 +190,11 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
         // The end is inclusive and stops 1 ms before the next day. With a 86,400,000 ms day
         // starting at 0, the range is 0 to 86,399,999.
         long endTime = date.getTimeInMillis() + DateUtils.getOneDayMillis() - 1;
-        expenses = expenseDao.queryExpenses(bookId, userId, startTime, endTime);
+        expenses = expenseDao.queryExpensesByCreatorInRange(bookId, userId, startTime, endTime);
         // Reset before each build so the list does not continue from the value left by the
         // previous build.
         timeReference.setTimeInMillis(0L);
-        items = expenseDao.buildListItems(bookId, userId, expenses, timeReference);
+        items = expenseDao.buildGroupedListByCreatorAndCategory(bookId, userId, expenses, timeReference);
         listView.setListItems(items);
         if (items.size() == 0) {
             empty.setVisibility(View.VISIBLE);

@@ -100,8 +100,8 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
      */
     private List<Object> items = new ArrayList<>();
     /**
-     * Reset to time zero before every buildListItems call, so each build starts from the same
-     * value.
+     * Reset to time zero before every buildGroupedListByCreatorAndCategory call, so each build
+     * starts from the same value.
      */
     private Calendar queryCalendar = Calendar.getInstance();
     private Calendar today = Calendar.getInstance();
@@ -233,13 +233,13 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
 
         titleView.setText(DateUtils.getCurrentYear() + "年" + DateUtils.getCurrentMonth() + "月");
 
-        members = memberDAO.getBookMembers(bookId);
+        members = memberDAO.getByBook(bookId);
         if (members != null) {
             memberCount = members.size();
         }
 
         listView.setListItems(items);
-        listView.refresh();
+        listView.refreshItems();
 
         // With more than one member, the member count is shown and userId stays null (all
         // members).
@@ -392,9 +392,9 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
         // The end is inclusive, so two adjacent days never share a millisecond.
         long endTime = startTime + DateUtils.getOneDayMillis() - 1;
 
-        expenses = expenseDAO.queryExpenses(bookId, userId, startTime, endTime);
+        expenses = expenseDAO.queryExpensesByCreatorInRange(bookId, userId, startTime, endTime);
         queryCalendar.setTimeInMillis(0);
-        items = expenseDAO.buildListItems(bookId, userId, expenses, queryCalendar);
+        items = expenseDAO.buildGroupedListByCreatorAndCategory(bookId, userId, expenses, queryCalendar);
         listView.setListItems(items);
 
         // The empty view is shown only when the built list has no items.

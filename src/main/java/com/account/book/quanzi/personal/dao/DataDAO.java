@@ -100,7 +100,7 @@ public class DataDAO
 			book.setBalanceResetType(0);
 		}
 		bookDAO.createBook(book);
-		categoryDAO.insertCategory(book);
+		categoryDAO.addDefaultCategories(book);
 		MemberEntity member = new MemberEntity();
 		member.setUserId(loginInfo.id);
 		// A null login name falls back to "我" so the member always has a name.
@@ -122,7 +122,7 @@ public class DataDAO
 
 	public List<MemberEntity> getMembers(String uuid)
 	{
-		return memberDAO.listMembers(uuid);
+		return memberDAO.getByBook(uuid);
 	}
 
 
@@ -151,10 +151,10 @@ public class DataDAO
 					request.setBook(book);
 				}
 				request.setBookUuid(book.getUuid());
-				request.setCategories(categoryDAO.getBookCategories(book.getUuid()));
-				request.setExpenses(expenseDAO.getRegionSummary(book.getUuid()));
+				request.setCategories(categoryDAO.getUnsyncedCategories(book.getUuid()));
+				request.setExpenses(expenseDAO.queryUnsyncedByBook(book.getUuid()));
 				request.setDataRevision(book.getDataRevision());
-				request.setMembers(memberDAO.listMembersForSync(book.getUuid()));
+				request.setMembers(memberDAO.getUnsyncedByBook(book.getUuid()));
 				requests.add(request);
 			}
 			accountSync.setAccounts(accountDAO.getUnsynced());
@@ -223,7 +223,7 @@ public class DataDAO
 				{
 					for(MemberEntity member: bookSync.members)
 					{
-						memberDAO.markMemberSynced(member);
+						memberDAO.saveSynced(member);
 					}
 				}
 				if (bookSync.categories != null)
@@ -378,7 +378,7 @@ public class DataDAO
 			// Members created here start as synced (1), unlike createBook, which creates the
 			// member with state 0.
 			member.setSyncState(1);
-			memberDAO.insertMember(member);
+			memberDAO.restoreMember(member);
 		}
 
 	}
@@ -415,7 +415,7 @@ public class DataDAO
 
 	public boolean isMemberActive(String bookUuid, String id)
 	{
-		MemberEntity member = memberDAO.findMember(bookUuid, id);
+		MemberEntity member = memberDAO.getByBookAndName(bookUuid, id);
 		if (member != null && member.getDataStatus() == 0)
 		{
 			return true;
@@ -432,7 +432,7 @@ public class DataDAO
 
 	public int getMemberCount(String bookUuid)
 	{
-		return memberDAO.countMembers(bookUuid);
+		return memberDAO.countByBook(bookUuid);
 	}
 
 	public class PersonalExpenseBookImpl implements InternetClient.NetworkCallback
@@ -880,10 +880,10 @@ public class DataDAO
 			{
 				// Only books without an owner are touched, and the first listed member is promoted
 				// to role 1. A book with no members is left as is.
-				MemberEntity member = memberDAO.findOwner(book.getUuid());
+				MemberEntity member = memberDAO.getOwnerByBook(book.getUuid());
 				if (member == null)
 				{
-					List<MemberEntity> members = memberDAO.listMembers(book.getUuid());
+					List<MemberEntity> members = memberDAO.getByBook(book.getUuid());
 					if (members != null && members.size() > 0)
 					{
 						member = members.get(0);

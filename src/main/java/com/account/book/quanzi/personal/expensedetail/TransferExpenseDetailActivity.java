@@ -87,20 +87,20 @@ public class TransferExpenseDetailActivity extends BaseActivity implements
      */
     private void initExpenses() {
         AccountExpenseEntity entity = (AccountExpenseEntity)
-                accountExpenseDAO.getRecordByUuid(expenseId);
+                accountExpenseDAO.findByUuid(expenseId);
         // A type of 1 marks the first leg, and any other type is taken as the second. The other
         // leg is found through the associate uuid. A record must exist for expenseId.
         if (entity.getType() == 1) {
             firstExpense = entity;
             secondExpense = (AccountExpenseEntity)
-                    accountExpenseDAO.getAssociatedRecord(firstExpense.getAssociateUuid());
+                    accountExpenseDAO.findByUuid(firstExpense.getAssociateUuid());
         } else {
             secondExpense = entity;
             firstExpense = (AccountExpenseEntity)
-                    accountExpenseDAO.getAssociatedRecord(secondExpense.getAssociateUuid());
+                    accountExpenseDAO.findByUuid(secondExpense.getAssociateUuid());
         }
-        firstAccount = (AccountEntity) accountDAO.getAccountByUuid(firstExpense.getAccountUuid());
-        secondAccount = (AccountEntity) accountDAO.getAccountByUuid(secondExpense.getAccountUuid());
+        firstAccount = (AccountEntity) accountDAO.findByUuid(firstExpense.getAccountUuid());
+        secondAccount = (AccountEntity) accountDAO.findByUuid(secondExpense.getAccountUuid());
 
         deleteDialog = new MessageDialog(this);
         deleteDialog.setDialogListener(this);
@@ -120,14 +120,14 @@ public class TransferExpenseDetailActivity extends BaseActivity implements
             if (firstAccount != null) {
                 firstAccount.setBalance(firstAccount.getBalance() - firstExpense.getCost());
             }
-            DBAccountExpenseModel.create(this).saveExpenseAndAccount(firstExpense, firstAccount);
+            DBAccountExpenseModel.create(this).saveAccountsAndExpenses(firstExpense, firstAccount);
         }
         if (secondExpense.getDataStatus() == 0) {
             secondExpense.setDataStatus(1);
             if (secondAccount != null) {
                 secondAccount.setBalance(secondAccount.getBalance() + secondExpense.getCost());
             }
-            DBAccountExpenseModel.create(this).saveExpenseAndAccount(secondExpense, secondAccount);
+            DBAccountExpenseModel.create(this).saveAccountsAndExpenses(secondExpense, secondAccount);
         }
 
         // Sync starts only after both legs are stored locally.

@@ -263,7 +263,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 groupMode=!groupMode;
-                SharedPreferencesUtils.getInstance(getContext()).setAccountGroupMode(groupMode);
+                SharedPreferencesUtils.getInstance(getContext()).setGroup(groupMode);
                 switchDisplayMode(groupMode);
             }
         });
@@ -369,9 +369,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
                 accountGroupUnit = new AccountGroupEntity();
                 // Group name comes from the type's entry in AccountTypeController.
-                String groupName  = AccountTypeController.getInstance().getAccountType(accountEntityUnit.getType()).getName();
+                String groupName  = AccountTypeController.getInstance().findEntity(accountEntityUnit.getType()).getName();
                 accountGroupUnit.setName(groupName);
-                accountGroupUnit.setType(accountEntityUnit.getType());
+                accountGroupUnit.setCount(accountEntityUnit.getType());
                 accountGroupList.add(accountGroupUnit);
 
                 accountChildrenUnit = new ArrayList<AccountEntity>();
@@ -382,13 +382,13 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             }
             accountChildrenUnit.add(accountEntityUnit);
             // Adds each child's balance to the running group total.
-            accountGroupUnit.setBalance(accountGroupUnit.getBalance()+accountEntityUnit.getBalance());
+            accountGroupUnit.setMoney(accountGroupUnit.getMoney()+accountEntityUnit.getBalance());
         }
 
     }
 
     private void notifyListAdapter(){
-        myAccountAdapter.setAccountList(accountList);
+        myAccountAdapter.setAccounts(accountList);
     }
 
     private void showGroupView(){
@@ -397,7 +397,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         mExpandableListView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int groupPosition) {
-               SharedPreferencesUtils.getInstance(getContext()).setExpandedAccountGroup(-1);
+               SharedPreferencesUtils.getInstance(getContext()).setExpandedAccountType(-1);
             }
         });
 
@@ -434,7 +434,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         if (expandedGroupType != -1) {
             for (int i =0; i < accountGroupList.size(); i++) {
                 AccountGroupEntity group = accountGroupList.get(i);
-                if (group.getType() == expandedGroupType) {
+                if (group.getCount() == expandedGroupType) {
                     mExpandableListView.expandGroup(i);
                     break;
                 }
@@ -654,8 +654,8 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         baseActivity = getBaseActivity();
-        groupMode= SharedPreferencesUtils.getInstance(getContext()).getAccountGroupMode();
-        expandedGroupType = SharedPreferencesUtils.getInstance(getContext()).getExpandedAccountGroup();
+        groupMode= SharedPreferencesUtils.getInstance(getContext()).isGroup();
+        expandedGroupType = SharedPreferencesUtils.getInstance(getContext()).getExpandedAccountType();
 
         accountDAO = new AccountDAOImpl(getContext());
         accountExpenseDAO = new AccountExpenseDAOImpl(getContext());
@@ -725,7 +725,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
      */
     @Subscribe
     public void onEvent(AccountExpandedEvent event) {
-        SharedPreferencesUtils.getInstance(getContext()).setExpandedAccountGroup(event.getValue());
+        SharedPreferencesUtils.getInstance(getContext()).setExpandedAccountType(event.getValue());
     }
 
     /**

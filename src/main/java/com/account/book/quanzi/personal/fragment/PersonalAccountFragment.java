@@ -139,7 +139,7 @@ public class PersonalAccountFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinished(QuanZiResponseBase responseBase) {
+    public void onLoaded(QuanZiResponseBase responseBase) {
         Message.obtain(handler, 7, responseBase).sendToTarget();
     }
 

@@ -926,12 +926,12 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
     }
 
     @Override
-    public void hideInfo() {
+    public void onInfoHide() {
         infoLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showInfo(int index, int x) {
+    public void onInfoShow(int index, int x) {
         if (currentFlowData != null) {
             ZhugeApiManager.zhugeTrack(getContext(),"211_流水统计_点按折线，查看月份");
             infoLayout.setVisibility(View.VISIBLE);

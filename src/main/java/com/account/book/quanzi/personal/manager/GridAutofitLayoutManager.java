@@ -75,8 +75,8 @@ public class GridAutofitLayoutManager extends GridLayoutManager
             {
                 final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, A() + C(), p.width);
-                final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, B() + D(), p.height);
+                final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
                 view.measure(childWidthSpec, childHeightSpec);
 
@@ -183,11 +183,11 @@ public class GridAutofitLayoutManager extends GridLayoutManager
             {
                 // At least one line even if the space is narrower than a column. E.g. 200 px left
                 // and columnWidth 48 gives 4.
-                spanCount = Math.max(1, (height - B() - D()) / columnWidth);
+                spanCount = Math.max(1, (height - getPaddingTop() - getPaddingBottom()) / columnWidth);
             }
             else
             {
-                spanCount = Math.max(1, (width - C() - A()) / columnWidth);
+                spanCount = Math.max(1, (width - getPaddingRight() - getPaddingLeft()) / columnWidth);
             }
 
             setSpanCount(spanCount);

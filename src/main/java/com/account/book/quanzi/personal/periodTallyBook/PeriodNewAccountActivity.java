@@ -546,7 +546,7 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
       }
 
       @Override
-      public void onRemarkChanged(String remark) {
+      public void onCommit(String remark) {
         remarkText = remark;
       }
     });

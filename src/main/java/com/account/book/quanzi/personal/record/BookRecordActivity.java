@@ -1161,7 +1161,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         updateFastBarVisibility();
         mRecordLayout.setOnChangeFastTagListener(new RecordLayout.OnChangeFastTagListener() {
             @Override
-            public void onRefreshFastTag() {
+            public void onCategoryChanged() {
                 if (fast_bar.getVisibility() != View.VISIBLE && fastBarState == 2) {
                     fast_bar.setVisibility(View.VISIBLE);
                 }
@@ -1169,7 +1169,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
             }
 
             @Override
-            public void onShowFastTag() {
+            public void onCostChanged() {
                 if (fast_bar.getVisibility() != View.VISIBLE && fastBarState == 1) {
                     fast_bar.setVisibility(View.VISIBLE);
                 }

@@ -177,7 +177,7 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
 
     @Override
     public void showTemplateTip() {
-        activity.updateRadioGroupAndTemplates();
+        activity.selectTemplates();
     }
 
     public CategoryEntity getCategoryEntity() {

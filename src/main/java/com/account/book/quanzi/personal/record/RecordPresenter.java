@@ -254,7 +254,7 @@ public class RecordPresenter {
         // The account-expense row shares the expense uuid, so the original expense's uuid finds
         // it. It is soft-deleted only when the edited record no longer has an account.
         if (originalExpense != null) {
-            AccountExpenseEntity existing = accountExpenseDAO.findByUuid(originalExpense.getUuid());
+            AccountExpenseEntity existing = (AccountExpenseEntity) accountExpenseDAO.findByUuid(originalExpense.getUuid());
             //如果新账单没有账户，则删除原有的账户账单
             if (account == null && existing != null) {
                 accountExpenseDAO.softDelete(existing);
@@ -313,7 +313,7 @@ public class RecordPresenter {
         clearState();
         ExpenseEntity e = null;
         if (!TextUtils.isEmpty(expenseUuid)) {
-            e = expenseDAO.findByUuid(expenseUuid);
+            e = (ExpenseEntity) expenseDAO.findByUuid(expenseUuid);
         } else if (!TextUtils.isEmpty(templateUuid)) {
             TemplatesEntity template = DBTemplatesModel.getInstance(context).getTemplate(templateUuid);
             if (template != null) {
@@ -331,7 +331,7 @@ public class RecordPresenter {
             view.setAddress(address);
         }
         if (e != null) {
-            CategoryEntity category = categoryDAO.findByUuid(e.getCategoryUuid());
+            CategoryEntity category = (CategoryEntity) categoryDAO.findByUuid(e.getCategoryUuid());
             view.setAction(e.getAction());
             view.setExpense(e);
             view.setNote(e.getImages());
@@ -344,15 +344,15 @@ public class RecordPresenter {
             if (address != null) {
                 view.setAddress(address);
             }
-            AccountEntity expenseAccount = accountDAO.findByUuid(e.getAccountUuid());
+            AccountEntity expenseAccount = (AccountEntity) accountDAO.findByUuid(e.getAccountUuid());
             view.setAccount(expenseAccount);
             view.setCategory(category);
             this.expense = e;
             // Read again from expenseDAO instead of reusing e. revertOriginalBalance needs the
             // stored cost and type, not the ones edited through expense.
-            originalExpense = expenseDAO.findByUuid(expenseUuid);
+            originalExpense = (ExpenseEntity) expenseDAO.findByUuid(expenseUuid);
             if (originalExpense != null) {
-                originalAccount = accountDAO.findByUuid(originalExpense.getAccountUuid());
+                originalAccount = (AccountEntity) accountDAO.findByUuid(originalExpense.getAccountUuid());
             }
             if (e.getAction() == 0) {
                 view.setType(e.getType());
@@ -505,7 +505,7 @@ public class RecordPresenter {
         if (defaultAccountEntity != null) {
             String accountUuid = defaultAccountEntity.getAccountUuid();
             if (accountUuid != null) {
-                defaultAccount = accountDAO.findByUuid(accountUuid);
+                defaultAccount = (AccountEntity) accountDAO.findByUuid(accountUuid);
             }
             view.setAccount(defaultAccount);
         }

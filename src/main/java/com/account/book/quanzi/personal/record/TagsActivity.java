@@ -1031,11 +1031,9 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
         }
     }
 
-    @Override
     public void onPhotoContentClosed() {
     }
 
-    @Override
     public void onPhotoContentOpened() {
     }
 

@@ -48,7 +48,7 @@ public class AccountMainSharePromptView extends RelativeLayout {
     public void refreshEmptyImage() {
         // Does nothing while the view is unbound, as after the injector's reset.
         if (mEmptyImage != null) {
-            int imageRes = BookTypeController.getEmptyImageRes(bookType);
+            int imageRes = BookTypeController.getIconByType(bookType);
             mEmptyImage.setImageResource(imageRes);
         }
     }

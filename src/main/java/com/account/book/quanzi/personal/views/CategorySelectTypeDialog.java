@@ -79,7 +79,7 @@ public class CategorySelectTypeDialog extends AlertDialog implements View.OnClic
 		contentView.setOnClickListener(this);
 		
 		// bookTypes stays null until here, and getCount returns 0 before then.
-		bookTypes = BookTypeController.getBookTypes();
+		bookTypes = BookTypeController.getAllBookTypes();
 		adapter = new SelectTypeAdapter();
 		listView.setAdapter(adapter);
 	}
@@ -111,7 +111,7 @@ public class CategorySelectTypeDialog extends AlertDialog implements View.OnClic
 			TextView nameTextView = (TextView) convertView.findViewById(R.id.member_name);
 			
 			BookTypeEntity entity = bookTypes.get(position);
-			nameTextView.setText(BookTypeController.getTypeName(entity.getType()));
+			nameTextView.setText(BookTypeController.getNameByType(entity.getType()));
 			if (selectedType == entity.getType()) {
 				nameTextView.setTextColor(parent.getContext().getResources().getColor(R.color.color_F49B13));
 			} else {

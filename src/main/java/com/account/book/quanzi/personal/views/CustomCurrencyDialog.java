@@ -120,14 +120,14 @@ public class CustomCurrencyDialog extends AlertDialog implements View.OnClickLis
 		commitButton.setOnClickListener(this);
 		
 		keyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
-		keyboardView.bindEditText(moneyEdit);
+		keyboardView.bind(moneyEdit, null);
 		keyboardView.setKeyboardListener(this);
 		
 		moneyEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 				moneyEdit.requestInput();
-				keyboardView.showKeyboard();
+				keyboardView.showView();
 			}
 		});
 	}
@@ -140,7 +140,7 @@ public class CustomCurrencyDialog extends AlertDialog implements View.OnClickLis
 		if (!isShowing()) {
 			super.show();
 			
-			keyboardView.bindEditText(moneyEdit);
+			keyboardView.bind(moneyEdit, null);
 			
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);

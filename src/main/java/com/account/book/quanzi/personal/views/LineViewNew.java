@@ -295,7 +295,7 @@ public class LineViewNew extends View {
 
 
             //label宽度按最长的负数label计算
-            labelWidth = SysUtils.getTextWidth(textPaint, "-" + DecimalFormatUtil.formatInteger(oldMaxValue));
+            labelWidth = SysUtils.measureTextWidth(textPaint, "-" + DecimalFormatUtil.formatInteger(oldMaxValue));
             // Overrides the onLayout value. With viewWidth 1080, padding 25 and labelWidth 60,
             // (1080 - 100 - 60) / 11 = 83.
             columnWidth = (viewWidth - horizontalPadding * 4 - labelWidth) / 11;
@@ -334,17 +334,17 @@ public class LineViewNew extends View {
                     textPaint.setColor(Color.parseColor("#000000"));
                     // Right alignment plus the text width puts the label's left edge at centerX.
                     canvas.drawText("" + DateUtils.getYear(date),
-                            centerX + SysUtils.getTextWidth(textPaint, "" + DateUtils.getYear(date)),
+                            centerX + SysUtils.measureTextWidth(textPaint, "" + DateUtils.getYear(date)),
                             bottomTextY - bottomOffset, textPaint);
                     textPaint.setColor(Color.parseColor("#888888"));  // gray
                 } else {
                     canvas.drawText(month + "月",
-                            centerX + SysUtils.getTextWidth(textPaint, month + "月"),
+                            centerX + SysUtils.measureTextWidth(textPaint, month + "月"),
                             bottomTextY - bottomOffset, textPaint);
                 }
             } else {
                 canvas.drawText(i + 1 + "月",
-                        centerX + SysUtils.getTextWidth(textPaint, i + 1 + "月"),
+                        centerX + SysUtils.measureTextWidth(textPaint, i + 1 + "月"),
                         bottomTextY - bottomOffset, textPaint);
             }
         }

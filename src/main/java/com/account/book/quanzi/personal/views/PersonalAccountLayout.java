@@ -564,7 +564,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
     }
 
     @Override
-    public void onScrolled() {
+    public void onScrolling() {
         // Scroll callbacks are ignored during a refresh so the stretched header is not
         // overwritten.
         if (!refreshing) {

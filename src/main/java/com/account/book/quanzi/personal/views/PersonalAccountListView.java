@@ -89,7 +89,7 @@ public PersonalAccountListView(Context context, AttributeSet attrs) {
    * its layout width and height, or at screen width when it has no layout params.
    */
   public synchronized View buildHeaderView(int position) {
-    View headerView = this.adapter.getHeaderView(position);
+    View headerView = this.adapter.inflateItemView(position);
     AbsListView.LayoutParams lps = (AbsListView.LayoutParams) headerView.getLayoutParams();
 
     if (null == lps) {
@@ -281,7 +281,7 @@ public PersonalAccountListView(Context context, AttributeSet attrs) {
   }
 
   public void setMemberLength(int length) {
-    this.adapter.setMemberLength(length);
+    this.adapter.setMemberCount(length);
   }
 
   public void setPersonalAccountListViewListener(

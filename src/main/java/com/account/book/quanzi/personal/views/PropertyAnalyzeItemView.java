@@ -106,11 +106,11 @@ public class PropertyAnalyzeItemView extends RelativeLayout {
 	 * Both widths need bind() first and measure the same strings that bind() displays.
 	 */
 	public int getLeftTextWidth() {
-		return SysUtils.getTextWidth(mTvLeft.getPaint(), entity.getName());
+		return SysUtils.measureTextWidth(mTvLeft.getPaint(), entity.getName());
 	}
 
 	public int getRightTextWidth() {
-		return SysUtils.getTextWidth(mTvRight.getPaint(),
+		return SysUtils.measureTextWidth(mTvRight.getPaint(),
 				 DecimalFormatUtil.formatAmount(entity.getAmount()));
 	}
 

@@ -9,6 +9,7 @@ import android.os.Parcel;
 import com.amap.api.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class RegionItemTest {
         item.setLocation("东城区");
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("extra_regions", new ArrayList<>(java.util.Collections.singletonList(item)));
+        bundle.putParcelableArrayList("extra_regions", new ArrayList<>(Collections.singletonList(item)));
         Parcel parcel = Parcel.obtain();
         bundle.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

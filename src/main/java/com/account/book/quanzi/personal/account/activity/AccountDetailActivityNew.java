@@ -143,9 +143,9 @@ public class AccountDetailActivityNew
                     monthFirstDay = day;
                     mPaymentDueDate.setText(String.valueOf(monthFirstDay));
                     presenter.account.setPaymentDueDate(monthFirstDay);
-                    presenter.accountDAO.updateAccount(presenter.account);
+                    presenter.accountDAO.update(presenter.account);
                     EventBus.getDefault().post(new UpdateAccountEvent());
-                    presenter.dataDAO.sync();
+                    presenter.dataDAO.startNetworkSync();
                 }
             });
         }
@@ -252,7 +252,7 @@ public class AccountDetailActivityNew
         while (data2.hasNext()) {
             AccountDetailPresenter.YearObject yearObject = (AccountDetailPresenter.YearObject) data2.next();
             AccountDetailYearView yearView = new AccountDetailYearView(this);
-            yearView.setYearData(yearObject.year, yearObject.balance, yearObject.change);
+            yearView.setYearData(yearObject.year, yearObject.income, yearObject.expense);
 
             mMonthLayout.addView(yearView);
 
@@ -262,7 +262,7 @@ public class AccountDetailActivityNew
                 // labels.
                 final AccountDetailPresenter.MonthObject monthObject = (AccountDetailPresenter.MonthObject) it.next();
                 AccountDetailMonthView monthView = new AccountDetailMonthView(this);
-                monthView.setMonthData(monthObject.month, monthObject.balance, monthObject.change);
+                monthView.setMonthData(monthObject.month, monthObject.income, monthObject.expense);
                 monthView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -308,7 +308,7 @@ public class AccountDetailActivityNew
     public void onClosePaymentRemindClick() {
         fadeOutAndHide(mPaymentRemindLayout);
         presenter.account.setPaymentRemind(false);
-        presenter.accountDAO.updateAccount(presenter.account);
+        presenter.accountDAO.update(presenter.account);
         EventBus.getDefault().post(new UpdateAccountEvent());
     }
 
@@ -329,7 +329,7 @@ public class AccountDetailActivityNew
         // Opening and closing the reminder both hide the banner. Only the stored paymentRemind
         // value differs.
         presenter.account.setPaymentRemind(true);
-        presenter.accountDAO.updateAccount(presenter.account);
+        presenter.accountDAO.update(presenter.account);
         EventBus.getDefault().post(new UpdateAccountEvent());
     }
 

@@ -147,7 +147,7 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
 
         if (!isOpenNotify) {
             notifyDialog = new MessageDialog(this);
-            notifyDialog.setOnMessageDialogListener(this);
+            notifyDialog.setDialogListener(this);
             notifyDialog.setMessage("记账提醒将以通知的形式推送给您，请在设置中开启圈子账本的通知权限。");
             notifyDialog.setTitle("请开启系统通知");
             notifyDialog.setCancelText("暂不开启");
@@ -158,11 +158,11 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
         noteInputDialog = new EditInputDialog(this);
         noteInputDialog.setTitle(getString(R.string.please_add_remind_note));
         noteInputDialog.setHint("不要超过20个字");
-        noteInputDialog.setOnEditInputListener(new EditInputDialog.OnEditInputListener() {
+        noteInputDialog.setInputListener(new EditInputDialog.OnEditInputListener() {
             @Override
-            public void onInputConfirm() {
+            public void onConfirm() {
                 //处理提醒字符串
-                remindNoteText = noteInputDialog.getInputText().trim().replaceAll("\\n", "");
+                remindNoteText = noteInputDialog.getText().trim().replaceAll("\\n", "");
                 if (remindNoteText != null) {
                     if (remindNoteText.equals("")) {
                         remindNote.setText("添加记账提醒");
@@ -183,12 +183,12 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
         if (remindDataString != null && !remindDataString.equals("")) {
             Log.w(TAG, "Read data from cache:" + remindDataString);
             remindData = new Gson().fromJson(remindDataString, AccountRemindData.class);
-            remindEnabled = remindData.isRemindEnabled();
+            remindEnabled = remindData.isEnabled();
             // Saved JSON without remindDays keeps the default array of seven false entries.
-            if (remindData.getRemindDays() != null) {
-                remindDays = remindData.getRemindDays();
+            if (remindData.getRepeatDays() != null) {
+                remindDays = remindData.getRepeatDays();
             }
-            remindNoteText = remindData.getRemindNote();
+            remindNoteText = remindData.getTitle();
             remindHour = remindData.getHour();
             remindMinute = remindData.getMinute();
         } else {
@@ -200,7 +200,7 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
             remindHour = calendar.get(Calendar.HOUR_OF_DAY);
             remindMinute = calendar.get(Calendar.MINUTE);
             remindData = new AccountRemindData();
-            remindData.setRemindEnabled(false);
+            remindData.setEnabled(false);
             remindData.setHour(remindHour);
             remindData.setMinute(remindMinute);
             tip.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
             resetDays();
             // 提醒备注
             remindNoteText = "";
-            remindData.setRemindNote(remindNoteText);
+            remindData.setTitle(remindNoteText);
             remindNote.setText("添加记账提醒");
         }
     }
@@ -474,9 +474,9 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
     void saveAndExit() {
         // Sync every field before persisting; scheduleAlarm below depends on remindData already
         // holding the new hour and minute.
-        remindData.setRemindEnabled(remindEnabled);
-        remindData.setRemindDays(remindDays);
-        remindData.setRemindNote(remindNoteText);
+        remindData.setEnabled(remindEnabled);
+        remindData.setRepeatDays(remindDays);
+        remindData.setTitle(remindNoteText);
         remindData.setHour(remindHour);
         remindData.setMinute(remindMinute);
         SharedPreferences.Editor e = SharedPreferencesUtils.getInstance(this).getEditor();

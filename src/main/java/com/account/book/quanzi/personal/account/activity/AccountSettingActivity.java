@@ -165,11 +165,11 @@ public class AccountSettingActivity extends BaseActivity {
 			mBankNumber.setText(account.getCardNo());
 		}
 		mAccountName.setText(account.getName());
-		mAccountTypeView.setText(AccountTypeController.getInstance().findByType(accountType).getTypeName());
+		mAccountTypeView.setText(AccountTypeController.getInstance().findEntity(accountType).getName());
 		mRemark.setText(account.getRemark());
 		mBalance.setText(DecimalFormatUtil.format(account.getBalance()));
-		mSubName.setText(AccountAttributeController.getSubName(account));// 显示子账户名称
-		AccountAttributeController.setSubIcon(account, mSubHeadSubIcon, getBaseContext());
+		mSubName.setText(AccountAttributeController.getSubtypeName(account));// 显示子账户名称
+		AccountAttributeController.loadIcon(account, mSubHeadSubIcon, getBaseContext());
 		// Each type branch only sets the visibility its case needs; views it leaves alone keep
 		// their earlier state when refreshView runs again after an event.
 		if (accountType == AccountTypeController.AccountTypeEnum.Cash.getType()) { // 现金账户
@@ -188,7 +188,7 @@ public class AccountSettingActivity extends BaseActivity {
 			mCreditBalanceView.setVisibility(View.VISIBLE);
 			mCreditRefundView.setVisibility(View.VISIBLE);
 			mCreditLimit.setText(DecimalFormatUtil.format(account.getQuota()));// 额度
-			mCreditConsume.setText(AccountAttributeController.getCreditConsume(account));// 本期账单
+			mCreditConsume.setText(AccountAttributeController.formatBalance(account));// 本期账单
 			mCreditRefundTime.setText(account.getPaymentDueDate() + "日");// 本期账单还款日,设置的账单日期
 			setupPayRemindButton();// 还款提醒开关
 		}
@@ -208,13 +208,13 @@ public class AccountSettingActivity extends BaseActivity {
 				// 关闭向右的箭头
 				mSubNameArrow.setVisibility(View.GONE);
 				mCreditLimit.setText(DecimalFormatUtil.format(account.getQuota()));// 额度
-				mCreditConsume.setText(AccountAttributeController.getCreditConsume(account));// 本期账单
+				mCreditConsume.setText(AccountAttributeController.formatBalance(account));// 本期账单
 				mCreditRefundTime.setText(account.getPaymentDueDate() + "日");// 本期账单还款日
 				setupPayRemindButton();
 			} else {// 非特殊类型
 				mCreditBalanceView.setVisibility(View.GONE);
 				mCreditRefundView.setVisibility(View.GONE);
-				if (!AccountTypeController.getInstance().isSubtypeEditable(accountType)) {// 是否允许修改子账户类型
+				if (!AccountTypeController.getInstance().isNormalType(accountType)) {// 是否允许修改子账户类型
 					mSubNameArrow.setVisibility(View.GONE);
 				}
 			}
@@ -266,7 +266,7 @@ public class AccountSettingActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.sub_name_layout)
 	public void changeSubtype() {
-		if (AccountTypeController.getInstance().isSubtypeEditable(accountType)) {
+		if (AccountTypeController.getInstance().isNormalType(accountType)) {
 			// Subtypes 50004 and 50003 keep their subtype; refreshView also hides the arrow for
 			// them.
 			if (subtype == 50004) {
@@ -506,7 +506,7 @@ public class AccountSettingActivity extends BaseActivity {
 
 	private void trackAccountSettings() {
 		String balance = account.getBalance() + "";
-		String accountType = AccountTypeController.getInstance().findByType(account.getType()).getTypeName();
+		String accountType = AccountTypeController.getInstance().findEntity(account.getType()).getName();
 		String accountName = account.getName();
 		// Only whether a remark exists is reported, never its text.
 		String remark = (TextUtils.isEmpty(account.getRemark())) ? "没用" : "有";
@@ -525,8 +525,8 @@ public class AccountSettingActivity extends BaseActivity {
 		// Runs on every resume, so a non-zero subtype is applied and saved again each time the
 		// screen shows.
 		if (subtype != 0) {
-			mSubHeadSubIcon.setImageResource(AccountTypeControl.findBySubtype(subtype).getIconRes());
-			mSubName.setText(AccountTypeControl.findBySubtype(subtype).getSubtypeName());
+			mSubHeadSubIcon.setImageResource(AccountTypeControl.findBySubtype(subtype).getTypeId());
+			mSubName.setText(AccountTypeControl.findBySubtype(subtype).getRemark());
 			account.setSubtype(subtype);
 			saveAccount();
 		}

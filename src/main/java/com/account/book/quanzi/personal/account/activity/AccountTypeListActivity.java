@@ -66,7 +66,7 @@ public class AccountTypeListActivity extends BaseActivity {
             // opened from the account settings: subtypes 50003 and 50004 are not offered
             for (Iterator<SelectAccountTypeEntity> iterator = subtypes.iterator(); iterator.hasNext(); ) {
                 SelectAccountTypeEntity entity = iterator.next();
-                if (entity.getType() == 50003 || entity.getType() == 50004) {
+                if (entity.getSortOrder() == 50003 || entity.getSortOrder() == 50004) {
                     // Removing through the iterator avoids ConcurrentModificationException during
                     // the loop.
                     iterator.remove();

@@ -202,7 +202,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
             // The balance is put on the entity only here, after the insert above, and only when it
             // is non-zero.
             accountEntity.setBalance(balance);
-            DBAccountExpenseModel.getInstance(this).addAccountExpense(expense, accountEntity);
+            DBAccountExpenseModel.create(this).saveAccountsAndExpenses(expense, accountEntity);
         }
 
         // This is posted after all writes, so listeners that reload see the new account.
@@ -227,7 +227,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
     }
 
     @Override
-    public void onConfirm1() {
+    public void onConfirm2() {
         keyboardView.hide();
     }
 

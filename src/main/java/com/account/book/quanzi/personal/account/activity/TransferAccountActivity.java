@@ -206,11 +206,11 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
         String transferOutUuid = intent.getStringExtra("TRANSFER_OUT_UUID");
 
         if (transferInUuid != null) {
-            transferInAccount = (AccountEntity) accountDao.queryByUuid(transferInUuid);
+            transferInAccount = (AccountEntity) accountDao.findByUuid(transferInUuid);
         }
 
         if (transferOutUuid != null) {
-            transferOutAccount = (AccountEntity) accountDao.queryByUuid(transferOutUuid);
+            transferOutAccount = (AccountEntity) accountDao.findByUuid(transferOutUuid);
         }
 
     }
@@ -383,7 +383,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             transferInAccount.setBalance(transferInAccount.getBalance() + amount);
             transferOutAccount.setBalance(transferOutAccount.getBalance() - amount);
             uploadImages();
-            DBAccountExpenseModel.create(this).addTransfer(transferInEntity, transferOutEntity, transferInAccount, transferOutAccount);
+            DBAccountExpenseModel.create(this).saveAccountsAndExpenses(transferInEntity, transferOutEntity, transferInAccount, transferOutAccount);
             // Posted after the write so listeners reload balances that already include this
             // transfer.
             EventBus.getDefault().post(new UpdateAccountEvent());

@@ -108,14 +108,14 @@ public class SelectAccountTypeAdapterHot extends RecyclerView.Adapter<RecyclerVi
             int position = getAdapterPosition();
             SelectAccountTypeEntity data = entities.get(position);
             int parent_id = data.getParentId();
-            String parent_name = data.getParentName();
-            int childPosition = data.getType();
-            boolean isInvest = data.isThirdParty();
-            String iconUlr = data.getIcon();
-            String color = data.getIconUrl();
-            String bookId = data.getAdId();
-            String createdAt = data.getAdText();
-            String updatedAt = data.getAdUrl();
+            String parent_name = data.getName();
+            int childPosition = data.getSortOrder();
+            boolean isInvest = data.isSelected();
+            String iconUlr = data.getIconName();
+            String color = data.getColor();
+            String bookId = data.getBookId();
+            String createdAt = data.getCreatedAt();
+            String updatedAt = data.getUpdatedAt();
             EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, childPosition, parent_name, isInvest, iconUlr, color, bookId, createdAt, updatedAt));
             // The position is appended to the label, so the item at position 2 logs "热门2".
             ZhugeApiManager.zhugeTrack(context, "3.1_新建账户_热门", "位置编号", "热门" + position);
@@ -126,18 +126,18 @@ public class SelectAccountTypeAdapterHot extends RecyclerView.Adapter<RecyclerVi
          * entry's type via AccountTypeControl.
          */
         public void bind(SelectAccountTypeEntity data) {
-            String iconUrl = data.getIconUrl();
+            String iconUrl = data.getColor();
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageLoader.getInstance().displayImage(iconUrl, category_img);
             } else {
-                int position = data.getType();
-                category_img.setImageResource(AccountTypeControl.fromType(position).getIconRes());
+                int position = data.getSortOrder();
+                category_img.setImageResource(AccountTypeControl.findBySubtype(position).getTypeId());
             }
 
-            category_child.setText(data.getChildName());//子分类名称
+            category_child.setText(data.getRemark());//子分类名称
             // Set on every bind because the holder is reused across rows.
             category_parent.setVisibility(View.VISIBLE);
-            category_parent.setText(data.getParentName());//父分类名称
+            category_parent.setText(data.getName());//父分类名称
         }
 
 

@@ -89,7 +89,7 @@ public class SelectAccountTypeAdapterNotHot extends RecyclerView.Adapter<Recycle
                         case MotionEvent.ACTION_UP:
                             int position = getAdapterPosition();
                             int parent_id = entities.get(position).getParentId();
-                            String parent_name = entities.get(position).getParentName();
+                            String parent_name = entities.get(position).getName();
                             // Only the parent id and name are posted, unlike the fuller event from
                             // the hot grid.
                             EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, parent_name));
@@ -112,8 +112,8 @@ public class SelectAccountTypeAdapterNotHot extends RecyclerView.Adapter<Recycle
          * The icon is always a local resource here, and the parent name serves as the label.
          */
         public void bind(SelectAccountTypeEntity data) {
-            categoryImg.setImageResource(data.getIconRes());
-            categoryName.setText(data.getParentName());
+            categoryImg.setImageResource(data.getTypeId());
+            categoryName.setText(data.getName());
         }
 
 

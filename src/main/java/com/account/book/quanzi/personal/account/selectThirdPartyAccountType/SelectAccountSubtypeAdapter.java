@@ -122,17 +122,17 @@ public class SelectAccountSubtypeAdapter extends BaseAdapter {
         }
 
         public void bind(SelectAccountTypeEntity entity, int position) {
-            subtype.setText(entity.getChildName());
+            subtype.setText(entity.getRemark());
 
-            String icon_url = entity.getIconUrl();
+            String icon_url = entity.getColor();
             if (!TextUtils.isEmpty(icon_url)) {
                 ImageLoader.getInstance().displayImage(icon_url, accountSubIcon, ImageTools.headerOptions);
             } else {
-                accountSubIcon.setImageResource(entity.getIconRes());
+                accountSubIcon.setImageResource(entity.getTypeId());
             }
 
             // Both badges are set either way because recycled rows keep the previous row's state.
-            if (entity.isThirdParty()) {
+            if (entity.isSelected()) {
                 thirdParty.setVisibility(View.VISIBLE);
                 syncText.setVisibility(View.VISIBLE);
             } else {
@@ -152,9 +152,9 @@ public class SelectAccountSubtypeAdapter extends BaseAdapter {
             }
 
             // INVISIBLE keeps the ad text's space in the row, unlike the GONE used for the badges.
-            if(entity.getAdId() != null && !entity.getAdId().equals("")){
+            if(entity.getBookId() != null && !entity.getBookId().equals("")){
                 tvAd.setVisibility(View.VISIBLE);
-                tvAd.setText(entity.getAdText());
+                tvAd.setText(entity.getCreatedAt());
             }else{
                 tvAd.setVisibility(View.INVISIBLE);
             }

@@ -10,4 +10,6 @@ public interface ICategoryDAO extends IBaseDAO {
      * Categories of one book, limited to one type.
      */
     List<CategoryEntity> getByBookAndType(String bookUuid, int type);
+
+    void saveCategory(CategoryEntity entity);
 }

@@ -159,7 +159,7 @@ public class AccountDAOImpl extends BaseDaoImpl implements IAccountDAO {
         // account.
         int sort = -1;
         try {
-            List<AccountEntity> accounts = dao.queryBuilder().limit(1).orderBy("sortNumber", false).query();
+            List<AccountEntity> accounts = dao.queryBuilder().limit(1L).orderBy("sortNumber", false).query();
             if (accounts != null && accounts.size() > 0) {
                 sort = accounts.get(0).getSortNumber();
             }

@@ -139,14 +139,14 @@ public class DBAccountExpenseModel extends DBBaseModelImpl {
 
             // The transaction is opened and closed on accountExpenseDAO. The success mark is set
             // only after both upserts return, so an SQLException from either skips it.
-            accountExpenseDAO.beginTransaction();
+            accountExpenseDAO.beginTransaction2();
             accountExpenseDAO.upsertAllRecords(expenseEntityList);
             accountDAO.upsertAll(accountEntityList);
-            accountExpenseDAO.setTransactionSuccessful();
+            accountExpenseDAO.commitTransaction();
         } catch (SQLException e) {
         } finally {
             // Runs in finally, so the transaction is ended whether the upserts succeed or throw.
-            accountExpenseDAO.endTransaction();
+            accountExpenseDAO.endTransaction2();
         }
 
         // Balances are recalculated after the transaction has ended, once per AccountEntity in

@@ -103,7 +103,7 @@ public class DiscoveryActiivtyAdatper extends RecyclerView.Adapter {
             // activity it now shows.
             vh.getBinding().ivIcon.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    baseActivity.getAppPushManager().openUrl(finalActivity.url);
+                    baseActivity.getAppPushManager().dispatchUrl(finalActivity.url);
                     // The url is opened even without a title; only the tracking event needs a
                     // non-empty title.
                     if (!TextUtils.isEmpty(finalActivity.title)) {

@@ -103,7 +103,7 @@ public class DiscoveryViewPagerAdapter extends PagerAdapter {
                         LoginDialog dialog = new LoginDialog(context, "3.3_发现页_登录");
                         dialog.show();
                     } else {
-                        baseActivity.getAppPushManager().openUrl(menu.url);
+                        baseActivity.getAppPushManager().dispatchUrl(menu.url);
                         ZhugeApiManager.zhugeTrack(
                                 context,
                                 "3.3_发现页按钮_" + menu.title);

@@ -33,7 +33,7 @@ public class DiscoveryPropertyAnalysisDataBinding {
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BaseActivity)layout.getContext()).getAppPushManager().handleUrl(item.url);
+                    ((BaseActivity)layout.getContext()).getAppPushManager().dispatchUrl(item.url);
                 }
             });
             layout.addView(binding.getRoot());

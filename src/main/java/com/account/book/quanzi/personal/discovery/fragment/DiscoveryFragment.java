@@ -100,6 +100,6 @@ public class DiscoveryFragment extends BaseFragment {
             showLoginDialog();
             return;
         }
-        ((BaseActivity)getActivity()).getAppPushManager().handleUrl(event.url);
+        ((BaseActivity)getActivity()).getAppPushManager().dispatchUrl(event.url);
     }
 }

@@ -7,6 +7,8 @@ public class DiscoveryPropertyAnalysisItem {
     public String text;
     @SerializedName("url")
     public String url;
+    @SerializedName("value")
+    public String value;
 
     /**
      * There is no annotation, so Gson maps it by its field name. It is false when absent.

@@ -23,7 +23,7 @@ public class DiscoveryPropertyAnalysisItemVM {
                 DiscoveryPropertyAnalysisItem itemData = item.get();
                 // A null item keeps the previous name, value and highlight.
                 if (itemData != null) {
-                    itemName.set(itemData.name);
+                    itemName.set(itemData.text);
                     itemValue.set(itemData.value);
                     // DiscoveryPropertyAnalysisVM sets checked on the last advice entry, so that
                     // row renders highlighted.

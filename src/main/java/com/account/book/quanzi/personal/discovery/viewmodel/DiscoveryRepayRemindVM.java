@@ -68,4 +68,12 @@ public class DiscoveryRepayRemindVM extends DiscoveryCardVM {
     public void setRemind(DiscoveryRepayRemind discoveryRemind) {
         remind.set(discoveryRemind);
     }
+
+    /**
+     * A tap on the card opens the home account tab, where the reminded accounts are listed. The
+     * tap is tracked under the card's title, like the other cards.
+     */
+    public void openRemind(String remindId) {
+        pushCard("qzzb://app.example/home/account", title.get());
+    }
 }

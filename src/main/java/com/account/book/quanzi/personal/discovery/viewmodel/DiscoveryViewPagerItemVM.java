@@ -26,9 +26,9 @@ public class DiscoveryViewPagerItemVM {
                 // A null menu leaves the previous title, subtitle and icon in place.
                 if (discoveryMenu != null) {
                     title.set(discoveryMenu.title);
-                    subtitle.set(discoveryMenu.subtitle);
-                    iconUrl.set(discoveryMenu.iconUrl);
-                    hasSubtitle.set(!TextUtils.isEmpty(discoveryMenu.iconUrl));
+                    subtitle.set(discoveryMenu.tab);
+                    iconUrl.set(discoveryMenu.image);
+                    hasSubtitle.set(!TextUtils.isEmpty(discoveryMenu.image));
                 }
             }
         });

@@ -139,7 +139,6 @@ public class IncomeExpenseActivity extends BaseActivity implements
 		MyLog.verbose("IncomeExpenseActivity", "update finished");
 	}
 	
-	@Override
 	public void onKeyboardClose() {
 
 	}
@@ -287,8 +286,8 @@ public class IncomeExpenseActivity extends BaseActivity implements
 		expenseId = intent.getStringExtra("EXPENSE_ID");
 
 		if (!TextUtils.isEmpty(expenseId)) {
-			expense = expenseDao.findByUuid(expenseId);
-			account = accountDao.findByUuid(expense.getAccountUuid());
+			expense = (AccountExpenseEntity) expenseDao.findByUuid(expenseId);
+			account = (AccountEntity) accountDao.findByUuid(expense.getAccountUuid());
 			
 			// If the stored account no longer exists, account stays null and commit asks for one.
 			// originalAccount also stays null, so no reversal is applied.

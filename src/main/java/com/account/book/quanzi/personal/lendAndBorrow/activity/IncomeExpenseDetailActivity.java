@@ -48,7 +48,7 @@ public class IncomeExpenseDetailActivity extends BaseActivity implements Message
 	 * collection, all others as repayment.
 	 */
 	public void loadExpense(){
-		expense = expenseDao.findByUuid(expenseId);
+		expense = (AccountExpenseEntity) expenseDao.findByUuid(expenseId);
 		actionType = expense.getAction();
 		if (actionType == 4) {
 			mTitleLayoutView.setTitleNameStr("收款");

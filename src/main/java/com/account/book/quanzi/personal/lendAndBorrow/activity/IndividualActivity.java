@@ -95,7 +95,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
         // Related records are looked up by the main record's id, not by the account id.
         relatedExpenses = expenseDAO.getByCategory(expenseId);
         expenses.addAll(relatedExpenses);
-        adapter.setExpenses(expenses);
+        adapter.setEntities(expenses);
         adapter.setAction(action);
         adapter.notifyDataSetChanged();
 

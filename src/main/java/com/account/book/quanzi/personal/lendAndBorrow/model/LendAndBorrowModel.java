@@ -17,8 +17,8 @@ public class LendAndBorrowModel {
      */
     public static double getTotal(Context context, int action) {
         IAccountExpenseDAO dao = new AccountExpenseDAOImpl(context);
-        double first = dao.sumCost(action, 0);
-        double second = dao.sumCost(action, 1);
+        double first = dao.sumCostByTypeAndStatus(action, 0);
+        double second = dao.sumCostByTypeAndStatus(action, 1);
 
         return action == 3 ? second - first : first - second;
     }
@@ -61,7 +61,7 @@ public class LendAndBorrowModel {
         List<LendBorrowEntity> results = new ArrayList<LendBorrowEntity>();
         AccountExpenseDAOImpl dao = new AccountExpenseDAOImpl(context);
 
-        List<AccountExpenseEntity> entities = dao.queryLendBorrow(action, type);
+        List<AccountExpenseEntity> entities = dao.listByActionAndType(action, type);
 
         return toLendBorrowEntities(dao, entities);
     }

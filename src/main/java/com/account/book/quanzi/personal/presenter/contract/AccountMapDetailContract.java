@@ -10,7 +10,13 @@ import java.util.List;
  * Contract for the account map screen; the view only renders region items.
  */
 public interface AccountMapDetailContract {
-    interface Presenter extends IBasePresenter<View> {}
+    interface Presenter extends IBasePresenter<View> {
+        void showSortedRegions();
+
+        List<RegionItem> sortRegionsByValue();
+
+        List<RegionItem> sortRegionsByTypeAndValue();
+    }
 
     interface View extends IBaseView {
         void showRegions(List<RegionItem> regionItems);

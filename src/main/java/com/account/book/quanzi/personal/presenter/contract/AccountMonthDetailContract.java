@@ -6,7 +6,13 @@ import com.account.book.quanzi.base.IBaseView;
 import java.util.List;
 
 public interface AccountMonthDetailContract {
-    interface Presenter extends IBasePresenter<View> {}
+    interface Presenter extends IBasePresenter<View> {
+        List<Object> getItems();
+
+        void loadExpenses(String accountId, long startTime, long endTime);
+
+        List<Object> getExpenses();
+    }
 
     interface View extends IBaseView {
         /**

@@ -12,7 +12,17 @@ import java.util.List;
  * loading state.
  */
 public interface PropertyAnalyzeContract {
-    interface Persenter extends IBasePresenter<View> {}
+    interface Persenter extends IBasePresenter<View> {
+        int getMonth(int x);
+
+        void loadTrend();
+
+        Double getValue(int position);
+
+        void showUncountedGroups();
+
+        boolean hasResponseData();
+    }
 
     interface View extends IBaseView {
         /**

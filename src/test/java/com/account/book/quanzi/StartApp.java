@@ -1,0 +1,105 @@
+package com.account.book.quanzi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.account.book.quanzi.network.HttpUtil;
+import com.account.book.quanzi.server.QuanZiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README "Start"): runs the app under Robolectric from the manifest's launcher
+ * activity, or from -Dstart.activity with -Dstart.extras=KEY=VALUE,..., against the replacement
+ * server on 127.0.0.1, then prints the screen's visible texts and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        int port = QuanZiServer.start(0, System.getProperty("start.data", "target/start-data.json"));
+        System.setProperty("corelib.server", "http://127.0.0.1:" + port + "/");
+        // The Retrofit service resolves its base URL when built: build it again for the server.
+        new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build2();
+        try {
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            String name = System.getProperty("start.activity", "");
+            if (name.isEmpty()) {
+                ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                name = launcher.activityInfo.name;
+            } else if (name.startsWith(".")) {
+                name = "com.account.book.quanzi" + name;
+            }
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+            for (String extra : System.getProperty("start.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+            }
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Activity activity = controller.get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : "")
+                    + (next != null && next.getComponent() != null ? " -> started " + next.getComponent().getClassName() : ""));
+            View root = activity.getWindow().getDecorView();
+            printTexts(root);
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                File png = new File(System.getProperty("start.png", "target/screen.png"));
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("== screen written to " + png.getAbsolutePath());
+            }
+        } finally {
+            QuanZiServer.stop();
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                System.out.println(text);
+            } else if (hint != null && hint.length() > 0) {
+                System.out.println("[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
