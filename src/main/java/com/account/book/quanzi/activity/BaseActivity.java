@@ -121,9 +121,10 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 	private static final int MSG_UPDATE_PROGRESS = 1;
 	private static final int TOAST = 1;
 	/**
-	 * The cache budget is one eighth of the maximum heap, so a 256 MiB heap gives 32 MiB.
+	 * The cache budget is one eighth of the maximum heap, so a 256 MiB heap gives 32 MiB. An
+	 * unbounded heap (maxMemory Long.MAX_VALUE) is capped at the largest int rather than wrapping.
 	 */
-	private static final int MAX_BYTES = (int) Runtime.getRuntime().maxMemory() >> 3;
+	private static final int MAX_BYTES = (int) Math.min(Runtime.getRuntime().maxMemory() >> 3, Integer.MAX_VALUE);
 	private static final  Paint PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private static final ActivityStack sActivityStack = new ActivityStack();
 	private static final UpdateCheckAction UPDATE_CHECK_ACTION = new UpdateCheckAction();

@@ -50,7 +50,11 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener {
         }
     }
 
-    public void setMessageText(CharSequence message) {
+    /**
+     * Overrides AlertDialog's, whose message view this dialog's own layout replaces.
+     */
+    @Override
+    public void setMessage(CharSequence message) {
         this.message = message;
         if (!TextUtils.isEmpty(message)) {
             if (messageView != null) {
@@ -116,7 +120,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener {
 
         messageView = ((TextView) findViewById(R.id.dialog_message));
         // Tests for null, so an empty non-null message still shows the view here, while
-        // setMessageText hides it.
+        // setMessage hides it.
         if (message != null) {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);

@@ -254,7 +254,7 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
                         mLoadingDialog.dismiss();
                         mMessageDialog.setTitle("提示");
                         mMessageDialog.setCommitText(getString(R.string.error_commit_text));
-                        mMessageDialog.setMessageText(getString(R.string.net_error_message_text));
+                        mMessageDialog.setMessage(getString(R.string.net_error_message_text));
                         mMessageDialog.show();
                     }
                     break;
@@ -277,7 +277,7 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
                             // empty.
                             String errMsg = (rsp.error != null && (!TextUtils.isEmpty(rsp.error.message)))?
                                     rsp.error.message : "服务器错误";
-                            mMessageDialog.setMessageText(errMsg);
+                            mMessageDialog.setMessage(errMsg);
                             mMessageDialog.show();
                         }
                     }

@@ -67,7 +67,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
      */
     private MessageDialog showConfirmDialog(String message, final int type) {
         messageDialog = new MessageDialog(this);
-        messageDialog.setMessageText(message);
+        messageDialog.setMessage(message);
         messageDialog.setDialogListener(new MessageDialog.OnMessageDialogListener() {
 
             @Override

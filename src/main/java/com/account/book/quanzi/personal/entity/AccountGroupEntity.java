@@ -14,12 +14,12 @@ public class AccountGroupEntity {
      */
     private double money;
     /**
-     * 总条数
+     * 分组的账户类型
      */
     private int count;
 
     /**
-     * Total amount for the group; count holds how many entries were summed into it.
+     * Total amount for the group; count holds the account type the group gathers.
      */
     public double getMoney() {
         return money;

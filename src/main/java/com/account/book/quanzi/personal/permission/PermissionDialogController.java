@@ -14,7 +14,7 @@ public class PermissionDialogController {
     public PermissionDialogController(Context context) {
         dialog = new MessageDialog(context);
         dialog.setTitleText("提示");
-        dialog.setMessageText("你在该账本中只有查看权限，不能记账或修改账单，请联系账本管理员设置权限");
+        dialog.setMessage("你在该账本中只有查看权限，不能记账或修改账单，请联系账本管理员设置权限");
         dialog.setCommitText("知道了");
     }
 

@@ -464,7 +464,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
     /**
      * When fast tags are off for this book the bar is always hidden. When they are on, state 0
      * shows the bar at once, while states 1 and 2 start hidden. State 1 is revealed by
-     * onShowFastTag and state 2 by onRefreshFastTag in initViews.
+     * onCostChanged and state 2 by onCategoryChanged in initViews.
      */
     private void updateFastBarVisibility() {
         if (prefsUtils.isShowFastUserTag(bookId)) {

@@ -379,7 +379,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             transferInEntity.setAssociateUuid(transferOutEntity.getUuid());
             transferOutEntity.setAssociateUuid(transferInEntity.getUuid());
             // With in-balance 100, out-balance 300 and amount 50, the balances become 150 and 250.
-            // They are changed in memory before addTransfer receives the accounts.
+            // They are changed in memory before saveAccountsAndExpenses receives the accounts.
             transferInAccount.setBalance(transferInAccount.getBalance() + amount);
             transferOutAccount.setBalance(transferOutAccount.getBalance() - amount);
             uploadImages();
