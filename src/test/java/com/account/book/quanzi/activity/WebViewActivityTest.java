@@ -1,0 +1,40 @@
+package com.account.book.quanzi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.account.book.quanzi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A page opened from the app, as the about and help entries open it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void thePageIsLoadedUnderItsTitle() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("WEB_URL", "http://localhost/help.html");
+        intent.putExtra("TITLE", "帮助");
+        intent.putExtra("SHOW_SHARE", false);
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        WebView webView = (WebView) screen.findViewById(R.id.webview);
+        assertEquals("http://localhost/help.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("帮助", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.share).getVisibility());
+    }
+}
