@@ -21,15 +21,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.account.book.quanzi.activity.LoginActivity;
+import com.account.book.quanzi.api.LoginRequest;
+import com.account.book.quanzi.api.SendCodeRequest;
+import com.account.book.quanzi.api.SendCodeResponse;
+import com.account.book.quanzi.controller.LoginImplController;
+import com.michael.corelib.internet.InternetClient;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README "Start"): runs the app under Robolectric from the manifest's launcher
  * activity, or from -Dstart.activity with -Dstart.extras=KEY=VALUE,..., against the replacement
- * server on 127.0.0.1, then prints the screen's visible texts and writes target/screen.png.
+ * server on 127.0.0.1, then prints the screen's visible texts and writes target/screen.png. With
+ * -Dstart.mobile=NUMBER it first logs that number in through the app's own login code, with the
+ * code the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +55,10 @@ public class StartApp {
         // The Retrofit service resolves its base URL when built: build it again for the server.
         new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build2();
         try {
+            String mobile = System.getProperty("start.mobile", "");
+            if (!mobile.isEmpty()) {
+                logIn(mobile);
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             String name = System.getProperty("start.activity", "");
@@ -81,6 +98,27 @@ public class StartApp {
         } finally {
             QuanZiServer.stop();
         }
+    }
+
+    /** Asks the server for a code, reads it from the server's output and logs in with it. */
+    private static void logIn(String mobile) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        InternetClient.getInstance(RuntimeEnvironment.getApplication()).sendRequest(new SendCodeRequest(mobile), (InternetClient.NetworkCallback<SendCodeResponse>) null);
+        Matcher code = Pattern.compile("code for " + mobile + ": (\\d+)").matcher("");
+        for (int i = 0; i < 50 && !code.reset(log.toString()).find(); i++) {
+            Thread.sleep(100);
+        }
+        System.setOut(out);
+        // As on the login screen, which hands itself to the controller.
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new LoginImplController(login, false, "手机").login(login, new LoginRequest(mobile, code.group(1)), null);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("== logged in as " + mobile);
     }
 
     private static void printTexts(View view) {

@@ -81,6 +81,13 @@ public class QuanZiServer {
         ROUTES.put("POST share/log", StartupApi::shareLog);
         ROUTES.put("POST document/synch", StartupApi::documentSynch);
         ROUTES.put("GET documents", StartupApi::documents);
+        // The group books (GroupApi).
+        GroupApi.register(ROUTES);
+        // The instalment loan (YifenqiApi).
+        YifenqiApi.addRoutes(ROUTES);
+        // The personal books' sync and download (PersonalApi), score, VIP and discovery (DiscoveryApi).
+        PersonalApi.register(ROUTES);
+        DiscoveryApi.register(ROUTES);
     }
 
     private static QuanZiServer sServer;

@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * Everything the server knows, kept in memory and saved whole to the data file as JSON after each
  * request that may change it. A key missing from an older data file keeps its initial value here;
- * seedDefaults fills the server's own configuration (avatars, buttons, documents) where the file
- * has none, and the data file may be edited to change it.
+ * seedDefaults fills the server's own configuration (avatars, buttons, documents, currencies)
+ * where the file has none, and the data file may be edited to change it.
  */
 public class ServerState {
 
@@ -43,6 +43,18 @@ public class ServerState {
     /** Image id -> an uploaded image, whose bytes lie in the uploads folder beside the data file. */
     public Map<String, Upload> uploads = new HashMap<String, Upload>();
     public List<Event> events = new ArrayList<Event>();
+    /** The instalment loan's banks, products, applicants and orders; made on first use. */
+    public YifenqiApi.State yifenqi;
+    /** The personal books, accounts, score and discovery (PersonalApi, DiscoveryApi); made on first use. */
+    public PersonalApi.State personal;
+    /** Group id -> a group book (GroupApi), with its members. */
+    public Map<String, Group> groups = new LinkedHashMap<String, Group>();
+    /** Expense id -> an expense of a group book. */
+    public Map<String, GroupExpense> groupExpenses = new LinkedHashMap<String, GroupExpense>();
+    /** User id -> the ids of the user's group books in the order the user set. */
+    public Map<String, List<String>> groupSequences = new HashMap<String, List<String>>();
+    /** The currencies a group book may keep, with their rates in yuan. */
+    public List<Currency> currencies;
 
     public static class User {
         public String id;
@@ -135,10 +147,68 @@ public class ServerState {
         public JsonElement event;
     }
 
+    public static class Group {
+        public String id;
+        public String name;
+        public int type;
+        public String baseCurrencyCode;
+        public long createdAt;
+        public List<Person> persons = new ArrayList<Person>();
+        /** Currency code -> the rate the group set for it (base-currency units per unit). */
+        public Map<String, Double> customRates = new LinkedHashMap<String, Double>();
+        /** WeChat invitation code -> when it stops being valid. */
+        public Map<String, Long> invitations = new HashMap<String, Long>();
+    }
+
+    /** A member of a group book: a registered user (userId) or a name the members added. */
+    public static class Person {
+        public String id;
+        public String userId;
+        public String name;
+        public String mobile;
+        /** The member of another group this one was added from. */
+        public String prototypeId;
+        /** 1 for the user who made the group. */
+        public int role;
+        /** Deleted, or the user quit: kept for the expenses that name the person. */
+        public boolean removed;
+    }
+
+    public static class GroupExpense {
+        public String id;
+        public String groupId;
+        public String recorderId;
+        /** In the expense's currency. */
+        public double cost;
+        public String currencyCode;
+        /** Base-currency units per unit of the expense's currency when it was recorded. */
+        public double exchangeRate;
+        public int categoryId;
+        public int expenseType;
+        public String remark;
+        public String images;
+        public long recordTime;
+        public long createdAt;
+        /** Person id -> the amount in the expense's currency. */
+        public Map<String, Double> payers = new LinkedHashMap<String, Double>();
+        public Map<String, Double> members = new LinkedHashMap<String, Double>();
+        public boolean isdel;
+        public String delremark;
+    }
+
+    public static class Currency {
+        public String code;
+        public String name;
+        public String symbol;
+        /** Yuan per unit. */
+        public double rate;
+    }
+
     /**
      * Fills the server's configuration where the data file has none: three avatar categories
      * (the avatar screen has three tabs; the third is for VIP users), buttons with both entries
-     * and no texts of its own (the app keeps its built-in ones).
+     * and no texts of its own (the app keeps its built-in ones), and the currencies with their
+     * rates in yuan.
      */
     public void seedDefaults() {
         if (avatarCategories == null) {
@@ -167,6 +237,21 @@ public class ServerState {
         }
         if (documents == null) {
             documents = new JsonObject();
+        }
+        if (currencies == null) {
+            currencies = new ArrayList<Currency>();
+            String[][] table = {
+                    {"CNY", "人民币", "¥", "1"}, {"USD", "美元", "$", "7.1"}, {"EUR", "欧元", "€", "7.7"},
+                    {"JPY", "日元", "¥", "0.048"}, {"HKD", "港币", "HK$", "0.91"}, {"GBP", "英镑", "£", "9.0"},
+                    {"KRW", "韩元", "₩", "0.0052"}, {"TWD", "新台币", "NT$", "0.22"}, {"THB", "泰铢", "฿", "0.2"}};
+            for (String[] row : table) {
+                Currency currency = new Currency();
+                currency.code = row[0];
+                currency.name = row[1];
+                currency.symbol = row[2];
+                currency.rate = Double.parseDouble(row[3]);
+                currencies.add(currency);
+            }
         }
     }
 }

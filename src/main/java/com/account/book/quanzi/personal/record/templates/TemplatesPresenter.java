@@ -106,8 +106,8 @@ public class TemplatesPresenter {
     }
 
     /**
-     * Deletes the removed templates, numbers the rest 1, 2, ... in their shown order, and syncs
-     * once. Only templates whose number changed are written.
+     * Deletes the removed templates and numbers the rest 1, 2, ... in their shown order; only
+     * templates whose number changed are written. Any change is then synced once.
      */
     public void commitChanges() {
         boolean changed = !deletedTemplates.isEmpty();
