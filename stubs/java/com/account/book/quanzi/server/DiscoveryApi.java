@@ -289,7 +289,7 @@ public class DiscoveryApi {
             }
         }
         if (books > 0 && !personal.closedCards.contains(CARD_MONTH)) {
-            JsonObject card = card(CARD_MONTH, true);
+            JsonObject card = card(CARD_MONTH, 2);
             card.addProperty("title", "本月记账");
             card.addProperty("content", String.format("本月在%d个账本中记了%d笔，支出%.2f元，收入%.2f元", books, count, spent, earned));
             card.addProperty("buttonText", "去记一笔");
@@ -317,7 +317,7 @@ public class DiscoveryApi {
             }
         }
         if (credit.size() > 0 && !personal.closedCards.contains(CARD_REPAY)) {
-            JsonObject card = card(CARD_REPAY, true);
+            JsonObject card = card(CARD_REPAY, 1002);
             card.addProperty("remindId", user.id + "-repay");
             card.addProperty("title", "信用卡还款提醒");
             card.addProperty("highlighted", daysUntil(repayDay) <= 3);
@@ -326,7 +326,7 @@ public class DiscoveryApi {
             cards.add(typed(1002, card));
         }
         if (!personal.closedCards.contains(CARD_NOTIFICATION)) {
-            cards.add(typed(1003, card(CARD_NOTIFICATION, true)));
+            cards.add(typed(1003, card(CARD_NOTIFICATION, 1003)));
         }
 
         JsonObject data = new JsonObject();
@@ -606,11 +606,12 @@ public class DiscoveryApi {
         return null;
     }
 
-    private static JsonObject card(int id, boolean closeable) {
+    /** A closeable card; its style is the view the app draws it with (the card's type here). */
+    private static JsonObject card(int id, int style) {
         JsonObject card = new JsonObject();
         card.addProperty("id", id);
-        card.addProperty("closeable", closeable);
-        card.addProperty("style", 0);
+        card.addProperty("closeable", true);
+        card.addProperty("style", style);
         return card;
     }
 

@@ -32,6 +32,8 @@ import java.util.UUID;
  */
 public class PersonalApi {
 
+    private static final long INVITE_VALID = 24L * 60 * 60 * 1000;
+
     /** What PersonalApi and DiscoveryApi keep in ServerState.personal; made on first use. */
     public static class State {
         /** Book uuid -> a personal book as synced. */
@@ -357,7 +359,8 @@ public class PersonalApi {
 
     /**
      * personalexpensebook/{uuid}/inviteurl: the invite link of the book, one code per book and
-     * inviter, kept so the code can be told back to the book. No QR image is made here.
+     * inviter for a day (the app tells the invited the link lasts a day), kept so the code can be
+     * told back to the book. No QR image is made here.
      */
     public static JsonObject inviteUrl(ApiCall call) throws ApiException {
         ServerState.User user = call.user();
@@ -365,7 +368,8 @@ public class PersonalApi {
         book(call);
         String code = null;
         for (Map.Entry<String, Invite> invite : state(call.state).invites.entrySet()) {
-            if (invite.getValue().bookUuid.equals(uuid) && invite.getValue().inviterId.equals(user.id)) {
+            if (invite.getValue().bookUuid.equals(uuid) && invite.getValue().inviterId.equals(user.id)
+                    && System.currentTimeMillis() - invite.getValue().createdAt < INVITE_VALID) {
                 code = invite.getKey();
             }
         }
@@ -568,11 +572,12 @@ public class PersonalApi {
     // ---- export
 
     /**
-     * book/{id}/export {email}: an export of the book to that address, kept in the server's
-     * queue of exports (no mail leaves this server).
+     * book/{id}/export {email}: an export of a personal book the user may read to that address,
+     * kept in the server's queue of exports (no mail leaves this server).
      */
     public static JsonObject export(ApiCall call) throws ApiException {
         ServerState.User user = call.user();
+        readable(call.state, user, call.pathParam("id"));
         String email = call.required("email");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new ApiException(ApiException.BAD_REQUEST, "邮箱地址不正确");

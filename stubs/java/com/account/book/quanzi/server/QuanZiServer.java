@@ -81,6 +81,7 @@ public class QuanZiServer {
         ROUTES.put("POST share/log", StartupApi::shareLog);
         ROUTES.put("POST document/synch", StartupApi::documentSynch);
         ROUTES.put("GET documents", StartupApi::documents);
+        ROUTES.put("GET contactus/activitylinks", StartupApi::activityLinks);
         // The group books (GroupApi).
         GroupApi.register(ROUTES);
         // The instalment loan (YifenqiApi).

@@ -4,6 +4,7 @@
  */
 package com.account.book.quanzi.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,6 +39,8 @@ public class ServerState {
     public JsonObject buttons;
     /** The server's texts (DocumentEntity). */
     public JsonObject documents;
+    /** The links the about page lists (ContactusActivityLinksResponse.Data: text, url). */
+    public JsonArray activityLinks;
     /** User id + " " + collection -> the synced document. */
     public Map<String, SyncedDocument> syncedDocuments = new HashMap<String, SyncedDocument>();
     /** Image id -> an uploaded image, whose bytes lie in the uploads folder beside the data file. */
@@ -237,6 +240,17 @@ public class ServerState {
         }
         if (documents == null) {
             documents = new JsonObject();
+        }
+        if (activityLinks == null) {
+            activityLinks = new JsonArray();
+            String[][] links = {{"用户协议", "https://app.example/agreement.html"},
+                    {"常见问题", "https://www.app.example/help"}};
+            for (String[] l : links) {
+                JsonObject link = new JsonObject();
+                link.addProperty("text", l[0]);
+                link.addProperty("url", l[1]);
+                activityLinks.add(link);
+            }
         }
         if (currencies == null) {
             currencies = new ArrayList<Currency>();

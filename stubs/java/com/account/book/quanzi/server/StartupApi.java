@@ -174,6 +174,11 @@ public class StartupApi {
         return reply;
     }
 
+    /** contactus/activitylinks: the links the about page lists; no login needed. */
+    public static JsonObject activityLinks(ApiCall call) {
+        return ApiCall.data(call.state.activityLinks);
+    }
+
     /** documents: the server's texts (DocumentEntity). */
     public static JsonObject documents(ApiCall call) throws ApiException {
         call.user();

@@ -13,9 +13,10 @@ public class BaseConfig {
     public static boolean logEnabled = true;
     public static final String storageDir = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi");
     /**
-     * Where images saved for the gallery go; no trailing slash, like storageDir.
+     * Where ImageUtils.saveBitmap writes: the app's folder itself, where the avatar screen reads
+     * its cropped image back (appDir + file name) to upload it; no trailing slash, like storageDir.
      */
-    public static final String imagesPath = storageDir + "/images";
+    public static final String imagesPath = storageDir;
 
     /**
      * The body is empty, so calls have no effect whatever logEnabled holds.

@@ -331,13 +331,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					loginTouristRequest = new LoginTouristRequest(phonenum,
 							token);
 					LoginImplController controller = new LoginImplController(
-							getBaseContext(), true, "手机");
+							LoginActivity.this, true, "手机");
 					controller.login(getBaseContext(), loginTouristRequest, this);
 				} else {
 					loginRequest = new LoginRequest(phonenum,
 							token);
 					LoginImplController controller = new LoginImplController(
-							getBaseContext(), false, "手机");
+							LoginActivity.this, false, "手机");
 					controller.login(getBaseContext(), loginRequest, this);
 				}
 				// Stored before the login result arrives, so the number is prefilled next time

@@ -87,14 +87,20 @@ public class GroupServerRule extends ExternalResource {
      */
     public GroupDetailResponse.GroupData keep(Activity screen, String groupId) {
         GroupDetailResponse.GroupData data = send(new GroupDetailRequest(groupId)).groupDetailData;
-        GroupDataDAO dao = dao(screen);
-        if (dao.findGroupDataByGroupId(data.id) != null) {
-            dao.updateGroupDataMainThread(data);
-        } else {
-            dao.addGroupDataMainThread(data);
-        }
+        GroupDataDAO dao = forget(screen);
+        dao.addGroupDataMainThread(data);
         dao.setCurrentGroupData(data);
         return data;
+    }
+
+    /**
+     * The app's store of group books, emptied: it lives as long as the JVM, and each test's server
+     * gives out the same ids again.
+     */
+    public static GroupDataDAO forget(Activity screen) {
+        GroupDataDAO dao = dao(screen);
+        dao.destroyAll();
+        return dao;
     }
 
     public static GroupDataDAO dao(Activity screen) {

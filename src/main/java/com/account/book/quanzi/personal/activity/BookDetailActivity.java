@@ -200,7 +200,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         if (bookEntity != null) {
             EventBus.getDefault().post(new BookOrderEvent());
         }
-        memberDAO.removeMember(bookId, getLoginInfo().id);
+        memberDAO.transferOwnership(bookId, getLoginInfo().id);
         dataDAO.startNetworkSync();
         // Re-read after the sync so the list reflects the removal.
         bookList = bookDAO.listVisibleBooks();

@@ -1,0 +1,69 @@
+package com.account.book.quanzi.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.personal.dao.DataDAO;
+import com.account.book.quanzi.personal.database.BookDBHelper;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Exporting a personal book by mail from the export screen, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookExportTest {
+
+    @Rule
+    public GroupServerRule server = new GroupServerRule();
+
+    @After
+    public void tearDown() {
+        BookDBHelper.getInstance(server.app).resetDatabase();
+    }
+
+    @Test
+    public void syncedBookIsSentAndAnUnknownOneRefused() {
+        final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
+            }
+        });
+
+        assertEquals("已发送", export(uuid));
+        assertEquals("账本不存在", export("no-such-book"));
+    }
+
+    private String export(String bookId) {
+        Intent intent = new Intent(server.app, ExportActivity.class)
+                .putExtra(ExportActivity.extraIdKey, bookId)
+                .putExtra(ExportActivity.extraTypeKey, ExportActivity.typeBook);
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
+        ShadowToast.reset();
+        ((TextView) activity.findViewById(R.id.email_text)).setText("me@example.com");
+        activity.findViewById(R.id.email_send).performClick();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

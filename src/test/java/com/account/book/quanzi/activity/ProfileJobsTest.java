@@ -1,0 +1,234 @@
+package com.account.book.quanzi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.account.book.quanzi.Config.BaseConfig;
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.api.LoginRequest;
+import com.account.book.quanzi.api.MyProfileRequest;
+import com.account.book.quanzi.api.MyProfileResponse;
+import com.account.book.quanzi.api.SendCodeRequest;
+import com.account.book.quanzi.dao.LoginInfoDAO;
+import com.account.book.quanzi.group.GroupServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The profile screens against the replacement server, for a user logged in by WeChat: name and
+ * gender, binding a number (and merging with the user who had it), unbinding WeChat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    @Rule
+    public GroupServerRule server = new GroupServerRule();
+
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream stdout;
+
+    /** The server prints the codes it sends to stdout, where a tester reads them. */
+    @Before
+    public void readLog() {
+        stdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                stdout.write(b);
+            }
+        }, true));
+    }
+
+    @After
+    public void restoreLog() {
+        System.setOut(stdout);
+    }
+
+    @Test
+    public void nameGenderAndANewNumberReachTheServer() {
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.name_layout).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.edit)).setText("老王");
+        nameDialog.findViewById(R.id.commit).performClick();
+        waitForText(info, R.id.name_text, "老王");
+        info.findViewById(R.id.sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.girl).performClick();
+        waitForText(info, R.id.sex_text, "女");
+
+        info.findViewById(R.id.mobile_layout).performClick();
+        BindMobileActivity bind = next(info, BindMobileActivity.class);
+        bindNumber(bind, "13700000001");
+        waitUntilFinishing(bind);
+
+        LoginInfoDAO.LoginInfo stored = new LoginInfoDAO(server.app).getLoginInfo();
+        assertEquals("老王", stored.name);
+        assertEquals(2, stored.sex);
+        assertEquals("13700000001", stored.mobile);
+        MyProfileResponse profile = server.send(new MyProfileRequest());
+        assertEquals("老王", profile.data.name);
+        assertEquals(2, profile.data.sex);
+        assertEquals("13700000001", profile.data.mobile);
+    }
+
+    @Test
+    public void bindingAnotherUsersNumberMergesIntoTheWeixinAccount() {
+        server.send(new SendCodeRequest("13700000002", 0));
+        String other = server.send(new LoginRequest("13700000002", code("13700000002"))).data.id;
+
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        bindNumber(bind, "13700000002");
+        MergeAccountActivity merge = next(bind, MergeAccountActivity.class);
+        assertEquals("13700000002", ((TextView) merge.findViewById(R.id.p_name)).getText().toString());
+        merge.findViewById(R.id.merge_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        next(merge, MergeAccountSucessAcivity.class);
+
+        MyProfileResponse kept = server.send(new MyProfileRequest());
+        assertEquals(server.user.id, kept.data.id);
+        assertEquals("13700000002", kept.data.mobile);
+        // The number's own user is gone: logging in by it now reaches the kept user.
+        server.send(new SendCodeRequest("13700000002", 0));
+        assertEquals(server.user.id, server.send(new LoginRequest("13700000002", code("13700000002"))).data.id);
+        assertTrue(!other.equals(server.user.id));
+    }
+
+    @Test
+    public void weixinIsUnboundOnlyOnceANumberIsBound() {
+        UnBindWeixinActivity refused = Robolectric.buildActivity(UnBindWeixinActivity.class).setup().get();
+        refused.findViewById(R.id.unbind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("无法解绑，请先绑定手机号再解除绑定微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.send(new MyProfileRequest()).data.isWeixinBind);
+
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        bindNumber(bind, "13700000003");
+        waitUntilFinishing(bind);
+        UnBindWeixinActivity unbind = Robolectric.buildActivity(UnBindWeixinActivity.class).setup().get();
+        unbind.findViewById(R.id.unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        waitUntilFinishing(unbind);
+
+        assertEquals("", shadowOf(unbind).getResultIntent().getStringExtra("UNBIND_ERROR_MESSAGE"));
+        MyProfileResponse profile = server.send(new MyProfileRequest());
+        assertFalse(profile.data.isWeixinBind);
+        assertEquals("13700000003", profile.data.mobile);
+    }
+
+    @Test
+    public void aPresetAvatarAndThenAnUploadedOneBecomeTheAvatar() throws Exception {
+        final UpdateHeadActivity head = Robolectric.buildActivity(UpdateHeadActivity.class).setup().get();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return head.avatarsLoaded;
+            }
+        });
+        GridView grid = (GridView) head.findViewById(R.id.gridview);
+        grid.performItemClick(null, 2, 2);
+        head.findViewById(R.id.ok).performClick();
+        waitUntilFinishing(head);
+        String preset = new LoginInfoDAO(server.app).getLoginInfo().avatar;
+        assertTrue(preset, preset.endsWith("image/avatar-3"));
+        assertEquals(preset, server.send(new MyProfileRequest()).data.avatar);
+
+        final UpdateHeadActivity upload = Robolectric.buildActivity(UpdateHeadActivity.class).setup().get();
+        File photo = File.createTempFile("head", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        new File(BaseConfig.storageDir).mkdirs();
+        upload.onImageClipped(photo.getPath());
+        upload.findViewById(R.id.ok).performClick();
+        waitUntilFinishing(upload);
+        String uploaded = new LoginInfoDAO(server.app).getLoginInfo().avatar;
+        assertTrue(uploaded, uploaded.contains("/image/") && !uploaded.equals(preset));
+        assertEquals(uploaded, server.send(new MyProfileRequest()).data.avatar);
+    }
+
+    private void bindNumber(BindMobileActivity bind, String mobile) {
+        ((EditText) bind.findViewById(R.id.phone_input)).setText(mobile);
+        bind.findViewById(R.id.get_phone_token_btn).performClick();
+        ((EditText) bind.findViewById(R.id.phone_token)).setText(code(mobile));
+        bind.findViewById(R.id.phone_token_commit).performClick();
+    }
+
+    private String code(final String mobile) {
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return log.toString().contains("code for " + mobile + ": ");
+            }
+        });
+        Matcher m = Pattern.compile("code for " + mobile + ": (\\d+)").matcher(log.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        // The next code asked for is a new one.
+        log.reset();
+        return code;
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) {
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    private static void waitUntilFinishing(final Activity activity) {
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    private static <T extends Activity> T next(final Activity from, Class<T> type) {
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(String.valueOf(intent), type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

@@ -1,0 +1,111 @@
+package com.account.book.quanzi.personal.discovery.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.personal.activity.HomeActivity;
+import com.account.book.quanzi.personal.dao.DataDAO;
+import com.account.book.quanzi.personal.database.BookDBHelper;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
+import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The home screen's discovery tab showing the cards the replacement server works out from the
+ * user's synced books.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTabTest {
+
+    @Rule
+    public GroupServerRule server = new GroupServerRule();
+
+    @After
+    public void tearDown() {
+        BookDBHelper.getInstance(server.app).resetDatabase();
+    }
+
+    @Test
+    public void discoveryTabShowsThisMonthsBookkeeping() {
+        final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
+        ExpenseEntity expense = new ExpenseEntity();
+        expense.setUuid("e-1");
+        expense.setBookUuid(uuid);
+        expense.setCost(42.5);
+        expense.setCreateTime(System.currentTimeMillis());
+        new ExpenseDAOImpl(server.app).saveExpense(expense);
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
+            }
+        });
+
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rl_tab_3).performClick();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView cards = null;
+                for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof DiscoveryFragment && fragment.getView() != null) {
+                        cards = find(fragment.getView(), RecyclerView.class);
+                    }
+                }
+                if (cards == null || cards.getAdapter() == null || cards.getAdapter().getItemCount() < 3) {
+                    return false;
+                }
+                cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+                cards.layout(0, 0, 1080, 10000);
+                return hasText(cards, "本月在1个账本中记了1笔，支出42.50元，收入0.00元");
+            }
+        });
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
