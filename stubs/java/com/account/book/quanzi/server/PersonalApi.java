@@ -22,13 +22,14 @@ import java.util.UUID;
  * The personal books and accounts kept on the server: the sync (personalexpensebook/syncV5), the
  * first download of books, members, categories, expenses and accounts (pages by cursor), the
  * templates' sync, the book order, the invite URL, the recurring tasks, the system tags, the
- * expense comments and the export. Each synced entity is kept as the JSON the app sends, with
- * the book's (or the account part's) revision at which it last changed; a sync stores what the
- * client sends and returns what changed after the revision the client names. Replies take the
- * shapes of ExpenseBookSyncResponse, PersonalBooksResponse, PersonalBookMembersResponse,
- * PersonalBookCategoriesResponse, PersonalBookExpensesResponse, PersonalAccountsResponse,
- * PersonalAccountExpensesResponse, TemplateReponseEntity, ExpenseBookOrderResponse,
- * BookInviteurlResponse, PeriodAccountResponse, TagsSystemResponse and the comment responses.
+ * expense comments, the export and the expenses' images. Each synced entity is kept as the JSON
+ * the app sends, with the book's (or the account part's) revision at which it last changed; a
+ * sync stores what the client sends and returns what changed after the revision the client
+ * names. Replies take the shapes of ExpenseBookSyncResponse, PersonalBooksResponse,
+ * PersonalBookMembersResponse, PersonalBookCategoriesResponse, PersonalBookExpensesResponse,
+ * PersonalAccountsResponse, PersonalAccountExpensesResponse, TemplateReponseEntity,
+ * ExpenseBookOrderResponse, BookInviteurlResponse, PeriodAccountResponse, TagsSystemResponse and
+ * the comment responses.
  */
 public class PersonalApi {
 
@@ -132,6 +133,7 @@ public class PersonalApi {
         routes.put("POST comments/add", PersonalApi::addComment);
         routes.put("POST comments/delete/{id}", PersonalApi::deleteComment);
         routes.put("POST book/{id}/export", PersonalApi::export);
+        routes.put("POST image/upload", PersonalApi::imageUpload);
     }
 
     // ---- the sync
@@ -589,6 +591,34 @@ public class PersonalApi {
         export.requestedAt = System.currentTimeMillis();
         state(call.state).exports.add(export);
         QuanZiServer.log("export of book " + export.bookId + " to " + email);
+        return ApiCall.ok();
+    }
+
+    // ---- images
+
+    /**
+     * image/upload {uuid, file}: an expense's image, kept under the uuid the app names it by, so
+     * that image/{uuid} serves it.
+     */
+    public static JsonObject imageUpload(ApiCall call) throws ApiException, java.io.IOException {
+        ServerState.User user = call.user();
+        String uuid = call.required("uuid");
+        ApiCall.FilePart file = call.file("file");
+        if (file == null || file.data.length == 0) {
+            throw new ApiException(ApiException.BAD_REQUEST, "缺少图片 file");
+        }
+        if (!uuid.matches("[A-Za-z0-9_.-]+") || uuid.startsWith("avatar-")) {
+            throw new ApiException(ApiException.BAD_REQUEST, "图片 uuid 不正确");
+        }
+        java.io.File target = call.uploadFile(uuid);
+        target.getParentFile().mkdirs();
+        java.nio.file.Files.write(target.toPath(), file.data);
+        ServerState.Upload upload = new ServerState.Upload();
+        upload.userId = user.id;
+        upload.contentType = file.contentType != null ? file.contentType : "application/octet-stream";
+        upload.fileName = file.fileName;
+        upload.uploadedAt = System.currentTimeMillis();
+        call.state.uploads.put(uuid, upload);
         return ApiCall.ok();
     }
 

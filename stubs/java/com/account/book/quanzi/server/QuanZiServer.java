@@ -85,7 +85,7 @@ public class QuanZiServer {
         // The group books (GroupApi).
         GroupApi.register(ROUTES);
         // The instalment loan (YifenqiApi).
-        YifenqiApi.addRoutes(ROUTES);
+        YifenqiApi.register(ROUTES);
         // The personal books' sync and download (PersonalApi), score, VIP and discovery (DiscoveryApi).
         PersonalApi.register(ROUTES);
         DiscoveryApi.register(ROUTES);

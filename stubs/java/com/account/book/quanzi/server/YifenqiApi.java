@@ -97,7 +97,7 @@ public class YifenqiApi {
     }
 
     /** The loan's routes, put in QuanZiServer's table. */
-    static void addRoutes(Map<String, QuanZiServer.Handler> routes) {
+    static void register(Map<String, QuanZiServer.Handler> routes) {
         routes.put("GET yfq/user/account", YifenqiApi::account);
         routes.put("POST yfq/user/account", YifenqiApi::saveAccount);
         routes.put("POST yfq/user/cert", YifenqiApi::cert);

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
+import com.account.book.quanzi.R;
 import com.account.book.quanzi.dao.GestureDAO;
 import com.account.book.quanzi.personal.activity.HomeActivity;
+import com.account.book.quanzi.views.SlidButtonLayoutView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Unlocking with the gesture set on the init screen: the right one opens the home screen; the
- * fourth wrong one turns the lock off and goes back to the login screen.
+ * fourth wrong one turns the lock off and goes back to the login screen. The secure settings'
+ * switch turns it off too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureUnlockTest {
@@ -44,6 +48,19 @@ public class GestureUnlockTest {
     private boolean lockOn() {
         return context.getSharedPreferences("app_preference", Context.MODE_PRIVATE)
                 .getBoolean("GESTURE_PASSWORD", false);
+    }
+
+    @Test
+    public void theSecureSettingsSwitchTurnsTheLockOff() {
+        SecureSettingsActivity settings = Robolectric.buildActivity(SecureSettingsActivity.class).setup().get();
+        SlidButtonLayoutView lock = (SlidButtonLayoutView) settings.findViewById(R.id.gesture_layout);
+        assertTrue(lock.getSlidButton().isChecked());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.change_gesture_pwd).getVisibility());
+
+        lock.getSlidButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lockOn());
+        assertEquals(View.GONE, settings.findViewById(R.id.change_gesture_pwd).getVisibility());
     }
 
     @Test

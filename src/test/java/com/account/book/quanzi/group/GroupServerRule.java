@@ -7,20 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.account.book.quanzi.R;
 
 import com.account.book.quanzi.Setting.SettingManager;
 import com.account.book.quanzi.api.LoginResponse;
 import com.account.book.quanzi.api.LoginWeixinRequest;
 import com.account.book.quanzi.api.QuanZiResponseBase;
+import com.account.book.quanzi.dao.CurrenciesManager;
 import com.account.book.quanzi.dao.GroupDataDAO;
 import com.account.book.quanzi.dao.LoginInfoDAO;
+import com.account.book.quanzi.group.api.ExpenseCreateRequest;
 import com.account.book.quanzi.group.api.GroupCreateRequest;
 import com.account.book.quanzi.group.api.GroupDetailRequest;
 import com.account.book.quanzi.group.api.GroupDetailResponse;
 import com.account.book.quanzi.group.api.ProfileCreateRequest;
 import com.account.book.quanzi.network.HttpUtil;
 import com.account.book.quanzi.server.QuanZiServer;
+import com.account.book.quanzi.utils.DateUtils;
 import com.michael.corelib.internet.HostSetting;
 import com.michael.corelib.internet.InternetClient;
 import com.michael.corelib.internet.core.RequestBase;
@@ -28,9 +35,13 @@ import com.michael.corelib.internet.core.RequestBase;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -81,6 +92,19 @@ public class GroupServerRule extends ExternalResource {
         return id;
     }
 
+    /** An expense of cost in the base currency that the user paid and all members share evenly; its id. */
+    public String expense(String groupId, double cost) {
+        GroupDetailResponse.GroupMember[] members = send(new GroupDetailRequest(groupId)).groupDetailData.members;
+        List<ExpenseCreateRequest.ExpensePeople> payers = new ArrayList<ExpenseCreateRequest.ExpensePeople>();
+        List<ExpenseCreateRequest.ExpensePeople> costers = new ArrayList<ExpenseCreateRequest.ExpensePeople>();
+        payers.add(new ExpenseCreateRequest.ExpensePeople(members[0].id, cost));
+        for (GroupDetailResponse.GroupMember member : members) {
+            costers.add(new ExpenseCreateRequest.ExpensePeople(member.id, cost / members.length));
+        }
+        return send(new ExpenseCreateRequest(cost, groupId, "晚饭", payers, costers, 0, 0, null,
+                DateUtils.formatDateTime(System.currentTimeMillis()))).data.id;
+    }
+
     /**
      * The group's detail from the server, kept in the app as the current book, as the group tab
      * leaves it after loading. The screen (built, not yet created) reaches the app's store.
@@ -90,16 +114,42 @@ public class GroupServerRule extends ExternalResource {
         GroupDataDAO dao = forget(screen);
         dao.addGroupDataMainThread(data);
         dao.setCurrentGroupData(data);
+        // The book's currency for new expenses, as making the book sets it.
+        CurrenciesManager.getCurrenciesManager(screen).writeCurrency(data.baseCurrency, data.id);
         return data;
     }
 
     /**
-     * The app's store of group books, emptied: it lives as long as the JVM, and each test's server
-     * gives out the same ids again.
+     * The app's store of group books, loaded and emptied: it lives as long as the JVM, and each
+     * test's server gives out the same ids again.
      */
     public static GroupDataDAO forget(Activity screen) {
         GroupDataDAO dao = dao(screen);
-        dao.destroyAll();
+        if (!dao.isLoadingOver()) {
+            final AtomicBoolean over = new AtomicBoolean();
+            GroupDataDAO.OnLoadingListener listener = new GroupDataDAO.OnLoadingListener() {
+                @Override
+                public void onLoadGroupDataOver() {
+                    over.set(true);
+                }
+            };
+            dao.setOnLoadingListener(listener);
+            dao.startLoading();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return over.get();
+                }
+            });
+        }
+        for (Object id : new ArrayList<Object>(dao.getGroupMetaDataMap().keySet())) {
+            GroupDetailResponse.GroupData data = dao.findGroupDataByGroupId((String) id);
+            if (data != null) {
+                dao.deleteGroupDataMainThread(data);
+            } else {
+                dao.deleteGroupMetaData((String) id);
+            }
+        }
         return dao;
     }
 
@@ -140,6 +190,28 @@ public class GroupServerRule extends ExternalResource {
         @SuppressWarnings("unchecked")
         T response = (T) result.get();
         return response;
+    }
+
+    /** Clicks the commit button of the dialog shown last, after typing text into its box if it has one. */
+    public static void confirmDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.edit)).setText(text);
+        }
+        dialog.findViewById(R.id.commit).performClick();
+    }
+
+    /** Runs the main looper until what the screen posts, and posts in turn, has run. */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (replies come from the server's thread). */

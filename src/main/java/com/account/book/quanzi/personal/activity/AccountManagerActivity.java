@@ -584,7 +584,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 							adapter.notifyDataSetChanged();
 						}
 						// Removes the logged-in member from the book, then starts a sync.
-						memberDao.removeMember(entity.getUuid(), loginInfo.id);
+						memberDao.transferOwnership(entity.getUuid(), loginInfo.id);
 						dataDao.startNetworkSync();
 						ZhugeApiManager.zhugeTrack(context, "211_账本编辑_删除");
 

@@ -272,7 +272,7 @@ public class PermissionActivity extends BaseActivity implements CompoundButton.O
 
             case 4:
                 MemberEntity memberEntity1 = members.get(position);
-                memberDAO.removeMember(bookId, memberEntity1.getUserId());
+                memberDAO.transferOwnership(bookId, memberEntity1.getUserId());
                 members.remove(position);
                 if (members != null) {
                     updateMemberCount(members.size());
@@ -318,7 +318,7 @@ public class PermissionActivity extends BaseActivity implements CompoundButton.O
                             final MemberEntity cdr = itrMem.next();
                             for (int i : selected) {
                                 if (i == index) {
-                                    memberDAO.removeMember(bookId, cdr.getUserId());
+                                    memberDAO.transferOwnership(bookId, cdr.getUserId());
                                     itrMem.remove();
                                     break;
                                 }

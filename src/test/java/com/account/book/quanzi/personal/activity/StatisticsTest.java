@@ -61,13 +61,17 @@ public class StatisticsTest {
     }
 
     private void record(String creator, int type, double cost, String remark, long time) {
+        record(creator, food, type, cost, remark, time);
+    }
+
+    private void record(String creator, CategoryEntity category, int type, double cost, String remark, long time) {
         ExpenseEntity expense = new ExpenseEntity();
         expense.setUuid(UUID.randomUUID().toString());
         expense.setBookUuid(book.getUuid());
         expense.setCreatorId(creator);
         expense.setCreatorName(creator.equals("u1") ? "小明" : "小红");
-        expense.setCategoryUuid(food.getUuid());
-        expense.setCategoryName(food.getName());
+        expense.setCategoryUuid(category.getUuid());
+        expense.setCategoryName(category.getName());
         expense.setType(type);
         expense.setAction(0);
         expense.setCost(cost);
@@ -136,5 +140,22 @@ public class StatisticsTest {
                 assertEquals(50, label.getIncome(), 0.001);
             }
         }
+    }
+
+    @Test
+    public void categoryStatisticsShowTheCategorysShareOfTheExpenses() {
+        CategoryEntity other = new CategoryDAOImpl(context).getByBookAndType(book.getUuid(), 0).get(1);
+        record("u1", 0, 30, null, now);
+        record("u2", 0, 20, null, now);
+        record("u1", other, 0, 150, null, now);
+
+        Intent intent = range(StatisticsContentActivity.class);
+        intent.putExtra("CATEGORY_NAME", food.getName());
+        intent.putExtra("CATEGORY_ID", food.getUuid());
+        intent.putExtra("CATEGORY_TYPE", 0);
+        StatisticsContentActivity screen = Robolectric.buildActivity(StatisticsContentActivity.class, intent).setup().get();
+        assertEquals(true, ((TextView) screen.findViewById(R.id.total_cost)).getText().toString().startsWith("50"));
+        assertEquals(true, ((TextView) screen.findViewById(R.id.per)).getText().toString().startsWith("25"));
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(screen, "expenses")).size());
     }
 }

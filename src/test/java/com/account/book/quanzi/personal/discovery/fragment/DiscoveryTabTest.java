@@ -12,6 +12,9 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.activity.HomeActivity;
 import com.account.book.quanzi.personal.dao.DataDAO;
+import com.account.book.quanzi.personal.database.daoImpl.AccountDAOImpl;
+import com.account.book.quanzi.personal.database.entity.AccountEntity;
+import com.account.book.quanzi.personal.discovery.activity.DiscoveryPropertyAnalysisActivity;
 import com.account.book.quanzi.personal.database.BookDBHelper;
 import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
@@ -76,6 +79,36 @@ public class DiscoveryTabTest {
                         View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
                 cards.layout(0, 0, 1080, 10000);
                 return hasText(cards, "本月在1个账本中记了1笔，支出42.50元，收入0.00元");
+            }
+        });
+    }
+
+    @Test
+    public void propertyAnalysisJudgesTheSyncedAccounts() {
+        AccountEntity card = new AccountEntity();
+        card.setUuid("a-1");
+        card.setName("信用卡");
+        card.setType(2);
+        card.setBalance(-5000);
+        card.setQuota(6000);
+        card.setCounted(true);
+        new AccountDAOImpl(server.app).saveOrUpdate(card);
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new AccountDAOImpl(server.app).getUnsynced().isEmpty();
+            }
+        });
+
+        final DiscoveryPropertyAnalysisActivity analysis =
+                Robolectric.buildActivity(DiscoveryPropertyAnalysisActivity.class).setup().get();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Debts over a third of the assets, little cash, nothing invested, the card past
+                // half its quota: four pieces of advice.
+                return hasText(analysis.getWindow().getDecorView(), "财务状况需要改善");
             }
         });
     }

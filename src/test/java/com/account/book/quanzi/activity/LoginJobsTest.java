@@ -1,0 +1,227 @@
+package com.account.book.quanzi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.account.book.quanzi.EventBusEvent.ExitEvent;
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.Setting.SettingManager;
+import com.account.book.quanzi.api.MyProfileRequest;
+import com.account.book.quanzi.api.MyProfileResponse;
+import com.account.book.quanzi.dao.LoginInfoDAO;
+import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.personal.activity.HomeActivity;
+import com.account.book.quanzi.tourist.LoginDialog;
+import com.account.book.quanzi.tourist.SelectBookTypeActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Logging in from the login screen against the replacement server: by a code sent to a new
+ * number (then the new user's name and gender), by WeChat (not installed here), and a tourist
+ * binding a number later through the login dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    @Rule
+    public GroupServerRule server = new GroupServerRule();
+
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream stdout;
+
+    /** The server prints the codes it sends to stdout, where a tester reads them. */
+    @Before
+    public void readLog() {
+        stdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                stdout.write(b);
+            }
+        }, true));
+    }
+
+    @After
+    public void restoreLog() {
+        System.setOut(stdout);
+    }
+
+    @Test
+    public void codeLogsInANewNumberWhichThenNamesItself() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // WeChat is not installed here: its button sends nothing and opens nothing.
+        login.findViewById(R.id.wx_login).performClick();
+        idle();
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        type(login, R.id.phone_input, "13900001234");
+        login.findViewById(R.id.get_phone_token_btn).performClick();
+        type(login, R.id.phone_token, code("13900001234"));
+        login.findViewById(R.id.phone_token_commit).performClick();
+
+        CompletePersonalMesActivity complete = next(shadowOf(server.app), CompletePersonalMesActivity.class);
+        LoginInfoDAO.LoginInfo user = new LoginInfoDAO(server.app).getLoginInfo();
+        assertEquals("13900001234", user.mobile);
+        assertTrue(user.register);
+        assertEquals(user.token, SettingManager.getInstance().getProperty(SettingManager.KEY_TOKEN));
+        assertEquals("13900001234", login.getSharedPreferences().getString("USER_MOBILE", null));
+
+        type(complete, R.id.et_nickname, "小明");
+        complete.findViewById(R.id.iv_personal_mes_women).performClick();
+        // ButterKnife takes the next click only after the main looper has run.
+        idle();
+        complete.findViewById(R.id.btn_complete).performClick();
+        Intent home = nextIntent(complete);
+        assertNotNull(home.getComponent());
+        assertFalse(new LoginInfoDAO(server.app).getLoginInfo().register);
+        MyProfileResponse profile = server.send(new MyProfileRequest());
+        assertEquals("小明", profile.data.name);
+        assertEquals(2, profile.data.sex);
+    }
+
+    @Test
+    public void touristBindsANumberLaterAndKeepsItsAccount() throws InterruptedException {
+        SelectBookTypeActivity select = Robolectric.buildActivity(SelectBookTypeActivity.class, new Intent()).setup().get();
+        ((GridView) select.findViewById(R.id.book_type_gridview)).performItemClick(null, 0, 0);
+        select.findViewById(R.id.begin).performClick();
+        nextIntent(select);
+        final LoginInfoDAO.LoginInfo tourist = new LoginInfoDAO(server.app).getLoginInfo();
+        assertEquals(LoginInfoDAO.TOURIST, tourist.scope);
+
+        LoginDialog dialog = new LoginDialog(select, "test");
+        dialog.show();
+        dialog.findViewById(R.id.phone_login).performClick();
+        LoginActivity login = next(shadowOf(select), LoginActivity.class);
+        type(login, R.id.phone_input, "13900005678");
+        login.findViewById(R.id.get_phone_token_btn).performClick();
+        type(login, R.id.phone_token, code("13900005678"));
+        login.findViewById(R.id.phone_token_commit).performClick();
+
+        next(shadowOf(server.app), CompletePersonalMesActivity.class);
+        LoginInfoDAO.LoginInfo bound = new LoginInfoDAO(server.app).getLoginInfo();
+        assertEquals(tourist.id, bound.id);
+        assertEquals("13900005678", bound.mobile);
+        assertEquals(0, bound.scope);
+        assertEquals("13900005678", server.send(new MyProfileRequest()).data.mobile);
+    }
+
+    @Test
+    public void loggingOutFromTheProfileClearsTheLoginAndReturnsToTheLoginScreen() throws InterruptedException {
+        context().getSharedPreferences("app_preference", 0).edit().putBoolean("GESTURE_PASSWORD", true).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        // The home screen lays out its pages and its profile reply rewrites the login: let both
+        // happen first, as on a device.
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(ExitEvent.class));
+        while (shadowOf(profile).getNextStartedActivity() != null) {
+            // Screens started while loading are not part of this.
+        }
+        profile.findViewById(R.id.exit_setting).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+            if (dialog.isShowing() && title != null && "确定退出当前账户吗".equals(title.getText().toString())) {
+                dialog.findViewById(R.id.commit).performClick();
+            }
+        }
+        idle();
+
+        assertFalse(context().getSharedPreferences("app_preference", 0).getBoolean("GESTURE_PASSWORD", false));
+        // The login as the screens read it (the app's own DAO service).
+        assertNull(home.getLoginInfoDAO().getLoginInfo());
+        boolean loginOpened = false;
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
+            loginOpened |= next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue(loginOpened);
+    }
+
+    private android.content.Context context() {
+        return server.app;
+    }
+
+    private String code(final String mobile) {
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return log.toString().contains("code for " + mobile + ": ");
+            }
+        });
+        Matcher m = Pattern.compile("code for " + mobile + ": (\\d+)").matcher(log.toString());
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The next screen started, waiting for the server's reply. */
+    private static Intent nextIntent(final Activity from) {
+        return nextIntent(shadowOf(from));
+    }
+
+    private static Intent nextIntent(final Object shadow) {
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return peek(shadow) != null;
+            }
+        });
+        return shadow instanceof ShadowApplication ? ((ShadowApplication) shadow).getNextStartedActivity()
+                : ((org.robolectric.shadows.ShadowActivity) shadow).getNextStartedActivity();
+    }
+
+    private static Intent peek(Object shadow) {
+        return shadow instanceof ShadowApplication ? ((ShadowApplication) shadow).peekNextStartedActivity()
+                : ((org.robolectric.shadows.ShadowActivity) shadow).peekNextStartedActivity();
+    }
+
+    private static <T extends Activity> T next(Object shadow, Class<T> type) {
+        Intent intent = nextIntent(shadow);
+        assertEquals(String.valueOf(intent), type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}

@@ -1,0 +1,81 @@
+package com.account.book.quanzi.group.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.view.View;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.group.api.ExpenseDetailResponse;
+import com.account.book.quanzi.group.api.GroupDetailRequest;
+import com.account.book.quanzi.group.api.GroupDetailResponse;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Recording a group expense: the total typed on the app's keyboard, saved; by default the user
+ * pays and every member shares, so the balances on the server and in the app move by the shares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecorderActivityTest {
+
+    @Rule
+    public GroupServerRule server = new GroupServerRule();
+
+    @Test
+    public void savedExpenseIsSplitBetweenAllMembers() {
+        String groupId = server.group("旅行", "小王");
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(
+                RecorderActivity.class, new Intent().putExtra("GROUP_ID", groupId));
+        server.keep(controller.get(), groupId);
+        // Robolectric's activity reports no focus of its own; on a device its window always has one.
+        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
+        final RecorderActivity screen = controller.setup().get();
+        type(screen, 1, 0, 0);
+        screen.findViewById(R.id.saved).performClick();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+
+        GroupDetailResponse.GroupData group = server.send(new GroupDetailRequest(groupId)).groupDetailData;
+        assertEquals(100.0, group.groupTotalCost, 0.001);
+        assertEquals(50.0, group.members[0].balance, 0.001);
+        assertEquals(-50.0, group.members[1].balance, 0.001);
+        ExpenseDetailResponse.ExpenseDetail expense = group.lastestExpense;
+        assertEquals(server.user.name, expense.players[0].name);
+        assertEquals(2, expense.membersCount);
+        assertTrue(expense.containsMe);
+        GroupDetailResponse.GroupData kept = GroupServerRule.dao(screen).findGroupDataByGroupId(groupId);
+        assertEquals(50.0, kept.members[0].balance, 0.001);
+        assertEquals(-50.0, kept.members[1].balance, 0.001);
+    }
+
+    /** Taps the total's box and presses the digits on the app's keyboard that the tap shows. */
+    static void type(RecorderActivity screen, int... digits) {
+        View sum = screen.findViewById(R.id.sum);
+        shadowOf(screen).setCurrentFocus(sum);
+        sum.performClick();
+        GroupServerRule.settle();
+        KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(
+                screen.findViewById(R.id.keyboard), "getOnKeyboardActionListener");
+        for (int digit : digits) {
+            keys.onPress(digit);
+        }
+        GroupServerRule.settle();
+    }
+}

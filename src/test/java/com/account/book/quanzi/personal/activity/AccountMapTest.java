@@ -1,0 +1,83 @@
+package com.account.book.quanzi.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.personal.database.BookDBHelper;
+import com.account.book.quanzi.personal.database.daoImpl.AccountExpenseDAOImpl;
+import com.account.book.quanzi.personal.database.entity.AccountExpenseEntity;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The map of expenses: records that carry a place are gathered into clusters on the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountMapTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        BookDBHelper.getInstance(context).resetDatabase();
+    }
+
+    private void record(String uuid, double latitude, double longitude, String location) {
+        AccountExpenseEntity entity = new AccountExpenseEntity();
+        entity.setUuid(uuid);
+        entity.setType(0);
+        entity.setCost(10);
+        entity.setLatitude(latitude);
+        entity.setLongitude(longitude);
+        entity.setLocation(location);
+        entity.setCreateTime(System.currentTimeMillis());
+        new AccountExpenseDAOImpl(context).insert(entity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Marker> shown(AMap map) throws Exception {
+        Field field = AMap.class.getDeclaredField("markers");
+        field.setAccessible(true);
+        List<Marker> shown = new ArrayList<>();
+        for (Marker marker : (List<Marker>) field.get(map)) {
+            if (!marker.isRemoved()) {
+                shown.add(marker);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void recordsAtOnePlaceMakeOneClusterAndOthersTheirOwn() throws Exception {
+        record("a", 39.9087, 116.3975, "天安门");
+        record("b", 39.9087, 116.3975, "天安门");
+        record("c", 31.2304, 121.4737, "外滩");
+        // A record without a place stays off the map.
+        record("d", 0, 0, null);
+
+        AccountMapActivity activity = Robolectric.buildActivity(AccountMapActivity.class).setup().visible().get();
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        List<Marker> markers = shown(map);
+        for (int i = 0; i < 100 && markers.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            markers = shown(map);
+        }
+        assertEquals(2, markers.size());
+    }
+}

@@ -1,0 +1,86 @@
+package com.account.book.quanzi.personal.periodTallyBook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.Setting.SettingManager;
+import com.account.book.quanzi.api.CommonResponse;
+import com.account.book.quanzi.api.PeriodCreateRequest;
+import com.account.book.quanzi.dao.LoginInfoDAO;
+import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.network.HttpUtil;
+import com.account.book.quanzi.server.QuanZiServer;
+import com.michael.corelib.internet.HostSetting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * Recurring entries of a personal book: made by a VIP member, listed on the recurring entry
+ * screen, refused to a member without VIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeriodTasksTest {
+
+    @Rule
+    public GroupServerRule server = new GroupServerRule();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void vipMemberMakesATaskTheListShowsAndOthersAreRefused() throws Exception {
+        // Book b-7 of user 7 (VIP for ten more days), with user 8 as a member, as the data file keeps them.
+        QuanZiServer.stop();
+        File data = new File(folder.getRoot(), "server-data.json");
+        long vipEnd = System.currentTimeMillis() + 10L * 86400000L;
+        Files.write(data.toPath(), ("{\"users\":{\"7\":{\"id\":\"7\",\"name\":\"小明\",\"vipState\":1,\"vipExpireTime\":\"" + vipEnd + "\"},"
+                + "\"8\":{\"id\":\"8\",\"name\":\"小红\"}},\"tokens\":{\"tok-7\":\"7\",\"tok-8\":\"8\"},"
+                + "\"personal\":{\"books\":{\"b-7\":{\"ownerId\":\"7\",\"revision\":1,"
+                + "\"detail\":{\"revision\":1,\"json\":{\"uuid\":\"b-7\",\"name\":\"家\",\"status\":0}},"
+                + "\"members\":{\"8\":{\"revision\":1,\"json\":{\"userId\":\"8\",\"bookUuid\":\"b-7\",\"status\":0}}}}}}}")
+                .getBytes(StandardCharsets.UTF_8));
+        int port = QuanZiServer.start(0, data.getPath());
+        System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
+        new HttpUtil.SingletonBuilder(server.app).setBaseUrl("https://api.example/").build2();
+        LoginInfoDAO.LoginInfo info = new LoginInfoDAO.LoginInfo();
+        info.id = "7";
+        info.name = "小明";
+        new LoginInfoDAO(server.app).writeLoginInfo(info);
+        SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, "tok-7");
+
+        long start = System.currentTimeMillis() + 86400000L;
+        assertNull(server.reply(task(start)).error);
+        final ListView list = (ListView) Robolectric.buildActivity(PeriodAccountActivity.class,
+                new Intent(server.app, PeriodAccountActivity.class).putExtra("BOOK_ID", "b-7")).setup().get()
+                .findViewById(R.id.period_list);
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+
+        SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, "tok-8");
+        assertEquals(403, server.reply(task(start)).error.code);
+    }
+
+    private static PeriodCreateRequest task(long start) {
+        return new PeriodCreateRequest.Builder().setBookUuid("b-7").setCost(30f).setRepeatType(3)
+                .setCategoryUuid("c-1").setCategoryName("房租").setCategoryIcon("2").setType(0)
+                .setRemark("房租").setStartTime("" + start).setEndTime("" + (start + 365L * 86400000L))
+                .setAccountUuid("").setAccountName("").build();
+    }
+}

@@ -1,0 +1,69 @@
+package com.account.book.quanzi.personal.record;
+
+import android.content.Intent;
+
+import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.personal.dao.DataDAO;
+import com.account.book.quanzi.personal.database.BookDBHelper;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.CategoryDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
+import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
+import com.account.book.quanzi.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The record screen's quick tags: the remarks written most often in the chosen category, as the
+ * replacement server counts them over the synced books.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemTagsTest {
+
+    @Rule
+    public GroupServerRule server = new GroupServerRule();
+
+    @After
+    public void tearDown() {
+        BookDBHelper.getInstance(server.app).resetDatabase();
+    }
+
+    @Test
+    public void recordScreenShowsTheRemarksOfTheCategory() {
+        final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
+        final String category = new CategoryDAOImpl(server.app).getByBookAndType(uuid, 0).get(0).getName();
+        ExpenseEntity expense = new ExpenseEntity();
+        expense.setUuid("e-1");
+        expense.setBookUuid(uuid);
+        expense.setCategoryName(category);
+        expense.setCost(12);
+        expense.setRemark("午饭");
+        expense.setCreateTime(System.currentTimeMillis());
+        new ExpenseDAOImpl(server.app).saveExpense(expense);
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
+            }
+        });
+
+        Robolectric.buildActivity(BookRecordActivity.class,
+                new Intent(server.app, BookRecordActivity.class).putExtra("BOOK_ID", uuid)).setup();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> tags = SharedPreferencesUtils.getInstance(server.app).getSystemTags(category, 0);
+                return tags != null && tags.contains("午饭");
+            }
+        });
+    }
+}
