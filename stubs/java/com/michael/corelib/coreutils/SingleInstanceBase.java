@@ -25,9 +25,17 @@ public abstract class SingleInstanceBase {
 
     protected abstract void init(Context context);
 
-    @SuppressWarnings("unchecked")
-    public static synchronized <T extends SingleInstanceBase> T getInstance(Class<T> type) {
+    public static <T extends SingleInstanceBase> T getInstance(Class<T> type) {
+        // The application is looked up before the lock is taken: while it is being made, its
+        // onCreate asks for single instances itself.
         Context application = ActivityThread.currentApplication();
+        synchronized (SingleInstanceBase.class) {
+            return getInstance(type, application);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends SingleInstanceBase> T getInstance(Class<T> type, Context application) {
         SingleInstanceBase instance = sInstances.get(type);
         if (instance == null || instance.mContext != application) {
             try {

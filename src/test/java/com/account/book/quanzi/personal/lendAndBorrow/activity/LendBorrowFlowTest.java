@@ -1,0 +1,159 @@
+package com.account.book.quanzi.personal.lendAndBorrow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.dao.LoginInfoDAO;
+import com.account.book.quanzi.personal.database.BookDBHelper;
+import com.account.book.quanzi.personal.database.daoImpl.AccountDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.AccountExpenseDAOImpl;
+import com.account.book.quanzi.personal.database.entity.AccountEntity;
+import com.account.book.quanzi.personal.database.entity.AccountExpenseEntity;
+import com.account.book.quanzi.personal.lendAndBorrow.LendAndBorrowConfig;
+import com.account.book.quanzi.personal.lendAndBorrow.model.LendAndBorrowModel;
+import com.account.book.quanzi.personal.views.DetailEditText;
+import com.account.book.quanzi.personal.views.DetailKeyBoardEditText;
+import com.account.book.quanzi.server.QuanZiServer;
+import com.michael.corelib.internet.HostSetting;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Lending money out of an account, then collecting part of it back, and what is left to collect.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LendBorrowFlowTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private AccountDAOImpl accountDAO;
+
+    @Before
+    public void setUp() throws IOException {
+        int port = QuanZiServer.start(0, new File(folder.getRoot(), "server-data.json").getPath());
+        System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
+        LoginInfoDAO.LoginInfo info = new LoginInfoDAO.LoginInfo();
+        info.id = "u1";
+        info.name = "小明";
+        new LoginInfoDAO(context).writeLoginInfo(info);
+        accountDAO = new AccountDAOImpl(context);
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+
+        AccountEntity cash = new AccountEntity();
+        cash.setUuid("cash");
+        cash.setName("现金");
+        accountDAO.insertNew(cash);
+        AccountExpenseEntity start = new AccountExpenseEntity();
+        start.setUuid("cash-start");
+        start.setAccountUuid("cash");
+        start.setType(1);
+        start.setCost(1000);
+        new AccountExpenseDAOImpl(context).insert(start);
+        accountDAO.recalculateBalance(cash);
+    }
+
+    @After
+    public void tearDown() {
+        // Lets the posted re-enable of ButterKnife's shared click debounce run, as the looper would.
+        shadowOf(Looper.getMainLooper()).idle();
+        QuanZiServer.stop();
+        System.clearProperty(HostSetting.PROPERTY);
+        BookDBHelper.getInstance(context).resetDatabase();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickFirstAccount() {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+    }
+
+    private double balance() {
+        return ((AccountEntity) accountDAO.findByUuid("cash")).getBalance();
+    }
+
+    @Test
+    public void lendThenCollectLeavesTheRestToCollect() {
+        Intent listIntent = new Intent(context, LendBorrowMainActivity.class);
+        listIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
+        LendBorrowMainActivity main = Robolectric.buildActivity(LendBorrowMainActivity.class, listIntent).setup().get();
+        main.findViewById(R.id.add).performClick();
+        Intent addIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddActivity.class.getName(), addIntent.getComponent().getClassName());
+
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, addIntent).setup().get();
+        ((DetailKeyBoardEditText) add.findViewById(R.id.cash)).mEdit.setText("200");
+        ((DetailEditText) add.findViewById(R.id.person)).mEdit.setText("老王");
+        add.findViewById(R.id.accountLayout).performClick();
+        idle();
+        pickFirstAccount();
+        add.findViewById(R.id.end_time).performClick();
+        idle();
+        Dialog date = ShadowDialog.getLatestDialog();
+        date.findViewById(R.id.commit).performClick();
+        idle();
+        add.findViewById(R.id.commit).performClick();
+        idle();
+
+        assertTrue(add.isFinishing());
+        assertEquals(800, balance(), 0.001);
+        assertEquals(200, LendAndBorrowModel.getTotal(context, 4), 0.001);
+        List<AccountExpenseEntity> lent = new AccountExpenseDAOImpl(context).listByActionAndType(4, 0);
+        assertEquals(1, lent.size());
+        assertEquals("老王", lent.get(0).getAssociateName());
+        String lendId = lent.get(0).getUuid();
+
+        // Collecting 50 back, started as the person's screen starts it.
+        Intent collectIntent = new Intent(context, IncomeExpenseActivity.class);
+        collectIntent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, lendId);
+        collectIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
+        IncomeExpenseActivity collect = Robolectric.buildActivity(IncomeExpenseActivity.class, collectIntent).setup().get();
+        collect.findViewById(R.id.account_layout).performClick();
+        idle();
+        pickFirstAccount();
+        ((DetailKeyBoardEditText) collect.findViewById(R.id.cost_layout)).mEdit.setText("50");
+        collect.findViewById(R.id.commit).performClick();
+        idle();
+
+        assertTrue(collect.isFinishing());
+        assertEquals(850, balance(), 0.001);
+        assertEquals(150, LendAndBorrowModel.getTotal(context, 4), 0.001);
+
+        Intent individualIntent = new Intent(context, IndividualActivity.class);
+        individualIntent.putExtra("EXPENSE_ID", lendId);
+        individualIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
+        IndividualActivity individual = Robolectric.buildActivity(IndividualActivity.class, individualIntent).setup().get();
+        assertEquals("50.00", ((TextView) individual.findViewById(R.id.balance_text)).getText().toString());
+        assertEquals("200.00", ((TextView) individual.findViewById(R.id.cost_text)).getText().toString());
+        main = Robolectric.buildActivity(LendBorrowMainActivity.class, listIntent).setup().get();
+        assertEquals("150.00", ((TextView) main.findViewById(R.id.totalCash)).getText().toString());
+    }
+}
