@@ -27,8 +27,6 @@ import com.account.book.quanzi.tourist.LoginDialog;
 import com.account.book.quanzi.tourist.SelectBookTypeActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Logging in from the login screen against the replacement server: by a code sent to a new
@@ -56,27 +49,6 @@ public class LoginJobsTest {
     @Rule
     public GroupServerRule server = new GroupServerRule();
 
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    /** The server prints the codes it sends to stdout, where a tester reads them. */
-    @Before
-    public void readLog() {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                log.write(b);
-                stdout.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void restoreLog() {
-        System.setOut(stdout);
-    }
-
     @Test
     public void codeLogsInANewNumberWhichThenNamesItself() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -87,7 +59,7 @@ public class LoginJobsTest {
 
         type(login, R.id.phone_input, "13900001234");
         login.findViewById(R.id.get_phone_token_btn).performClick();
-        type(login, R.id.phone_token, code("13900001234"));
+        type(login, R.id.phone_token, server.code("13900001234"));
         login.findViewById(R.id.phone_token_commit).performClick();
 
         CompletePersonalMesActivity complete = next(shadowOf(server.app), CompletePersonalMesActivity.class);
@@ -125,7 +97,7 @@ public class LoginJobsTest {
         LoginActivity login = next(shadowOf(select), LoginActivity.class);
         type(login, R.id.phone_input, "13900005678");
         login.findViewById(R.id.get_phone_token_btn).performClick();
-        type(login, R.id.phone_token, code("13900005678"));
+        type(login, R.id.phone_token, server.code("13900005678"));
         login.findViewById(R.id.phone_token_commit).performClick();
 
         next(shadowOf(server.app), CompletePersonalMesActivity.class);
@@ -173,18 +145,6 @@ public class LoginJobsTest {
 
     private android.content.Context context() {
         return server.app;
-    }
-
-    private String code(final String mobile) {
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return log.toString().contains("code for " + mobile + ": ");
-            }
-        });
-        Matcher m = Pattern.compile("code for " + mobile + ": (\\d+)").matcher(log.toString());
-        assertTrue(m.find());
-        return m.group(1);
     }
 
     private static void idle() {

@@ -2,7 +2,6 @@ package com.account.book.quanzi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +23,6 @@ import com.account.book.quanzi.api.SendCodeRequest;
 import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.group.GroupServerRule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The profile screens against the replacement server, for a user logged in by WeChat: name and
@@ -52,27 +44,6 @@ public class ProfileJobsTest {
 
     @Rule
     public GroupServerRule server = new GroupServerRule();
-
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    /** The server prints the codes it sends to stdout, where a tester reads them. */
-    @Before
-    public void readLog() {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                log.write(b);
-                stdout.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void restoreLog() {
-        System.setOut(stdout);
-    }
 
     @Test
     public void nameGenderAndANewNumberReachTheServer() {
@@ -104,7 +75,7 @@ public class ProfileJobsTest {
     @Test
     public void bindingAnotherUsersNumberMergesIntoTheWeixinAccount() {
         server.send(new SendCodeRequest("13700000002", 0));
-        String other = server.send(new LoginRequest("13700000002", code("13700000002"))).data.id;
+        String other = server.send(new LoginRequest("13700000002", server.code("13700000002"))).data.id;
 
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
         bindNumber(bind, "13700000002");
@@ -119,7 +90,7 @@ public class ProfileJobsTest {
         assertEquals("13700000002", kept.data.mobile);
         // The number's own user is gone: logging in by it now reaches the kept user.
         server.send(new SendCodeRequest("13700000002", 0));
-        assertEquals(server.user.id, server.send(new LoginRequest("13700000002", code("13700000002"))).data.id);
+        assertEquals(server.user.id, server.send(new LoginRequest("13700000002", server.code("13700000002"))).data.id);
         assertTrue(!other.equals(server.user.id));
     }
 
@@ -179,25 +150,8 @@ public class ProfileJobsTest {
     private void bindNumber(BindMobileActivity bind, String mobile) {
         ((EditText) bind.findViewById(R.id.phone_input)).setText(mobile);
         bind.findViewById(R.id.get_phone_token_btn).performClick();
-        ((EditText) bind.findViewById(R.id.phone_token)).setText(code(mobile));
+        ((EditText) bind.findViewById(R.id.phone_token)).setText(server.code(mobile));
         bind.findViewById(R.id.phone_token_commit).performClick();
-    }
-
-    private String code(final String mobile) {
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return log.toString().contains("code for " + mobile + ": ");
-            }
-        });
-        Matcher m = Pattern.compile("code for " + mobile + ": (\\d+)").matcher(log.toString());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        // The next code asked for is a new one.
-        log.reset();
-        return code;
     }
 
     private static void waitForText(final Activity activity, final int id, final String text) {

@@ -37,12 +37,17 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The group tests' setting: the replacement server in this JVM, both HTTP stacks pointed at it,
@@ -52,11 +57,22 @@ import java.util.concurrent.atomic.AtomicReference;
 public class GroupServerRule extends ExternalResource {
 
     private final TemporaryFolder folder = new TemporaryFolder();
+    /** What the server printed while the rule ran: it prints the codes it sends there. */
+    public final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream stdout;
     public Application app;
     public LoginInfoDAO.LoginInfo user;
 
     @Override
     protected void before() throws Throwable {
+        stdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                stdout.write(b);
+            }
+        }, true));
         folder.create();
         int port = QuanZiServer.start(0, new File(folder.getRoot(), "server-data.json").getPath());
         System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
@@ -70,6 +86,24 @@ public class GroupServerRule extends ExternalResource {
         QuanZiServer.stop();
         System.clearProperty(HostSetting.PROPERTY);
         folder.delete();
+        System.setOut(stdout);
+    }
+
+    /** The code the server last printed for the number; the next one asked for is a new one. */
+    public String code(final String mobile) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return log.toString().contains("code for " + mobile + ": ");
+            }
+        });
+        Matcher m = Pattern.compile("code for " + mobile + ": (\\d+)").matcher(log.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        log.reset();
+        return code;
     }
 
     /** Logs in as the WeChat account and makes it the app's user. */

@@ -25,8 +25,6 @@ import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.StringUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,27 +50,6 @@ public class YifenqiFlowTest {
 
     @Rule
     public GroupServerRule server = new GroupServerRule();
-
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    /** The server prints the codes it sends to stdout, where a tester reads them. */
-    @Before
-    public void readLog() {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                log.write(b);
-                stdout.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void restoreLog() {
-        System.setOut(stdout);
-    }
 
     @Test
     public void applicationRunsFromAccountToConfirmedLoan() throws Exception {
@@ -214,10 +188,10 @@ public class YifenqiFlowTest {
         GroupServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return log.toString().contains("loan code for " + orderId);
+                return server.log.toString().contains("loan code for " + orderId);
             }
         });
-        Matcher m = Pattern.compile("loan code for " + orderId + " \\(13800001111\\): (\\d+)").matcher(log.toString());
+        Matcher m = Pattern.compile("loan code for " + orderId + " \\(13800001111\\): (\\d+)").matcher(server.log.toString());
         assertTrue(m.find());
         return m.group(1);
     }
