@@ -427,6 +427,13 @@ public class AccountApi {
         JsonObject info = profile(call, user);
         info.addProperty("token", token);
         info.addProperty("register", register);
+        // loading sends a user whose personal books or accounts are kept here to their download.
+        PersonalApi.Personal personal = PersonalApi.state(call.state).users.get(user.id);
+        boolean loading = personal != null && !personal.accounts.isEmpty();
+        for (PersonalApi.PersonalBook book : PersonalApi.state(call.state).books.values()) {
+            loading |= book.detail != null && PersonalApi.canRead(book, user);
+        }
+        info.addProperty("loading", loading);
         QuanZiServer.log("user " + user.id + " logged in" + (register ? " (new)" : ""));
         return info;
     }

@@ -293,7 +293,8 @@ public class DiscoveryApi {
             card.addProperty("title", "本月记账");
             card.addProperty("content", String.format("本月在%d个账本中记了%d笔，支出%.2f元，收入%.2f元", books, count, spent, earned));
             card.addProperty("buttonText", "去记一笔");
-            card.addProperty("url", "qzzb://app.example/home/addexpense");
+            card.addProperty("target", "qzzb://app.example/home/addexpense");
+            card.addProperty("buttonTarget", "qzzb://app.example/home/addexpense");
             cards.add(typed(1, card));
         }
 
@@ -421,7 +422,8 @@ public class DiscoveryApi {
 
     /**
      * account/month/stats: the balance of the user's counted accounts at the end of each of the
-     * last six months, oldest first, taking back the records made after each month's end.
+     * last twelve months, oldest first, taking back the records made after each month's end;
+     * each month's date is its first moment in seconds, as PropertyAnalyzePresenter reads it.
      */
     public static JsonObject monthStats(ApiCall call) throws ApiException {
         PersonalApi.Personal personal = PersonalApi.personal(call.state, call.user());
@@ -434,7 +436,7 @@ public class DiscoveryApi {
             }
         }
         JsonArray months = new JsonArray();
-        for (int back = 5; back >= 0; back--) {
+        for (int back = 11; back >= 0; back--) {
             long end = monthStart(-back + 1);
             double at = balance;
             for (PersonalApi.Synced record : personal.accountExpenses.values()) {
@@ -446,7 +448,7 @@ public class DiscoveryApi {
             }
             JsonObject month = new JsonObject();
             month.addProperty("balance", at);
-            month.addProperty("date", monthStart(-back));
+            month.addProperty("date", monthStart(-back) / 1000);
             months.add(month);
         }
         return ApiCall.data(months);
@@ -529,16 +531,10 @@ public class DiscoveryApi {
         return ApiCall.data(data);
     }
 
-    /** account/p2p/{id}/syncdetail: the user's account of that platform as last synced. */
+    /** account/p2p/{id}/syncdetail: the user's synced account of that uuid as last synced. */
     public static JsonObject p2pSyncDetail(ApiCall call) throws ApiException {
         PersonalApi.Personal personal = PersonalApi.personal(call.state, call.user());
-        String name = null;
-        for (JsonObject account : config(call.state).p2pAccounts) {
-            if (call.pathParam("id").equals(PersonalApi.text(account, "uuid"))) {
-                name = PersonalApi.text(account, "name");
-            }
-        }
-        PersonalApi.Synced own = name == null ? null : ownAccount(personal, name);
+        PersonalApi.Synced own = personal.accounts.get(call.pathParam("id"));
         if (own == null) {
             throw new ApiException(ApiException.NOT_FOUND, "还没有同步这个账户");
         }

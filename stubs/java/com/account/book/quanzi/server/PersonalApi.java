@@ -142,7 +142,8 @@ public class PersonalApi {
      * personalexpensebook/syncV5 {author, bookSyncs, accountSync}: per book, a book the server
      * lacks is made from its "detail" (without one it is refused in its entry), the sent detail,
      * members, categories and expenses that differ from the server's copy are stored at the
-     * book's next revision, and the reply holds the book's revision and everything that changed
+     * book's next revision, as are the expenses of the book's recurring entries that fell due
+     * (runTasks), and the reply holds the book's revision and everything that changed
      * after the revision the client sent. Books of the user the client did not send come back as
      * their uuid alone, which the app queues to download. The account part works the same way
      * with the user's own revision.
@@ -199,9 +200,15 @@ public class PersonalApi {
             book.detail = new Synced(next, detail);
             changed = true;
         }
-        changed |= store(book.members, array(sent, "members"), next, "userId");
+        JsonArray members = array(sent, "members");
+        for (JsonElement member : members) {
+            // The member's row id as the app forms it: the book's uuid and the user id.
+            member.getAsJsonObject().addProperty("id", uuid + text(member.getAsJsonObject(), "userId"));
+        }
+        changed |= store(book.members, members, next, "userId");
         changed |= store(book.categories, array(sent, "categories"), next, "uuid");
         changed |= store(book.expenses, array(sent, "expenses"), next, "uuid");
+        changed |= runTasks(state, book, uuid, next);
         if (changed) {
             book.revision = next;
         }
@@ -476,6 +483,43 @@ public class PersonalApi {
         return end > 0 && run.getTimeInMillis() > end ? 0 : run.getTimeInMillis();
     }
 
+    /**
+     * Makes an expense for each run of the book's recurring entries due up to now and the entry's
+     * end that execCount does not count yet: the entry's fields, its taskId and the run's time,
+     * under the revision given; true where any was made.
+     */
+    private static boolean runTasks(ServerState state, PersonalBook book, String bookUuid, long revision) {
+        boolean made = false;
+        for (JsonObject task : book.tasks) {
+            int count = 0;
+            for (long run = nextRun(task, 0); run > 0 && run <= System.currentTimeMillis(); run = nextRun(task, run + 1)) {
+                if (++count <= task.get("execCount").getAsInt()) {
+                    continue;
+                }
+                JsonObject expense = new JsonObject();
+                for (String field : TASK_FIELDS) {
+                    if (task.has(field)) {
+                        expense.add(field, task.get(field));
+                    }
+                }
+                String uuid = UUID.randomUUID().toString();
+                ServerState.User creator = state.users.get(text(task, "creatorId"));
+                expense.addProperty("uuid", uuid);
+                expense.addProperty("bookUuid", bookUuid);
+                expense.addProperty("taskId", text(task, "id"));
+                expense.addProperty("status", 0);
+                expense.addProperty("cts", run);
+                expense.addProperty("uts", run);
+                expense.addProperty("creatorId", text(task, "creatorId"));
+                expense.addProperty("creatorName", creator != null ? creator.name : null);
+                book.expenses.put(uuid, new Synced(revision, expense));
+                task.addProperty("execCount", count);
+                made = true;
+            }
+        }
+        return made;
+    }
+
     private static JsonObject task(ApiCall call, PersonalBook book) throws ApiException {
         for (JsonObject task : book.tasks) {
             if (task.get("id").getAsString().equals(call.pathParam("id"))) {
@@ -488,11 +532,11 @@ public class PersonalApi {
     // ---- tags
 
     /**
-     * tags/system {category, type, count}: the remarks written most often, over every synced
-     * book, on expenses of that category name and type; count of them at most.
+     * tags/system {category, type, count}: the tag names (#name# in a remark) written most often
+     * in the user's books on expenses of that category name and type; count of them at most.
      */
     public static JsonObject systemTags(ApiCall call) throws ApiException {
-        call.user();
+        ServerState.User user = call.user();
         String category = call.param("category");
         String type = call.param("type");
         int count = call.param("count") != null ? (int) call.requiredLong("count") : 6;
@@ -500,13 +544,16 @@ public class PersonalApi {
         for (PersonalBook book : state(call.state).books.values()) {
             for (Synced expense : book.expenses.values()) {
                 String remark = text(expense.json, "remark");
-                if (remark == null || remark.trim().isEmpty()
+                if (remark == null || !canRead(book, user)
                         || (category != null && !category.equals(text(expense.json, "categoryName")))
                         || (type != null && !type.equals(text(expense.json, "type")))) {
                     continue;
                 }
-                Integer n = uses.get(remark.trim());
-                uses.put(remark.trim(), n == null ? 1 : n + 1);
+                java.util.regex.Matcher tag = java.util.regex.Pattern.compile("#([^#]{1,10})#").matcher(remark);
+                while (tag.find()) {
+                    Integer n = uses.get(tag.group(1));
+                    uses.put(tag.group(1), n == null ? 1 : n + 1);
+                }
             }
         }
         List<String> tags = new ArrayList<String>(uses.keySet());

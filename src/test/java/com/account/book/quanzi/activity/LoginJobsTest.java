@@ -18,11 +18,19 @@ import android.widget.TextView;
 import com.account.book.quanzi.EventBusEvent.ExitEvent;
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.Setting.SettingManager;
+import com.account.book.quanzi.api.LoginRequest;
+import com.account.book.quanzi.api.LoginResponse;
 import com.account.book.quanzi.api.MyProfileRequest;
 import com.account.book.quanzi.api.MyProfileResponse;
+import com.account.book.quanzi.api.SendCodeRequest;
 import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.activity.HomeActivity;
+import com.account.book.quanzi.personal.dao.DataDAO;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.MemberDAOImpl;
+import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
 import com.account.book.quanzi.tourist.LoginDialog;
 import com.account.book.quanzi.tourist.SelectBookTypeActivity;
 
@@ -40,8 +48,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Logging in from the login screen against the replacement server: by a code sent to a new
- * number (then the new user's name and gender), by WeChat (not installed here), and a tourist
- * binding a number later through the login dialog.
+ * number (then the new user's name and gender), by WeChat (not installed here), a tourist
+ * binding a number later through the login dialog, and a number whose books are on the server
+ * getting them back on a second device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -106,6 +115,42 @@ public class LoginJobsTest {
         assertEquals("13900005678", bound.mobile);
         assertEquals(0, bound.scope);
         assertEquals("13900005678", server.send(new MyProfileRequest()).data.mobile);
+    }
+
+    @Test
+    public void secondLoginOnAFreshDatabaseGetsItsBookAndExpensesBack() {
+        // The first device: the number's book with an expense, synced to the server.
+        server.send(new SendCodeRequest("13900004321", 0));
+        LoginResponse first = server.send(new LoginRequest("13900004321", server.code("13900004321")));
+        new LoginInfoDAO(server.app).writeLoginInfo(first.data);
+        SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, first.data.token);
+        final String book = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
+        ExpenseEntity expense = new ExpenseEntity();
+        expense.setUuid("e-1");
+        expense.setBookUuid(book);
+        expense.setCost(42.5);
+        expense.setCreateTime(System.currentTimeMillis());
+        new ExpenseDAOImpl(server.app).saveExpense(expense);
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BookDAOImpl(server.app).findBookById(book).getSyncState() == 1;
+            }
+        });
+
+        // The second device: the login empties the database, then the download fills it.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone_input, "13900004321");
+        login.findViewById(R.id.get_phone_token_btn).performClick();
+        type(login, R.id.phone_token, server.code("13900004321"));
+        login.findViewById(R.id.phone_token_commit).performClick();
+        DataBaseUpgradeActivity upgrade = next(shadowOf(login), DataBaseUpgradeActivity.class);
+        InitPersonalDataActivity download = next(shadowOf(upgrade), InitPersonalDataActivity.class);
+        assertEquals(HomeActivity.class.getName(), nextIntent(download).getComponent().getClassName());
+        assertEquals("家庭账本", new BookDAOImpl(server.app).findBookById(book).getName());
+        assertEquals(first.data.id, new MemberDAOImpl(server.app).getByBook(book).get(0).getUserId());
+        assertEquals(42.5, new ExpenseDAOImpl(server.app).getById("e-1").getCost(), 0.001);
     }
 
     @Test

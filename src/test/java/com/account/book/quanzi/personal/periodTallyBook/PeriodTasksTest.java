@@ -13,6 +13,10 @@ import com.account.book.quanzi.api.PeriodCreateRequest;
 import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.network.HttpUtil;
+import com.account.book.quanzi.personal.dao.DataDAO;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
+import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
 import com.account.book.quanzi.server.QuanZiServer;
 import com.michael.corelib.internet.HostSetting;
 
@@ -26,11 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Recurring entries of a personal book: made by a VIP member, listed on the recurring entry
- * screen, refused to a member without VIP.
+ * screen, refused to a member without VIP; a run that fell due comes into the book by sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodTasksTest {
@@ -40,17 +45,16 @@ public class PeriodTasksTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void vipMemberMakesATaskTheListShowsAndOthersAreRefused() throws Exception {
-        // Book b-7 of user 7 (VIP for ten more days), with user 8 as a member, as the data file keeps them.
+    /**
+     * The server restarted on a data file with user 7 (VIP for ten more days, logged in here)
+     * and user 8, and the given personal part.
+     */
+    private void vipServer(String personal) throws Exception {
         QuanZiServer.stop();
         File data = new File(folder.getRoot(), "server-data.json");
         long vipEnd = System.currentTimeMillis() + 10L * 86400000L;
         Files.write(data.toPath(), ("{\"users\":{\"7\":{\"id\":\"7\",\"name\":\"小明\",\"vipState\":1,\"vipExpireTime\":\"" + vipEnd + "\"},"
-                + "\"8\":{\"id\":\"8\",\"name\":\"小红\"}},\"tokens\":{\"tok-7\":\"7\",\"tok-8\":\"8\"},"
-                + "\"personal\":{\"books\":{\"b-7\":{\"ownerId\":\"7\",\"revision\":1,"
-                + "\"detail\":{\"revision\":1,\"json\":{\"uuid\":\"b-7\",\"name\":\"家\",\"status\":0}},"
-                + "\"members\":{\"8\":{\"revision\":1,\"json\":{\"userId\":\"8\",\"bookUuid\":\"b-7\",\"status\":0}}}}}}}")
+                + "\"8\":{\"id\":\"8\",\"name\":\"小红\"}},\"tokens\":{\"tok-7\":\"7\",\"tok-8\":\"8\"}" + personal + "}")
                 .getBytes(StandardCharsets.UTF_8));
         int port = QuanZiServer.start(0, data.getPath());
         System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
@@ -60,9 +64,17 @@ public class PeriodTasksTest {
         info.name = "小明";
         new LoginInfoDAO(server.app).writeLoginInfo(info);
         SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, "tok-7");
+    }
+
+    @Test
+    public void vipMemberMakesATaskTheListShowsAndOthersAreRefused() throws Exception {
+        // Book b-7 of user 7, with user 8 as a member, as the data file keeps them.
+        vipServer(",\"personal\":{\"books\":{\"b-7\":{\"ownerId\":\"7\",\"revision\":1,"
+                + "\"detail\":{\"revision\":1,\"json\":{\"uuid\":\"b-7\",\"name\":\"家\",\"status\":0}},"
+                + "\"members\":{\"8\":{\"revision\":1,\"json\":{\"userId\":\"8\",\"bookUuid\":\"b-7\",\"status\":0}}}}}}");
 
         long start = System.currentTimeMillis() + 86400000L;
-        assertNull(server.reply(task(start)).error);
+        assertNull(server.reply(task("b-7", start)).error);
         final ListView list = (ListView) Robolectric.buildActivity(PeriodAccountActivity.class,
                 new Intent(server.app, PeriodAccountActivity.class).putExtra("BOOK_ID", "b-7")).setup().get()
                 .findViewById(R.id.period_list);
@@ -74,11 +86,39 @@ public class PeriodTasksTest {
         });
 
         SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, "tok-8");
-        assertEquals(403, server.reply(task(start)).error.code);
+        assertEquals(403, server.reply(task("b-7", start)).error.code);
     }
 
-    private static PeriodCreateRequest task(long start) {
-        return new PeriodCreateRequest.Builder().setBookUuid("b-7").setCost(30f).setRepeatType(3)
+    @Test
+    public void aTaskThatFellDueYesterdayShowsInTheBookAfterSync() throws Exception {
+        vipServer("");
+        final String book = new DataDAO(server.app).createBook("家", 1).getUuid();
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BookDAOImpl(server.app).findBookById(book).getSyncState() == 1;
+            }
+        });
+        long start = System.currentTimeMillis() - 86400000L;
+        assertNull(server.reply(task(book, start)).error);
+
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !new ExpenseDAOImpl(server.app).queryPageByBook(book, 0).isEmpty();
+            }
+        });
+        List<ExpenseEntity> expenses = new ExpenseDAOImpl(server.app).queryPageByBook(book, 0);
+        assertEquals(1, expenses.size());
+        assertEquals(30, expenses.get(0).getCost(), 0.001);
+        assertEquals(start, expenses.get(0).getCreateTime());
+        assertEquals(1, new ExpenseDAOImpl(server.app).queryByTaskId(Integer.parseInt(expenses.get(0).getTaskId())).size());
+    }
+
+    private static PeriodCreateRequest task(String book, long start) {
+        return new PeriodCreateRequest.Builder().setBookUuid(book).setCost(30f).setRepeatType(3)
                 .setCategoryUuid("c-1").setCategoryName("房租").setCategoryIcon("2").setType(0)
                 .setRemark("房租").setStartTime("" + start).setEndTime("" + (start + 365L * 86400000L))
                 .setAccountUuid("").setAccountName("").build();

@@ -1,6 +1,12 @@
 package com.account.book.quanzi.personal.record;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.account.book.quanzi.R;
 
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.dao.DataDAO;
@@ -22,8 +28,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The record screen's quick tags: the remarks written most often in the chosen category, as the
- * replacement server counts them over the synced books.
+ * The record screen's quick tags: the tag names written most often in the remarks of the chosen
+ * category, as the replacement server counts them over the user's synced books; a tapped one goes
+ * into the remark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTagsTest {
@@ -37,7 +44,7 @@ public class SystemTagsTest {
     }
 
     @Test
-    public void recordScreenShowsTheRemarksOfTheCategory() {
+    public void recordScreenSuggestsTheTagsOfTheCategoryAndPutsOneIntoTheRemarkOnce() {
         final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
         final String category = new CategoryDAOImpl(server.app).getByBookAndType(uuid, 0).get(0).getName();
         ExpenseEntity expense = new ExpenseEntity();
@@ -45,7 +52,7 @@ public class SystemTagsTest {
         expense.setBookUuid(uuid);
         expense.setCategoryName(category);
         expense.setCost(12);
-        expense.setRemark("午饭");
+        expense.setRemark("#午饭#同事");
         expense.setCreateTime(System.currentTimeMillis());
         new ExpenseDAOImpl(server.app).saveExpense(expense);
         new DataDAO(server.app).startNetworkSync();
@@ -56,8 +63,8 @@ public class SystemTagsTest {
             }
         });
 
-        Robolectric.buildActivity(BookRecordActivity.class,
-                new Intent(server.app, BookRecordActivity.class).putExtra("BOOK_ID", uuid)).setup();
+        BookRecordActivity screen = Robolectric.buildActivity(BookRecordActivity.class,
+                new Intent(server.app, BookRecordActivity.class).putExtra("BOOK_ID", uuid)).setup().get();
         GroupServerRule.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -65,5 +72,13 @@ public class SystemTagsTest {
                 return tags != null && tags.contains("午饭");
             }
         });
+        assertEquals("[午饭]", SharedPreferencesUtils.getInstance(server.app).getSystemTags(category, 0).toString());
+
+        // The first chip, tapped as the tag bar draws it.
+        RecyclerView bar = (RecyclerView) screen.findViewById(R.id.id_recyclerview_horizontal);
+        RecyclerView.ViewHolder chip = bar.getAdapter().createViewHolder(bar, 0);
+        bar.getAdapter().bindViewHolder(chip, 0);
+        chip.itemView.findViewById(R.id.text_view).performClick();
+        assertEquals("午饭", ((TextView) screen.findViewById(R.id.add_remark)).getText().toString().trim());
     }
 }

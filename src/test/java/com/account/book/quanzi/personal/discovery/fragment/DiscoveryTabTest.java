@@ -1,6 +1,7 @@
 package com.account.book.quanzi.personal.discovery.fragment;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.account.book.quanzi.personal.database.BookDBHelper;
 import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
+import com.account.book.quanzi.personal.record.BookRecordActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,7 +33,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The home screen's discovery tab showing the cards the replacement server works out from the
- * user's synced books.
+ * user's synced books, the month card's button opening the record screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
@@ -78,9 +80,15 @@ public class DiscoveryTabTest {
                 cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
                 cards.layout(0, 0, 1080, 10000);
-                return hasText(cards, "本月在1个账本中记了1笔，支出42.50元，收入0.00元");
+                return withText(cards, "本月在1个账本中记了1笔，支出42.50元，收入0.00元") != null;
             }
         });
+
+        // The card's button part opens the record screen.
+        View content = withText(home.getWindow().getDecorView(), "本月在1个账本中记了1笔，支出42.50元，收入0.00元");
+        ((ViewGroup) content.getParent()).getChildAt(3).performClick();
+        GroupServerRule.settle();
+        assertEquals(BookRecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -108,7 +116,7 @@ public class DiscoveryTabTest {
             public Boolean call() {
                 // Debts over a third of the assets, little cash, nothing invested, the card past
                 // half its quota: four pieces of advice.
-                return hasText(analysis.getWindow().getDecorView(), "财务状况需要改善");
+                return withText(analysis.getWindow().getDecorView(), "财务状况需要改善") != null;
             }
         });
     }
@@ -128,17 +136,18 @@ public class DiscoveryTabTest {
         return null;
     }
 
-    private static boolean hasText(View view, String text) {
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
