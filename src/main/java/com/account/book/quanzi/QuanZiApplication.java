@@ -8,9 +8,13 @@ import com.account.book.quanzi.network.HttpUtil;
 import com.account.book.quanzi.personal.database.BookDBHelper;
 import com.account.book.quanzi.utils.ChannelUtils;
 import com.michael.corelib.coreutils.Environment;
+import com.michael.corelib.internet.HostSetting;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -30,7 +34,15 @@ public class QuanZiApplication extends Application {
         // Kept once written, so the device keeps one id.
         settings.setProperty(SettingManager.KEY_DEVICE_ID, UUID.randomUUID().toString());
         new HttpUtil.SingletonBuilder(this).setBaseUrl("https://api.example/").build2();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // Each image URL goes through the same host setting as HttpUtil, so the *.example hosts
+        // reach the server that setting points at.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    @Override
+                    public InputStream getStream(String imageUri, Object extra) throws IOException {
+                        return super.getStream(HostSetting.resolve(imageUri), extra);
+                    }
+                }).build());
         BookDBHelper.getInstance(this);
     }
 }

@@ -7,6 +7,10 @@ package com.account.book.quanzi.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -15,6 +19,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.Iterator;
@@ -394,6 +400,31 @@ public class AccountApi {
         }
         QuanZiServer.sendBytes(call, upload.contentType, Files.readAllBytes(file.toPath()));
         return null;
+    }
+
+    /** qrcode {text}: the QR code of the text (an invite link), drawn with ZXing as a PNG. */
+    public static JsonObject qrcode(ApiCall call) throws ApiException, IOException {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(call.required("text"), BarcodeFormat.QR_CODE, 400, 400);
+        } catch (WriterException e) {
+            throw new ApiException(ApiException.BAD_REQUEST, "不能生成二维码");
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        QuanZiServer.sendBytes(call, "image/png", png.toByteArray());
+        return null;
+    }
+
+    /** The URL at which this server draws the QR code of the link. */
+    static String qrcodeUrl(ApiCall call, String link) {
+        return call.baseUrl() + "qrcode?text=" + URLEncoder.encode(link, StandardCharsets.UTF_8);
     }
 
     // ---- shapes of the replies

@@ -45,6 +45,7 @@ public class GroupApi {
         routes.put("POST group/{id}/quit", GroupApi::quit);
         routes.put("GET group/{id}/wxshare", GroupApi::wxShare);
         routes.put("GET group/{id}/othermembers", GroupApi::otherMembers);
+        routes.put("POST group/{id}/export", GroupApi::export);
         routes.put("GET currencies", GroupApi::currencies);
         routes.put("GET group/{id}/currencies", GroupApi::groupCurrencies);
         routes.put("POST group/{id}/currency/customV2", GroupApi::customRate);
@@ -178,7 +179,7 @@ public class GroupApi {
         String url = call.baseUrl() + "group/" + group.id + "/invite?code=" + code;
         JsonObject data = new JsonObject();
         data.addProperty("shareUrl", url);
-        data.addProperty("qrcodeUrl", url + "&qrcode=1");
+        data.addProperty("qrcodeUrl", AccountApi.qrcodeUrl(call, url));
         return ApiCall.data(data);
     }
 
@@ -215,6 +216,13 @@ public class GroupApi {
             }
         }
         return ApiCall.data(list);
+    }
+
+    /** group/{id}/export {email}: as PersonalApi.export, for a member of the group. */
+    public static JsonObject export(ApiCall call) throws ApiException {
+        ServerState.User user = call.user();
+        me(group(call), user);
+        return PersonalApi.queueExport(call, user);
     }
 
     // ---- currencies
@@ -636,8 +644,16 @@ public class GroupApi {
                 groupTotal += expense.cost * expense.exchangeRate;
             }
         }
+        // Highest balance first, as the settling and member screens read them.
+        List<ServerState.Person> persons = live(group);
+        Collections.sort(persons, new Comparator<ServerState.Person>() {
+            @Override
+            public int compare(ServerState.Person a, ServerState.Person b) {
+                return Double.compare(round(balances.get(b.id)[0]), round(balances.get(a.id)[0]));
+            }
+        });
         JsonArray members = new JsonArray();
-        for (ServerState.Person person : live(group)) {
+        for (ServerState.Person person : persons) {
             members.add(member(call, group, person, balances));
         }
         double[] mine = balances.get(me.id);

@@ -362,7 +362,7 @@ public class PersonalApi {
     /**
      * personalexpensebook/{uuid}/inviteurl: the invite link of the book, one code per book and
      * inviter for a day (the app tells the invited the link lasts a day), kept so the code can be
-     * told back to the book. No QR image is made here.
+     * told back to the book, with the URL of its QR code.
      */
     public static JsonObject inviteUrl(ApiCall call) throws ApiException {
         ServerState.User user = call.user();
@@ -383,8 +383,10 @@ public class PersonalApi {
             invite.createdAt = System.currentTimeMillis();
             state(call.state).invites.put(code, invite);
         }
+        String url = call.baseUrl() + "invite/" + code;
         JsonObject data = new JsonObject();
-        data.addProperty("inviteurl", call.baseUrl() + "invite/" + code);
+        data.addProperty("inviteurl", url);
+        data.addProperty("qrcodeurl", AccountApi.qrcodeUrl(call, url));
         return ApiCall.data(data);
     }
 
@@ -580,6 +582,11 @@ public class PersonalApi {
     public static JsonObject export(ApiCall call) throws ApiException {
         ServerState.User user = call.user();
         readable(call.state, user, call.pathParam("id"));
+        return queueExport(call, user);
+    }
+
+    /** Queues the export of the path's book (a personal or a group book) for the user. */
+    static JsonObject queueExport(ApiCall call, ServerState.User user) throws ApiException {
         String email = call.required("email");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new ApiException(ApiException.BAD_REQUEST, "邮箱地址不正确");

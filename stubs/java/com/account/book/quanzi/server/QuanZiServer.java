@@ -68,6 +68,7 @@ public class QuanZiServer {
         ROUTES.put("GET profile/avatar/list", AccountApi::avatarList);
         ROUTES.put("POST profile/avatar/upload", AccountApi::avatarUpload);
         ROUTES.put("GET image/{id}", AccountApi::image);
+        ROUTES.put("GET qrcode", AccountApi::qrcode);
         // What the app sends as it starts (StartupApi).
         ROUTES.put("POST startup", StartupApi::startup);
         ROUTES.put("GET splashs", StartupApi::splashs);

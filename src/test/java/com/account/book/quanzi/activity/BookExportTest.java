@@ -1,6 +1,7 @@
 package com.account.book.quanzi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Exporting a personal book by mail from the export screen, against the replacement server.
+ * Exporting a personal or a group book by mail from the export screen, against the replacement
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookExportTest {
@@ -46,14 +48,21 @@ public class BookExportTest {
             }
         });
 
-        assertEquals("已发送", export(uuid));
-        assertEquals("账本不存在", export("no-such-book"));
+        assertEquals("已发送", export(uuid, ExportActivity.typeBook));
+        assertEquals("账本不存在", export("no-such-book", ExportActivity.typeBook));
     }
 
-    private String export(String bookId) {
+    @Test
+    public void groupBookIsSent() {
+        String groupId = server.group("合租", "小王");
+        assertEquals("已发送", export(groupId, ExportActivity.typeGroup));
+        assertTrue(server.log.toString().contains("export of book " + groupId + " to me@example.com"));
+    }
+
+    private String export(String bookId, int type) {
         Intent intent = new Intent(server.app, ExportActivity.class)
                 .putExtra(ExportActivity.extraIdKey, bookId)
-                .putExtra(ExportActivity.extraTypeKey, ExportActivity.typeBook);
+                .putExtra(ExportActivity.extraTypeKey, type);
         ExportActivity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
         ShadowToast.reset();
         ((TextView) activity.findViewById(R.id.email_text)).setText("me@example.com");

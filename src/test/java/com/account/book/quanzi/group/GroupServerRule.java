@@ -131,8 +131,10 @@ public class GroupServerRule extends ExternalResource {
         GroupDetailResponse.GroupMember[] members = send(new GroupDetailRequest(groupId)).groupDetailData.members;
         List<ExpenseCreateRequest.ExpensePeople> payers = new ArrayList<ExpenseCreateRequest.ExpensePeople>();
         List<ExpenseCreateRequest.ExpensePeople> costers = new ArrayList<ExpenseCreateRequest.ExpensePeople>();
-        payers.add(new ExpenseCreateRequest.ExpensePeople(members[0].id, cost));
         for (GroupDetailResponse.GroupMember member : members) {
+            if (user.id.equals(member.userid)) {
+                payers.add(new ExpenseCreateRequest.ExpensePeople(member.id, cost));
+            }
             costers.add(new ExpenseCreateRequest.ExpensePeople(member.id, cost / members.length));
         }
         return send(new ExpenseCreateRequest(cost, groupId, "晚饭", payers, costers, 0, 0, null,

@@ -67,7 +67,8 @@ public class SquareupActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.squareup_group_layout:
                 if (groupData != null) {
-                    // Group settling is judged from the first member's balance alone.
+                    // The members come sorted by balance, highest first: the first is zero only
+                    // where every balance is.
                     if (DecimalFormatUtil.isZero(groupData.members[0].balance)) {
                         showMessage("全员余额为零，不需要清账").show();
                     } else {

@@ -69,9 +69,10 @@ public class CurrencyCustomActivityTest {
         });
 
         GroupDetailResponse.GroupMember[] members = server.send(new GroupDetailRequest(groupId)).groupDetailData.members;
+        int me = screen.getIndexUserOfMembers(members);
         ExpenseDetailResponse.ExpenseDetail expense = server.send(new ExpenseCreateRequest(1000, groupId, "拉面",
-                Arrays.asList(new ExpenseCreateRequest.ExpensePeople(members[0].id, 1000)),
-                Arrays.asList(new ExpenseCreateRequest.ExpensePeople(members[1].id, 1000)),
+                Arrays.asList(new ExpenseCreateRequest.ExpensePeople(members[me].id, 1000)),
+                Arrays.asList(new ExpenseCreateRequest.ExpensePeople(members[1 - me].id, 1000)),
                 0, 0, "JPY", "2026-01-02 12:00:00")).data;
         assertEquals(1000.0, expense.rawCost, 0.001);
         assertEquals(50.0, expense.cost, 0.01);

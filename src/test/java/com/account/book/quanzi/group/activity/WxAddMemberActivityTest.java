@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.account.book.quanzi.R;
@@ -18,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Inviting by WeChat: the server hands out the group's invitation and the screen offers it; the
- * share goes to the WeChat stand-in, which delivers nothing.
+ * Inviting by WeChat: the server hands out the group's invitation and the screen offers it with
+ * its QR code; the share goes to the WeChat stand-in, which delivers nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WxAddMemberActivityTest {
@@ -40,6 +41,12 @@ public class WxAddMemberActivityTest {
             }
         });
         assertEquals("家庭旅行", ((TextView) screen.findViewById(R.id.quanzi_name)).getText().toString());
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) screen.findViewById(R.id.qrcode_image)).getDrawable() != null;
+            }
+        });
         screen.findViewById(R.id.invite_weixin_friends).performClick();
         GroupServerRule.settle();
     }

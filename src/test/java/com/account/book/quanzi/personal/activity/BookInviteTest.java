@@ -1,8 +1,11 @@
 package com.account.book.quanzi.personal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
@@ -21,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * The share screen fetching the book's invite link from the replacement server.
+ * The share screen fetching the book's invite link from the replacement server, and the QR code
+ * screen showing the link's QR code that the server draws.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookInviteTest {
@@ -36,15 +40,7 @@ public class BookInviteTest {
 
     @Test
     public void inviteLinkIsReadyForASyncedBookAndRefusedForAnUnknownOne() {
-        final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
-
+        String uuid = syncedBook();
         final BookShareActivity share = Robolectric.buildActivity(BookShareActivity.class,
                 new Intent(server.app, BookShareActivity.class).putExtra("BOOK_ID", uuid)).setup().get();
         GroupServerRule.waitFor(new Callable<Boolean>() {
@@ -66,5 +62,31 @@ public class BookInviteTest {
             }
         });
         assertEquals("账本不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qrcodeScreenShowsTheInviteQrcode() {
+        final BookQrcodeActivity screen = Robolectric.buildActivity(BookQrcodeActivity.class,
+                new Intent(server.app, BookQrcodeActivity.class).putExtra("BOOK_ID", syncedBook())).setup().get();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+            }
+        });
+        assertNotNull(((ImageView) screen.findViewById(R.id.qrcode_image)).getDrawable());
+    }
+
+    /** A new book, synced to the server; its uuid. */
+    private String syncedBook() {
+        final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
+        new DataDAO(server.app).startNetworkSync();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
+            }
+        });
+        return uuid;
     }
 }
