@@ -279,6 +279,19 @@ public class AccountApi {
         return ApiCall.ok();
     }
 
+    /** profile/setcareer {career} */
+    public static JsonObject setCareer(ApiCall call) throws ApiException {
+        ServerState.User user = call.user();
+        user.career = call.required("career");
+        return ApiCall.ok();
+    }
+
+    /** profile/career/list: the careers the data file lists. */
+    public static JsonObject careerList(ApiCall call) throws ApiException {
+        call.user();
+        return ApiCall.data(call.state.careers);
+    }
+
     /**
      * profile/update {name, avatarId}: the name where one is sent, and the preset avatar where
      * avatarId is sent; an avatar marked needvip only for a VIP user.

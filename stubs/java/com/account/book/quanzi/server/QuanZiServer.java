@@ -60,6 +60,8 @@ public class QuanZiServer {
         ROUTES.put("POST profile/setname", AccountApi::setName);
         ROUTES.put("POST profile/setgender", AccountApi::setGender);
         ROUTES.put("POST profile/setbirthday", AccountApi::setBirthday);
+        ROUTES.put("POST profile/setcareer", AccountApi::setCareer);
+        ROUTES.put("GET profile/career/list", AccountApi::careerList);
         ROUTES.put("POST profile/update", AccountApi::update);
         ROUTES.put("POST profile/bind/mobileV2", AccountApi::bindMobile);
         ROUTES.put("POST profile/bind/weixinV2", AccountApi::bindWeixin);

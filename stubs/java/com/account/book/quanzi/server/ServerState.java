@@ -41,6 +41,8 @@ public class ServerState {
     public JsonObject documents;
     /** The links the about page lists (ContactusActivityLinksResponse.Data: text, url). */
     public JsonArray activityLinks;
+    /** The careers the career dialog suggests (CareerListResponse.CareerData: id, career). */
+    public JsonArray careers;
     /** User id + " " + collection -> the synced document. */
     public Map<String, SyncedDocument> syncedDocuments = new HashMap<String, SyncedDocument>();
     /** Image id -> an uploaded image, whose bytes lie in the uploads folder beside the data file. */
@@ -210,8 +212,8 @@ public class ServerState {
     /**
      * Fills the server's configuration where the data file has none: three avatar categories
      * (the avatar screen has three tabs; the third is for VIP users), buttons with both entries
-     * and no texts of its own (the app keeps its built-in ones), and the currencies with their
-     * rates in yuan.
+     * and no texts of its own (the app keeps its built-in ones), the careers the app suggests, and
+     * the currencies with their rates in yuan.
      */
     public void seedDefaults() {
         if (avatarCategories == null) {
@@ -250,6 +252,16 @@ public class ServerState {
                 link.addProperty("text", l[0]);
                 link.addProperty("url", l[1]);
                 activityLinks.add(link);
+            }
+        }
+        if (careers == null) {
+            careers = new JsonArray();
+            String[] names = {"学生", "教师", "医生", "程序员", "设计师", "销售", "自由职业"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject career = new JsonObject();
+                career.addProperty("id", i + 1);
+                career.addProperty("career", names[i]);
+                careers.add(career);
             }
         }
         if (currencies == null) {

@@ -14,6 +14,7 @@ import com.account.book.quanzi.api.BindMobileResponse;
 import com.account.book.quanzi.api.BindWeixinRequest;
 import com.account.book.quanzi.api.BindWeixinResponse;
 import com.account.book.quanzi.api.BirthdayRequest;
+import com.account.book.quanzi.api.CareerRequest;
 import com.account.book.quanzi.api.CreateDayRequest;
 import com.account.book.quanzi.api.CreateDayResponse;
 import com.account.book.quanzi.api.ProfileSetNameRequest;
@@ -26,6 +27,7 @@ import com.account.book.quanzi.entity.DocumentEntity;
 import com.account.book.quanzi.utils.DateUtils;
 import com.account.book.quanzi.utils.ImageTools;
 import com.account.book.quanzi.utils.StringUtils;
+import com.account.book.quanzi.views.CareerEditInputDialog;
 import com.account.book.quanzi.views.EditInputDialog;
 import com.account.book.quanzi.views.ProShareDialog;
 import com.account.book.quanzi.views.SexDiaog;
@@ -36,9 +38,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * The user's card: avatar, nickname, sex, birthday, the bound mobile and WeChat, and the days of
- * bookkeeping, which can be shared. Each change is sent to the server and kept in the login info
- * once the server took it.
+ * The user's card: avatar, nickname, sex, birthday, career, the bound mobile and WeChat, and the
+ * days of bookkeeping, which can be shared. Each change is sent to the server and kept in the login
+ * info once the server took it.
  */
 public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener,
         SexDiaog.OnSexDialogListener, EditInputDialog.OnEditInputListener {
@@ -46,13 +48,17 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private TextView nameView = null;
     private TextView sexView = null;
     private TextView birthdayView = null;
+    private TextView careerView = null;
     private TextView mobileView = null;
     private TextView weixinView = null;
     private TextView dayTimeView = null;
 
     private EditInputDialog nameDialog = null;
     private SexDiaog sexDialog = null;
+    private CareerEditInputDialog careerDialog = null;
     private int accountingDays = 0;
+    private static final int REQUEST_UNBIND_MOBILE = 1;
+    private static final int REQUEST_UNBIND_WEIXIN = 2;
 
     /**
      * The share text for days of bookkeeping: the day's own text on days 7, 21, 30, 60, 66, 81,
@@ -102,6 +108,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         nameView = (TextView) findViewById(R.id.name_text);
         sexView = (TextView) findViewById(R.id.sex_text);
         birthdayView = (TextView) findViewById(R.id.birthday_text);
+        careerView = (TextView) findViewById(R.id.career_text);
         mobileView = (TextView) findViewById(R.id.mobile_text);
         weixinView = (TextView) findViewById(R.id.weixin_text);
         dayTimeView = (TextView) findViewById(R.id.day_time);
@@ -110,6 +117,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.name_layout).setOnClickListener(this);
         findViewById(R.id.sex_layout).setOnClickListener(this);
         findViewById(R.id.birthday_layout).setOnClickListener(this);
+        findViewById(R.id.career_layout).setOnClickListener(this);
         findViewById(R.id.mobile_layout).setOnClickListener(this);
         findViewById(R.id.weixin_layout).setOnClickListener(this);
         findViewById(R.id.day_share).setOnClickListener(this);
@@ -119,6 +127,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         nameDialog.setInputListener(this);
         sexDialog = new SexDiaog(this);
         sexDialog.setOnSexDialogListener(this);
+        careerDialog = new CareerEditInputDialog(this);
+        careerDialog.setEditInputListener(new CareerEditInputDialog.OnEditInputListener() {
+            @Override
+            public void onConfirm() {
+                updateCareer(careerDialog.getInputText().trim());
+            }
+        });
 
         loadAccountingDays();
     }
@@ -160,6 +175,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         nameView.setText(!TextUtils.isEmpty(loginInfo.name) ? loginInfo.name : loginInfo.getNickName());
         sexView.setText(loginInfo.sex == 1 ? "男" : loginInfo.sex == 2 ? "女" : "未设置");
         birthdayView.setText(loginInfo.birthday > 0 ? DateUtils.formatDateDash(loginInfo.birthday) : "未设置");
+        careerView.setText(!TextUtils.isEmpty(loginInfo.career) ? loginInfo.career : "未设置");
         mobileView.setText(!TextUtils.isEmpty(loginInfo.getMobileStr()) ? loginInfo.getMobileStr() : "未绑定");
         weixinView.setText(loginInfo.isWeixinBind ? loginInfo.getNickName() : "未绑定");
     }
@@ -184,17 +200,20 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.birthday_layout:
                 showBirthdayDialog(loginInfo.birthday);
                 break;
+            case R.id.career_layout:
+                careerDialog.show();
+                break;
             case R.id.mobile_layout:
                 // A bound number can be unbound; without one the binding screen opens.
                 if (TextUtils.isEmpty(loginInfo.mobile)) {
                     startActivitySlide(BindMobileActivity.class, true);
                 } else {
-                    startActivitySlide(UnBindMobileActivity.class, true);
+                    startActivityForResult(new Intent(this, UnBindMobileActivity.class), REQUEST_UNBIND_MOBILE);
                 }
                 break;
             case R.id.weixin_layout:
                 if (loginInfo.isWeixinBind) {
-                    startActivitySlide(UnBindWeixinActivity.class, true);
+                    startActivityForResult(new Intent(this, UnBindWeixinActivity.class), REQUEST_UNBIND_WEIXIN);
                 } else {
                     bindWeixin();
                 }
@@ -205,6 +224,32 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
+    }
+
+    /**
+     * The unbind screens finish with UNBIND_ERROR_MESSAGE: empty after the unbind, the server's
+     * refusal, or none after a network failure, which those screens tell themselves.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String error = data != null ? data.getStringExtra("UNBIND_ERROR_MESSAGE") : null;
+        if (error == null) {
+            return;
+        }
+        if (!error.isEmpty()) {
+            toast(error);
+            return;
+        }
+        LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
+        if (requestCode == REQUEST_UNBIND_MOBILE) {
+            loginInfo.mobile = null;
+            mobileView.setText("未绑定");
+        } else if (requestCode == REQUEST_UNBIND_WEIXIN) {
+            loginInfo.isWeixinBind = false;
+            weixinView.setText("未绑定");
+        }
+        getLoginInfoDAO().writeLoginInfo(loginInfo);
     }
 
     /**
@@ -256,6 +301,27 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     loginInfo.birthday = birthday;
                     getLoginInfoDAO().writeLoginInfo(loginInfo);
                     birthdayView.setText(DateUtils.formatDateDash(birthday));
+                } else {
+                    toast(response.error.message);
+                }
+            }
+        });
+    }
+
+    private void updateCareer(final String career) {
+        postNetRequest(new CareerRequest(career), new InternetClient.NetLightCallBack<QuanZiResponseBase>() {
+            @Override
+            public void onNetworkError() {
+                toast("网络连接失败，请稍后再试");
+            }
+
+            @Override
+            public void onResponse(QuanZiResponseBase response) {
+                if (response.error == null) {
+                    LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
+                    loginInfo.career = career;
+                    getLoginInfoDAO().writeLoginInfo(loginInfo);
+                    careerView.setText(career);
                 } else {
                     toast(response.error.message);
                 }

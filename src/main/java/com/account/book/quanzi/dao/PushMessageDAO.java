@@ -28,6 +28,15 @@ public class PushMessageDAO {
         this.listener = listener;
     }
 
+    /**
+     * Called by PushMessageReceiver with each broadcast of the push service.
+     */
+    public void onReceive(Intent intent) {
+        if (listener != null) {
+            listener.onReceive(intent);
+        }
+    }
+
     public interface OnPushMessageDAOListener {
         public void onReceive(Intent intent);
     }

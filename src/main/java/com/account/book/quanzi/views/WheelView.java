@@ -114,8 +114,9 @@ public class WheelView extends ScrollView {
         for (String item : items) {
             itemsLayout.addView(createItemView(item));
         }
-        if (itemHeight == 0 && itemsLayout.getChildCount() > 0) {
-            View first = itemsLayout.getChildAt(0);
+        // Measured on the first item: the blank row before it, with no text, is shorter.
+        if (itemHeight == 0 && itemsLayout.getChildCount() > OFFSET) {
+            View first = itemsLayout.getChildAt(OFFSET);
             first.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             itemHeight = first.getMeasuredHeight();

@@ -12,16 +12,20 @@ import android.os.Looper;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.account.book.quanzi.Config.BaseConfig;
 import com.account.book.quanzi.R;
+import com.account.book.quanzi.api.BindWeixinRequest;
 import com.account.book.quanzi.api.LoginRequest;
 import com.account.book.quanzi.api.MyProfileRequest;
 import com.account.book.quanzi.api.MyProfileResponse;
 import com.account.book.quanzi.api.SendCodeRequest;
+import com.account.book.quanzi.api.UnbindWeixinRequest;
 import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.views.ProShareDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +41,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The profile screens against the replacement server, for a user logged in by WeChat: name and
- * gender, binding a number (and merging with the user who had it), unbinding WeChat.
+ * gender, career, binding a number (and merging with the user who had it), unbinding, the days share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -117,6 +121,56 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aCareerChosenOnTheCardIsKeptAndSentBackAtLogin() {
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.career_layout).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((LinearLayout) dialog.findViewById(R.id.recommend_career)).getChildCount() > 0;
+            }
+        });
+        TextView suggestion = (TextView) ((LinearLayout) dialog.findViewById(R.id.recommend_career)).getChildAt(3);
+        assertEquals("程序员", suggestion.getText().toString());
+        suggestion.performClick();
+        dialog.findViewById(R.id.commit).performClick();
+        waitForText(info, R.id.career_text, "程序员");
+
+        PersonalInfoActivity reopened = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertEquals("程序员", ((TextView) reopened.findViewById(R.id.career_text)).getText().toString());
+        assertEquals("程序员", server.login("wx-owner").career);
+    }
+
+    @Test
+    public void theCardShowsTheServersUnbindRefusalAndAWeixinUnbind() {
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        bindNumber(bind, "13700000004");
+        waitUntilFinishing(bind);
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        // WeChat unbound on another phone: the number is now the only way in.
+        server.send(new UnbindWeixinRequest());
+        unbindFrom(info, R.id.mobile_layout, UnBindMobileActivity.class);
+        assertEquals("请先绑定微信，否则解绑后将无法登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("13700000004", ((TextView) info.findViewById(R.id.mobile_text)).getText().toString());
+
+        server.send(new BindWeixinRequest("wx-owner"));
+        unbindFrom(info, R.id.weixin_layout, UnBindWeixinActivity.class);
+        assertEquals("未绑定", ((TextView) info.findViewById(R.id.weixin_text)).getText().toString());
+        assertFalse(new LoginInfoDAO(server.app).getLoginInfo().isWeixinBind);
+        assertFalse(server.send(new MyProfileRequest()).data.isWeixinBind);
+    }
+
+    @Test
+    public void theDaysShareOpensFromTheCard() {
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.day_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ProShareDialog && share.isShowing());
+        assertEquals("已累计记账天数", ((TextView) share.findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
     public void aPresetAvatarAndThenAnUploadedOneBecomeTheAvatar() throws Exception {
         final UpdateHeadActivity head = Robolectric.buildActivity(UpdateHeadActivity.class).setup().get();
         GroupServerRule.waitFor(new Callable<Boolean>() {
@@ -152,6 +206,18 @@ public class ProfileJobsTest {
         bind.findViewById(R.id.get_phone_token_btn).performClick();
         ((EditText) bind.findViewById(R.id.phone_token)).setText(server.code(mobile));
         bind.findViewById(R.id.phone_token_commit).performClick();
+    }
+
+    /** Opens the unbind screen from the card's row, confirms there, and hands its result back. */
+    private static void unbindFrom(PersonalInfoActivity info, int row, Class<? extends Activity> type) {
+        info.findViewById(row).performClick();
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        Activity unbind = Robolectric.buildActivity(type, intent).setup().get();
+        unbind.findViewById(R.id.unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        waitUntilFinishing(unbind);
+        shadowOf(info).receiveResult(intent, shadowOf(unbind).getResultCode(), shadowOf(unbind).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitForText(final Activity activity, final int id, final String text) {

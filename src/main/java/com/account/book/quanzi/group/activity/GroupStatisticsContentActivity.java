@@ -351,7 +351,8 @@ public class GroupStatisticsContentActivity extends BaseActivity implements View
 			deletedView = parent.findViewById(R.id.deleted);
 		}
 		public void bind(ExpenseDetailResponse.ExpenseDetail detail){
-			dateText.setText(DateUtils.formatDate(detail.recordTime));
+			// recordTime counts seconds and the formatter takes milliseconds.
+			dateText.setText(DateUtils.formatDate(detail.recordTime * 1000L));
 			categoryText.setText(detail.title);
 			this.castText.setCast(detail.rawCost);
 			this.messageText.setText(detail.membersMessage);

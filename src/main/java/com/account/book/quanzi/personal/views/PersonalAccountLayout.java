@@ -493,10 +493,12 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
     }
 
     /**
-     * The parameters shadow the fields of the same name, so selectedStartTime and selectedEndTime
-     * fields are not changed here.
+     * The fields keep the month for the budget detail; the parameters, which shadow them, may be
+     * widened below to the whole book.
      */
     public void loadMonthData(long selectedStartTime, long selectedEndTime) {
+        this.selectedStartTime = selectedStartTime;
+        this.selectedEndTime = selectedEndTime;
         MyLog.verbose(logTag, "startTime=" + selectedStartTime);
         year = DateUtils.getYear(selectedStartTime);
         month = DateUtils.getMonth(selectedStartTime);

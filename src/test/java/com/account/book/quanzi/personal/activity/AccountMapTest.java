@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.personal.database.BookDBHelper;
 import com.account.book.quanzi.personal.database.daoImpl.AccountExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.AccountExpenseEntity;
+import com.account.book.quanzi.utils.map.RegionItem;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -26,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The map of expenses: records that carry a place are gathered into clusters on the map.
+ * The map of expenses: records that carry a place are gathered into clusters on the map, and a
+ * place's detail is shared as a picture of the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMapTest {
@@ -79,5 +84,26 @@ public class AccountMapTest {
             markers = shown(map);
         }
         assertEquals(2, markers.size());
+    }
+
+    @Test
+    public void aPlacesDetailOpensItsShareScreen() {
+        Intent intent = new Intent(context, AccountMapDetailActivity.class)
+                .putExtra("extra_location", "天安门")
+                .putExtra("extra_expense", 20.5)
+                .putParcelableArrayListExtra("extra_regions", new ArrayList<RegionItem>());
+        AccountMapDetailActivity detail = Robolectric.buildActivity(AccountMapDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.tv_share).performClick();
+
+        AccountMapShareActivity share = Robolectric.buildActivity(AccountMapShareActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        assertEquals("天安门", ((TextView) share.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("20.5", ((TextView) share.findViewById(R.id.tv_expense)).getText().toString());
+        // The picture is taken without the close button and the share bar, which then come back.
+        share.findViewById(R.id.rl_weixin_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.rl_share).getVisibility());
+        share.findViewById(R.id.iv_close).performClick();
+        assertEquals(true, share.isFinishing());
     }
 }

@@ -19,7 +19,10 @@ import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.network.HttpUtil;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.BookEntity;
+import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
 import com.account.book.quanzi.personal.database.model.DBMemberModel;
 import com.account.book.quanzi.server.QuanZiServer;
 import com.michael.corelib.internet.HostSetting;
@@ -43,7 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Switching the home screen's personal book from the book list its title opens.
+ * Switching the home screen's personal book from the book list its title opens; the book's
+ * budget detail from its balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -128,5 +132,31 @@ public class HomeActivityTest {
         assertTrue(tapped);
         settle();
         assertEquals(other, bookName.getText().toString());
+    }
+
+    @Test
+    public void theBalanceOpensTheBudgetDetailOfThisMonth() throws InterruptedException {
+        BookEntity book = new DataDAO(context).createBook("日常", 1);
+        book.setEnableMonthBudget(true);
+        book.setMonthBudget(1000);
+        new BookDAOImpl(context).save(book);
+        for (double cost : new double[]{30, 20.5}) {
+            ExpenseEntity expense = new ExpenseEntity();
+            expense.setUuid("budget-" + cost);
+            expense.setBookUuid(book.getUuid());
+            expense.setCost(cost);
+            expense.setCreateTime(System.currentTimeMillis());
+            new ExpenseDAOImpl(context).saveExpense(expense);
+        }
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context, HomeActivity.class).putExtra("BOOK_ID", book.getUuid())).setup().get();
+        settle();
+        home.findViewById(R.id.total_balance_layout).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(BudgetDetailActivity.class.getName(), detail.getComponent().getClassName());
+        BudgetDetailActivity budget = Robolectric.buildActivity(BudgetDetailActivity.class, detail).setup().get();
+        assertEquals("50.50", ((TextView) budget.findViewById(R.id.budget_spent)).getText().toString());
+        assertEquals("949.50", ((TextView) budget.findViewById(R.id.budget_left)).getText().toString());
     }
 }
