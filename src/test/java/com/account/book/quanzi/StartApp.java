@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.account.book.quanzi.network.HttpUtil;
@@ -26,6 +27,12 @@ import com.account.book.quanzi.api.LoginRequest;
 import com.account.book.quanzi.api.SendCodeRequest;
 import com.account.book.quanzi.api.SendCodeResponse;
 import com.account.book.quanzi.controller.LoginImplController;
+import com.account.book.quanzi.dao.GroupDataDAO;
+import com.account.book.quanzi.group.activity.CreateOrUpdateGroupActivity;
+import com.account.book.quanzi.group.api.GroupSummaryListResponse;
+import com.account.book.quanzi.personal.activity.CreateOrUpdateBookActivity;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
+import com.account.book.quanzi.personal.database.entity.BookEntity;
 import com.michael.corelib.internet.InternetClient;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, or from -Dstart.activity with -Dstart.extras=KEY=VALUE,..., against the replacement
  * server on 127.0.0.1, then prints the screen's visible texts and writes target/screen.png. With
  * -Dstart.mobile=NUMBER it first logs that number in through the app's own login code, with the
- * code the server sends.
+ * code the server sends. -Dstart.group=NAME then makes a group book of that name on the create
+ * screen and passes its id as the extra GROUP_ID, -Dstart.book=NAME the same with a personal book
+ * and BOOK_ID; -Dstart.extras takes KEY=int:N for an int.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,8 +80,21 @@ public class StartApp {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
             for (String extra : System.getProperty("start.extras", "").split(",")) {
                 if (extra.contains("=")) {
-                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                    String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+                    if (value.startsWith("int:")) {
+                        intent.putExtra(key, Integer.parseInt(value.substring(4)));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
                 }
+            }
+            String group = System.getProperty("start.group", "");
+            if (!group.isEmpty()) {
+                intent.putExtra("GROUP_ID", makeGroup(group));
+            }
+            String book = System.getProperty("start.book", "");
+            if (!book.isEmpty()) {
+                intent.putExtra("BOOK_ID", makeBook(book));
             }
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
@@ -119,6 +141,43 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("== logged in as " + mobile);
+    }
+
+    /** Makes a group book on the app's create screen, as a user does, and returns its id. */
+    private static String makeGroup(String name) throws Exception {
+        CreateOrUpdateGroupActivity create = Robolectric.buildActivity(CreateOrUpdateGroupActivity.class).setup().get();
+        GroupDataDAO dao = (GroupDataDAO) create.getSystemService(GroupDataDAO.SERVICE_NAME);
+        dao.startLoading();
+        ((EditText) create.findViewById(R.id.name)).setText(name);
+        create.findViewById(R.id.tv_create).performClick();
+        for (int i = 0; i < 30 && !create.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The create screen opens the home screen as it closes: not the screen shown here.
+        shadowOf(create).getNextStartedActivity();
+        for (GroupSummaryListResponse.GroupMetaData group : dao.getGroupMetaDataList()) {
+            if (name.equals(group.name)) {
+                System.out.println("== made group book " + name);
+                return group.id;
+            }
+        }
+        throw new IllegalStateException("no group book " + name);
+    }
+
+    /** Makes a personal book on the app's create screen, as a user does, and returns its id. */
+    private static String makeBook(String name) throws Exception {
+        CreateOrUpdateBookActivity create = Robolectric.buildActivity(CreateOrUpdateBookActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.name)).setText(name);
+        create.findViewById(R.id.tv_create).performClick();
+        shadowOf(create).getNextStartedActivity();
+        for (BookEntity book : new BookDAOImpl(create).listVisibleBooks()) {
+            if (name.equals(book.getName())) {
+                System.out.println("== made book " + name);
+                return book.getUuid();
+            }
+        }
+        throw new IllegalStateException("no book " + name);
     }
 
     private static void printTexts(View view) {
