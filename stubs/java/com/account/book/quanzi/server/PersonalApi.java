@@ -533,6 +533,9 @@ public class PersonalApi {
 
     // ---- tags
 
+    /** A tag as the app writes it into a remark: #name#. */
+    private static final java.util.regex.Pattern TAG = java.util.regex.Pattern.compile("#([^#]{1,10})#");
+
     /**
      * tags/system {category, type, count}: the tag names (#name# in a remark) written most often
      * in the user's books on expenses of that category name and type; count of them at most.
@@ -551,7 +554,7 @@ public class PersonalApi {
                         || (type != null && !type.equals(text(expense.json, "type")))) {
                     continue;
                 }
-                java.util.regex.Matcher tag = java.util.regex.Pattern.compile("#([^#]{1,10})#").matcher(remark);
+                java.util.regex.Matcher tag = TAG.matcher(remark);
                 while (tag.find()) {
                     Integer n = uses.get(tag.group(1));
                     uses.put(tag.group(1), n == null ? 1 : n + 1);

@@ -33,6 +33,7 @@ import com.account.book.quanzi.views.ProShareDialog;
 import com.account.book.quanzi.views.SexDiaog;
 import com.google.gson.Gson;
 import com.michael.corelib.internet.InternetClient;
+import com.michael.corelib.internet.core.RequestBase;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -287,8 +288,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    private void updateBirthday(final long birthday) {
-        postNetRequest(new BirthdayRequest(birthday), new InternetClient.NetLightCallBack<QuanZiResponseBase>() {
+    /**
+     * Sends a change of the profile; once the server took it, keep stores it in the login info and
+     * shows it. A refusal or a network failure is told in a toast.
+     */
+    private void updateProfile(RequestBase<QuanZiResponseBase> request, final Runnable keep) {
+        postNetRequest(request, new InternetClient.NetLightCallBack<QuanZiResponseBase>() {
             @Override
             public void onNetworkError() {
                 toast("网络连接失败，请稍后再试");
@@ -297,10 +302,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(QuanZiResponseBase response) {
                 if (response.error == null) {
-                    LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
-                    loginInfo.birthday = birthday;
-                    getLoginInfoDAO().writeLoginInfo(loginInfo);
-                    birthdayView.setText(DateUtils.formatDateDash(birthday));
+                    keep.run();
                 } else {
                     toast(response.error.message);
                 }
@@ -308,23 +310,26 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void updateCareer(final String career) {
-        postNetRequest(new CareerRequest(career), new InternetClient.NetLightCallBack<QuanZiResponseBase>() {
+    private void updateBirthday(final long birthday) {
+        updateProfile(new BirthdayRequest(birthday), new Runnable() {
             @Override
-            public void onNetworkError() {
-                toast("网络连接失败，请稍后再试");
+            public void run() {
+                LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
+                loginInfo.birthday = birthday;
+                getLoginInfoDAO().writeLoginInfo(loginInfo);
+                birthdayView.setText(DateUtils.formatDateDash(birthday));
             }
+        });
+    }
 
+    private void updateCareer(final String career) {
+        updateProfile(new CareerRequest(career), new Runnable() {
             @Override
-            public void onResponse(QuanZiResponseBase response) {
-                if (response.error == null) {
-                    LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
-                    loginInfo.career = career;
-                    getLoginInfoDAO().writeLoginInfo(loginInfo);
-                    careerView.setText(career);
-                } else {
-                    toast(response.error.message);
-                }
+            public void run() {
+                LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
+                loginInfo.career = career;
+                getLoginInfoDAO().writeLoginInfo(loginInfo);
+                careerView.setText(career);
             }
         });
     }
@@ -339,22 +344,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             toast("昵称不能为空");
             return;
         }
-        postNetRequest(new ProfileSetNameRequest(name), new InternetClient.NetLightCallBack<QuanZiResponseBase>() {
+        updateProfile(new ProfileSetNameRequest(name), new Runnable() {
             @Override
-            public void onNetworkError() {
-                toast("网络连接失败，请稍后再试");
-            }
-
-            @Override
-            public void onResponse(QuanZiResponseBase response) {
-                if (response.error == null) {
-                    LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
-                    loginInfo.name = name;
-                    getLoginInfoDAO().writeLoginInfo(loginInfo);
-                    nameView.setText(name);
-                } else {
-                    toast(response.error.message);
-                }
+            public void run() {
+                LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
+                loginInfo.name = name;
+                getLoginInfoDAO().writeLoginInfo(loginInfo);
+                nameView.setText(name);
             }
         });
     }
@@ -365,22 +361,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSexSelected(final String sex) {
         final int gender = "男".equals(sex) ? 1 : 2;
-        postNetRequest(new SexRequest(gender), new InternetClient.NetLightCallBack<QuanZiResponseBase>() {
+        updateProfile(new SexRequest(gender), new Runnable() {
             @Override
-            public void onNetworkError() {
-                toast("网络连接失败，请稍后再试");
-            }
-
-            @Override
-            public void onResponse(QuanZiResponseBase response) {
-                if (response.error == null) {
-                    LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
-                    loginInfo.sex = gender;
-                    getLoginInfoDAO().writeLoginInfo(loginInfo);
-                    sexView.setText(sex);
-                } else {
-                    toast(response.error.message);
-                }
+            public void run() {
+                LoginInfoDAO.LoginInfo loginInfo = getLoginInfo();
+                loginInfo.sex = gender;
+                getLoginInfoDAO().writeLoginInfo(loginInfo);
+                sexView.setText(sex);
             }
         });
     }

@@ -10,7 +10,6 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
-import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -40,13 +39,7 @@ public class BookExportTest {
     @Test
     public void syncedBookIsSentAndAnUnknownOneRefused() {
         final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
+        server.syncBook(uuid);
 
         assertEquals("已发送", export(uuid, ExportActivity.typeBook));
         assertEquals("账本不存在", export("no-such-book", ExportActivity.typeBook));

@@ -131,13 +131,7 @@ public class LoginJobsTest {
         expense.setCost(42.5);
         expense.setCreateTime(System.currentTimeMillis());
         new ExpenseDAOImpl(server.app).saveExpense(expense);
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(book).getSyncState() == 1;
-            }
-        });
+        server.syncBook(book);
 
         // The second device: the login empties the database, then the download fills it.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

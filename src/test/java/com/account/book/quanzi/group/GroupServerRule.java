@@ -26,6 +26,8 @@ import com.account.book.quanzi.group.api.GroupDetailRequest;
 import com.account.book.quanzi.group.api.GroupDetailResponse;
 import com.account.book.quanzi.group.api.ProfileCreateRequest;
 import com.account.book.quanzi.network.HttpUtil;
+import com.account.book.quanzi.personal.dao.DataDAO;
+import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.server.QuanZiServer;
 import com.account.book.quanzi.utils.DateUtils;
 import com.michael.corelib.internet.HostSetting;
@@ -191,6 +193,17 @@ public class GroupServerRule extends ExternalResource {
 
     public static GroupDataDAO dao(Activity screen) {
         return (GroupDataDAO) screen.getSystemService(GroupDataDAO.SERVICE_NAME);
+    }
+
+    /** Runs the app's sync and waits until the personal book is synced. */
+    public void syncBook(final String bookUuid) {
+        new DataDAO(app).startNetworkSync();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new BookDAOImpl(app).findBookById(bookUuid).getSyncState() == 1;
+            }
+        });
     }
 
     /** Sends a request through the app's HTTP library and returns its reply, which must be no error. */

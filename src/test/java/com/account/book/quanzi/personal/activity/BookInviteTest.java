@@ -11,7 +11,6 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
-import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -80,13 +79,7 @@ public class BookInviteTest {
     /** A new book, synced to the server; its uuid. */
     private String syncedBook() {
         final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
+        server.syncBook(uuid);
         return uuid;
     }
 }

@@ -92,13 +92,7 @@ public class PersonalSyncTest {
         expense.setRemark("午饭");
         expense.setCreateTime(System.currentTimeMillis());
         new ExpenseDAOImpl(server.app).saveExpense(expense);
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
+        server.syncBook(uuid);
 
         int categories = new CategoryDAOImpl(server.app).getByBookAndType(uuid, 0).size();
         BookDBHelper.getInstance(server.app).resetDatabase();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
-import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,13 +33,7 @@ public class CommentSyncTest {
     @Test
     public void addedCommentComesBackWithItsWriter() {
         final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
+        server.syncBook(uuid);
 
         final AtomicReference<List<CommentData>> shown = new AtomicReference<List<CommentData>>();
         CommentPresenter presenter = new CommentPresenter(server.app);

@@ -14,7 +14,6 @@ import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.network.HttpUtil;
 import com.account.book.quanzi.personal.dao.DataDAO;
-import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
 import com.account.book.quanzi.server.QuanZiServer;
@@ -93,13 +92,7 @@ public class PeriodTasksTest {
     public void aTaskThatFellDueYesterdayShowsInTheBookAfterSync() throws Exception {
         vipServer("");
         final String book = new DataDAO(server.app).createBook("家", 1).getUuid();
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(book).getSyncState() == 1;
-            }
-        });
+        server.syncBook(book);
         long start = System.currentTimeMillis() - 86400000L;
         assertNull(server.reply(task(book, start)).error);
 

@@ -11,7 +11,6 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
-import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.CategoryDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
@@ -55,13 +54,7 @@ public class SystemTagsTest {
         expense.setRemark("#午饭#同事");
         expense.setCreateTime(System.currentTimeMillis());
         new ExpenseDAOImpl(server.app).saveExpense(expense);
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
+        server.syncBook(uuid);
 
         BookRecordActivity screen = Robolectric.buildActivity(BookRecordActivity.class,
                 new Intent(server.app, BookRecordActivity.class).putExtra("BOOK_ID", uuid)).setup().get();

@@ -3,7 +3,6 @@ package com.account.book.quanzi.personal.database.model;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
-import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.personal.database.entity.TemplatesEntity;
 import com.account.book.quanzi.utils.SharedPreferencesUtils;
 
@@ -32,13 +31,7 @@ public class TemplatesSyncTest {
     @Test
     public void savedTemplateIsSyncedAndTheServersRevisionKept() {
         final String uuid = new DataDAO(server.app).createBook("家庭账本", 1).getUuid();
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
+        server.syncBook(uuid);
 
         TemplatesEntity template = new TemplatesEntity();
         template.setUuid("t-1");

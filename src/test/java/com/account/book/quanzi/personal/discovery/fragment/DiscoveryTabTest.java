@@ -17,7 +17,6 @@ import com.account.book.quanzi.personal.database.daoImpl.AccountDAOImpl;
 import com.account.book.quanzi.personal.database.entity.AccountEntity;
 import com.account.book.quanzi.personal.discovery.activity.DiscoveryPropertyAnalysisActivity;
 import com.account.book.quanzi.personal.database.BookDBHelper;
-import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
 import com.account.book.quanzi.personal.record.BookRecordActivity;
@@ -55,13 +54,7 @@ public class DiscoveryTabTest {
         expense.setCost(42.5);
         expense.setCreateTime(System.currentTimeMillis());
         new ExpenseDAOImpl(server.app).saveExpense(expense);
-        new DataDAO(server.app).startNetworkSync();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new BookDAOImpl(server.app).findBookById(uuid).getSyncState() == 1;
-            }
-        });
+        server.syncBook(uuid);
 
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rl_tab_3).performClick();
