@@ -168,6 +168,9 @@ public class ProfileJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ProShareDialog && share.isShowing());
         assertEquals("已累计记账天数", ((TextView) share.findViewById(R.id.description)).getText().toString());
+        // WeChat gets the card drawn from its laid-out texts.
+        shadowOf(Looper.getMainLooper()).idle();
+        share.findViewById(R.id.weixinLayout).performClick();
     }
 
     @Test

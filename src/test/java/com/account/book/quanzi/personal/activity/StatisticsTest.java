@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.account.book.quanzi.R;
+import com.account.book.quanzi.activity.ShareActivity;
+import com.account.book.quanzi.activity.StatisticsActivity;
 import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
@@ -33,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A book's statistics over a time range: by member, and by the tags written in the remarks.
+ * A book's statistics over a time range: the chart and its share, by member, by category and its share
+ * card, and by the tags written in the remarks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -153,9 +157,28 @@ public class StatisticsTest {
         intent.putExtra("CATEGORY_NAME", food.getName());
         intent.putExtra("CATEGORY_ID", food.getUuid());
         intent.putExtra("CATEGORY_TYPE", 0);
+        // The share texts, as the home screen caches them.
+        context.getSharedPreferences("app_preference", Context.MODE_PRIVATE).edit().putString("DOCUMENT_CONFIG", "{}").apply();
         StatisticsContentActivity screen = Robolectric.buildActivity(StatisticsContentActivity.class, intent).setup().get();
         assertEquals(true, ((TextView) screen.findViewById(R.id.total_cost)).getText().toString().startsWith("50"));
         assertEquals(true, ((TextView) screen.findViewById(R.id.per)).getText().toString().startsWith("25"));
         assertEquals(2, ((List<?>) ReflectionHelpers.getField(screen, "expenses")).size());
+
+        // The card, drawn from its laid-out texts, goes to the friends' circle.
+        screen.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pengyouquanLayout).performClick();
+    }
+
+    @Test
+    public void theChartIsSharedWithItsAmounts() {
+        record("u1", 0, 30, null, now);
+        StatisticsActivity screen = Robolectric.buildActivity(StatisticsActivity.class, range(StatisticsActivity.class)).setup().get();
+        screen.findViewById(R.id.share_layout).performClick();
+        TextView first = ShadowDialog.getLatestDialog().findViewById(R.id.first_item);
+        assertEquals("分享时显示金额", first.getText().toString());
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
