@@ -10,4 +10,8 @@ public class UpdateShortcutEvent {
     public UpdateShortcutEvent(boolean show) {
         this.show = show;
     }
+
+    public boolean isShow() {
+        return show;
+    }
 }
