@@ -87,10 +87,14 @@ public class VipService implements MessageDialog.OnMessageDialogListener,VipShow
 
             @Override
             public void onResponse(VipResponse response) {
+                if (response.error != null || response.getData() == null) {
+                    activity.toast("网络连接出错，请稍后再试");
+                    return;
+                }
                 LoginInfoDAO.LoginInfo loginInfo = activity.getLoginInfo();
 
                 // State 1 means the exchange succeeded, and only then are the VIP fields updated.
-                // Login info is written back in every case.
+                // Login info is written back for every reply that carries data.
                 if (response.getData().getExchangeResult() == 1) {
                     loginInfo.vipInfo.state = response.getData().getExchangeResult();
                     loginInfo.vipInfo.expireTime = response.getData().getExpireTime();
