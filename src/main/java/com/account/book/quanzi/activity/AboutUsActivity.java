@@ -94,6 +94,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (linkItems[position] == null) return;
                 Intent i = new Intent(AboutUsActivity.this, WebViewActivity.class);
                 // position indexes linkItems directly, which matches the rows because getCount is
                 // linkItems.length.
