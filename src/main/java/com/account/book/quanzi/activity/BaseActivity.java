@@ -155,8 +155,9 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 			.build();
 	/**
 	 * Sizes are counted in bytes so they match MAX_BYTES. A 100x100 ARGB_4444 bitmap has 200 row
-	 * bytes and counts as 20,000. Every entry that leaves the cache is recycled, whether evicted,
-	 * replaced or removed, so nothing may keep drawing a bitmap after it leaves.
+	 * bytes and counts as 20,000. Replaced or removed entries are recycled, so nothing may keep
+	 * drawing them after they leave. Evicted entries are left to the garbage collector, since an
+	 * image view may still be drawing them.
 	 */
 	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(MAX_BYTES){
 
@@ -167,7 +168,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		protected void recycleEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
 			// The isRecycled check avoids recycling twice when putBitmap replaces an already
 			// recycled entry.
-			if (oldValue != null && !oldValue.isRecycled()) oldValue.recycle();
+			if (!evicted && oldValue != null && !oldValue.isRecycled()) oldValue.recycle();
 		}
 
 		@Override
@@ -471,6 +472,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		}
 		
 		public void cancelCheck(){
+			request = null;
 			handler.removeCallbacks(this);
 			checking.set(false);
 		}
@@ -538,9 +540,10 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		
 		/**
 		 * Returns true when the local version mVsersion is lower than the server version sVersion.
-		 * Numeric dot-separated parts are compared only up to the shorter length. For example,
-		 * "2.3.9" against "2.4.0" gives true at the second part, while "1.2" against "1.2.1" gives
-		 * false. A non-numeric part throws NumberFormatException, and run() catches it.
+		 * Numeric dot-separated parts are compared up to the shorter length, then any extra
+		 * non-zero server part counts as newer. For example, "2.3.9" against "2.4.0" gives true at
+		 * the second part, and "1.2" against "1.2.1" gives true. A non-numeric part throws
+		 * NumberFormatException, and run() catches it.
 		 */
 		private boolean isOlderVersion(String mVsersion, String sVersion) {
 			MyLog.info(TAG, "mVsersion:"+mVsersion+", sVersion:"+sVersion);
@@ -560,6 +563,11 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 					}
 					else{
 						continue;
+					}
+				}
+				for(int i=length; i<split_sVersion.length; i++){
+					if(Integer.parseInt(split_sVersion[i])>0){
+						return true;
 					}
 				}
 				
@@ -758,6 +766,10 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
                 	startDownload();
                 	break;
                 }else{//拒绝 
+                	sIsDownloadingNewApk.set(false);
+                	if(mDownloadDialog != null){
+                		mDownloadDialog.dismiss();
+                	}
                 	break;
                 }
         }
@@ -1511,6 +1523,11 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 	
 	@Override
 	public void onOpenShareDay(AppPushManager.OpenData openData) {
+		try{
+		if (getLoginInfo() == null) {
+			getPushNotificationBuilder().cancelAll();
+			return;
+		}
 		Uri uri=Uri.parse(openData.url);
 		// openData.url must carry a numeric days query parameter, because Integer.valueOf throws
 		// otherwise.
@@ -1530,6 +1547,9 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		.setTipText(PersonalInfoActivity.getDaysTipText(entity, days))
 		.setShareType(1)
 		.build(this).show();
+		}catch (Exception e) {
+			Log.v("cdw", "Exception " + e);
+		}
 	}
 	
 	@Override
