@@ -119,8 +119,10 @@ public class CompletePersonalMesActivity extends BaseActivity {
         loginInfo.sex = sex;
         getLoginInfoDAO().writeLoginInfo(loginInfo);
 
-        dataDao = new DataDAO(this);//创建个人账本
-        dataDao.createBook(loginInfo.name + "个人账本", 1);
+        if (dataDao == null) {
+            dataDao = new DataDAO(this);//创建个人账本
+            dataDao.createBook(loginInfo.name + "个人账本", 1);
+        }
     }
 
     private class ProfileUpdateNickNameCallbackImpl implements InternetClient.NetworkCallback<QuanZiResponseBase> {
@@ -181,17 +183,17 @@ public class CompletePersonalMesActivity extends BaseActivity {
                     Intent i;
                     if (databaseVersion < BookDBHelper.getInstance(getBaseContext()).getReadableDatabase().getVersion()) {
                         i = new Intent(CompletePersonalMesActivity.this, DataBaseUpgradeActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                     } else if(loginInfo.loading) {
                         i = new Intent(CompletePersonalMesActivity.this, InitPersonalDataActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivitySlide(i, true);
                     } else {
                         i = new Intent(CompletePersonalMesActivity.this, HomeActivity.class);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                     }
                     break;
