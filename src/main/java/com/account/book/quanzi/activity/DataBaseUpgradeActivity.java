@@ -41,7 +41,7 @@ public class DataBaseUpgradeActivity extends BaseActivity {
 		LinearInterpolator interpolator = new LinearInterpolator();
 		anim.setInterpolator(interpolator);
 		loadingView.startAnimation(anim);
-		handler.post(new UpgradeAction());
+		new Thread(new UpgradeAction()).start();
 	}
 
 	
