@@ -194,8 +194,9 @@ public class ExportActivity extends BaseActivity implements TextWatcher,View.OnC
             }else{
                 vh=(ViewHolder)convertView.getTag();
             }
-            vh.emailInput.setText(getEmail(position));
-            vh.emailPost.setText(emailSuffixes[position]);
+            String email=getEmail(position);
+            vh.emailInput.setText(email);
+            vh.emailPost.setText(email.substring(email.indexOf('@')));
             return convertView;
         }
 
