@@ -163,6 +163,8 @@ public class InitPersonalDataActivity extends BaseActivity {
                 // Every page is stored, the last one included; storing happens after the next
                 // request has been sent.
                 dataDao.initExpenses(data.getData().getEntities());
+            } else {
+                handler.sendEmptyMessage(2);
             }
         }
 
@@ -238,6 +240,8 @@ public class InitPersonalDataActivity extends BaseActivity {
                     updateProgress(data, accountExpenseWeight);
                 }
                 dataDao.initAccountExpenses(data.getData().getEntities());
+            } else {
+                handler.sendEmptyMessage(2);
             }
         }
 
@@ -273,6 +277,9 @@ public class InitPersonalDataActivity extends BaseActivity {
                 } else {
                     accountCount = 0;
                 }
+            } else {
+                // Without the list, accountCount stays -1 and the sync could never finish.
+                handler.sendEmptyMessage(2);
             }
             updateProgress(null, 0.10);
         }
@@ -302,7 +309,7 @@ public class InitPersonalDataActivity extends BaseActivity {
         // categories, last expense page) and one per account (last expense page). With 2 books and
         // 3 accounts that is 2*3+3 = 9. The two list responses pass null and never count, and
         // responses carrying an error are not counted.
-        if (finishedCount >= bookCount * 3 + accountCount) {
+        if (bookCount >= 0 && accountCount >= 0 && finishedCount >= bookCount * 3 + accountCount) {
             MyLog.verbose("InitPersonalDataActivity", "Sync finished");
             getLoginInfo().loading = false;
             getLoginInfoDAO().writeLoginInfo(getLoginInfo());
@@ -374,6 +381,14 @@ public class InitPersonalDataActivity extends BaseActivity {
         // every response.
         SharedPreferencesUtils.getInstance(getBaseContext()).setBeginInitPersonal(true);
         SharedPreferencesUtils.getInstance(getBaseContext()).setInitPersonalSuccess(false);
+        // Counters are reset on every attempt, so a retry starts again from 0% with both lists
+        // unknown.
+        accountCount = -1;
+        bookCount = -1;
+        progress = 0;
+        bookIndex = 0;
+        accountIndex = 0;
+        finishedCount = 0;
         PersonalBooksRequest request = new PersonalBooksRequest();
         sendNetRequest(request, new PersonalBookRequestImpl());
         PersonalAccountsRequest request3 = new PersonalAccountsRequest();
@@ -385,14 +400,6 @@ public class InitPersonalDataActivity extends BaseActivity {
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
         operatingAnim.setInterpolator(new LinearInterpolator());
         mLoading.startAnimation(operatingAnim);
-        // Counters are reset on every attempt, so a retry starts again from 0% with both lists
-        // unknown.
-        accountCount = -1;
-        bookCount = -1;
-        progress = 0;
-        bookIndex = 0;
-        accountIndex = 0;
-        finishedCount = 0;
     }
 
     @OnClick(R.id.try_again)
