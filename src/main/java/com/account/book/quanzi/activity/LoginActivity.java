@@ -132,7 +132,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Intent databaseUpgradeIntent = new Intent(
 							LoginActivity.this,
 							DataBaseUpgradeActivity.class);
-					databaseUpgradeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					databaseUpgradeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(databaseUpgradeIntent);
 					overridePendingTransition(R.anim.abc_fade_in,
 							R.anim.abc_fade_out);
@@ -141,14 +142,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Intent initPersonalDataIntet = new Intent(
 							LoginActivity.this,
 							InitPersonalDataActivity.class);
-					initPersonalDataIntet.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					initPersonalDataIntet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivitySlide(initPersonalDataIntet, true);
 
 				} else {
 					Intent homeActivityIntent = new Intent(LoginActivity.this,
 							HomeActivity.class);
+					homeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(homeActivityIntent);
-					homeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					overridePendingTransition(R.anim.abc_fade_in,
 							R.anim.abc_fade_out);
 				}
