@@ -361,8 +361,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        // Replaces the text set in onNewIntent with loginInfo.name as it stands, without the
+        // Refreshes the text set in onNewIntent from the re-read loginInfo, with the same
         // nickname fallback.
-        nameView.setText(loginInfo.name);
+        displayName = loginInfo.name != null && !loginInfo.name.isEmpty() ? loginInfo.name : loginInfo.getNickName();
+        nameView.setText(displayName);
     }
 }
