@@ -84,6 +84,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 
     private IBookDAO bookDao;
     private String bookId;
+    private boolean hasDaysRow = false;
 
     private void initViews() {
         backButton = (ImageView) findViewById(R.id.back);
@@ -132,6 +133,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 
         //获取赚积分任务
         tasks = new ArrayList<ScoreTaskEntity>();
+        hasDaysRow = false;
         taskAdapter = new ScoreTaskAdapter(tasks);
         taskListView.setAdapter(taskAdapter);
 
@@ -195,6 +197,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
                         // Index 0 keeps the days row first, whether it arrives before or after the
                         // tasks. onItemClick treats position 0 as this row.
                         tasks.add(0, entity);
+                        hasDaysRow = true;
                         taskAdapter.notifyDataSetChanged();
                     }
                 }
@@ -293,7 +296,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         // Row clicks need the network. Other rows pass their trimmed uri to the push manager, and
         // an empty uri does nothing.
         if (this.networkAvailable) {
-            if (pos == 0) {
+            if (pos == 0 && hasDaysRow) {
                 ScoreIntroduceDialog scoreIntroduceDialog = new ScoreIntroduceDialog(ScoreActivity.this);
                 scoreIntroduceDialog.show();
             } else {
@@ -335,9 +338,10 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
                 startActivitySlide(intent, true);
                 ZhugeApiManager.zhugeTrack(this, "211_积分_我的任务", "任务名称", "记一笔");
             }
+        } else {
+            // Without a resolved bookId the user is sent home instead.
+            goHome();
         }
-        // goHome runs in every case, also after opening BookRecordActivity or showing the dialog.
-        goHome();
     }
 
     @Override
