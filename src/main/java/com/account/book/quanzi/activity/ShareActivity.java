@@ -148,5 +148,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
 
         shotImage.setImageBitmap(contentBitmap);
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo_qrcode);
+        shareBitmap = ScreenShotUtils.mergeBitmaps(contentBitmap, logo);
     }
 }
