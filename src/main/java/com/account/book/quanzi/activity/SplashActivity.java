@@ -258,9 +258,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	
 						@Override
 						public void onResponse(CreateDayResponse response) {
-							Log.i(TAG, "CreateDayResponse:"+response.getData().getDayCount());
-							if(null==response||response.getData()==null)
+							if(null==response||response.getData()==null){
+								navigateNext();
 								return;
+							}
+							Log.i(TAG, "CreateDayResponse:"+response.getData().getDayCount());
 							createDay = response.getData().getDayCount();
 							SharedPreferences.Editor editor = getSharedPreferences().edit();
 							editor.putInt("createDay_",createDay);
@@ -268,6 +270,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 							showWelcome();
 						}
 	
+					});
+				}else{
+					new Handler().post(new Runnable() {
+
+						@Override
+						public void run() {
+							navigateNext();
+						}
 					});
 				}
 			}else{
