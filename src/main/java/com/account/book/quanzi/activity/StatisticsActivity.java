@@ -451,7 +451,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 Statistics sta1 = (Statistics) lhs;
                 Statistics sta2 = (Statistics) rhs;
                 // Larger cast sorts first; 1 is returned whenever lhs is smaller.
-                return sta1.getCast() < sta2.getCast() ? 1 : -1;
+                return sta1.getCast() < sta2.getCast() ? 1
+                        : (sta1.getCast() > sta2.getCast() ? -1 : 0);
             }
         });
         refreshChart();
@@ -513,6 +514,12 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                istream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return map;
     }
@@ -594,7 +601,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFirstItemSelected() {
-        Message.obtain(handler, 2, null).sendToTarget();
+        Message.obtain(handler, 3, null).sendToTarget();
     }
 
     @Override
@@ -811,7 +818,9 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateAccountEvent event) {
 
-        loadStatistics(startTime, endTime);
+        if (bookId != null) {
+            loadStatistics(startTime, endTime);
+        }
     }
 
     @Override
@@ -880,6 +889,12 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
