@@ -178,7 +178,9 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
         // categoryViews holds nulls until the groups arrive.
         if (avatarsLoaded){
             for (i = 0;i < categoryViews.length;i++){
-                categoryViews[i].setTextColor(Color.BLACK);
+                if (categoryViews[i] != null) {
+                    categoryViews[i].setTextColor(Color.BLACK);
+                }
             }
         }
         mUserDefined.setTextColor(getResources().getColorStateList(R.color.change_head_text_color));
@@ -195,7 +197,9 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
             mGridView.setVisibility(View.VISIBLE);
             mUserDefined.setTextColor(Color.BLACK);
             for (i = 0;i < categoryViews.length;i++){
-                categoryViews[i].setTextColor(Color.BLACK);
+                if (categoryViews[i] != null) {
+                    categoryViews[i].setTextColor(Color.BLACK);
+                }
             }
             categoryViews[index].setTextColor(getResources().getColorStateList(R.color.change_head_text_color));
             currentCategory = index;
@@ -207,10 +211,10 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
 
     @Override
     public void onImageClipped(String path) {
-        // Set before decoding, so the choice is marked as custom even if decoding yields null.
-        usingCustomImage = true;
+        // Set only after a successful decode, so a failed crop leaves the earlier choice.
         Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, 600, 600);
         if (bitmap != null){
+            usingCustomImage = true;
             ImageUtils.saveBitmap(bitmap, cropFileName);
             mHeadImg.setImageBitmap(
                     ImageUtils.toRoundedBitmap(
@@ -241,8 +245,10 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The category is recorded before the VIP check, so it stays on the clicked tab
-                // even when the selection is cleared below.
+                // The category is recorded before the VIP check; the earlier pick is kept so it
+                // can be restored below.
+                final int prevCategory = selectedCategory;
+                final int prevAvatar = selectedAvatar;
                 selectedCategory = currentCategory;
                 selectedAvatar = position;
                 // A vip state of 1 may pick any avatar. Everyone else is stopped at avatars
@@ -256,8 +262,9 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
                     if(avatars[selectedCategory].avatars[selectedAvatar].needvip){
                         //显示vip弹窗
                         new VipService(UpdateHeadActivity.this).showVipShowDialog();
-                        // Clears the pick so OK cannot submit a VIP-only avatar.
-                        selectedAvatar = -1;
+                        // Restores the earlier pick so OK cannot submit a VIP-only avatar.
+                        selectedCategory = prevCategory;
+                        selectedAvatar = prevAvatar;
                     }else{
                         usingCustomImage = false;
                         adapter.notifyDataSetChanged();
@@ -379,7 +386,7 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
 
         @Override
         public void onFailed(RequestBase caller) {
-
+            Message.obtain(handler, 4, null).sendToTarget();
         }
 
         @Override
