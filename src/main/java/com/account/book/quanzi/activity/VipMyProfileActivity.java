@@ -121,6 +121,9 @@ public class VipMyProfileActivity extends BaseActivity implements VipService.OnR
 
             @Override
             public void onResponse(CheckVipStateResponse checkVipStateResponse) {
+                if (checkVipStateResponse.error != null || checkVipStateResponse.getData() == null) {
+                    return;
+                }
                 loginInfo.vipInfo.state = checkVipStateResponse.getData().getVipState();
                 loginInfo.vipInfo.expireTime = checkVipStateResponse.getData().getExpireTime();
                 loginInfo.vipInfo.startTime = checkVipStateResponse.getData().getStartTime();
@@ -173,7 +176,7 @@ public class VipMyProfileActivity extends BaseActivity implements VipService.OnR
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        scoreSum = getIntent().getIntExtra("scoreSum", 0);
+        scoreSum = intent.getIntExtra("scoreSum", 0);
         requestVipAndScore();
     }
 }
