@@ -183,4 +183,10 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
     bankNameView.setText(bankName);
     bankNumEditText.setText(debitCard);
   }
+
+  @Override
+  protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
 }
