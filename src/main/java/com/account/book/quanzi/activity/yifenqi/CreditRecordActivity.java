@@ -41,8 +41,7 @@ public class CreditRecordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      // Statuses 1 and 4 share one label and 5 has another. Any other status leaves stateView as
-      // it was, so a reused holder keeps its earlier text.
+      // Statuses 1 and 4 share one label and 5 has another. Any other status clears stateView.
       switch (records.get(position).getStatus()) {
         case 1:
         case 4:
@@ -50,6 +49,9 @@ public class CreditRecordActivity extends BaseActivity implements View.OnClickLi
           break;
         case 5:
           ((DataViewHolder) holder).stateView.setText("失败");
+          break;
+        default:
+          ((DataViewHolder) holder).stateView.setText("");
           break;
       }
       ((DataViewHolder) holder).countView.setText(StringUtils.formatPrice(String.valueOf(records.get(position).getAmount())));
