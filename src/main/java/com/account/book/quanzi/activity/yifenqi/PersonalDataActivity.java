@@ -144,8 +144,8 @@ public class PersonalDataActivity extends BaseActivity implements
 	private boolean isCompanyCityPicker = false;
 
 	/**
-	 * The filter builds its suggestions from these suffixes, and getView indexes this array by row
-	 * position.
+	 * The filter builds its suggestions from these suffixes, and getView shows the suffix of each
+	 * row's suggestion.
 	 */
 	String[] emailSuffixes = { "@qq.com", "@163.com", "@126.com", "@gmail.com",
 			"@139.com" };
@@ -508,10 +508,9 @@ public class PersonalDataActivity extends BaseActivity implements
 					public void onResponse(InformationResponseGET response) {
 						if (response.getData() != null) {
 							loadingDialog.dismiss();
-							// Any null field in the response stops the prefill at that point. The
-							// name and code fields below are only set after all views are filled,
-							// so after a partial prefill the user must pick the cities and
-							// relations again.
+							// Any null field in the response stops the prefill at that point. Each
+							// name and code field is set right after its view, so after a partial
+							// prefill the user must pick only the unfilled cities and relations.
 							try {
 								emailInput.setText(response.getData().getEmail());
 
@@ -520,6 +519,8 @@ public class PersonalDataActivity extends BaseActivity implements
 
 								locationCityView.setTextColor(getResources()
 										.getColor(R.color.black));
+								cityNames = response.getData().getCityNames();
+								cityCodes = response.getData().getCityCodes();
 								detailAddressInput.setText(response.getData()
 										.getAddress());
 								companyNameInput.setText(response.getData()
@@ -541,6 +542,8 @@ public class PersonalDataActivity extends BaseActivity implements
 										.getData().getCompanyCityNames()));
 								companyCityView.setTextColor(getResources()
 										.getColor(R.color.black));
+								companyCityNames = response.getData().getCompanyCityNames();
+								companyCityCodes = response.getData().getCompanyCityCodes();
 								companyAddressInput.setText(response.getData()
 										.getCompanyAddress());
 								relativesNameInput.setText(response.getData()
@@ -551,6 +554,7 @@ public class PersonalDataActivity extends BaseActivity implements
 								relativesConnectionView
 										.setTextColor(getResources().getColor(
 												R.color.black));
+								contactRelation = response.getData().getContactRelation();
 								relativesPhoneInput.setText(response.getData()
 										.getContactMobile());
 								emergencyContactInput.setText(response.getData()
@@ -560,14 +564,9 @@ public class PersonalDataActivity extends BaseActivity implements
 												.getData().getEmergencyRelation()));
 								emergencyRelativesView.setTextColor(getResources()
 										.getColor(R.color.black));
+								emergencyRelation = response.getData().getEmergencyRelation();
 								emergencyPhoneInput.setText(response.getData()
 										.getEmergencyMobile());
-								cityNames = response.getData().getCityNames();
-								cityCodes = response.getData().getCityCodes();
-								companyCityNames = response.getData().getCompanyCityNames();
-								companyCityCodes = response.getData().getCompanyCityCodes();
-								contactRelation = response.getData().getContactRelation();
-								emergencyRelation = response.getData().getEmergencyRelation();
 								recommendPersonInput.setText(response.getData().getRecommend());
 								
 							} catch (NullPointerException nullPointerException) {
@@ -657,7 +656,8 @@ public class PersonalDataActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.inputText.setText(getItemAt(position));
-			holder.postText.setText(emailSuffixes[position]);
+			String item = getItemAt(position);
+			holder.postText.setText(item.substring(item.indexOf('@')));
 			return convertView;
 		}
 
