@@ -307,4 +307,10 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		bankText.setText(event.getBankName());
 		bankText.setTextColor(getResources().getColor(R.color.black));
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }
