@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import com.account.book.quanzi.group.api.GroupDetailResponse;
 import com.account.book.quanzi.group.api.GroupSummaryListResponse;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -95,19 +96,32 @@ public class GroupDataDAO extends HandlerThread {
         mLock.unlock();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
     /**
      * Any failure (missing file, unreadable stream, class mismatch) gives null, so that group
      * simply has no loaded detail.
      */
     private GroupDetailResponse.GroupData readGroupData(String id) {
         GroupDetailResponse.GroupData groupData = null;
+        FileInputStream fis = null;
         try {
             File f = new File(mGroupDirs, GROUP_DATAS_FILE_PRE + id);
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            ObjectInputStream in = new ObjectInputStream(fis);
             groupData = (GroupDetailResponse.GroupData) in.readObject();
             in.close();
         } catch (Exception e) {
             groupData = null;
+        } finally {
+            closeQuietly(fis);
         }
         return groupData;
     }
@@ -117,13 +131,17 @@ public class GroupDataDAO extends HandlerThread {
      */
     private GroupMetaDatas readGroupMetaDatas() {
         GroupMetaDatas metaDatas = null;
+        FileInputStream fis = null;
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(mGroupDatasMetasFile));
+            fis = new FileInputStream(mGroupDatasMetasFile);
+            ObjectInputStream in = new ObjectInputStream(fis);
             metaDatas = (GroupMetaDatas) in.readObject();
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
             metaDatas = null;
+        } finally {
+            closeQuietly(fis);
         }
         return metaDatas;
     }
@@ -135,13 +153,20 @@ public class GroupDataDAO extends HandlerThread {
     private void replaceGroupData(GroupDetailResponse.GroupData data) {
         if (data != null) {
             File file = new File(mGroupDirs, GROUP_DATAS_FILE_PRE + data.id);
-            file.delete(); // 删除原来的文件
+            File tmp = new File(mGroupDirs, GROUP_DATAS_FILE_PRE + data.id + ".tmp"); // 先写临时文件，成功后替换原来的文件
+            FileOutputStream fos = null;
             try {
-                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+                fos = new FileOutputStream(tmp);
+                ObjectOutputStream out = new ObjectOutputStream(fos);
                 out.writeObject(data);
                 out.flush();
                 out.close();
+                tmp.renameTo(file);
             } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                tmp.delete();
             }
 
         }
@@ -151,17 +176,21 @@ public class GroupDataDAO extends HandlerThread {
      * The whole metadata map is rewritten each time, never appended.
      */
     private void writeGroupMetaDatas(GroupMetaDatas metaDatas) {
-        if (mGroupDatasMetasFile.exists()) {
-            mGroupDatasMetasFile.delete();
-        }
+        File tmp = new File(mGroupDirs, GROUP_DATAS_METAS_FILE_NAME + ".tmp");
+        FileOutputStream fos = null;
         ObjectOutputStream out;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(mGroupDatasMetasFile));
+            fos = new FileOutputStream(tmp);
+            out = new ObjectOutputStream(fos);
             out.writeObject(metaDatas);
-            out.close();
             out.flush();
+            out.close();
+            tmp.renameTo(mGroupDatasMetasFile);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            tmp.delete();
         }
     }
 
@@ -200,11 +229,11 @@ public class GroupDataDAO extends HandlerThread {
                 it.remove();
             }
         }
-        // This action calls addGroupMetaData again on the background thread. The id is already
-        // present, so it takes the update path and sets mCurrentId to this id once more.
+        // This action only writes the group's file on the background thread; the metadata was
+        // already added above.
         new AddGroupDataAction(groupData).start();
-        // The action holds the shared GroupMetaDatas object, so the file gets the map as it is
-        // when the write runs, not when it was posted.
+        // The action copies the metadata map now, so the file gets the map as it is when the
+        // write is posted.
         new WriteMetaDataAction(mGroupMetaDatas).start();
     }
 
@@ -242,18 +271,21 @@ public class GroupDataDAO extends HandlerThread {
             GroupDetailResponse.GroupData currentData = mDatas.get(mCurrentId);
             mDatas.remove(groupData.id);
             deleteGroupMetaData(groupData.id);
-            setCurrentId(null);
+            if (groupData.id.equals(mCurrentId)) {
+                mCurrentId = null;
+            }
             if (currentData == groupData) { // 删除当前账簿
                 Set<String> keys = mGroupMetaDatas.mGroupMetaDataMap.keySet();
                 if (keys.isEmpty() == false) {
                     // HashMap order is unspecified, so the replacement current group is an
                     // arbitrary remaining one.
                     String key = keys.iterator().next();
-                    setCurrentId(key); // 重置为第一个账簿ID
                     // The switch and its onCurrentGroupDataChange call happen only if that group's
-                    // detail is loaded.
+                    // detail is loaded; otherwise only the id is set.
                     if (mDatas.get(key) != null) {
                         setCurrentGroupData(mDatas.get(key));
+                    } else {
+                        setCurrentId(key); // 重置为第一个账簿ID
                     }
                 }
             }
@@ -389,7 +421,7 @@ public class GroupDataDAO extends HandlerThread {
     public void setCurrentGroupData(GroupDetailResponse.GroupData groupData) {
         // Only ids with loaded detail can become current. Listeners are told only when the id
         // changes.
-        if (mDatas.containsKey(groupData.id) && mCurrentId != groupData.id) { // 只能设置在集合中的数据,并且和当前数据不同
+        if (mDatas.containsKey(groupData.id) && !groupData.id.equals(mCurrentId)) { // 只能设置在集合中的数据,并且和当前数据不同
             mCurrentId = groupData.id;
             Iterator<WeakReference<OnGroupDataChangeListener>> it = mListeners.iterator();
             while (it.hasNext()) {
@@ -598,7 +630,6 @@ public class GroupDataDAO extends HandlerThread {
         @Override
         public void run() {
             replaceGroupData(data);
-            addGroupMetaData(data);
         }
     }
 
@@ -640,7 +671,8 @@ public class GroupDataDAO extends HandlerThread {
         GroupMetaDatas data;
 
         public WriteMetaDataAction(GroupMetaDatas data) {
-            this.data = data;
+            this.data = new GroupMetaDatas();
+            this.data.mGroupMetaDataMap.putAll(data.mGroupMetaDataMap);
         }
 
         @Override
