@@ -71,14 +71,18 @@ public class LoginInfoDAO {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] bytes = new byte[1024];
                     int num = 0;
-                    // read() returns -1 at end of stream, so the loop stops there.
-                    while ((num = is.read(bytes)) > 0) {
-                        for (int i = 0; i < num; i++) {
-                            // Undoes the inversion done on write. For example, stored byte 0xBE
-                            // reads as -66, ~(-66) = 65, and write keeps the low byte 0x41. The
-                            // stream is not readable by ObjectInputStream before this step.
-                            baos.write(~bytes[i]); // 取反
+                    try {
+                        // read() returns -1 at end of stream, so the loop stops there.
+                        while ((num = is.read(bytes)) > 0) {
+                            for (int i = 0; i < num; i++) {
+                                // Undoes the inversion done on write. For example, stored byte 0xBE
+                                // reads as -66, ~(-66) = 65, and write keeps the low byte 0x41. The
+                                // stream is not readable by ObjectInputStream before this step.
+                                baos.write(~bytes[i]); // 取反
+                            }
                         }
+                    } finally {
+                        is.close();
                     }
                     ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(baos.toByteArray()));
                     mLoginInfo = (LoginInfo) oin.readObject();
