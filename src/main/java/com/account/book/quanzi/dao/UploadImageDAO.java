@@ -105,7 +105,7 @@ public class UploadImageDAO
         @Override
         public void run()
         {
-            synchronized (this)
+            synchronized (UploadImageDAO.this)
             {
                 // Writes the whole list each time, not just the change.
                 saveImageEntityListToFile(imageEntityList);
