@@ -128,7 +128,7 @@ public class BaseDaoImpl<T> implements IBaseDAO {
         try {
             dao.createOrUpdate(model);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -139,7 +139,7 @@ public class BaseDaoImpl<T> implements IBaseDAO {
         try {
             dao.createOrUpdate(model);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -151,7 +151,7 @@ public class BaseDaoImpl<T> implements IBaseDAO {
         try {
             dao.createOrUpdate(model);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
