@@ -54,6 +54,17 @@ public class GlideRoundTransformCenterCrop extends CenterCrop {
 
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest) {
+		messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof GlideRoundTransformCenterCrop && ((GlideRoundTransformCenterCrop) o).radius == radius;
+	}
+
+	@Override
+	public int hashCode() {
+		return getClass().getName().hashCode() * 31 + radius;
 	}
 
 }
