@@ -122,6 +122,9 @@ public class AddCurrenciesActivity extends BaseActivity
                 break;
             case R.id.commit:
                 // Depends on data having arrived. Before bindData, data is still null.
+                if (data == null) {
+                    break;
+                }
                 GroupCurrenciesResponse.Currency newCurrency = data.currencies[selectedIndex];
                 CurrenciesManager manager = CurrenciesManager.getCurrenciesManager(this);
                 manager.setCurrency(newCurrency);
@@ -159,7 +162,7 @@ public class AddCurrenciesActivity extends BaseActivity
         request = new GroupCurrenciesRequest(groupId);
         groupData = groupDataDao.findGroupDataByGroupId(groupId);
         currencyName = intent.getStringExtra("GET_CURRENCY_NAME");
-        baseCurrencyName = groupData.baseCurrency.name;
+        baseCurrencyName = (groupData != null && groupData.baseCurrency != null) ? groupData.baseCurrency.name : null;
         changeRateView = findViewById(R.id.change_rate);
         changeRateView.setOnClickListener(this);
         // Runs asynchronously. The list is bound only when the callback posts the response to the
@@ -178,6 +181,9 @@ public class AddCurrenciesActivity extends BaseActivity
      */
     @Override
     public void onUpdateCurrency(GroupCurrenciesResponse.Currency currency) {
+        if (data == null || adapter == null) {
+            return;
+        }
         for (int i = 0; i < data.currencies.length; i++) {
             if (data.currencies[i].name.equals(currency.name)) {
                 selectedIndex = i;
