@@ -133,11 +133,14 @@ public class AddMemberByOtherGroupActivity extends BaseActivity implements
             @Override
             public int compare(Data lhs, Data rhs) {
 
-                return PinyinUtils.isAfter(lhs.name, rhs.name) ? 1 : -1;
+                boolean after = PinyinUtils.isAfter(lhs.name, rhs.name);
+                boolean before = PinyinUtils.isAfter(rhs.name, lhs.name);
+                return after == before ? 0 : (after ? 1 : -1);
             }
         });
         // Because the list is sorted, a heading goes in just before the first member with that
         // letter. For example, sorted names with letters A, A, B give [A, m1, m2, B, m3].
+        listItems.clear();
         for (Data data : members) {
             if (!listItems.contains(PinyinUtils.getFirstLetter(data.name))) {
                 listItems.add(PinyinUtils.getFirstLetter(data.name));
@@ -153,6 +156,7 @@ public class AddMemberByOtherGroupActivity extends BaseActivity implements
     public void submitMembers() {
 
         // Each ticked member becomes a Person whose prototypeId is that member's id.
+        personsToAdd.clear();
         for (Data data : selectedMembers) {
             Person person = new Person();
             person.mobile = data.mobile;
@@ -237,6 +241,9 @@ public class AddMemberByOtherGroupActivity extends BaseActivity implements
         if (adapter.getItemViewType(position) == TYPE_MEMBER) {
 
             Data data = (Data) listItems.get(position);
+            if (data.added) {
+                return;
+            }
             // The checkbox's enabled flag holds the tick state: enabled means not selected.
             ViewHolder holder = (ViewHolder) view.getTag();
             if (holder.checkbox.isEnabled()) {
@@ -283,16 +290,17 @@ public class AddMemberByOtherGroupActivity extends BaseActivity implements
         }
 
         /**
-         * Any error message is shown as a toast. The response data is then handed to the handler
-         * as message 2, which stores it and closes.
+         * Any error message is shown as a toast. Otherwise the response data is handed to the
+         * handler as message 2, which stores it and closes.
          */
         public void onProfileCreated(RequestBase<ProfileCreateResponse> request,
                                      ProfileCreateResponse response) {
 
             if (response.error != null) {
                 toast(response.error.message);
+            } else {
+                Message.obtain(handler, 2, response.data).sendToTarget();
             }
-            Message.obtain(handler, 2, response.data).sendToTarget();
         }
         @Override
         public void onFailed(RequestBase request) {
@@ -366,6 +374,10 @@ public class AddMemberByOtherGroupActivity extends BaseActivity implements
             nameText.setText(data.name);
             groupNameText.setText(data.groupName);
             view.setTag(this);
+            if (selectedMembers.contains(data)) {
+                checkbox.setImageResource(R.drawable.checkbox_sel);
+                checkbox.setEnabled(false);
+            }
 
             // Members already in the group show the "added" label in place of the checkbox.
             if (data.added) {
