@@ -178,11 +178,11 @@ public class AddPayerCosterActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Everything counts as selected when the set's size equals the group's full member count.
+     * Everything counts as selected when the set's size equals the number of visible member rows.
      */
     private boolean isAllSelected() {
         if (isSquareUpChooser) {
-            return selectedMembers.size() == (groupData.getMemberCount()) ? true : false;
+            return selectedMembers.size() == (groupData.getMemberCount() - 1) ? true : false;
         } else {
             return selectedMembers.size() == (groupData.getMemberCount()) ? true : false;
         }
@@ -221,10 +221,13 @@ public class AddPayerCosterActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Adds every entry of members. The Set ignores members already selected.
+     * Adds every visible entry of members. The Set ignores members already selected.
      */
     public void selectAll() {
         for (int index = 0; index < groupData.members.length; index++) {
+            if (isSquareUpChooser && index == currentUserIndex) {
+                continue;
+            }
             GroupMember groupMember = groupData.members[index];
             selectedMembers.add(groupMember);
         }
