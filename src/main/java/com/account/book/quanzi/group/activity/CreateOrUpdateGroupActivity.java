@@ -165,11 +165,13 @@ public class CreateOrUpdateGroupActivity extends BaseActivity implements TextWat
             switch (msg.what) {
                 case 1:// 修改
                     GroupDetailResponse.GroupData data = (GroupDetailResponse.GroupData) msg.obj;
-                    // Only the update path sends what 1, and groupData has been set by then, from
-                    // onNewIntent or case 4.
-                    groupData.type = data.type;
-                    groupData.name = data.name;
-                    groupDataDao.updateGroupDataMainThread(groupData);
+                    // Only the update path sends what 1. groupData is set from onNewIntent or
+                    // case 4, and stays null if the details never arrived.
+                    if (groupData != null) {
+                        groupData.type = data.type;
+                        groupData.name = data.name;
+                        groupDataDao.updateGroupDataMainThread(groupData);
+                    }
                     finish();
                     break;
                 case 2://创建
@@ -192,8 +194,10 @@ public class CreateOrUpdateGroupActivity extends BaseActivity implements TextWat
                 case 4:
                     // The detail response was saved to the DAO before this message was sent, so
                     // the form is refilled from the local copy.
+                    categoryViews.get(typeIndex).findViewById(R.id.category_select_bg).setVisibility(View.INVISIBLE);
                     groupData = groupDataDao.findGroupDataByGroupId(groupId);
                     fillFromGroupData();
+                    categoryViews.get(typeIndex).findViewById(R.id.category_select_bg).setVisibility(View.VISIBLE);
                     break;
             }
         }
