@@ -175,6 +175,7 @@ public class CurrencyCustomActivity extends BaseActivity implements
 	}
 	
 	private class CustomCurrencyCallBackImpl implements InternetClient.NetworkCallback {
+		private final GroupCurrenciesResponse.Currency currency = selectedCurrency;
 
 		@Override
 		public void onSuccess(RequestBase tag, Object data) {
@@ -189,8 +190,10 @@ public class CurrencyCustomActivity extends BaseActivity implements
 		public void handleResponse(RequestBase<CurrencyCustomResponse> tag,
 				CurrencyCustomResponse mResponse) {
 			if (mResponse.error == null) {
-				Message.obtain(handler, 2).sendToTarget();
-			} 
+				Message.obtain(handler, 2, currency).sendToTarget();
+			} else {
+				toast(mResponse.error.message);
+			}
 		}
 	}
 
@@ -211,16 +214,17 @@ public class CurrencyCustomActivity extends BaseActivity implements
 			case 2:
 				// customRate was captured at confirmation, but it is applied only after the server
 				// accepts it. The list shows the new rate only on success.
-				selectedCurrency.customExchangeRate = customRate;
+				GroupCurrenciesResponse.Currency confirmed = (GroupCurrenciesResponse.Currency) msg.obj;
+				confirmed.customExchangeRate = customRate;
 				adapter.notifyDataSetChanged();
 				// The in-memory currency entry is updated first, then it is persisted for this
 				// group.
 				CurrenciesManager.getCurrenciesManager(
 						CurrencyCustomActivity.this).setUpdateCurrency(
-						selectedCurrency);
+						confirmed);
 				CurrenciesManager.getCurrenciesManager(
 						CurrencyCustomActivity.this).writeCurrency(
-						selectedCurrency, groupId);
+						confirmed, groupId);
 				break;
 			case 3:
 				InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
