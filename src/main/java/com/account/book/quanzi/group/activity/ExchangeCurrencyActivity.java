@@ -99,6 +99,9 @@ public class ExchangeCurrencyActivity extends BaseActivity implements
 		case R.id.commit:
 			// Requires currencies to be loaded. selectedIndex starts at 0, or at the row matching
 			// the group's base currency.
+			if (currencies == null) {
+				break;
+			}
 			selectedCurrency = currencies[selectedIndex];
 			if (groupId != null) {
 				progressBar.setVisibility(View.VISIBLE);
