@@ -322,6 +322,9 @@ public class ExpenseDetailActivity extends BaseActivity
     public void onDetailResponse(RequestBase request, ExpenseDetailResponse response) {
         if (response.error != null) {
             toast(response.error.message);
+            if (request == detailRequest) {
+                handler.sendEmptyMessage(2);
+            }
         } else {
             // reloadDetail replaces detailRequest, so a reply to an earlier request is dropped
             // here. An error reply is still toasted whichever request it belongs to.
