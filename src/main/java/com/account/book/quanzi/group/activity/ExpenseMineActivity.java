@@ -284,10 +284,11 @@ public class ExpenseMineActivity extends BaseActivity implements
 		if (response.error == null) {
 			// 如果成功,msg.obj为账目列表
 			Message.obtain(handler, 2, response.data.expenses).sendToTarget();
-			// Cleared only on success; after an error response only a toast is shown.
+			// Cleared only on success; after an error response a toast and the error page are shown.
 			currentRequest = null;// 请求线程空闲
 		} else {
 			toast(response.error.message);
+			Message.obtain(handler, 1).sendToTarget();// 服务器错误
 		}
 	}
 
@@ -724,6 +725,7 @@ public class ExpenseMineActivity extends BaseActivity implements
 				currentRequest = null;// 请求线程空闲
 			} else {
 				toast(response.error.message);
+				Message.obtain(handler, 1).sendToTarget();// 服务器错误
 			}
 		}
 
