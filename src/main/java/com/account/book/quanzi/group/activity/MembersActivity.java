@@ -84,8 +84,10 @@ public class MembersActivity extends BaseActivity implements OnClickListener,
 			// A null or single-entry member list shows the one-member footer instead of the member
 			// footer.
 			if (groupData.members == null || groupData.members.length <= 1) {
+				membersLayout.setVisibility(View.INVISIBLE);
 				oneMemberLayout.setVisibility(View.VISIBLE);
 			} else {
+				oneMemberLayout.setVisibility(View.INVISIBLE);
 				membersLayout.setVisibility(View.VISIBLE);
 			}
 			if(groupData.foreignCurrencyFlag){
