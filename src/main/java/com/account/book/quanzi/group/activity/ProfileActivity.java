@@ -102,7 +102,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	 * logged-in user. updatePhone sets 5 or 6 first, and showProfile then overrides it with 7 or 8
 	 * when the profile has a userId. So unregistered members stay at 5 or 6.
 	 */
-	private static int viewState = 0;
+	private int viewState = 0;
 
 	private String groupId = null;
 
@@ -129,10 +129,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	private MessageDialog messageDialog = null;
 
 	private MessageDialog warningDialog(String warning) {
-		if (messageDialog == null) {
-			messageDialog = new MessageDialog(this);
-			messageDialog.setTitleText(warning);
+		if (messageDialog != null) {
+			messageDialog.dismiss();
 		}
+		messageDialog = new MessageDialog(this);
+		messageDialog.setTitleText(warning);
 		return messageDialog;
 	}
 
@@ -141,17 +142,18 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	 * request.
 	 */
 	private MessageDialog confirmDialog(String message, final int what) {
-		if (messageDialog == null) {
-			messageDialog = new MessageDialog(this);
-			messageDialog.setMessage(message);
-			messageDialog.setDialogListener(new MessageDialog.OnMessageDialogListener() {
-
-				@Override
-				public void onMessageDialogCommit() {
-					Message.obtain(handler, what, null).sendToTarget();
-				}
-			});
+		if (messageDialog != null) {
+			messageDialog.dismiss();
 		}
+		messageDialog = new MessageDialog(this);
+		messageDialog.setMessage(message);
+		messageDialog.setDialogListener(new MessageDialog.OnMessageDialogListener() {
+
+			@Override
+			public void onMessageDialogCommit() {
+				Message.obtain(handler, what, null).sendToTarget();
+			}
+		});
 		return messageDialog;
 	}
 
@@ -635,8 +637,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 				break;
 			case R.id.delete: {
-				GroupDetailResponse.GroupMember member = groupData.findMemberById(memberId);
 				try {
+					GroupDetailResponse.GroupMember member = groupData.findMemberById(memberId);
 					boolean ifRemove = DecimalFormatUtil.isZero(member.balance);
 					// Deleting also requires a zero balance; confirming posts 17.
 					if (ifRemove) {
