@@ -1027,7 +1027,10 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         updateRemark(remark);
 
         //总金额
+        View lastFocused = focusedView;
+        focusedView = null;
         sumEdit.setText(expenseDetail.rawCost + "");
+        focusedView = lastFocused;
         totalAmount = expenseDetail.rawCost;
 
         //消费类型
@@ -1101,6 +1104,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             if (totalAmount == 0) {
                 finish();
             } else {
+                tipDialog.setTitleText("提示");
                 tipDialog.setMessage("您的账单还没编辑完,真的要退出么?");
                 tipDialog.setDialogListener(cancelListener);
                 tipDialog.show();
@@ -1263,6 +1267,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         sumEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                RecorderActivity.this.onFocusChange(v, hasFocus);
                 // keyboardShowing is set by message 5 and cleared by 4 and 6, so focus does not
                 // re-trigger while the total keyboard is already up.
                 if (!keyboardShowing) {
@@ -1597,7 +1602,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             View itemView = findItemView(this);
             startEditing(this, itemView);
             // The scroll runs 300 ms later; finishEditing cancels it.
-            scrollAction.scrollTo(items.indexOf(this));
+            scrollAction.scrollTo(items.indexOf(this) + 1);
         }
     }
 
