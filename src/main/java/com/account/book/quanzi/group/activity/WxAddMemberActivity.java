@@ -162,12 +162,13 @@ public class WxAddMemberActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void handleResponse(RequestBase requestBase, WxShareResponse response) {
-            // Only an error-free response reaches the handler. An error response only shows its
-            // message as a toast.
+            // An error-free response reaches the handler as case 1. An error response shows its
+            // message as a toast and reaches the handler as case 2.
             if (response.error == null) {
                 Message.obtain(handler, 1, response.data).sendToTarget();
             } else {
                 toast(response.error.message);
+                Message.obtain(handler, 2, null).sendToTarget();
             }
         }
     }
