@@ -209,17 +209,17 @@ public class GroupDetailResponse extends QuanZiResponseBase {
 				return null;
 			// The starting candidate is whichever of the first two members is not originMember, so
 			// at least two members are needed.
-			GroupMember squareMember = members[0].id == originMember.id ? members[1] : members[0];
+			GroupMember squareMember = TextUtils.equals(members[0].id, originMember.id) ? members[1] : members[0];
 			if (originMember.balance > 0) {// 输入欠款，匹配财神
 				for (GroupMember groupMember : members) {
-					if (groupMember.id != originMember.id
+					if (!TextUtils.equals(groupMember.id, originMember.id)
 							&& groupMember.getBalanceDouble() < squareMember.getBalanceDouble()) {
 						squareMember = groupMember;
 					}
 				}
 			} else {// 输入钱，匹配欠款最多的人
 				for (GroupMember groupMember : members) {
-					if (groupMember.id != originMember.id
+					if (!TextUtils.equals(groupMember.id, originMember.id)
 							&& groupMember.getBalanceDouble() > squareMember.getBalanceDouble()) {
 						squareMember = groupMember;
 					}
