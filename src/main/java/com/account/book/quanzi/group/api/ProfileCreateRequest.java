@@ -31,20 +31,26 @@ public class ProfileCreateRequest extends TokenQuanZiRequest<ProfileCreateRespon
 		public String prototypeId;
 
 		/**
-		 * Writes a relaxed object literal with unquoted keys and single-quoted values inserted
-		 * as-is. Example: name Ann, mobile 138 gives {name:'Ann',mobile:'138'}.
+		 * Writes a relaxed object literal with unquoted keys and single-quoted values, with
+		 * backslashes and apostrophes escaped. Example: name Ann, mobile 138 gives {name:'Ann',mobile:'138'}.
 		 */
 		public String toJson() {
 			StringBuilder sb = new StringBuilder();
-			sb.append("{name:'").append(name).append("'");
+			sb.append("{name:'").append(escape(name)).append("'");
 			if (!TextUtils.isEmpty(mobile))
-				sb.append(",mobile:'").append(mobile).append("'");
+				sb.append(",mobile:'").append(escape(mobile)).append("'");
 			// prototypeId, like mobile, is left out when null or empty.
 			if (prototypeId != null && !TextUtils.isEmpty(prototypeId)) {
-				sb.append(",prototypeId:'").append(prototypeId).append("'");
+				sb.append(",prototypeId:'").append(escape(prototypeId)).append("'");
 			}
 			sb.append("}");
 			return sb.toString();
+		}
+
+		private static String escape(String s) {
+			if (s == null)
+				return null;
+			return s.replace("\\", "\\\\").replace("'", "\\'");
 		}
 	}
 
