@@ -215,12 +215,11 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
             view.setTag(data.userId);
             memberViews.add(view);
             memberContainer.addView(view);
-            // Stops once four avatars are in the container. The break comes before
-            // setOnClickListener, so only the first three get this listener here.
+            view.setOnClickListener(this);
+            // Stops once four avatars are in the container.
             if (memberContainer.getChildCount() > 3) {
                 break;
             }
-            view.setOnClickListener(this);
         }
 
         MemberRankView rankView = new MemberRankView(activity);
@@ -370,9 +369,9 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
         if (groupData == null || groupData.lastestExpenses == null) {
             return;
         }
-        // Position 0 is the header, so positions 1..length map to index position - 1. Example:
-        // position 1 opens lastestExpenses[0]. The footer's position falls outside the range.
-        if (position > 0 && position < groupData.lastestExpenses.length + 1) {
+        // Position 0 is the header, so positions 1..count of shown rows map to index position - 1.
+        // Example: position 1 opens lastestExpenses[0]. The footer's position falls outside the range.
+        if (position > 0 && position < groupAdapter.getCount() + 1) {
             ExpenseDetailResponse.ExpenseDetail detail = groupData.lastestExpenses[position - 1];
             Intent intent = null;
             // Expense types 1 and 2 open the settle-up detail; every other type opens the ordinary
