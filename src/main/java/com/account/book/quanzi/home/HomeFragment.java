@@ -701,7 +701,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         //处理初始化个人账本数据失败的情况
         checkDataRevision();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //加载文档配置
         DocumentsRequest documentsRequest = new DocumentsRequest();
@@ -721,8 +723,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                                             DocumentsResponse response) {
                 // The fetched config is only stored here. loadDocumentConfig below reads whatever
                 // was cached before this reply.
-                preferencesEditor.putString("DOCUMENT_CONFIG", StringUtils.toJson(response.data));
-                preferencesEditor.commit();
+                if (response.error == null && response.data != null) {
+                    preferencesEditor.putString("DOCUMENT_CONFIG", StringUtils.toJson(response.data));
+                    preferencesEditor.commit();
+                }
             }
         });
 
@@ -811,8 +815,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // registered.
         expenseManager.unRegistorOnExpenseListener(this);
         dataDao.setLoadingListener(null);
-        System.exit(0);
         ZhugeSDK.getInstance().flush(activity);
+        System.exit(0);
     }
 
     @Subscribe
@@ -978,10 +982,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 setSelectedBook(bookId, 0);
                 groupFragment.setGroupData(data);
                 bookNameText.setText(data.name);
-            } else {
-                // An id that names no known group triggers message 1 to reload. The id is still
-                // saved below.
+            } else if (!TextUtils.isEmpty(bookId)
+                    && groupDataDao.getGroupMetaDataMap().containsKey(bookId)
+                    && loginInfo != null && !loginInfo.register) {
+                // A known group whose detail is not loaded yet triggers message 1 to reload. The id
+                // is still saved below.
                 Message.obtain(messageHandler, 1).sendToTarget();
+            } else {
+                // An empty or unknown id falls back to the first loaded group, so the same id is
+                // not retried. If none is loaded, the error page is shown and nothing is saved.
+                for (Object id : groupDataDao.getGroupMetaDataMap().keySet()) {
+                    if (groupDataDao.findGroupDataByGroupId(String.valueOf(id)) != null) {
+                        updateGroupFragment(String.valueOf(id));
+                        return;
+                    }
+                }
+                loadingView.setVisibility(View.INVISIBLE);
+                showErrorView();
+                return;
             }
             saveBookId(bookId);
         }
