@@ -26,12 +26,15 @@ class DownloadUtil$Builder$5 implements Callback<ResponseBody> {
 
   @Override
   public void onResponse(Call<ResponseBody> call, Response<ResponseBody> r) {
-    try {
-      InputStream is = r.body().byteStream();
-
-      File file = new File(builder.destDir, builder.fileName);
-      FileOutputStream fos = new FileOutputStream(file);
-      BufferedInputStream bis = new BufferedInputStream(is);
+    ResponseBody body = r.body();
+    if (!r.isSuccessful() || body == null) {
+      builder.failureListener.onFailed(new IOException("HTTP " + r.code()));
+      return;
+    }
+    File file = new File(builder.destDir, builder.fileName);
+    try (InputStream is = body.byteStream();
+        BufferedInputStream bis = new BufferedInputStream(is);
+        FileOutputStream fos = new FileOutputStream(file)) {
 
       byte[] buffer = new byte[1024];
       int len;
@@ -41,16 +44,15 @@ class DownloadUtil$Builder$5 implements Callback<ResponseBody> {
         fos.write(buffer, 0, len);
         fos.flush();
       }
-      fos.close();
-      bis.close();
-      is.close();
-      // Success fires only after all streams close; an IOException is only printed and no listener
-      // is called.
-      builder.successListener.onSuccess(file.getPath());
-
     }
     catch (IOException e) {
       e.printStackTrace();
+      file.delete();
+      builder.failureListener.onFailed(e);
+      return;
     }
+    // Success fires only after all streams close; an IOException reports failure and removes the
+    // partial file.
+    builder.successListener.onSuccess(file.getPath());
   }
 }
