@@ -367,8 +367,8 @@ public class HttpBuilder {
   }
 
   /**
-   * Sends params as form fields. The response bypasses handleResponse and goes straight to
-   * commonSuccessListener.
+   * Sends params as form fields. The response bypasses handleResponse; a successful body goes
+   * straight to commonSuccessListener and any other status to failedListener.
    */
   public void postForm() {
     final Call<String> call = HttpUtil.getService().postForm(checkUrl(url), replaceNullValues(queries), params);
@@ -385,7 +385,12 @@ public class HttpBuilder {
 
       @Override
       public void onResponse(Call<String> call, Response<String> response) {
-        commonSuccessListener.onSuccess(response.body().toString());
+        if (response.isSuccessful() && response.body() != null) {
+          commonSuccessListener.onSuccess(response.body().toString());
+        }
+        else {
+          failedListener.onFailed(response.code(), translateErrorMessage(response.message()), null);
+        }
         if (tag != null) {
           HttpUtil.cancelCall(url);
         }
