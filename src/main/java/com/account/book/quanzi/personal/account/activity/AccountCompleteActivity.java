@@ -142,7 +142,7 @@ public class AccountCompleteActivity extends BaseActivity implements
     }
 
     /**
-     * Validation runs in this order: digits-only balance, then the required limit, then a
+     * Validation runs in this order: numeric balance, then the required limit, then a
      * non-empty name. Only the first failing check shows its toast.
      */
     @OnClick(R.id.commit)
@@ -153,9 +153,9 @@ public class AccountCompleteActivity extends BaseActivity implements
 
         String remark = mRemark.getEditText();
 
-        // A balance containing any non-digit character is rejected here, before any limit or name
-        // check.
-        if (TextUtils.isDigitsOnly(mAccountBalance.mEdit.getText().toString())) {
+        // A balance that is not digits with an optional decimal point is rejected here, before any
+        // limit or name check.
+        if (mAccountBalance.mEdit.getText().toString().matches("(\\d+\\.?\\d*|\\.\\d+)?")) {
             double remain = mAccountBalance.mEdit.getNumber();
 
             // For credit cards a zero limit blocks saving.
@@ -482,9 +482,11 @@ public class AccountCompleteActivity extends BaseActivity implements
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                messageHandler.sendMessage(Message.obtain(messageHandler, 1));
-                mKeyboardView.showWithContent(mAccountBalance.mEdit, mAccountBalance.mEdit
-                        .getText().toString());
+                if (hasFocus) {
+                    messageHandler.sendMessage(Message.obtain(messageHandler, 1));
+                    mKeyboardView.showWithContent(mAccountBalance.mEdit, mAccountBalance.mEdit
+                            .getText().toString());
+                }
             }
 
         });
@@ -503,9 +505,11 @@ public class AccountCompleteActivity extends BaseActivity implements
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                messageHandler.sendMessage(Message.obtain(messageHandler, 1));
-                mKeyboardView.showWithContent(mCreditLimit.mEdit, mCreditLimit.mEdit.getText()
-                        .toString());
+                if (hasFocus) {
+                    messageHandler.sendMessage(Message.obtain(messageHandler, 1));
+                    mKeyboardView.showWithContent(mCreditLimit.mEdit, mCreditLimit.mEdit.getText()
+                            .toString());
+                }
             }
 
         });
