@@ -111,7 +111,6 @@ public class AccountDetailActivityNew
 
     private void setupLineView() {
         mLineView.setShowInfoListener(this);
-        showPaymentRemindOnce();
     }
 
     private void loadData() {
@@ -160,6 +159,7 @@ public class AccountDetailActivityNew
     @Override
     public void setViewMode(int type) {
         accountType = type;
+        showPaymentRemindOnce();
         // The checks below only overwrite texts, so the last matching branch wins. The subtype
         // check runs last and overrides the type-based labels.
         mTvBalance.setText("账户余额：" + presenter.getBalanceText());
@@ -368,8 +368,8 @@ public class AccountDetailActivityNew
         fromAccountComplete = getIntent().getIntExtra("FROM_ACCOUNT_COMPLETE", 0);
         presenter = new AccountDetailPresenter(this, accountUuid);
         presenter.attachView(this);
-        // This must run after the presenter exists and the views are injected. The listener and
-        // reminder rely on both.
+        // This must run after the presenter exists and the views are injected. The listener
+        // relies on both.
         setupLineView();
         loadData();
     }
@@ -396,6 +396,7 @@ public class AccountDetailActivityNew
         // here too.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackClick();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
