@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -171,10 +172,13 @@ public class AccountModifyBalanceActivity extends BaseActivity implements Custom
 
             // Posted after saving so that subscribers such as AccountMonthDetailActivity reload.
             EventBus.getDefault().post(new UpdateAccountEvent());
+            finish();
         } else {
-            // Nothing is saved and this text replaces the input; onCommitClick still finishes the
-            // activity afterwards.
+            // Nothing is saved and this text replaces the input; the activity stays open so the
+            // amount can be edited again.
             mBalance.mEdit.setText("9.9999999E7");
+            Toast.makeText(this, "金额超出范围", Toast.LENGTH_SHORT).show();
+            mKeyboardView.show(mBalance.mEdit);
         }
 
         // Runs on every commit, including unchanged and rejected amounts.
@@ -195,7 +199,6 @@ public class AccountModifyBalanceActivity extends BaseActivity implements Custom
         mKeyboardView.hide();
         mFocusHandler.sendMessage(Message.obtain(mFocusHandler, 1));
         saveChanges();
-        finish();
     }
 
     @Override
@@ -280,12 +283,14 @@ public class AccountModifyBalanceActivity extends BaseActivity implements Custom
         updateCommitButton();
 
         mBalance.mEdit.requestFocus();
-        // Runs on both gaining and losing focus, because hasFocus is not checked.
+        // Runs only when the field gains focus, so losing it does not reopen the keyboard.
         mBalance.mEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                mKeyboardView.show(mBalance.mEdit);
-                mFocusHandler.sendMessage(Message.obtain(mFocusHandler, 1));
+                if (hasFocus) {
+                    mKeyboardView.show(mBalance.mEdit);
+                    mFocusHandler.sendMessage(Message.obtain(mFocusHandler, 1));
+                }
             }
         });
         mBalance.mEdit.setOnClickListener(new View.OnClickListener() {
