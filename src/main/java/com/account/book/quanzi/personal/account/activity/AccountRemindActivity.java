@@ -88,8 +88,8 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
 
     private List<TextView> dayTextViews;
     /**
-     * Set only on first run with no saved data. The next updateDayColors call then forces the
-     * work-day preset regardless of remindDays and clears the flag.
+     * Set only on first run with no saved data. Until the work-day preset is applied,
+     * updateDayColors forces it regardless of remindDays; applying the preset clears the flag.
      */
     private boolean pendingDefaultSetup = false;
 
@@ -444,6 +444,7 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
         if (remindEnabled) {
             everyDay.setTextColor(getResources().getColor(R.color.color_959595));
             workDay.setTextColor(getResources().getColor(R.color.color_f5a623));
+            pendingDefaultSetup = false;
             // Indices 0–4 are Monday to Friday; 5 and 6 (weekend) are cleared below.
             for (int i = 0; i < 5; i++) {
                 dayTextViews.get(i).setTextColor(getResources().getColor(R.color.color_f5a623));
