@@ -152,7 +152,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
         accountEntity.setType(accountType);
         accountEntity.setSystem(false);
 
-        accountEntity.setCounted(true);
+        accountEntity.setCounted(counted);
 
         // Empty fields become "0" because Double.parseDouble("") throws NumberFormatException.
         if (TextUtils.isEmpty(b)) {
@@ -288,8 +288,10 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
         mBalance.mEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                keyboardView.showWithContent(mBalance.mEdit, mBalance.getEditText().toString());
-                handler.sendMessage(Message.obtain(handler, 1));
+                if (hasFocus) {
+                    keyboardView.showWithContent(mBalance.mEdit, mBalance.getEditText().toString());
+                    handler.sendMessage(Message.obtain(handler, 1));
+                }
             }
         });
         mBalance.mEdit.setOnClickListener(new View.OnClickListener() {
@@ -303,8 +305,10 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
         mQuota.mEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                keyboardView.showWithContent(mQuota.mEdit, mQuota.getEditText().toString());
-                handler.sendMessage(Message.obtain(handler, 1));
+                if (hasFocus) {
+                    keyboardView.showWithContent(mQuota.mEdit, mQuota.getEditText().toString());
+                    handler.sendMessage(Message.obtain(handler, 1));
+                }
             }
         });
         mQuota.mEdit.setOnClickListener(new View.OnClickListener() {
