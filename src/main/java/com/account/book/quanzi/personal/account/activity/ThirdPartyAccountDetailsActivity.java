@@ -213,8 +213,8 @@ public class ThirdPartyAccountDetailsActivity extends BaseActivity {
 		mNoInvestMoney.setText(DecimalFormatUtil.format(noMakeMoney));
 		synchronizeTimeText.setText("同步时间:"
 				+ DateUtils.formatDateHourMinuteDot(syncTime));
-		// Only when both arrays are null is the no-data layout shown; otherwise both arrays are
-		// read by length below.
+		// Only when both arrays are null is the no-data layout shown; otherwise each non-null
+		// array is read by length below.
 		if (response.data.secondaryFunds == null && response.data.primaryFunds == null) {
 			mNoDataLayout.setVisibility(View.VISIBLE);
 			mSyncDetailRecyclerView.setVisibility(View.GONE);
@@ -227,11 +227,11 @@ public class ThirdPartyAccountDetailsActivity extends BaseActivity {
 			extraFundList.clear();
 			displayFundList.clear();
 
-			for (int j = 0; j < response.data.primaryFunds.length; j++) {
+			for (int j = 0; response.data.primaryFunds != null && j < response.data.primaryFunds.length; j++) {
 				FundListData dailyFundList = response.data.primaryFunds[j];
 				fundList.add(dailyFundList);
 			}
-			for (int z = 0; z < response.data.secondaryFunds.length; z++) {
+			for (int z = 0; response.data.secondaryFunds != null && z < response.data.secondaryFunds.length; z++) {
 				FundListData dailyFundList = response.data.secondaryFunds[z];
 				fundList.add(dailyFundList);
 			}
@@ -242,7 +242,7 @@ public class ThirdPartyAccountDetailsActivity extends BaseActivity {
 
 			// The summary row is added only when there are no primary funds and the amount is
 			// non-zero.
-			if (response.data.primaryFunds.length == 0) {
+			if (response.data.primaryFunds == null || response.data.primaryFunds.length == 0) {
 				addSummaryItem(response);
 			}
 			// Every response installs a new adapter and layout manager instead of updating the old
