@@ -218,8 +218,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
     /**
      * Both counts zero hides both icons. Otherwise the remark gets 6dp left and 12dp right
      * margins, and the first visible icon gets a 12dp left margin. When both icons show, the
-     * location icon sits 6dp after the picture icon. In the single-icon branches the other icon's
-     * visibility is left as it was.
+     * location icon sits 6dp after the picture icon. In the single-icon branches the other icon is
+     * hidden.
      */
     private void updateIconLayout() {
         if (pictureCount == 0 && locationCount == 0) {
@@ -230,11 +230,13 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             params.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 6), 0, DisplayUtil.dipToPx(TransferAccountActivity.this, 12), 0);
             mRemarkView.setLayoutParams(params);
             if (pictureCount != 0 && locationCount == 0) {
+                imgLocation.setVisibility(View.GONE);
                 imgLabel.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) imgLabel.getLayoutParams();
                 params1.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 12), 0, 0, 0);
                 imgLabel.setLayoutParams(params1);
             } else if (pictureCount == 0 && locationCount != 0) {
+                imgLabel.setVisibility(View.GONE);
                 imgLocation.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) imgLocation.getLayoutParams();
                 params1.setMargins(DisplayUtil.dipToPx(TransferAccountActivity.this, 12), 0, 0, 0);
@@ -333,7 +335,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             transferInEntity.setAssociateAccountType(transferOutAccount.getType());
             transferInEntity.setAccountUuid(transferInAccount.getUuid());
             transferInEntity.setAccountName(transferInAccount.getName());
-            transferInEntity.setAccountType(transferOutAccount.getType());
+            transferInEntity.setAccountType(transferInAccount.getType());
             transferInEntity.setCost(amount);
             if (expenseAddress != null) {
                 Log.e("TransferAccountActivity",expenseAddress.getDetail());
@@ -382,7 +384,9 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             // They are changed in memory before saveAccountsAndExpenses receives the accounts.
             transferInAccount.setBalance(transferInAccount.getBalance() + amount);
             transferOutAccount.setBalance(transferOutAccount.getBalance() - amount);
-            uploadImages();
+            if (TextUtils.isEmpty(imagePath)) {
+                uploadImages();
+            }
             DBAccountExpenseModel.create(this).saveAccountsAndExpenses(transferInEntity, transferOutEntity, transferInAccount, transferOutAccount);
             // Posted after the write so listeners reload balances that already include this
             // transfer.
