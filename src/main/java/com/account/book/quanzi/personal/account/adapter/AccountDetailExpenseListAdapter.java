@@ -195,6 +195,9 @@ public class AccountDetailExpenseListAdapter extends RecyclerView.Adapter<Recycl
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AccountExpenseEntity entity = (AccountExpenseEntity) items.get(position);
                     Intent intent;
                     switch (entity.getAction()) {
@@ -289,10 +292,13 @@ public class AccountDetailExpenseListAdapter extends RecyclerView.Adapter<Recycl
                     expenseIcon.setImageResource(PersonalCategoryIconDAO.getInstance().getIconResId(entity.getCategoryIcon()));
                     if (!TextUtils.isEmpty(entity.getBookName())) {
                         bookName.setText(entity.getBookName());
+                    } else {
+                        bookName.setVisibility(View.GONE);
                     }
                     break;
                 case 3:
                 case 4:
+                    bookName.setVisibility(View.GONE);
                     bindKindLabel(resolveEntryKind(entity), this);
                     break;
                 case 1:
