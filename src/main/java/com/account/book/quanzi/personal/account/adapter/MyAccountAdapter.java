@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter {
     /**
      * This field is never reassigned, so it is never null. Its contents change only through
-     * setAccounts and onItemDismiss.
+     * setAccounts, onItemMove and onItemDismiss.
      */
     private List<AccountEntity> accounts = new ArrayList<AccountEntity>();
     private SwapListener swapListener = null;
@@ -94,7 +94,11 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // The account is looked up when the click happens, so the current position is
                     // used.
-                    AccountEntity entity = accounts.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    AccountEntity entity = accounts.get(position);
                     EventBus.getDefault().post(new AccountClickEvent(entity));
                 }
             });
@@ -166,6 +170,7 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
+        accounts.add(toPosition, accounts.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         if (swapListener != null) {
             swapListener.onItemMoved(fromPosition, toPosition);
