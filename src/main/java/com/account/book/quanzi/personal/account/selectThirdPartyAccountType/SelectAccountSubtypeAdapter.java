@@ -128,6 +128,7 @@ public class SelectAccountSubtypeAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(icon_url)) {
                 ImageLoader.getInstance().displayImage(icon_url, accountSubIcon, ImageTools.headerOptions);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(accountSubIcon);
                 accountSubIcon.setImageResource(entity.getTypeId());
             }
 
