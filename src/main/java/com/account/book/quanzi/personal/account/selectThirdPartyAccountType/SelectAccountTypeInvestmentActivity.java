@@ -275,7 +275,7 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
                 public int compare(SelectAccountTypeEntity ie1, SelectAccountTypeEntity ie2) {
                     // Puts "其他" after every other entry; the rest compare by pinyin.
                     if (ie1.getRemark().equals("其他")) {
-                        return 1;
+                        return ie2.getRemark().equals("其他") ? 0 : 1;
                     } else if (ie2.getRemark().equals("其他")) {
                         return -1;
                     } else {
@@ -285,9 +285,7 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
             };
 
             // Sets a process-wide property asking for the legacy merge sort. It has to be set
-            // before the sort call to have any effect. The comparator returns 1 whenever the left
-            // side is "其他", including when both sides are, and TimSort can throw
-            // IllegalArgumentException on comparators that break its contract.
+            // before the sort call to have any effect.
             System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
             Collections.sort(displayEntities, com);
         }
@@ -458,9 +456,9 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
             if (response == null || response.data == null) {
                 return;
             }
-            // Only allEntities is cleared before refilling; hotEntities keeps what it already
-            // holds.
+            // Both allEntities and hotEntities are cleared before refilling.
             allEntities.clear();
+            hotEntities.clear();
 
             if (response.data.accounts != null) {
                 for (int i = 0; i < response.data.accounts.length; i++) {
