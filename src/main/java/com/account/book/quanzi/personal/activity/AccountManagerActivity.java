@@ -150,19 +150,22 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		BookOrderService bookOrderService = BookOrderService.getInstance(this);
 		String[] ids = bookOrderService.getBookOrderIds();
 		if (ids != null && ids.length > 0) {
+			int pos = 0;
 			for (int i = 0; i < ids.length; i++) {
 				for (int j = 0; j < items.size(); j++) {
 					Object object = items.get(j);
 					if (object instanceof BookEntity && ((BookEntity) object).getUuid().equals(ids[i])) {
 						// Saved ids can outnumber the current items, so slots past the end are
 						// skipped.
-						if (items.size() > i) {
-							Collections.swap(items, i, j);
+						if (items.size() > pos) {
+							Collections.swap(items, pos++, j);
 						}
+						break;
 					} else if (object instanceof GroupSummaryListResponse.GroupMetaData && ((GroupSummaryListResponse.GroupMetaData) object).id.equals(ids[i])) {
-						if (items.size() > i) {
-							Collections.swap(items, i, j);
+						if (items.size() > pos) {
+							Collections.swap(items, pos++, j);
 						}
+						break;
 					}
 				}
 			}
@@ -279,6 +282,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 					adapter.notifyDataSetChanged();
 					break;
 				case 3:
+					selectedGroup = (GroupSummaryListResponse.GroupMetaData) object;
 					deleteGroup();
 					break;
 				case 4:
@@ -293,6 +297,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	};
 
 	private class ExitGroupCallbackImpl implements InternetClient.NetworkCallback {
+		private GroupSummaryListResponse.GroupMetaData quitGroup;
+
 		@Override
 		public void onFailed(RequestBase requestBase) {
 			Message.obtain(handler, 4, "网络中断").sendToTarget();
@@ -307,7 +313,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 			if (response.error == null) {
 				// Queued before the delete, so the toast shows before the row disappears.
 				Message.obtain(handler, 4, "成功退出AA制账本").sendToTarget();
-				Message.obtain(handler, 3, null).sendToTarget();
+				Message.obtain(handler, 3, quitGroup).sendToTarget();
 			} else {
 				Message.obtain(handler, 4, response.error.message).sendToTarget();
 			}
@@ -602,8 +608,10 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				dialog.setDialogListener(new MessageDialog.OnMessageDialogListener() {
 					@Override
 					public void onMessageDialogCommit() {
-						quitRequest = new GroupQuitRequest(selectedGroup.id);
-						InternetClient.getInstance(context).sendRequest(quitRequest, new ExitGroupCallbackImpl());
+						ExitGroupCallbackImpl callback = new ExitGroupCallbackImpl();
+						callback.quitGroup = (GroupSummaryListResponse.GroupMetaData) target;
+						quitRequest = new GroupQuitRequest(callback.quitGroup.id);
+						InternetClient.getInstance(context).sendRequest(quitRequest, callback);
 						ZhugeApiManager.zhugeTrack(context, "211_账本编辑_删除");
 					}
 				});
