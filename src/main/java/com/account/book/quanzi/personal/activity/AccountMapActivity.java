@@ -473,13 +473,17 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
      */
     @OnClick(R.id.iv_show_all)
     void clickShowAll() {
+        final ClusterOverlay overlay = clusterOverlay;
+        if (overlay == null) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
                 // 获取所有的region
                 List<RegionItem> items = getAllRegions();
-                clusterOverlay.setClusterItems(items);
-                clusterOverlay.refreshClusters();
+                overlay.setClusterItems(items);
+                overlay.refreshClusters();
                 fromDetail = false;
             }
         }.start();
@@ -491,13 +495,17 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
     void clickRefresh() {
 
         // Re-reads both DAOs on a background thread and replaces the overlay's items.
+        final ClusterOverlay overlay = clusterOverlay;
+        if (overlay == null) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
                 // 获取所有的region
                 List<RegionItem> items = getAllRegions();
-                clusterOverlay.setClusterItems(items);
-                clusterOverlay.refreshClusters();
+                overlay.setClusterItems(items);
+                overlay.refreshClusters();
             }
         }.start();
     }
