@@ -88,7 +88,7 @@ public class BalanceRestTypeActivity extends BaseActivity implements SelectMonth
                 if (isOpen) {
                     ZhugeApiManager.zhugeTrack(BalanceRestTypeActivity.this, "213_收支显示_按月与否", null, "按月");
                 } else {
-                    ZhugeApiManager.zhugeTrack(BalanceRestTypeActivity.this, "213_设置_金额显示方式", null, "不按月");
+                    ZhugeApiManager.zhugeTrack(BalanceRestTypeActivity.this, "213_收支显示_按月与否", null, "不按月");
                 }
             }
         });
