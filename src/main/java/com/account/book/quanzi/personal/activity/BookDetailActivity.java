@@ -205,9 +205,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         // Re-read after the sync so the list reflects the removal.
         bookList = bookDAO.listVisibleBooks();
 
-        // With more than one visible book, the first book whose id differs from the removed one is
-        // opened on the home page. One or no books takes the else branch.
-        if (bookList != null && bookList.size() > 1) {
+        // The first visible book whose id differs from the removed one is opened on the home page.
+        // If there is no such book, the empty path below runs.
+        if (bookList != null && !bookList.isEmpty()) {
             for (BookEntity entity : bookList) {
                 String targetBookId = entity.getUuid();
                 if (!targetBookId.equals(bookId)) {
@@ -220,11 +220,10 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
             }
-        } else {
-            // The group fragment is put into its empty state and this page closes.
-            personalGroupDataDAO.updateGroupFragmentEmpty();
-            finish();
         }
+        // The group fragment is put into its empty state and this page closes.
+        personalGroupDataDAO.updateGroupFragmentEmpty();
+        finish();
         ZhugeApiManager.zhugeTrack(this, "210_更多_删除并退出账本");
     }
 
