@@ -114,12 +114,18 @@ public class BookShareActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailed(RequestBase request) {
-
+        if (request == inviteUrlRequest) {
+            inviteUrlRequest = null;
+        }
     }
 
     private void shareInvite() {
         BookEntity book = bookDAO.findBookById(bookId);
         if (inviteData == null) {
+            if (inviteUrlRequest == null) {
+                inviteUrlRequest = new BookInviteurlRequest(bookId);
+                sendNetRequest(inviteUrlRequest, this);
+            }
             toast("正在获取邀请链接，请稍后再试");
         } else if (book != null) {
             WeixinApiManager.WxShareWebpageObject(this, inviteData.inviteUrl, "圈子账本", getLoginInfo().name + "邀请你加入" + book.getName()
