@@ -589,6 +589,8 @@ public class CategoryManagerActivity extends BaseActivity implements AdapterView
         mTitleView.setVisibility(View.INVISIBLE);
         mCustomRadioGroup.setVisibility(View.VISIBLE);
         editState = 2;
+        deletedCategories.clear();
+        refreshCategories();
         mLlSelectType.setVisibility(View.VISIBLE);
         showScrollView();
     }
@@ -685,8 +687,10 @@ public class CategoryManagerActivity extends BaseActivity implements AdapterView
     @Override
     protected void onResume() {
         super.onResume();
-        // Any edit state reverts to normal on resume, and delete buttons follow on the next
-        // getView.
-        editState = 2;
+        // Edit state is kept while the commit button shows, so delete buttons stay in step with
+        // the edit controls.
+        if (mCommitView.getVisibility() != View.VISIBLE) {
+            editState = 2;
+        }
     }
 }
