@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import com.account.book.quanzi.personal.fragment.MyAccountFragment;
 import com.account.book.quanzi.utils.BadgeUtils;
 import com.account.book.quanzi.utils.SpringAnimationInterpolar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -164,7 +166,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @OnClick(R.id.iv_tab_2)
     void onRecordIconClicked() {
-        // homeFragment is assigned only in getItem(1).
+        // homeFragment is assigned in instantiateItem(1), whether the page is new or restored.
         homeFragment.startRecord();
     }
 
@@ -173,6 +175,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.inject(this);
+        EventBus.getDefault().register(this);
 
         // The listener is added before setCurrentItem(1), so the first selection also styles the
         // tabs. A limit of 2 keeps all three pages alive.
@@ -236,6 +239,15 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         @Override
         public int getCount() {
             return 3;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                homeFragment = (HomeFragment) item;
+            }
+            return item;
         }
 
         @Override
@@ -315,5 +327,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onResume();
         // Runs on every resume.
         checkVersionUpdate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
