@@ -49,6 +49,7 @@ public class LabelStatisticsActivity extends BaseActivity implements LabelStatis
     private ImageView backButton = null;
     private String bookId = null;
     private LinearLayout noExpenseView = null;
+    private boolean reloaded = false;
     /**
      * Bound to the main looper so the adapter refresh and the empty-view toggle run on the UI
      * thread. Only what 4 is handled, and it is sent once aggregation has finished.
@@ -175,6 +176,9 @@ public class LabelStatisticsActivity extends BaseActivity implements LabelStatis
     Runnable statisticsTask = new Runnable() {
         @Override
         public void run() {
+            synchronized (LabelStatisticsActivity.this) {
+            if (reloaded)
+                return;
             // Reads one page per pass, starting from the current page value.
             while (true) {
                 if (expenses != null)
@@ -215,15 +219,23 @@ public class LabelStatisticsActivity extends BaseActivity implements LabelStatis
                 // An empty page ends the paging. Only then is the map copied into the adapter
                 // list, sorted by count, and message 4 posted.
                 if (expenses.size() == 0) {
-                    for (Map.Entry<String, LabelStatisticsEntity> entry : labelStatMap.entrySet()) {
-                        statistics.add(entry.getValue());
-                        Collections.sort(statistics, new SortByCount());
-                    }
-                    Message.obtain(handler, 4, null).sendToTarget();
+                    final List<LabelStatisticsEntity> result = new ArrayList<>(labelStatMap.values());
+                    Collections.sort(result, new SortByCount());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!reloaded) {
+                                statistics.clear();
+                                statistics.addAll(result);
+                                Message.obtain(handler, 4, null).sendToTarget();
+                            }
+                        }
+                    });
                     break;
                 } else {
                     page++;
                 }
+            }
             }
         }
     };
@@ -242,7 +254,8 @@ public class LabelStatisticsActivity extends BaseActivity implements LabelStatis
      * Recomputes every label total for the given range on the caller's thread, then asks the
      * handler to refresh the list.
      */
-    public void reloadStatistics(long startTime, long endTime) {
+    public synchronized void reloadStatistics(long startTime, long endTime) {
+        reloaded = true;
         this.startTime = startTime;
         this.endTime = endTime;
         statistics.clear();
