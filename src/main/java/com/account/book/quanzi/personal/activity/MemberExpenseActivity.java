@@ -99,6 +99,9 @@ public class MemberExpenseActivity extends BaseActivity implements
 		super.onResume();
 		// Rebuilds the list every time the screen comes back to the front, so changes made in the
 		// detail screens are shown.
+		loading = false;
+		allLoaded = false;
+		pageIndex = 0;
 		updateView();
 	}
 	
@@ -190,31 +193,36 @@ public class MemberExpenseActivity extends BaseActivity implements
 		// gives an offset of 4 × getOneDayMillis(), and a first day of 1 gives 0.
 		long offset = (bookDao.getById(bookId).getMonthFirstDay()-1) * DateUtils.getOneDayMillis();
 		memberCount = memberDao.countByBook(bookId);
+		List<ExpenseEntity> page;
 		if (sortByTime) {
 			sortByTimeView.setTextColor(Color.parseColor("#f5a623"));
 			sortByCostView.setTextColor(Color.parseColor("#000000"));
 			// In time order, rows go through groupByDate so that each day gets a header row with
 			// that day's totals.
-			expenses = expenseDao.queryPagedExpensesInRange(bookId, userId, startTime, endTime, offset, pageIndex);
+			page = expenseDao.queryPagedExpensesInRange(bookId, userId, startTime, endTime, offset, pageIndex);
+			expenses = groupByDate(page);
 			adapter = new SearchExpenseAdapter(this,
-					groupByDate(expenses),memberCount);
+					new ArrayList<ExpenseEntity>(expenses),memberCount);
 			expenseListView.setAdapter(adapter);
 			
 		} else {
 			sortByTimeView.setTextColor(Color.parseColor("#000000"));
 			sortByCostView.setTextColor(Color.parseColor("#f5a623"));
 			// In cost order, rows are shown as returned, without date headers.
-			expenses = expenseDao.queryTopExpensesByCost(bookId, userId, startTime, endTime, offset, pageIndex);
+			page = expenseDao.queryTopExpensesByCost(bookId, userId, startTime, endTime, offset, pageIndex);
+			expenses = page;
 			costAdapter = new ExpenseAdapterCost();
 			expenseListView.setAdapter(costAdapter);
 		}
 		// A first page with fewer than 100 rows means nothing more can be loaded. The empty view
 		// is shown only when there are no rows at all.
-		if (expenses.size() < 100) {
+		if (page.size() < 100) {
 			MyLog.log(TAG, "isLoadAll");
 			allLoaded = true;
-			if(expenses.size() == 0){
+			if(page.size() == 0){
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		} else {
 			emptyView.setVisibility(View.GONE);
@@ -251,7 +259,10 @@ public class MemberExpenseActivity extends BaseActivity implements
 			MyLog.log(TAG, "isLoadAll");
 			allLoaded = true;
 		}
-		expenses.addAll(groupByDate(appendList));
+		if (sortByTime)
+			expenses.addAll(groupByDate(appendList));
+		else
+			expenses.addAll(appendList);
 		MyLog.log(TAG, "expenses.size" + appendList.size());
 		MyLog.log(TAG, "this.expenses.size" + expenses.size());
 		adapter.updateExpenses(expenses);
@@ -513,6 +524,9 @@ public class MemberExpenseActivity extends BaseActivity implements
 		if(expenses.size() > position){
 			ExpenseEntity expense = expenses.get(position);
 			String expenseId = expense.getUuid();
+			// Date header rows are not entries.
+			if ("timeEntity".equals(expenseId))
+				return;
 			// Uses the entry's own book uuid. This local variable hides the field of the same
 			// name.
 			String bookId = expense.getBookUuid();
