@@ -152,8 +152,8 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
                 // that is not the one just left.
                 if (!chosenBookId.equals(bookId)) {
                     Intent intent = new Intent(this, HomeActivity.class);
-                    overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     startActivity(intent);
+                    overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     personalAndGroupDataDAO.updatePersonalFragment(chosenBookId);
                     return;
                 }
@@ -181,7 +181,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("START_TIME", expenseDAO.getEarliestCreateTime(bookId) - DateUtils.getOneDayMillis() * 30L);
                 intent.putExtra("END_TIME", expenseDAO.getLatestCreateTime(bookId) + DateUtils.getOneDayMillis() * 30L);
                 intent.putExtra("USER_ID", userId);
-                intent.putExtra("TITLE", getLoginInfo().name);
+                intent.putExtra("TITLE", member.getMemberName());
                 startActivitySlide(intent, true);
                 break;
             case R.id.menu:
