@@ -166,7 +166,7 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
             }
 
             public int compareByCast(MemberStatisticsEntity cast1, MemberStatisticsEntity cast2) {
-                return cast1.getCast() < cast2.getCast() ? 1 : -1;
+                return cast1.getCast() < cast2.getCast() ? 1 : (cast1.getCast() > cast2.getCast() ? -1 : 0);
             }
         });
         refreshView();
@@ -184,7 +184,7 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
             if (i < 10) {
                 // Concatenating with "" and then parsing turns getPer() into the float that
                 // PieModel needs, whatever its numeric type.
-                pieChart.addPieSlice(new PieModel(Float.parseFloat(entity.getPer() + ""), getResources().getColor(pieColors[i % (pieColors.length - 1)])));
+                pieChart.addPieSlice(new PieModel(Float.parseFloat(entity.getPer() + ""), getResources().getColor(pieColors[i % pieColors.length])));
             } else {
                 pieChart.addPieSlice(new PieModel(Float.parseFloat(entity.getPer() + ""), getResources().getColor(R.color.static_color_zero)));
             }
@@ -336,7 +336,7 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
             // Uses the same colour rule as the chart slice at this position, so the border and
             // slice colours agree.
             if (position < 10) {
-                vh.headImage.setBorderColor(getResources().getColor(pieColors[position % (pieColors.length - 1)]));
+                vh.headImage.setBorderColor(getResources().getColor(pieColors[position % pieColors.length]));
             } else {
                 vh.headImage.setBorderColor(getResources().getColor(R.color.static_color_zero));
             }
