@@ -182,8 +182,12 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
         String imagePath = null;
         ContentResolver resolver = getContentResolver();
         Cursor cursor = resolver.query(uri, null, null, null, null);
-        if (cursor.moveToFirst()) {
-            imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaColumns.DATA));
+        try {
+            if (cursor.moveToFirst()) {
+                imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaColumns.DATA));
+            }
+        } finally {
+            cursor.close();
         }
         MyLog.verbose(logTag, "imagePath=" + imagePath);
         return imagePath;
