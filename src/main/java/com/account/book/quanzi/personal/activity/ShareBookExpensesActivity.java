@@ -61,7 +61,7 @@ public class ShareBookExpensesActivity extends BaseActivity implements View.OnCl
             case R.id.search:
                 // Tourists get a login prompt instead of search.
                 if (TouristModel.isTouristMode(getBaseContext())) {
-                    new LoginDialog(getBaseContext(), "3.1_流水统计搜索_登录").show();
+                    new LoginDialog(ShareBookExpensesActivity.this, "3.1_流水统计搜索_登录").show();
                     return;
                 }
                 Intent intent = new Intent(ShareBookExpensesActivity.this, SearchExpenseActivity.class);
