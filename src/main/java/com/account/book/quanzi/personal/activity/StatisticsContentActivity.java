@@ -116,7 +116,10 @@ public class StatisticsContentActivity extends BaseActivity implements View.OnCl
 
     private String pickExpendText(double totalCost) {
         // Bands are half-open: 499.99 gets the under-500 text, and exactly 500 gets the under-2000
-        // text. Needs documentConfig to be loaded.
+        // text. Gives empty text when documentConfig is not loaded.
+        if (documentConfig == null) {
+            return "";
+        }
         if (totalCost < 500) {
             return documentConfig.getShareExpendUnder500();
         } else if (totalCost < 2000) {
@@ -131,6 +134,9 @@ public class StatisticsContentActivity extends BaseActivity implements View.OnCl
     private String pickIncomeText(double totalCost) {
         // Income bands are below 2000, below 5000, below 20000, then everything above. For
         // example, 5000 falls in the under-20000 band.
+        if (documentConfig == null) {
+            return "";
+        }
         if (totalCost < 2000) {
             return documentConfig.getShareIncomeUnder2000();
         } else if (totalCost < 5000) {
@@ -277,6 +283,12 @@ public class StatisticsContentActivity extends BaseActivity implements View.OnCl
         if (json != null) {
             documentConfig = gson.fromJson(json, DocumentEntity.class);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
