@@ -112,7 +112,7 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
         // The account-side record is loaded only when the current user created the expense. For
         // anyone else, accountExpense stays as it was.
         expense = expenseDAO.getById(expenseId);
-        if (getLoginInfo().id.equals(expense.getCreatorId())) {
+        if (expense == null || getLoginInfo().id.equals(expense.getCreatorId())) {
             accountExpense = (AccountExpenseEntity) accountExpenseDAO
                     .findByUuid(expenseId);
         }
@@ -147,6 +147,8 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
             if (expense.getConfirmtransfer() == 2
                     || expense.getConfirmtransfer() == 0) {
                 transferOutFootImg.setVisibility(View.GONE);
+                transferOutImg.setAlpha(1F);
+                confirmButton.setVisibility(View.GONE);
             } else if (expense.getConfirmtransfer() == 1) {
                 transferOutFootImg.setVisibility(View.VISIBLE);
                 transferOutImg.setAlpha(0.5F);
@@ -164,7 +166,9 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
             }
             // On an incoming transfer the confirming associate is the one paying, so they pick the
             // account the money leaves.
-            accountDialog.setTitle("请选择转出账户");
+            if (accountDialog != null) {
+                accountDialog.setTitle("请选择转出账户");
+            }
         } else { // 转出
             mTitle.setText("转出");
             transferInName.setText(expense.getAssociateMemberName());
@@ -179,6 +183,8 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
             if (expense.getConfirmtransfer() == 2
                     || expense.getConfirmtransfer() == 0) {
                 transferInFootImg.setVisibility(View.GONE);
+                transferInImg.setAlpha(1F);
+                confirmButton.setVisibility(View.GONE);
             } else if (expense.getConfirmtransfer() == 1) {
                 transferInFootImg.setVisibility(View.VISIBLE);
                 transferInImg.setAlpha(0.5F);
@@ -193,7 +199,9 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
             }
             // On an outgoing transfer the confirming associate receives, so they pick the account
             // the money enters.
-            accountDialog.setTitle("请选择转入账户");
+            if (accountDialog != null) {
+                accountDialog.setTitle("请选择转入账户");
+            }
         }
     }
 
@@ -331,7 +339,7 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
     @Override
     public void onAccountSelected(int position) {
         // The position indexes the same list that was handed to the dialog in onCreate.
-        selectedAccount = accounts.get(position);
+        selectedAccount = position < 0 ? null : accounts.get(position);
     }
 
     @Override
