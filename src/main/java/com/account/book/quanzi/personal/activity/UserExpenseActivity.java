@@ -117,18 +117,20 @@ public class UserExpenseActivity extends BaseActivity implements View.OnClickLis
         expenseListView.setOnItemClickListener(this);
         expenseListView.setMemberLength(memberDAO.countByBook(bookId));
 
-        loadExpenses();
         calendar = Calendar.getInstance();
-        // This resets the calendar to epoch 0 after the first page has already been appended.
+        // The calendar starts at epoch 0 before the first page is appended.
         calendar.setTimeInMillis(0);
+        loadExpenses();
     }
 
     public void loadExpenses() {
         expenses = expenseDAO.queryNormalExpenseByMember(bookId, userId, page);
 
-        // The empty view is shown when the queried page has no rows.
-        if (expenses.size() == 0) {
+        // The empty view is shown only when the list holds no expenses at all.
+        if (expenses.size() == 0 && listItems.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
 
         // Cleared after the query finishes so the next onLoadMore can start.
