@@ -136,6 +136,7 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
             }
             case 3 :
             case 4 :{
+                viewHolder.bookName.setVisibility(View.GONE);
                 bindTypeLabel(resolveViewType(regionItem),viewHolder);
                 break;
             }
@@ -205,7 +206,11 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
         public void onClick(View v) {
             // The list is read at click time, so it must still be the list this row was bound
             // from.
-            RegionItem regionItem = regionItems.get(getPosition());
+            int position = getPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            RegionItem regionItem = regionItems.get(position);
             if (regionItem != null) {
                 DBExpenseModel dbExpenseModel = DBExpenseModel.getInstance(context);
                 ExpenseEntity expenseEntity = (ExpenseEntity) dbExpenseModel.findByUuid(regionItem.getUuid());
