@@ -84,6 +84,7 @@ public class ExpenseYearAdapter extends BaseAdapter {
         // lines appear only when memberId is set.
         if (item.borrow > 0.001 && memberId != null) {
             viewHolder.transTopLayout.setVisibility(View.VISIBLE);
+            viewHolder.transTopText.setVisibility(View.VISIBLE);
             viewHolder.transTopText.setText("含转入:" + DecimalFormatUtil.format(item.borrow));
         } else {
             viewHolder.transTopLayout.setVisibility(View.GONE);
@@ -91,6 +92,7 @@ public class ExpenseYearAdapter extends BaseAdapter {
         }
         if (item.lend > 0.001 && memberId != null) {
             viewHolder.transBottomLayout.setVisibility(View.VISIBLE);
+            viewHolder.transBottomText.setVisibility(View.VISIBLE);
             viewHolder.transBottomText.setText("含转出:" + DecimalFormatUtil.format(item.lend));
         } else {
             viewHolder.transBottomLayout.setVisibility(View.GONE);
