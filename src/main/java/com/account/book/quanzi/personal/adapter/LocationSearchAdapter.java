@@ -107,6 +107,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             else{
                 ((ContentDataHolder)holder).selectIcon.setVisibility(View.GONE);
+                ((ContentDataHolder)holder).infoAddressText.setVisibility(View.VISIBLE);
             }
 
             int mainStart = -1;
