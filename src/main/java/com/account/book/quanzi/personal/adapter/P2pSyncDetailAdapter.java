@@ -66,26 +66,33 @@ public class P2pSyncDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         AutoAdjustSizeTextView earn;
         @InjectView(R.id.earn_)
         TextView earn_;
+        private CharSequence defaultCategory;
+        private int defaultRateVisibility;
         
         public MyHolder(View itemView) {
             super(itemView);
             
             // Binds every @InjectView field. A missing id in the layout throws here.
             ButterKnife.inject(this, itemView);
+            defaultCategory = category.getText();
+            defaultRateVisibility = earn_percent_view.getVisibility();
         }
         
         public void bind(AccountP2pSyncDetailResponse.FundListData data) {
             invest_money.setText(DecimalFormatUtil.formatAmount(data.investMoney));
             // The rate is a fraction, so 0.056 is formatted as 5.6 before "%" is appended.
             earn_percent.setText(DecimalFormatUtil.formatAmount(data.earnRate * 100.0) + "%");
-            // An empty category name leaves the text the view already had.
+            // An empty category name shows the text the layout was inflated with.
             if (!TextUtils.isEmpty(data.categoryName)) {
                 category.setText(data.categoryName);
+            } else {
+                category.setText(defaultCategory);
             }
             // Types 1 and 3 show the expected earning at maturity. All other types show
             // yesterday's earning.
             if (data.fundType == 1 || data.fundType == 3) {
                 icon.setImageResource(R.drawable.dingqi);
+                earn_percent_view.setVisibility(defaultRateVisibility);
                 earn_.setText("预期到期收益");
                 earn.setText(DecimalFormatUtil.formatAmount(data.expectedEarning));
             } else {
