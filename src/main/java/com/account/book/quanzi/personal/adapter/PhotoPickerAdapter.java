@@ -75,6 +75,7 @@ public class PhotoPickerAdapter extends BaseAdapter implements View.OnClickListe
      */
     public void setSelectedPhotos(final Set<Photo> selectedPhotos) {
         this.selectedPhotos = selectedPhotos;
+        this.selectionFull = this.selectedPhotos.size() == maxCount;
         for (int i = 0; i < this.gridView.getChildCount(); i++) {
             View view = this.gridView.getChildAt(i);
             final ViewHolder holder = (ViewHolder) view.getTag();
