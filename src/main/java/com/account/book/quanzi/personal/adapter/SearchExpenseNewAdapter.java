@@ -153,6 +153,9 @@ public class SearchExpenseNewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The position is read when the click happens, so the record opened matches
                     // the current list contents.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AccountExpenseEntity expenseEntity = (AccountExpenseEntity) items.get(position);
                     switch (expenseEntity.getAction()) {
                         case 0: {
@@ -255,8 +258,8 @@ public class SearchExpenseNewAdapter extends RecyclerView.Adapter<RecyclerView.V
             switch (expenseEntity.getAction()) {
                 case 0:
                     bookName.setVisibility(View.VISIBLE);
-                    // bookName is shown for action 0 but only overwritten when the record has a
-                    // book name.
+                    // bookName is shown for action 0 and cleared when the record has no book
+                    // name.
                     if(!TextUtils.isEmpty(expenseEntity.getImages())) {
                         expenseImg.setVisibility(View.VISIBLE);
                     } else {
@@ -267,6 +270,8 @@ public class SearchExpenseNewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     if (!TextUtils.isEmpty(expenseEntity.getBookName())) {
                         bookName.setText(expenseEntity.getBookName());
+                    } else {
+                        bookName.setText("");
                     }
                     break;
                 case 1:
@@ -291,6 +296,8 @@ public class SearchExpenseNewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case 3:
                 case 4:
                     // Actions 3 and 4 share one mapping to the four lend/borrow labels.
+                    expenseImg.setVisibility(View.GONE);
+                    bookName.setVisibility(View.GONE);
                     bindKindLabel(getRecordKind(expenseEntity), this);
                     break;
                 case 5:
