@@ -135,7 +135,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
             for (int i = 1; i < yearDiff; i++) {
                 Calendar myCalendar = Calendar.getInstance();
                 myCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-                myCalendar.set(today.get(Calendar.YEAR) + 1, 1, 1);
+                myCalendar.set(today.get(Calendar.YEAR) + i, 1, 1);
                 monthDiff += myCalendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
             }
         } else {
@@ -155,7 +155,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
             for (int i = -1; i > yearDiff; i--) {
                 Calendar myCalendar = Calendar.getInstance();
                 myCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-                myCalendar.set(today.get(Calendar.YEAR) - 1, 1, 1);
+                myCalendar.set(today.get(Calendar.YEAR) + i, 1, 1);
                 monthDiff -= myCalendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
             }
         }
@@ -357,6 +357,12 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
                     // 同步月视图
                     // 相差距离
                     int diff = entity.getMonth() - selectedMonth;
+                    // 跨年时 December 与 January 相邻
+                    if (diff == -11) {
+                        diff = 1;
+                    } else if (diff == 11) {
+                        diff = -1;
+                    }
                     // Only a difference of exactly one month moves the month pager by one page.
                     if (diff != 0) {
                         if (diff == 1) {
