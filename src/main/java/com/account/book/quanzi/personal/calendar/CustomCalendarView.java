@@ -115,6 +115,9 @@ public class CustomCalendarView extends RelativeLayout {
                 // position indexes the full grid, adjacent-month cells included. Only the day
                 // number goes out, paired with currentDate.
                 CalendarEntity entity = entries.get(position);
+                if (!entity.isInMonth()) {
+                    return;
+                }
                 setSelectMonthDay(entity.getDay());
             }
         });
