@@ -57,8 +57,8 @@ public class WeekDayView extends View {
         int desiredHeight = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // Under AT_MOST the size comes from densityDpi alone, not the parent's limit: 480 dpi
-        // gives 144000 by 14400. UNSPECIFIED takes the spec size as given.
+        // Under AT_MOST the width and the height are capped at the parent's limit. UNSPECIFIED
+        // takes the spec size as given.
         int width;
         int height;
 
@@ -68,7 +68,7 @@ public class WeekDayView extends View {
             width = desiredWidth;
         } else if (widthMode == MeasureSpec.AT_MOST) {
             // Can't be bigger than...
-            width = displayMetrics.densityDpi * 10 * 30;
+            width = Math.min(displayMetrics.densityDpi * 10 * 30, desiredWidth);
         } else {
             // Be whatever you want
             width = desiredWidth;
@@ -80,7 +80,7 @@ public class WeekDayView extends View {
             height = desiredHeight;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             // Can't be bigger than...
-            height = displayMetrics.densityDpi * 30;
+            height = Math.min(displayMetrics.densityDpi * 30, desiredHeight);
         } else {
             // Be whatever you want
             height = desiredHeight;
