@@ -183,7 +183,8 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 			}
 			// Only year and month are replaced. Day of month and time stay from the calendar's
 			// earlier contents, which are the current time when it is newly created.
-			calendar.set(year, month);
+			calendar.set(Calendar.YEAR, year);
+			calendar.set(Calendar.MONTH, month);
 			return calendar.getTime();
 		}
 
