@@ -101,7 +101,7 @@ public class CalendarWeekViewPager extends ViewPager {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 if (pageSelectedListener != null) pageSelectedListener.onPageSelected2(position);
-                if (itemClickListener != null) {
+                if (itemClickListener != null && selectedPosition != -1) {
                     CalendarWeekView cwv = (CalendarWeekView) findViewWithTag("viewpager" + (position));
                     Object[] select = cwv.getSelect();
                     itemClickListener.onItemClick((View) select[0], selectedPosition, cwv.entities.get(selectedPosition), false);
