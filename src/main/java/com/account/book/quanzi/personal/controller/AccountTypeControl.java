@@ -82,7 +82,7 @@ public class AccountTypeControl {
 		List<SelectAccountTypeEntity> depositCards = new ArrayList<>();
 		// Bank i gets id 10001 + i, e.g. the first bank is 10001. "其他" with the base id is
 		// appended last.
-		for (int i = 0; i < bankNames.length - 1; i++) {
+		for (int i = 0; i < bankNames.length; i++) {
 			depositCards.add(new SelectAccountTypeEntity(bankIcons[i],
 					bankNames[i], 10000 + 1 + i));
 		}
@@ -96,7 +96,7 @@ public class AccountTypeControl {
 	public static void initCreditCards() {
 		List<SelectAccountTypeEntity> creditCards = new ArrayList<>();
 		// Same scheme as deposit cards, based at 20000, e.g. the first bank is 20001.
-		for (int i = 0; i < bankNames.length - 1; i++) {
+		for (int i = 0; i < bankNames.length; i++) {
 			creditCards.add(new SelectAccountTypeEntity(bankIcons[i],
 					bankNames[i], 20000 + 1 + i));
 		}
