@@ -159,7 +159,7 @@ public class BookTypeController {
 				return bookTypeEntity.getName();
 			}
 		}
-		return "bb_normal";
+		return typeNames[0];
 	}
 	
 	
