@@ -130,12 +130,14 @@ public class DataDAO
 	private class MyNetWorkRunnable implements Runnable
 	{
 		/**
-		 * The lock is on this runnable instance. startNetworkSync builds a new instance per call,
-		 * so separate syncs are not serialized by it.
+		 * The body locks on the enclosing DataDAO. startNetworkSync builds a new instance per call,
+		 * so separate syncs are serialized by that shared lock.
 		 */
 		@Override
 		public synchronized void run()
 		{
+			synchronized (DataDAO.this)
+			{
 			// Deleted books are included so their state still reaches the server.
 			books = bookDAO.listAllIncludingDeleted();
 			// 初始化同步数据
@@ -172,6 +174,7 @@ public class DataDAO
 			if (context != null)
 			{
 				InternetClient.getInstance(context).sendRequest(syncRequest, new PersonalExpenseBookImpl());
+			}
 			}
 		}
 	}
@@ -462,9 +465,14 @@ public class DataDAO
 					try
 					{
 						bookDAO.beginTransaction2();
-						applySyncResponse(response);
-						bookDAO.commitTransaction();
-						bookDAO.endTransaction2();
+						try
+						{
+							applySyncResponse(response);
+							bookDAO.commitTransaction();
+						} finally
+						{
+							bookDAO.endTransaction2();
+						}
 					} catch (Exception e)
 					{
 						MyLog.debug("DataDAO", "sync data update database error");
