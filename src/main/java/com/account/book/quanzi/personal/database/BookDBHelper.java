@@ -143,9 +143,8 @@ public class BookDBHelper extends OrmLiteSqliteOpenHelper {
             dataDao.addBudgetColumns(database);
             current = 6;
         }
-        // One try covers steps 6 to 20. A SQLException ends the remaining steps with nothing
-        // logged. onUpgrade then returns normally, so the file is still stamped with the new
-        // version.
+        // One try covers steps 6 to 20. A SQLException ends the remaining steps and is rethrown,
+        // so the upgrade fails and the file is not stamped with the new version.
         try {
             if (current == 6) { dataDao.migrateSixToSeven(database); current = 7; }
             if (current == 7) { dataDao.migrateSevenToEight(database); current = 8; }
@@ -164,7 +163,7 @@ public class BookDBHelper extends OrmLiteSqliteOpenHelper {
             if (current == 19) { TableUtils.createTable(connectionSource, TemplatesEntity.class); current = 20; }
             // Final step, reached from every older version. Version 20 to 21 runs only this.
             if (current == 20) { dataDao.addFinishedColumns(database); }
-        } catch (SQLException e) { }
+        } catch (SQLException e) { throw new RuntimeException(e); }
     }
 
 
