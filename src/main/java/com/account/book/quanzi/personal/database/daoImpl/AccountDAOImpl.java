@@ -65,11 +65,13 @@ public class AccountDAOImpl extends BaseDaoImpl implements IAccountDAO {
         if (cu1.moveToFirst()) {
             income = cu1.getDouble(0);
         }
+        cu1.close();
         // calculate total expense of given account
         Cursor cu2 = db.rawQuery("select sum(cost)  from account_expense where account_uuid = ? and type = 0 and data_status = 0", new String[]{accountUuid});
         if (cu2.moveToFirst()) {
             expense = cu2.getDouble(0);
         }
+        cu2.close();
         // finally set account's balance to db
         db.execSQL("update account set balance = ? where uuid = ?", new Object[]{income - expense, accountUuid});
     }
@@ -108,7 +110,7 @@ public class AccountDAOImpl extends BaseDaoImpl implements IAccountDAO {
         try {
             dao.createOrUpdate(account);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
