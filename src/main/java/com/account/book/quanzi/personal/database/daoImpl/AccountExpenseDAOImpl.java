@@ -46,7 +46,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
         try {
             dao.createOrUpdate(entity);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -391,8 +391,10 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     public void deleteByAccount(String accountUuid) {
         AccountExpenseEntity expense = (AccountExpenseEntity) findByUuid(accountUuid);
         // Finished rows are left out of sumCostByTypeAndStatus and listByActionAndType.
-        expense.setFinished(1);
-        update(expense);
+        if (expense != null) {
+            expense.setFinished(1);
+            update(expense);
+        }
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Linked records are finished too, and they are marked pending upload.
