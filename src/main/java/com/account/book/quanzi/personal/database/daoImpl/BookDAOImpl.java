@@ -51,7 +51,7 @@ public class BookDAOImpl extends BaseDaoImpl implements IBookDAO {
             book.setUpdateTime(System.currentTimeMillis());
             dao.update(book);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -65,7 +65,7 @@ public class BookDAOImpl extends BaseDaoImpl implements IBookDAO {
             book.setSyncState(0);
             dao.create(book);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
