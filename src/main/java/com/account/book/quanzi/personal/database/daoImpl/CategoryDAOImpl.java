@@ -118,6 +118,12 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 			res = gson.fromJson(result, courseListType);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return res;
