@@ -57,6 +57,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 		if (cursor.moveToFirst()) {
 			totalCast = cursor.getDouble(0);
 		}
+		cursor.close();
 
 		return totalCast;
 
@@ -493,7 +494,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 			dao.createOrUpdate(expense);
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -691,7 +692,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 		try {
 			dao.update(expense);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -956,6 +957,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 		if (cursor.moveToFirst()) {
 			totalCast = cursor.getDouble(0);
 		}
+		cursor.close();
 
 		return totalCast;
 
@@ -1070,6 +1072,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 				minTime = cursor.getLong(0);
 				break;
 			}
+			cursor.close();
 			return minTime;
 	  }
 
@@ -1118,6 +1121,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 			maxTime = cursor.getLong(0);
 			break;
 		}
+		cursor.close();
 		return maxTime;
 	}
 }
