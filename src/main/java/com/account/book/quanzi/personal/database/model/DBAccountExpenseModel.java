@@ -144,13 +144,14 @@ public class DBAccountExpenseModel extends DBBaseModelImpl {
             accountDAO.upsertAll(accountEntityList);
             accountExpenseDAO.commitTransaction();
         } catch (SQLException e) {
+            throw new RuntimeException(e);
         } finally {
             // Runs in finally, so the transaction is ended whether the upserts succeed or throw.
             accountExpenseDAO.endTransaction2();
         }
 
         // Balances are recalculated after the transaction has ended, once per AccountEntity in
-        // argument order. This also happens when the upserts threw.
+        // argument order. This is skipped when the upserts threw.
         for (Object temp : objects) {
             if (temp instanceof AccountEntity) {
                 accountDAO.recalculateBalance((AccountEntity)temp);
