@@ -41,7 +41,9 @@ public class DiscoveryFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired so the bus
         // does not keep a dead fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return binding.getRoot();
     }
