@@ -51,6 +51,7 @@ public class DiscoveryPropertyAnalysisVM extends BaseVM {
         Observable.zip(new HttpBuilder("discovery/finance/analysis").getObservableRxJava1(DiscoveryPropertyAnalysis.class),
                 Observable.timer(1500L, TimeUnit.MILLISECONDS), (result, aLong) -> result)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> loading.set(false))
                 .subscribe(new BaseObserver<DiscoveryPropertyAnalysis>(context, this) {
                     @Override
                     public void handleResult(DiscoveryPropertyAnalysis discoveryPropertyAnalysis) {
