@@ -35,7 +35,8 @@ public class DiscoveryRepayRemindVM extends DiscoveryCardVM {
                     title.set(discoveryRemind.title);
                     dayText.set(formatRepayDay(discoveryRemind.repayDay));
                     markDueSoon(discoveryRemind.repayDay);
-                    // Appends; accounts from a previously set remind stay in the list.
+                    // Replaces the accounts of a previously set remind.
+                    accounts.clear();
                     accounts.addAll(discoveryRemind.accounts);
                 }
             }
@@ -54,6 +55,7 @@ public class DiscoveryRepayRemindVM extends DiscoveryCardVM {
      * matches.
      */
     private void markDueSoon(int day) {
+        dueSoon.set(false);
         int tomorrow = DateUtils.getDayOfMonth(System.currentTimeMillis()) + 1;
         if (day == tomorrow) {
             dueSoon.set(true);
