@@ -28,7 +28,7 @@ public class DiscoveryViewPagerItemVM {
                     title.set(discoveryMenu.title);
                     subtitle.set(discoveryMenu.tab);
                     iconUrl.set(discoveryMenu.image);
-                    hasSubtitle.set(!TextUtils.isEmpty(discoveryMenu.image));
+                    hasSubtitle.set(!TextUtils.isEmpty(discoveryMenu.tab));
                 }
             }
         });
