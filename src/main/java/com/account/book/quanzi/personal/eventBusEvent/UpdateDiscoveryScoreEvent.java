@@ -10,4 +10,8 @@ public class UpdateDiscoveryScoreEvent {
     public UpdateDiscoveryScoreEvent(int score) {
         this.score = score;
     }
+
+    public int getScore() {
+        return score;
+    }
 }
