@@ -84,12 +84,13 @@ public class AddCommentDialog extends AlertDialog {
 
         // Waits 200 ms so the dialog window has focus before the keyboard is requested; a request
         // made immediately may be ignored.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) mCommentText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mCommentText, 0);
+                timer.cancel();
 
             }
 
