@@ -126,11 +126,15 @@ public class CommentLayout extends RelativeLayout implements AddCommentDialog.Ad
         //统计所有子项的总高度
         int listHeight = 0;
         int total = adapter.getCount();
+        int listWidth = mComments.getWidth() - mComments.getPaddingLeft() - mComments.getPaddingRight();
+        int widthSpec = listWidth > 0
+                ? View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < total; i++) {
             View view = adapter.getView(i, null, mComments);
-            // measure(0,0) passes UNSPECIFIED for both dimensions, so each row reports its natural
-            // height.
-            view.measure(0,0);
+            // Rows are measured at the list's width so wrapped text is counted; the height is
+            // UNSPECIFIED, so each row reports its natural height.
+            view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             listHeight += view.getMeasuredHeight();
         }
 
