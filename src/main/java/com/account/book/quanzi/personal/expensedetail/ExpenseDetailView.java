@@ -248,9 +248,9 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // This runs after super.onLayout, so it overrides the circle's normal position. With a
-        // width of 300 and a 40-wide circle, it spans 280 to 340, overhanging the right edge by
-        // 40.
-        mCircle.layout(getWidth() - mCircle.getWidth() / 2, 0, getWidth() + mCircle.getWidth(),
+        // width of 300 and a 40-wide circle, it spans 280 to 320, overhanging the right edge by
+        // 20.
+        mCircle.layout(getWidth() - mCircle.getWidth() / 2, 0, getWidth() + mCircle.getWidth() / 2,
                 mCircle.getHeight());
     }
 }
