@@ -76,7 +76,6 @@ public class MyAccountFragment$$ViewInjector<T extends MyAccountFragment> implem
     target.mTipTitleView = finder.castView(view, R.id.tip_title, "field 'mTipTitleView'");
     view = finder.findRequiredView(source, R.id.tip_content, "field 'mTipContentView'");
     target.mTipContentView = finder.castView(view, R.id.tip_content, "field 'mTipContentView'");
-    // Both handlers run, in this order, on every tip click.
     view = finder.findRequiredView(source, R.id.tip_layout, "field 'mTipLayout', method 'tipClick', and method 'goWebView'");
     target.mTipLayout = view;
     view.setOnClickListener(
@@ -85,7 +84,6 @@ public class MyAccountFragment$$ViewInjector<T extends MyAccountFragment> implem
           View clickedView
         ) {
           target.onTipClick();
-          target.onTipWebViewClick();
         }
       });
     view = finder.findRequiredView(source, R.id.tip_close, "method 'tipClose'");

@@ -480,8 +480,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The tip layout is bound to both onTipClick and onTipWebViewClick; the injector calls them in
-     * this order on one click.
+     * The tip layout is bound to onTipClick only; onTipWebViewClick has no view binding.
      */
     @OnClick(R.id.tip_layout)
     public void onTipClick() {
@@ -494,7 +493,6 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @OnClick(R.id.tip_layout)
     public void onTipWebViewClick() {
         Intent intent = new Intent(getContext(), WebViewActivity.class);
         intent.putExtra("WEB_URL", advertisementData.getWebUrl());
@@ -694,6 +692,12 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Views are injected first, because everything after touches injected fields.
      */
@@ -757,6 +761,11 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             mLendBorrowLayout.setVisibility(View.GONE);
         }
         updateSummary();
+        if (!groupMode) {
+            loadAccounts();
+            notifyListAdapter();
+            myAccountAdapter.notifyDataSetChanged();
+        }
     }
 
 
