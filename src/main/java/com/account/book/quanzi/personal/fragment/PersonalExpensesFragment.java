@@ -811,6 +811,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                 for (int i = 0; i < dot.length; i++) {
                     dot[i] = 1;
                 }
+                lineView.clearLines();
                 lineView.setDates(computeMonthTimes());
 
                 lines[0] = new Line(expensePaint,
@@ -847,6 +848,8 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
             for (int i = 0; i < dot.length; i++) {
                 dot[i] = 1;
             }
+            monthLayout.removeAllViews();
+            lineView.clearLines();
             lineView.setDates(null);
 
             lines[0] = new Line(expensePaint,
@@ -1113,10 +1116,20 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        if (loadDataTask.isCancelled()) {
+        if (!loadDataTask.isCancelled()
+                && loadDataTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadDataTask.cancel(true);
         }
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadDataTask.isCancelled()) {
+            loadDataTask = new LoadDataTask();
+            loadDataTask.execute();
+        }
     }
 
     // ----------------------------------------------------异步加载数据--------------------------------------------
@@ -1136,27 +1149,16 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
         /**
          * 加载流水曲线数据
          */
+        private List<SummaryExpense> loadedSummaries;
+
         private List<FlowData> loadFlowData(Void... params) {
-            // Runs off the main thread. It clears the shared lists and then replaces them, and
-            // convertToFlowData appends to yearSummaries.
+            // Runs off the main thread. It only queries; the shared lists are cleared and replaced
+            // in onPostExecute, where convertToFlowData appends to yearSummaries.
             List<FlowData> flowDatas = null;
-            if (summaryExpenses != null) {
-                summaryExpenses.clear();
-            }
-            if (flowDataList != null) {
-                flowDataList.clear();
-            }
-            if (yearSummaries != null) {
-                yearSummaries.clear();
-            }
 
             MyLog.verbose("PersonalExpensesFragment", "start:" + DateUtils.currentTimeMillis());
-            summaryExpenses = expenseDao.summarizeByMonth(bookId, userId, 0);
+            loadedSummaries = expenseDao.summarizeByMonth(bookId, userId, 0);
             MyLog.verbose("PersonalExpensesFragment", "end:" + DateUtils.currentTimeMillis());
-
-            // 转换成曲线需要的数据
-            flowDatas = convertToFlowData(summaryExpenses);
-            flowDataList = flowDatas;
 
             return flowDatas;
         }
@@ -1166,8 +1168,19 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
          */
         @Override
         protected void onPostExecute(List<FlowData> result) {
-            // The result argument is not used. refreshData reads flowDataList, which loadFlowData
-            // has already set.
+            // The result argument is not used. refreshData reads flowDataList, which is set here.
+            if (summaryExpenses != null) {
+                summaryExpenses.clear();
+            }
+            if (flowDataList != null) {
+                flowDataList.clear();
+            }
+            if (yearSummaries != null) {
+                yearSummaries.clear();
+            }
+            summaryExpenses = loadedSummaries;
+            // 转换成曲线需要的数据
+            flowDataList = convertToFlowData(summaryExpenses);
             progressBar.setVisibility(View.GONE);
             scrollContent.setVisibility(View.VISIBLE);
             // 刷新数据
