@@ -246,11 +246,13 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 			addTagsParams.setMargins(DisplayUtil.dipToPx(this, 6), 0, DisplayUtil.dipToPx(this, 12), 0);
 			mAddRemarkView.setLayoutParams(addTagsParams);
 			if (pictureMarker != 0 && locationMarker == 0) {
+				imgLocation.setVisibility(View.GONE);
 				imgLabel.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams imgLabelParams = (LinearLayout.LayoutParams) imgLabel.getLayoutParams();
 				imgLabelParams.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
 				imgLabel.setLayoutParams(imgLabelParams);
 			} else if (pictureMarker == 0 && locationMarker != 0) {
+				imgLabel.setVisibility(View.GONE);
 				imgLocation.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams imgLocationParams = (LinearLayout.LayoutParams) imgLocation.getLayoutParams();
 				imgLocationParams.setMargins(DisplayUtil.dipToPx(this, 12), 0, 0, 0);
@@ -320,6 +322,10 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		if (expenseEntity != null) {
 			imageIds = expenseEntity.getImages();
 			remark = expenseEntity.getRemark();
+			if (!TextUtils.isEmpty(remark)) {
+				displayRemark = formatRemark(remark);
+				mAddRemarkView.setText(displayRemark);
+			}
 			mAccountLayout.setTextContentStr(expenseEntity.getAccountName());
 			mCashView.mEdit.setText(DecimalFormatUtil.formatAmount(expenseEntity.getCost()));
 			mPersonView.mEdit.setText(expenseEntity.getAssociateName());
@@ -541,8 +547,10 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 	private void saveExpense() {
 
 		if (address != null) {
-			expenseEntity.setLatitude(address.getPoint().getLatitude());
-			expenseEntity.setLongitude(address.getPoint().getLongitude());
+			if (address.getPoint() != null) {
+				expenseEntity.setLatitude(address.getPoint().getLatitude());
+				expenseEntity.setLongitude(address.getPoint().getLongitude());
+			}
 			expenseEntity.setLocation(address.getDetail());
 		}
 		expenseEntity.setRemark(getRemarkText());
@@ -569,6 +577,9 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		// A lend (type 0) takes the cost out of the account and a borrow adds it. For an edit, the
 		// old cost is then put back on the original account. On the same account, balance 1000,
 		// old cost 200 and new cost 300 give 1000 - 300 + 200 = 900 for a lend.
+		if (originAccount != null && TextUtils.equals(originAccount.getUuid(), account.getUuid())) {
+			account = originAccount;
+		}
 		if (expenseEntity.getType() == 0) {
 			account.setBalance(account.getBalance() - expenseEntity.getCost());
 		} else {
