@@ -146,6 +146,9 @@ public class IncomeExpenseActivity extends BaseActivity implements
 	@Override
 	public void onAccountSelected(int position) {
 		account = accounts.get(position);
+		if (originalAccount != null && TextUtils.equals(originalAccount.getUuid(), account.getUuid())) {
+			account = originalAccount;
+		}
 		expense.setAccountUuid(account.getUuid());
 		expense.setAccountName(account.getName());
 		expense.setAccountType(account.getType());
@@ -164,9 +167,9 @@ public class IncomeExpenseActivity extends BaseActivity implements
 		}
 		
 		String costStr = mCostLayout.mEdit.getText().toString();
-		// isDigitsOnly rejects '.' and '-', so only whole, non-negative amounts get past this
+		// The pattern rejects '-', so only non-negative plain decimal amounts get past this
 		// check.
-		if (TextUtils.isEmpty(costStr) || !TextUtils.isDigitsOnly(costStr)) {
+		if (TextUtils.isEmpty(costStr) || !costStr.matches("\\d+(\\.\\d*)?")) {
 			toast("请正确输入金额");
 			return;
 		}
@@ -176,7 +179,7 @@ public class IncomeExpenseActivity extends BaseActivity implements
 		 // Amounts above 99999999 are not saved. The field is reset to the cap and the user must
 		 // commit again.
 		 if (costDouble > 99999999) {
-             mCostLayout.mEdit.setText(String.valueOf(99999999d));
+             mCostLayout.mEdit.setText(String.valueOf(99999999));
              return;
 		 }
 
