@@ -115,6 +115,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
         }
         // The balance is the absolute sum of the related records, so their stored sign does not
         // matter: costs of -30 and -20 give -50, shown as 50.
+        balance = 0;
         if(relatedExpenses != null && relatedExpenses.size() > 0)
             balance = Math.abs(expenseDAO.sumCostOf(relatedExpenses));
         mBalanceText.setText(DecimalFormatUtil.format(balance));
