@@ -107,6 +107,7 @@ public class LendBorrowDetailActivity extends BaseActivity implements MessageDia
     @Override
     public void onMessageDialogCommit() {
         expenseDAO.deleteByUuid(expenseId);
+        EventBus.getDefault().unregister(this);
         // Both events are posted so IndividualActivity and other listening screens reload before
         // this screen closes.
         EventBus.getDefault().post(new UpdateLendAndBorrowEvent());
