@@ -69,7 +69,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager
         }
         try
         {
-            final View view = recycler.getViewForPosition(0);
+            final View view = recycler.getViewForPosition(index);
 
             if (view != null)
             {
