@@ -40,7 +40,7 @@ public class PeriodExpenseAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return currentExpense;
+        return expenses.get(position);
     }
 
     @Override
