@@ -179,19 +179,16 @@ public class PerMissionListAdapter extends MultiTypeBaseAdapter<MemberEntity> im
         //绑定事件
 		permissionLayout.setOnClickListener(this);
 		//绑定checked事件
-		checkBox.setOnCheckedChangeListener(this);
+		checkBox.setOnCheckedChangeListener(null);
 		// The tags carry the row position, read back in onClick and onCheckedChanged.
 		permissionLayout.setTag(position);
 		
 		checkBox.setTag(position);
 		
-		// checkState 0 unchecks every row and any other value checks every row. The change
-		// listener is already attached, so these calls also reach onCheckedChanged.
-		if(checkState == 0){
-			checkBox.setChecked(false);
-		}else{
-			checkBox.setChecked(true);
-		}
+		// The check mark follows selectedIds. The change listener is attached only after it is
+		// set, so binding does not reach onCheckedChanged.
+		checkBox.setChecked(selectedIds.contains(position));
+		checkBox.setOnCheckedChangeListener(this);
 		//根据selectionMode 显示不同的模式
 		if(selectionMode == 0){
 			// selectionMode 0 shows the permission entry and hides the checkbox; any other value
@@ -213,6 +210,18 @@ public class PerMissionListAdapter extends MultiTypeBaseAdapter<MemberEntity> im
 	public void setCheckState(int state){
 		
 		this.checkState = state;
+		selectedIds.clear();
+		if(state != 0){
+			for(int i = 0; i < members.size(); i++){
+				selectedIds.add(i);
+			}
+		}
+		if(selectedIds.size()>0){
+			activity.enablePermissionOptions();
+		}else{
+			activity.disablePermissionOptions();
+		}
+		activity.setAllCheckedState(state != 0 && selectedIds.size() == members.size());
 		notifyDataSetChanged();
 	}
 
