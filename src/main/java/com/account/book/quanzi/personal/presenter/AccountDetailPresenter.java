@@ -283,7 +283,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailContract.
             double Income = expenseDAO.sumCostInRange(account.getUuid(), currentMonthStart, monthBoundaries[0], 1);
             double Expense = expenseDAO.sumCostInRange(account.getUuid(), currentMonthStart, monthBoundaries[0], 0);
             MyLog.verbose("AccountDetailPresenter", "income: " + Income + ", expense: " + Expense);
-            lastBalance=monthBalances[0]+Income-Expense;
+            lastBalance=monthBalances[0]-Income+Expense;
         }else {
             lastBalance=monthBalances[position-1];
         }
