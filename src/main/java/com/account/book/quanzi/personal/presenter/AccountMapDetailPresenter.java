@@ -28,7 +28,7 @@ public class AccountMapDetailPresenter extends BasePresenter<AccountMapDetailCon
                 if (o1.getCost() > o2.getCost()) {
                     return -1;
                 }
-                return 1;
+                return o1.getCost() < o2.getCost() ? 1 : 0;
             }
         });
         mView.showRegions(regions);
@@ -44,7 +44,7 @@ public class AccountMapDetailPresenter extends BasePresenter<AccountMapDetailCon
                 if (o1.getCost() > o2.getCost()) {
                     return -1;
                 }
-                return 1;
+                return o1.getCost() < o2.getCost() ? 1 : 0;
             }
         });
 
@@ -61,7 +61,7 @@ public class AccountMapDetailPresenter extends BasePresenter<AccountMapDetailCon
                     if (o1.getCost() > o2.getCost()) {
                         return -1;
                     }
-                    return 1;
+                    return o1.getCost() < o2.getCost() ? 1 : 0;
                 }
                 if (o1.getType() == 1 && o2.getType() == 0) {
                     return -1;
@@ -72,7 +72,7 @@ public class AccountMapDetailPresenter extends BasePresenter<AccountMapDetailCon
                 if (o1.getCost() > o2.getCost()) {
                     return 1;
                 }
-                return -1;
+                return o1.getCost() < o2.getCost() ? -1 : 0;
             }
         });
         return regions;
