@@ -78,6 +78,7 @@ public class AccountMonthDetailPresenter extends BasePresenter<AccountMonthDetai
         // Both lists are cleared so a reload replaces the entries rather than appending to them.
         items.clear();
         expenses.clear();
+        lastDateKey = null;
         addWithDateHeaders(expenseDAO.queryByAccountInRange(accountId, startTime, endTime));
         MyLog.verbose("AccountMonthDetailPrese", items.toString());
         if (mView != null) {
@@ -92,9 +93,10 @@ public class AccountMonthDetailPresenter extends BasePresenter<AccountMonthDetai
                 if (o1.getType()==1 && o2.getType()==1){
                     if (o1.getCost()>o2.getCost()){
                         return -1;
-                    }else {
+                    }else if (o1.getCost()<o2.getCost()){
                         return 1;
                     }
+                    return 0;
                 }
                 if (o1.getType()==1 && o2.getType()==0){
                     return -1;
@@ -104,9 +106,10 @@ public class AccountMonthDetailPresenter extends BasePresenter<AccountMonthDetai
                 }
                 if (o1.getCost()>o2.getCost()){
                     return 1;
-                }else {
+                }else if (o1.getCost()<o2.getCost()){
                     return -1;
                 }
+                return 0;
             }
         });
     }
