@@ -89,6 +89,11 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
         uncountedDebts = new ArrayList<>();
         countedGroups = new ArrayList<>();
         uncountedGroups = new ArrayList<>();
+        countedAssetsTotal = 0;
+        countedDebtsTotal = 0;
+        uncountedAssetsTotal = 0;
+        uncountedDebtsTotal = 0;
+        totalBalance = 0;
         // With no accounts, all lists stay empty and showTotal and setLoading are not called. The
         // empty counted groups are still shown.
         if (accounts != null && accounts.size() > 0) {
@@ -139,25 +144,15 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
         Comparator<PropertyAnalyzeEntity> previousAndSelfComparator = new Comparator<PropertyAnalyzeEntity>() {
             @Override
             public int compare(PropertyAnalyzeEntity o1, PropertyAnalyzeEntity o2) {
-                if (o1.getAmount() <= o2.getAmount()) {
-                    return 1;
-                }
-                return -1;
+                return Double.compare(o2.getAmount(), o1.getAmount());
             }
         };
         Comparator<PropertyAnalyzeEntity> reversedComparator = new Comparator<PropertyAnalyzeEntity>() {
             @Override
             public int compare(PropertyAnalyzeEntity o1, PropertyAnalyzeEntity o2) {
-                if (o1.getAmount() <= o2.getAmount()) {
-                    return -1;
-                }
-                return 1;
+                return Double.compare(o1.getAmount(), o2.getAmount());
             }
         };
-        // these comparators never return 0, which the default TimSort may reject
-        System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-        // The legacy-sort property set above is process-wide and applies to every later sort in
-        // the app.
         Collections.sort(countedAssets, previousAndSelfComparator);
         Collections.sort(countedDebts, reversedComparator);
         Collections.sort(uncountedAssets, previousAndSelfComparator);
@@ -170,6 +165,8 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
             return;
         }
         values = new ArrayList<>();
+        scaledMaxValue = 0;
+        maxValue = 0;
         // timestamps has 12 slots and updateChart reads exactly 12 responses, so the response must
         // hold exactly 12 entries.
         for (int i = 0; i < responses.size(); i++) {
