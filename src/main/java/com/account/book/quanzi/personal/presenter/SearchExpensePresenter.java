@@ -129,7 +129,7 @@ public class SearchExpensePresenter extends BasePresenter<SearchExpenseContract.
         Comparator<AccountExpenseEntity> comparator = new Comparator<AccountExpenseEntity>() {
             @Override
             public int compare(AccountExpenseEntity lhs, AccountExpenseEntity rhs) {
-                return lhs.getCost() > rhs.getCost() ? -1 : 1;
+                return Double.compare(rhs.getCost(), lhs.getCost());
             }
         };
         Collections.sort(mlist, comparator);
