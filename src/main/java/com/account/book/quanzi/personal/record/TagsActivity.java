@@ -763,6 +763,12 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExpenseAddressEntity expenseAddress) {
         this.expenseAddress = expenseAddress;
