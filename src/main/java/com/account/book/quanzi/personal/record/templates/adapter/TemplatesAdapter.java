@@ -134,6 +134,7 @@ public class TemplatesAdapter extends BaseAdapter {
             }
             // imgLayout is shown when either images or a location exist. Each icon is toggled on
             // its own.
+            imgLayout.setVisibility(View.GONE);
             if (templatesEntity.getImages() != null && !templatesEntity.getImages().isEmpty()){
                 expenseImg.setVisibility(View.VISIBLE);
                 imgLayout.setVisibility(View.VISIBLE);
