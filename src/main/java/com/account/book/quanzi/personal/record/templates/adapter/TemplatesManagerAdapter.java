@@ -49,6 +49,7 @@ public class TemplatesManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // The move is shown at once, and the presenter receives the raw from and to positions.
+        mTemplatesEntityList.add(toPosition, mTemplatesEntityList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         mTemplatesPresenter.addUpdateTemplates(fromPosition,toPosition);
         return false;
