@@ -96,7 +96,7 @@ public class AccountCategoryDialog extends AlertDialog implements android.view.V
 		if (outerCategories.size() > 0)
 			selectedOuterCategory = outerCategories.get(selectedOuterIndex);
 		
-		categoryAdapter = new PersonalAccountRecordAdapter(innerCategories);
+		categoryAdapter = new PersonalAccountRecordAdapter(categoryType == 1 ? innerCategories : outerCategories);
 	}
 	
 	private void selectInnerTab() {
