@@ -44,21 +44,23 @@ public class DetailKeyBoardEditTextHigh extends RelativeLayout {
         // 加载配置参数
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DetailKeyBoardEditText);
         for (int i = 0, N = ta.getIndexCount(); i < N; ++i) {
-            switch (i) {
+            int attr = ta.getIndex(i);
+            switch (attr) {
                 case 0:
-                    titleStr = ta.getString(i);
+                    titleStr = ta.getString(attr);
                     break;
                 case 1:
-                    hintStr = ta.getString(i);
+                    hintStr = ta.getString(attr);
                     break;
                 case 2:
-                    inputType = ta.getInt(i, getResources().getInteger(R.integer.edit_type_string));
+                    inputType = ta.getInt(attr, getResources().getInteger(R.integer.edit_type_string));
                     break;
                 case 3:
-                    maxLength = ta.getInt(i, 0);
+                    maxLength = ta.getInt(attr, 0);
                     break;
             }
         }
+        ta.recycle();
 
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_detail_key_board_edit_text_high, this, true);
