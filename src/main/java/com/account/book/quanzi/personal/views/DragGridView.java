@@ -275,7 +275,8 @@ public class DragGridView extends GridView {
 			break;
 
 		case MotionEvent.ACTION_UP:
-			// ACTION_UP always ends any drag. Both runnables are cancelled before the original
+		case MotionEvent.ACTION_CANCEL:
+			// ACTION_UP or ACTION_CANCEL always ends any drag. Both runnables are cancelled before the original
 			// item is shown again and the floating image is removed.
 			handler.removeCallbacks(longClickRunnable);
 			handler.removeCallbacks(scrollRunnable);
