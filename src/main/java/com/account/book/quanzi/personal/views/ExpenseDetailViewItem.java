@@ -61,6 +61,7 @@ public class ExpenseDetailViewItem extends LinearLayout {
 		iconResId = ta.getResourceId(0, 0);
 		titleStr = ta.getString(1);
 		contentStr = ta.getString(2);
+		ta.recycle();
 
 		updateIcon();
 		updateTitle();
