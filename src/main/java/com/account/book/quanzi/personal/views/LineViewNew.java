@@ -463,6 +463,7 @@ public class LineViewNew extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 hasSelection = false;
                 invalidate();
                 if (listener != null) {
