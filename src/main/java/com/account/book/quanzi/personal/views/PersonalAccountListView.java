@@ -96,7 +96,7 @@ public PersonalAccountListView(Context context, AttributeSet attrs) {
       lps = new AbsListView.LayoutParams(SysUtils.getScreenWidth(getContext()),ListView.LayoutParams.WRAP_CONTENT);
     }
 
-    headerView.measure(MeasureSpec.makeMeasureSpec(lps.width,MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(lps.height, MeasureSpec.EXACTLY));
+    headerView.measure(MeasureSpec.makeMeasureSpec(lps.width,MeasureSpec.EXACTLY), lps.height >= 0 ? MeasureSpec.makeMeasureSpec(lps.height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     // While the list's own head view is still the first child, the header's top edge is placed at
     // the head view's bottom edge; otherwise it is placed at 0.
     headerView.layout(0, this.headView != null && this.getChildAt(0) != null && this.getChildAt(0)==this.headView?this.headView.getHeight()+this.headView.getTop():0, headerView.getMeasuredWidth(),headerView.getMeasuredHeight());
@@ -143,10 +143,12 @@ public PersonalAccountListView(Context context, AttributeSet attrs) {
         drawingHeader = this.stickyHeader;
         int paddingLeft = this.getPaddingLeft();
         int paddingTop = this.getPaddingTop();
+        int saveCount = canvas.save();
         canvas.clipRect(paddingLeft, paddingTop, paddingLeft + drawingHeader.getMeasuredWidth(), paddingTop + drawingHeader.getHeight());
         // pinnedOffset is never positive, so the header can only slide up from the top padding.
         canvas.translate(paddingLeft, paddingTop + pinnedOffset);
         this.drawChild(canvas, drawingHeader, getDrawingTime());
+        canvas.restoreToCount(saveCount);
       }
     }
   }
