@@ -221,7 +221,7 @@ public class RefreshLayout extends RelativeLayout {
                 x = event.getRawX();
                 y = event.getRawY();
                 // Drag resistance: 100px of finger travel adds 40px of margin.
-                int px = (int) ((y - downY) * 0.4) + listParams.topMargin;
+                int px = Math.max(0, (int) ((y - downY) * 0.4) + listParams.topMargin);
                 listParams.setMargins(0, px, 0, 0);
                 recyclerView.setLayoutParams(listParams);
                 downX = x;
@@ -234,6 +234,7 @@ public class RefreshLayout extends RelativeLayout {
                 break;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handleRelease();
                 x = event.getRawX();
                 y = event.getRawY();
