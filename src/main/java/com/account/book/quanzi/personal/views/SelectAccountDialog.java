@@ -135,6 +135,8 @@ public class SelectAccountDialog extends AlertDialog implements View.OnClickList
 				break;
 			case R.id.noneAccount:
 				adapter.setSelectedPosition(-1);
+				if (listener != null)
+					listener.onAccountSelected(-1);
 				break;
 			case R.id.content:
 			case R.id.cancel:
