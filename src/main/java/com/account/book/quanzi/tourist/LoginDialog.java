@@ -32,8 +32,9 @@ public class LoginDialog extends AlertDialog {
             switch (msg.what){
                 case 1:
                     Intent intent1 = new Intent(getContext(), InitPersonalDataActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getContext().startActivity(intent1);
+                    dismiss();
                     break;
                 case 2:
                     // A duration of 1 equals Toast.LENGTH_LONG. msg.obj must be non-null; both
