@@ -259,7 +259,9 @@ public class AppPushManager implements PushMessageDAO.OnPushMessageDAOListener, 
                 default:
                     break;
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e(logTag, "onReceive", e);
+        }
     }
     @Override
     public void onSuccess(RequestBase request, Object response) {
@@ -280,6 +282,9 @@ public class AppPushManager implements PushMessageDAO.OnPushMessageDAOListener, 
                 bindOver.set(true);
                 log("onSuccess bindover");
             }
+        }else if(base==bindRequest){
+            bindOver.set(false);
+            log("bind response error");
         }
     }
 
