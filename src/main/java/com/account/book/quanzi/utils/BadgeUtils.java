@@ -33,7 +33,7 @@ public class BadgeUtils {
         if (prefValue.equals("")) {
             prefValue = prefKey;
             editor.putString(prefKeyMap.get(prefKey),prefValue).commit();
-        }else if(prefValue.contains(prefKey)){
+        }else if((separator + prefValue + separator).contains(separator + prefKey + separator)){
 
         } else {
             //也许有多个key同时存在
