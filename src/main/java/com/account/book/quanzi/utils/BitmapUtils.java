@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -76,9 +77,9 @@ public class BitmapUtils {
         bmp = BitmapFactory.decodeStream(isBm, null, newOpts);
 
         baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         length = baos.toByteArray().length / 1024;
-        if (length > 32) {
+        if (length > 32 && bmp.getWidth() < bitmap.getWidth()) {
             return compressBitmap(bmp, inSampleSize);
         } else {
             return bmp;
@@ -112,9 +113,10 @@ public class BitmapUtils {
             public void run() {
                 URL myFileUrl = null;
                 Bitmap bitmap = null;
+                InputStream is = null;
                     try {
                         myFileUrl = new URL(url);
-                        InputStream is = myFileUrl.openConnection().getInputStream();
+                        is = myFileUrl.openConnection().getInputStream();
                         BitmapFactory.Options opts2 = new BitmapFactory.Options();
                         opts2.inSampleSize = 4;
                         bitmap = BitmapFactory.decodeStream(is,null,opts2);
@@ -124,6 +126,14 @@ public class BitmapUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
             }
@@ -134,6 +144,7 @@ public class BitmapUtils {
 
     public static Bitmap downloadBitmap(String url) {
         Bitmap bmp = null;
+        InputStream raw = null;
         try{
             //建立一个远程连接句柄，此时尚未真正连接
             URL imageUrl = new URL(url);
@@ -141,7 +152,7 @@ public class BitmapUtils {
             int contentLength = ((HttpURLConnection) conn).getContentLength();
             conn.connect();// 此处才真正连接
 
-            InputStream raw = conn.getInputStream();
+            raw = conn.getInputStream();
             // 未知长度时使用默认缓冲区大小
             BufferedInputStream in = contentLength > 0
                     ? new BufferedInputStream(raw, contentLength)
@@ -151,6 +162,14 @@ public class BitmapUtils {
             raw.close();
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (raw != null) {
+                try {
+                    raw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bmp;
