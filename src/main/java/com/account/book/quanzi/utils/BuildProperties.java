@@ -11,6 +11,11 @@ public class BuildProperties {
   private final Properties properties = new Properties();
   
   private BuildProperties() throws IOException {
-	properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+	FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+	try {
+	  properties.load(in);
+	} finally {
+	  in.close();
+	}
   }
 }
