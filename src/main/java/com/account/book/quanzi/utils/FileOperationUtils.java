@@ -3,6 +3,7 @@ package com.account.book.quanzi.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -49,8 +50,10 @@ public class FileOperationUtils<T> {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(context.openFileInput(fileName));
+            fileIn = context.openFileInput(fileName);
+            in = new ObjectInputStream(fileIn);
             return (T) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,6 +62,8 @@ public class FileOperationUtils<T> {
             try {
                 if (in != null) {
                     in.close();
+                } else if (fileIn != null) {
+                    fileIn.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
