@@ -42,8 +42,11 @@ public class ImageUtils {
         matrix.postScale(scaleX, scaleY);
         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) x, (int) y, matrix,
                 true);
-        // The input is recycled before returning, so any other reference to it becomes unusable.
-        recycleBitmap(bitmap);
+        // The input is recycled before returning unless it is the returned bitmap itself, so any
+        // other reference to it may become unusable.
+        if (scaledBitmap != bitmap) {
+            recycleBitmap(bitmap);
+        }
         return scaledBitmap;
     }
 
@@ -142,6 +145,12 @@ public class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
             filepath = null;
+            if (fDataOut != null) {
+                try {
+                    fDataOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return filepath;
     }
