@@ -330,6 +330,7 @@ public class ScreenShotListenManager {
      */
     public void startListen() {
         checkMainThread();
+        stopListen();
 
         // Resetting the handled list and start time means only images added after this call are
         // reported.
@@ -346,6 +347,22 @@ public class ScreenShotListenManager {
                 false, internalObserver);
         context.getContentResolver().registerContentObserver(Media.EXTERNAL_CONTENT_URI,
                 false, externalObserver);
+    }
+
+    /**
+     * 停止截屏监听
+     */
+    public void stopListen() {
+        checkMainThread();
+
+        if (internalObserver != null) {
+            context.getContentResolver().unregisterContentObserver(internalObserver);
+            internalObserver = null;
+        }
+        if (externalObserver != null) {
+            context.getContentResolver().unregisterContentObserver(externalObserver);
+            externalObserver = null;
+        }
     }
 
     /**
