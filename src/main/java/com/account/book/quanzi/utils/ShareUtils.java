@@ -12,8 +12,7 @@ import com.account.book.quanzi.dao.WeixinApiManager;
 public class ShareUtils {
 	
 	/**
-	 * The first context passed in is kept for the life of the process; later calls ignore their
-	 * argument.
+	 * The context passed in by the latest call is kept and used for the next share.
 	 */
 	private static ShareUtils instance = null;
 	private Context context = null;
@@ -40,6 +39,7 @@ public class ShareUtils {
 		if (instance == null){
 			instance = new ShareUtils(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 	
