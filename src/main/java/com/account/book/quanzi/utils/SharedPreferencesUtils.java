@@ -91,9 +91,7 @@ public class SharedPreferencesUtils {
     }
 
     public void setFirstSaveTemplate(boolean isFirstSaveTemplate) {
-        // Written to the shared editor without commit, so it persists only when a later call on
-        // the same editor commits.
-        editor.putBoolean("firstSaveTemplate", isFirstSaveTemplate);
+        editor.putBoolean("firstSaveTemplate", isFirstSaveTemplate).commit();
     }
 
     public boolean isFirstSaveTemplate() {
