@@ -134,8 +134,8 @@ public class StringUtils {
     public static boolean isInteger(String num) {
         boolean is_ok = false;
         if (num != null && !"".equals(num)) {
-            // The digit part may be empty, so a lone "+" or "-" also matches.
-            String str = "^[-\\+]?[\\d]*$";
+            // At least one digit is required, so a lone "+" or "-" does not match.
+            String str = "^[-\\+]?[\\d]+$";
             Pattern pattern = Pattern.compile(str);
             is_ok = pattern.matcher(num).matches();
         }
@@ -157,7 +157,7 @@ public class StringUtils {
             String integerNum = DecimalFormatUtil.formatAmount(integerTemp);
             price = integerNum + "." + fraction + "元";
         } else{
-            price = "0." + price + "元";
+            price = "0." + (price.length() == 1 ? "0" + price : price) + "元";
         }
         return price;
     }
