@@ -89,12 +89,12 @@ public class BookService {
 
     /**
      * Switches the personal view to the first visible book other than excludeBookUuid. With a null
-     * list or at most one visible book, the group view is set empty instead. If every visible book
+     * or empty list, the group view is set empty instead. If every visible book
      * carries the excluded uuid, nothing is updated.
      */
     public void selectFallbackBook(String excludeBookUuid){
         List<BookEntity> visibleBooks = bookDao.listVisibleBooks();
-        if (visibleBooks != null && visibleBooks.size() > 1 ){
+        if (visibleBooks != null && visibleBooks.size() > 0 ){
             for (BookEntity b : visibleBooks){
                 String bookUuid = b.getUuid();
                 if (!bookUuid.equals(excludeBookUuid)){
