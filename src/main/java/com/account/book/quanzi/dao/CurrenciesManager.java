@@ -43,7 +43,11 @@ public class CurrenciesManager {
 			// The space id is prefixed to the file name, so space "abc" uses "abccurrency.obj".
 			FileInputStream fis = mContext.openFileInput(spaceId + CURRENCY_FILE_NAME);
 			byte[] buffer = new byte[1024];
-			fis.read(buffer);
+			try {
+				fis.read(buffer);
+			} finally {
+				fis.close();
+			}
 			// Every byte was inverted on write, so inverting again restores the serialized stream.
 			// readObject ignores the bytes after the object ends.
 			for (int i = 0; i < buffer.length; ++i) {
@@ -55,7 +59,6 @@ public class CurrenciesManager {
 			ois.close();
 			bais.close();
 			baos.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -62,7 +62,11 @@ public class GestureDAO {
 			try {
 				FileInputStream fis = context.openFileInput(GESTURE);
 				byte[] buffer = new byte[1024];
-				fis.read(buffer);
+				try {
+					fis.read(buffer);
+				} finally {
+					fis.close();
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The bytes are read as stored, with no byte inversion as in currency files.
 				// readObject ignores the bytes after the object ends.
@@ -73,7 +77,6 @@ public class GestureDAO {
 				mGestureEntity = (GestureEntity) ois.readObject();
 				ois.close();
 				baos.close();
-				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -95,7 +98,11 @@ public class GestureDAO {
 			try {
 				FileInputStream fis = context.openFileInput(GESTURE_SHA1);
 				byte[] buffer = new byte[1024];
-				fis.read(buffer);
+				try {
+					fis.read(buffer);
+				} finally {
+					fis.close();
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				baos.write(buffer);
 				ByteArrayInputStream bais = new ByteArrayInputStream(baos
@@ -104,7 +111,6 @@ public class GestureDAO {
 				gestureSha1Entity = (GestureSha1Entity) ois.readObject();
 				ois.close();
 				baos.close();
-				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
