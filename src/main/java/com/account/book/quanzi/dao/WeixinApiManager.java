@@ -18,7 +18,8 @@ public class WeixinApiManager
     public static IWXAPI iwxapi;
 
     /**
-     * Recycles the caller's bitmap, so the caller must not use it after this call.
+     * Recycles the caller's bitmap unless it is the thumbnail itself, so the caller must not use it
+     * after this call.
      */
     public static void WxShareImageObject(Context context, Bitmap bitmap, int type)
     {
@@ -37,7 +38,10 @@ public class WeixinApiManager
         // Scaled to a fixed 150x200 whatever the aspect ratio, and before recycle, since a
         // recycled bitmap cannot be scaled.
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 200, true);
-        bitmap.recycle();
+        if (thumbBitmap != bitmap)
+        {
+            bitmap.recycle();
+        }
         msg.setThumbImage(thumbBitmap);
         getIWXAPI(context).sendReq(req);
     }
