@@ -56,7 +56,11 @@ public class SelectAccountTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     // The type code goes out as "TYPE", the extra AddAccountActivity reads.
-                    SelectAccountTypeEntity entity = entities.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SelectAccountTypeEntity entity = entities.get(position);
                     Context context = v.getContext();
                     Intent intent = new Intent(context, AddAccountActivity.class);
                     intent.putExtra("TYPE", entity.getParentId());

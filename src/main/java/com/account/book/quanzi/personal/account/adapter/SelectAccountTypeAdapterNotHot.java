@@ -88,11 +88,13 @@ public class SelectAccountTypeAdapterNotHot extends RecyclerView.Adapter<Recycle
                             break;
                         case MotionEvent.ACTION_UP:
                             int position = getAdapterPosition();
-                            int parent_id = entities.get(position).getParentId();
-                            String parent_name = entities.get(position).getName();
-                            // Only the parent id and name are posted, unlike the fuller event from
-                            // the hot grid.
-                            EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, parent_name));
+                            if (position != RecyclerView.NO_POSITION) {
+                                int parent_id = entities.get(position).getParentId();
+                                String parent_name = entities.get(position).getName();
+                                // Only the parent id and name are posted, unlike the fuller event
+                                // from the hot grid.
+                                EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, parent_name));
+                            }
                         // Reached by fall-through from ACTION_UP, so a release also restores full
                         // opacity.
                         case MotionEvent.ACTION_MOVE:
