@@ -110,7 +110,9 @@ public class BookQrcodeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFailed(RequestBase request) {
-
+        if (request == inviteUrlRequest) {
+            inviteUrlRequest = null;
+        }
     }
 
     @Override
@@ -121,10 +123,16 @@ public class BookQrcodeActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.invite_friends:
-                // Taps before the invite data arrives do nothing.
+                // Taps before the invite data arrives share nothing; after a failed fetch they
+                // fetch it again.
                 if (inviteData != null)
                 {
                     shareInvite(inviteData.inviteUrl);
+                }
+                else if (inviteUrlRequest == null)
+                {
+                    inviteUrlRequest = new BookInviteurlRequest(bookId);
+                    sendNetRequest(inviteUrlRequest, this);
                 }
                 break;
             default:
