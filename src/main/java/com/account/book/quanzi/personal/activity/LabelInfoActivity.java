@@ -62,6 +62,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
     private ImageView backView = null;
     private LinearLayout noExpenseView = null;
     private Calendar calendar;
+    private boolean reloaded = false;
 
     /**
      * A label is text between a pair of ASCII # or a pair of full-width ＃. The match, marks
@@ -112,7 +113,8 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
     /**
      * Rebuilds the list and totals from page 0 on the calling thread.
      */
-    public void loadExpenses(long start, long end) {
+    public synchronized void loadExpenses(long start, long end) {
+        reloaded = true;
         items.clear();
         totalIncome = totalExpense = 0;
         page = 0;
@@ -239,6 +241,10 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
 
         @Override
         public void run() {
+            synchronized (LabelInfoActivity.this) {
+            if (reloaded)
+                return;
+            final List<Object> result = new ArrayList<Object>();
             for (; ; ) {
                 if (expenses != null) {
                     expenses.clear();
@@ -268,7 +274,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
 
                     if (matchedExpenses != null && matchedExpenses.size() > 0) {
                         List<Object> objects = expenseDao.buildGroupedListByCreatorAndCategory(bookId, null, matchedExpenses, calendar);
-                        items.addAll(objects);
+                        result.addAll(objects);
                         calendar.setTimeInMillis(matchedExpenses.get(matchedExpenses.size() - 1).getCreateTime());
                     }
                 }
@@ -280,7 +286,16 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
                 page++;
             }
 
-            Message.obtain(handler, 1).sendToTarget();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!reloaded) {
+                        items.addAll(result);
+                        Message.obtain(handler, 1).sendToTarget();
+                    }
+                }
+            });
+            }
         }
     };
 
