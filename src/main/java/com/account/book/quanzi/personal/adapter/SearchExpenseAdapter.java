@@ -54,12 +54,9 @@ public class SearchExpenseAdapter extends BaseAdapter {
         return expenses.size();
     }
 
-    /**
-     * Returns the entity from the most recent getView call, not the one at position.
-     */
     @Override
     public Object getItem(int position) {
-        return currentEntity;
+        return expenses.get(position);
     }
 
     @Override
@@ -71,8 +68,8 @@ public class SearchExpenseAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        // Kept in a field, so getItem and later steps here see the row being bound. Every getView
-        // call overwrites it.
+        // Kept in a field, so later steps here see the row being bound. Every getView call
+        // overwrites it.
         currentEntity = expenses.get(position);
 
         if (convertView == null) {
