@@ -43,8 +43,10 @@ public class AccountAttributeController {
         if (accountEnt.getType() == AccountTypeController.AccountTypeEnum.Investment.getType()) {
             ImageLoader.getInstance().displayImage("https://app.example/account/p2p/" + accountEnt.getSubtype() + "/img", imageView,
                     ImageTools.headerOptions);
-        } else
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(getIconResource(accountEnt));
+        }
 
     }
 
