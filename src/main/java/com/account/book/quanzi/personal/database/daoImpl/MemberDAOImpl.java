@@ -79,7 +79,7 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
             memberEntity.setUpdateTime(System.currentTimeMillis());
             dao.createOrUpdate(memberEntity);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -158,7 +158,7 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
             memberEntity.setUpdateTime(System.currentTimeMillis());
             dao.createOrUpdate(memberEntity);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -223,7 +223,7 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
             memberEntity.setUpdateTime(System.currentTimeMillis());
             dao.update(memberEntity);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -32,7 +32,7 @@ public class TemplatesDAOImpl extends BaseDaoImpl {
         try {
             dao.createOrUpdate(entity);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
