@@ -530,7 +530,9 @@ public class PersonalAccountFragment extends BaseFragment implements
         searchView = (View) popupContent.findViewById(R.id.search);
         searchView.setOnClickListener(this);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // This covers a book id that was set before the view existed.
         loadBook();
         return v;
