@@ -57,6 +57,7 @@ public class PopItemLayoutView extends LinearLayout {
             // listener rely on it, so without attrs a touch only changes the text colour.
             normalIconRes = ta.getResourceId(1,0);
             pressedIconRes = ta.getResourceId(2,0);
+            ta.recycle();
 
             if(!TextUtils.isEmpty(textContent)) {
                 mContentText.setText(textContent);
@@ -81,6 +82,7 @@ public class PopItemLayoutView extends LinearLayout {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if(normalIconRes != 0){
                             mContentIcon.setImageResource(normalIconRes);
                         }

@@ -50,6 +50,7 @@ public class SelectableTextView extends TextView {
 			selectedColor = a.getColor(0, 0);
 			selectedAlpha = a.getFloat(1,
 					1);
+			a.recycle();
 		}
 
 		setOnTouchListener(new OnTouchListener() {
@@ -62,6 +63,7 @@ public class SelectableTextView extends TextView {
 						setTextColor(selectedColor);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					setAlpha(1);
 					setTextColor(normalColor);
 					break;

@@ -388,6 +388,7 @@ public class LineView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// The highlight stays off until selectPoint turns it on again.
 			showHighlight = false;
 			this.invalidate();
