@@ -50,6 +50,7 @@ public class CompleteInfoView extends RelativeLayout implements View.OnClickList
         sexImageRes = typedArray.getResourceId(0, 0);
         selectedImageRes = typedArray.getResourceId(1, 0);
         sexText = typedArray.getString(2);
+        typedArray.recycle();
         mSexImage.setImageResource(sexImageRes);
         mSexText.setText(sexText);
         setOnClickListener(this);

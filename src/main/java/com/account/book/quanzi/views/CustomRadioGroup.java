@@ -45,6 +45,7 @@ public class CustomRadioGroup extends LinearLayout implements RadioGroup.OnCheck
         rightText = typeArray.getString(3);
         middleText = typeArray.getString(1);
         middleText2 = typeArray.getString(2);
+        typeArray.recycle();
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true so the buttons become children of this view before inject looks
         // them up.

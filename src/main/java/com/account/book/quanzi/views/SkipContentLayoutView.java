@@ -25,6 +25,7 @@ public class SkipContentLayoutView extends RelativeLayout {
 				R.styleable.TextView);
 		content = textArray.getString(1);
 		name = textArray.getString(0);
+		textArray.recycle();
 		initView();
 
 	}

@@ -21,6 +21,7 @@ public class SkipLayoutView extends RelativeLayout {
 		TypedArray textArray = context.obtainStyledAttributes(attrs,  R.styleable.TextView);
 		// Index 0 of the styleable becomes the row label.
 		content = textArray.getString(0);
+		textArray.recycle();
 		initView();
 	}
 	

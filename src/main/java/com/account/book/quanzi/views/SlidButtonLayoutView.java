@@ -23,6 +23,7 @@ public class SlidButtonLayoutView extends RelativeLayout {
         super(context, attrs);
         TypedArray textArray = context.obtainStyledAttributes(attrs, R.styleable.TextView);
         title = textArray.getString(0);
+        textArray.recycle();
         initView();
 
     }

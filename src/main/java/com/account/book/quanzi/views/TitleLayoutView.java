@@ -44,6 +44,7 @@ public class TitleLayoutView extends FrameLayout{
 					title = typedArray.getString(i);
 			}
 		}
+		typedArray.recycle();
 
 		((LayoutInflater) getContext().getSystemService("layout_inflater"))
 				.inflate(R.layout.view_title_layout, this, true);
