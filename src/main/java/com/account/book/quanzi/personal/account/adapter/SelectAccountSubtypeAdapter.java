@@ -122,6 +122,9 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The position is read at click time, so it follows the list's current order
                     // rather than the order at bind time.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SelectAccountTypeEntity entity = subtypes.get(position);
                     // isSelected is passed as the third-party flag. It also controls the
                     // third-party and sync labels in bind.
@@ -149,6 +152,7 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.getInstance().displayImage(url, accountSubIcon, ImageTools.headerOptions);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(accountSubIcon);
                 accountSubIcon.setImageResource(selectedAccountSubtype.getTypeId());
             }
 
@@ -175,6 +179,9 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View view) {
                     int position = getPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     int parentid = subtypes.get(position).getParentId();
                     String name = subtypes.get(position).getName();
@@ -193,6 +200,7 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (!TextUtils.isEmpty(url)) {
                     ImageLoader.getInstance().displayImage(url, sub_icon, ImageTools.headerOptions);
                 } else {
+                    ImageLoader.getInstance().cancelDisplayTask(sub_icon);
                     sub_icon.setImageResource(selectedAccountSubtype.getTypeId());
                 }
             }
