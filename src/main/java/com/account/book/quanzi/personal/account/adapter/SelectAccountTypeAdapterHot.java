@@ -106,6 +106,9 @@ public class SelectAccountTypeAdapterHot extends RecyclerView.Adapter<RecyclerVi
          */
         private void trackAndPostSelection() {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectAccountTypeEntity data = entities.get(position);
             int parent_id = data.getParentId();
             String parent_name = data.getName();
@@ -131,6 +134,7 @@ public class SelectAccountTypeAdapterHot extends RecyclerView.Adapter<RecyclerVi
                 ImageLoader.getInstance().displayImage(iconUrl, category_img);
             } else {
                 int position = data.getSortOrder();
+                ImageLoader.getInstance().cancelDisplayTask(category_img);
                 category_img.setImageResource(AccountTypeControl.findBySubtype(position).getTypeId());
             }
 
