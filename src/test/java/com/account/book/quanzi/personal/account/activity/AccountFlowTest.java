@@ -33,6 +33,7 @@ import com.account.book.quanzi.personal.views.DetailEditText;
 import com.account.book.quanzi.personal.views.DetailKeyBoardEditText;
 import com.account.book.quanzi.personal.views.DetailKeyBoardEditTextHigh;
 import com.account.book.quanzi.server.QuanZiServer;
+import com.account.book.quanzi.views.SlidButtonLayoutView;
 import com.michael.corelib.internet.HostSetting;
 
 import java.io.File;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -168,6 +170,32 @@ public class AccountFlowTest {
     }
 
     @Test
+    public void aBalanceWithDecimalsIsAccepted() {
+        Intent intent = new Intent(context, AccountCompleteActivity.class);
+        intent.putExtra("ACCOUNT_TYPE", 0);
+        intent.putExtra("ACCOUNT_NAME", "现金");
+        AccountCompleteActivity complete = Robolectric.buildActivity(AccountCompleteActivity.class, intent).setup().get();
+        ((DetailEditText) complete.findViewById(R.id.account_text_name)).mEdit.setText("钱包");
+        ((DetailKeyBoardEditText) complete.findViewById(R.id.balance)).mEdit.setText("500.5");
+        complete.findViewById(R.id.commit).performClick();
+
+        assertEquals(500.5, onlyAccountNamed("钱包").getBalance(), 0.001);
+    }
+
+    @Test
+    public void anAccountAddedWithCountedSwitchedOffIsNotCounted() {
+        Intent intent = new Intent(context, AddAccountActivity.class);
+        intent.putExtra("TYPE", 0);
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, intent).setup().get();
+        ((DetailEditText) add.findViewById(R.id.accountName)).mEdit.setText("私房钱");
+        ((SlidButtonLayoutView) add.findViewById(R.id.counted)).getSlidButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        add.findViewById(R.id.commit).performClick();
+
+        assertFalse(onlyAccountNamed("私房钱").isCounted());
+    }
+
+    @Test
     public void creditCardNeedsALimitAndKeepsWhatIsOwedAsANegativeBalance() {
         Intent intent = new Intent(context, AccountCompleteActivity.class);
         intent.putExtra("ACCOUNT_TYPE", 2);
@@ -218,6 +246,21 @@ public class AccountFlowTest {
         List<AccountExpenseEntity> legs = new AccountExpenseDAOImpl(context).listByActionAndType(1, 1);
         assertEquals(1, legs.size());
         assertEquals("card", legs.get(0).getAccountUuid());
+    }
+
+    @Test
+    public void theTransferInEntryHasTheInAccountsType() throws Exception {
+        account("cash", 0, 300);
+        account("card", 1, 100);
+        Intent intent = new Intent(context, TransferAccountActivity.class);
+        intent.putExtra("TRANSFER_OUT_UUID", "cash");
+        intent.putExtra("TRANSFER_IN_UUID", "card");
+        TransferAccountActivity transfer = Robolectric.buildActivity(TransferAccountActivity.class, intent).setup().get();
+        press(transfer.findViewById(R.id.keyboardView), 4, 5, 14);
+
+        List<AccountExpenseEntity> in = new AccountExpenseDAOImpl(context).listByActionAndType(1, 1);
+        assertEquals(1, in.size());
+        assertEquals(1, in.get(0).getAccountType());
     }
 
     @Test

@@ -100,6 +100,23 @@ public class LendBorrowFlowTest {
         return ((AccountEntity) accountDAO.findByUuid("cash")).getBalance();
     }
 
+    /** A lend of 200 from cash to 老王, due in a week, as the add screen saves it. */
+    private void lend(String remark) {
+        AccountExpenseEntity lend = new AccountExpenseEntity();
+        lend.setUuid("lend");
+        lend.setAccountUuid("cash");
+        lend.setAccountName("现金");
+        lend.setAction(4);
+        lend.setType(0);
+        lend.setCost(200);
+        lend.setAssociateName("老王");
+        lend.setRemark(remark);
+        lend.setCreateTime(System.currentTimeMillis());
+        lend.setExpirationTime(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L);
+        new AccountExpenseDAOImpl(context).insert(lend);
+        accountDAO.recalculateBalance((AccountEntity) accountDAO.findByUuid("cash"));
+    }
+
     @Test
     public void lendThenCollectLeavesTheRestToCollect() {
         Intent listIntent = new Intent(context, LendBorrowMainActivity.class);
@@ -155,5 +172,42 @@ public class LendBorrowFlowTest {
         assertEquals("200.00", ((TextView) individual.findViewById(R.id.cost_text)).getText().toString());
         main = Robolectric.buildActivity(LendBorrowMainActivity.class, listIntent).setup().get();
         assertEquals("150.00", ((TextView) main.findViewById(R.id.totalCash)).getText().toString());
+    }
+
+    @Test
+    public void aCollectionWithDecimalsIsSaved() {
+        lend(null);
+        Intent collectIntent = new Intent(context, IncomeExpenseActivity.class);
+        collectIntent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, "lend");
+        collectIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
+        IncomeExpenseActivity collect = Robolectric.buildActivity(IncomeExpenseActivity.class, collectIntent).setup().get();
+        collect.findViewById(R.id.account_layout).performClick();
+        idle();
+        pickFirstAccount();
+        ((DetailKeyBoardEditText) collect.findViewById(R.id.cost_layout)).mEdit.setText("50.5");
+        collect.findViewById(R.id.commit).performClick();
+        idle();
+
+        assertTrue(collect.isFinishing());
+        assertEquals(850.5, balance(), 0.001);
+        assertEquals(149.5, LendAndBorrowModel.getTotal(context, 4), 0.001);
+    }
+
+    @Test
+    public void editingALendOnTheSameAccountKeepsItsRemarkAndTheBalance() {
+        lend("还房租");
+        Intent editIntent = new Intent(context, AddActivity.class);
+        editIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
+        editIntent.putExtra("EXPENSE_ID", "lend");
+        AddActivity edit = Robolectric.buildActivity(AddActivity.class, editIntent).setup().get();
+        edit.findViewById(R.id.accountLayout).performClick();
+        idle();
+        pickFirstAccount();
+        edit.findViewById(R.id.commit).performClick();
+        idle();
+
+        assertTrue(edit.isFinishing());
+        assertEquals("还房租", ((AccountExpenseEntity) new AccountExpenseDAOImpl(context).findByUuid("lend")).getRemark());
+        assertEquals(800, balance(), 0.001);
     }
 }
