@@ -10,9 +10,12 @@ import android.view.View;
 
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.group.api.ExpenseCreateRequest;
+import com.account.book.quanzi.group.api.ExpenseDetailRequest;
 import com.account.book.quanzi.group.api.ExpenseDetailResponse;
 import com.account.book.quanzi.group.api.GroupDetailRequest;
 import com.account.book.quanzi.group.api.GroupDetailResponse;
+import com.account.book.quanzi.utils.DateUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -63,6 +67,39 @@ public class RecorderActivityTest {
         GroupDetailResponse.GroupData kept = GroupServerRule.dao(screen).findGroupDataByGroupId(groupId);
         assertEquals(50.0, kept.members[0].balance, 0.001);
         assertEquals(-50.0, kept.members[1].balance, 0.001);
+    }
+
+    @Test
+    public void savingAnOpenedExpenseKeepsItsUnevenShares() {
+        String groupId = server.group("旅行", "小王");
+        GroupDetailResponse.GroupMember[] members = server.send(new GroupDetailRequest(groupId)).groupDetailData.members;
+        // The user paid 100, shared 70 by the user and 30 by 小王.
+        String expenseId = server.send(new ExpenseCreateRequest(100, groupId, "晚饭",
+                Arrays.asList(new ExpenseCreateRequest.ExpensePeople(members[0].id, 100)),
+                Arrays.asList(new ExpenseCreateRequest.ExpensePeople(members[0].id, 70),
+                        new ExpenseCreateRequest.ExpensePeople(members[1].id, 30)),
+                0, 0, null, DateUtils.formatDateTime(System.currentTimeMillis()))).data.id;
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
+                new Intent().putExtra("GROUP_ID", groupId)
+                        .putExtra("EXPENSE", server.send(new ExpenseDetailRequest(expenseId)).data));
+        // The earlier test's group has this same id; its removal finishes on the store's thread first.
+        GroupServerRule.forget(controller.get());
+        GroupServerRule.settle();
+        server.keep(controller.get(), groupId);
+        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
+        final RecorderActivity screen = controller.setup().get();
+        GroupServerRule.settle();
+        screen.findViewById(R.id.saved).performClick();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+
+        GroupDetailResponse.GroupData group = server.send(new GroupDetailRequest(groupId)).groupDetailData;
+        assertEquals(30.0, group.members[0].balance, 0.001);
+        assertEquals(-30.0, group.members[1].balance, 0.001);
     }
 
     /** Taps the total's box and presses the digits on the app's keyboard that the tap shows. */

@@ -124,4 +124,26 @@ public class CategoryManagerActivityTest {
         assertEquals(null, named(incomes, "摆摊"));
         assertEquals(1, categoryDAO.getCategoryById(bonus.getUuid()).getDataStatus());
     }
+
+    @Test
+    public void cancelledDeletionIsNotAppliedByALaterCommit() {
+        CategoryEntity first = categoryDAO.getByBookAndType(book.getUuid(), 1).get(0);
+        Intent manage = new Intent(context, CategoryManagerActivity.class);
+        manage.putExtra("BOOK_ID", book.getUuid());
+        manage.putExtra("CATEGORY_TYPE", 1);
+        CategoryManagerActivity manager = Robolectric.buildActivity(CategoryManagerActivity.class, manage).setup().get();
+        manager.findViewById(R.id.rank).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = manager.findViewById(R.id.dragGridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        manager.findViewById(R.id.rank).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.findViewById(R.id.commit).performClick();
+
+        assertEquals(0, categoryDAO.getCategoryById(first.getUuid()).getDataStatus());
+    }
 }

@@ -2,6 +2,7 @@ package com.account.book.quanzi.personal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,24 @@ public class CreateOrUpdateBookActivityTest {
         books = bookDAO.listVisibleBooks();
         assertEquals(1, books.size());
         assertEquals(daily.getUuid(), books.get(0).getUuid());
+    }
+
+    @Test
+    public void deletingOneOfTwoBooksSwitchesToTheOther() {
+        BookEntity daily = new DataDAO(context).createBook("日常", 1);
+        BookEntity trip = new DataDAO(context).createBook("去云南", 6);
+
+        Intent detailIntent = new Intent(context, BookDetailActivity.class);
+        detailIntent.putExtra("BOOK_ID", trip.getUuid());
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+
+        // The book left is opened on the home page instead of the empty state.
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("home page not opened", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(detail.isFinishing());
+        assertEquals(daily.getUuid(), bookDAO.listVisibleBooks().get(0).getUuid());
     }
 }

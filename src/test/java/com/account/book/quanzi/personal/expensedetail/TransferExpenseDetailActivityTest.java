@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.dao.LoginInfoDAO;
+import com.account.book.quanzi.personal.activity.TransferMemberExpenseDetailActivity;
+import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
 import com.account.book.quanzi.personal.database.daoImpl.AccountDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.AccountExpenseDAOImpl;
+import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.AccountEntity;
 import com.account.book.quanzi.personal.database.entity.AccountExpenseEntity;
+import com.account.book.quanzi.personal.database.entity.BookEntity;
+import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
 import com.account.book.quanzi.personal.database.model.DBAccountExpenseModel;
 import com.account.book.quanzi.server.QuanZiServer;
 import com.michael.corelib.internet.HostSetting;
@@ -119,5 +125,41 @@ public class TransferExpenseDetailActivityTest {
         assertNull(accountExpenseDAO.findByUuid("out"));
         assertEquals(300, balance("cash"), 0.001);
         assertEquals(100, balance("card"), 0.001);
+    }
+
+    @Test
+    public void memberTransferConfirmedWithNoAccountAfterPickingOneHasNoAccount() {
+        account("cash", 300);
+        BookEntity book = new DataDAO(context).createBook("日常", 1);
+        // A transfer of 50 from 小红 to the user, waiting for the user to confirm it.
+        ExpenseEntity transfer = new ExpenseEntity();
+        transfer.setUuid("t1");
+        transfer.setBookUuid(book.getUuid());
+        transfer.setCreatorId("u2");
+        transfer.setCreatorName("小红");
+        transfer.setAssociateMemberId("u1");
+        transfer.setAssociateMemberName("小明");
+        transfer.setAction(5);
+        transfer.setCost(50);
+        transfer.setConfirmtransfer(1);
+        transfer.setCreateTime(System.currentTimeMillis() - 60000);
+        ExpenseDAOImpl expenseDAO = new ExpenseDAOImpl(context);
+        expenseDAO.saveExpense(transfer);
+
+        Intent intent = new Intent(context, TransferMemberExpenseDetailActivity.class);
+        intent.putExtra("BOOK_ID", book.getUuid());
+        intent.putExtra("EXPENSE_ID", "t1");
+        TransferMemberExpenseDetailActivity activity =
+                Robolectric.buildActivity(TransferMemberExpenseDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.confirm_button).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.noneAccount).performClick();
+        picker.findViewById(R.id.confirm).performClick();
+
+        assertTrue(activity.isFinishing());
+        ExpenseEntity mirror = expenseDAO.queryPageByBook(book.getUuid(), 0).get(0);
+        assertEquals("u1", mirror.getCreatorId());
+        assertNull(mirror.getAccountUuid());
     }
 }
