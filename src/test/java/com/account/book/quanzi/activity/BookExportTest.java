@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.account.book.quanzi.R;
@@ -50,6 +52,25 @@ public class BookExportTest {
         String groupId = server.group("合租", "小王");
         assertEquals("已发送", export(groupId, ExportActivity.typeGroup));
         assertTrue(server.log.toString().contains("export of book " + groupId + " to me@example.com"));
+    }
+
+    @Test
+    public void suggestionsAfterTheAtSignShowOnlyMatchingSuffixes() {
+        ExportActivity activity = Robolectric.buildActivity(ExportActivity.class,
+                new Intent(server.app, ExportActivity.class).putExtra(ExportActivity.extraIdKey, "book-1")).setup().get();
+        final AutoCompleteTextView box = activity.findViewById(R.id.email_text);
+        box.setText("me@1");
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return box.getAdapter().getCount() == 3;
+            }
+        });
+        for (int i = 0; i < 3; i++) {
+            String suffix = ((TextView) box.getAdapter().getView(i, null, new FrameLayout(activity))
+                    .findViewById(R.id.email_post)).getText().toString();
+            assertTrue(suffix, suffix.startsWith("@1"));
+        }
     }
 
     private String export(String bookId, int type) {

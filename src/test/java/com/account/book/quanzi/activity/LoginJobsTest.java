@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,9 +32,13 @@ import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.daoImpl.BookDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.daoImpl.MemberDAOImpl;
+import com.account.book.quanzi.personal.database.entity.BookEntity;
 import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
+import com.account.book.quanzi.server.QuanZiServer;
 import com.account.book.quanzi.tourist.LoginDialog;
 import com.account.book.quanzi.tourist.SelectBookTypeActivity;
+import com.account.book.quanzi.views.DownloadDialog;
+import com.michael.corelib.internet.HostSetting;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -42,7 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +100,44 @@ public class LoginJobsTest {
         MyProfileResponse profile = server.send(new MyProfileRequest());
         assertEquals("小明", profile.data.name);
         assertEquals(2, profile.data.sex);
+    }
+
+    @Test
+    public void completingTwiceMakesOnePersonalBook() {
+        CompletePersonalMesActivity complete = Robolectric.buildActivity(CompletePersonalMesActivity.class).setup().get();
+        type(complete, R.id.et_nickname, "小红");
+        complete.findViewById(R.id.btn_complete).performClick();
+        idle();
+        complete.findViewById(R.id.btn_complete).performClick();
+        nextIntent(complete);
+        int books = 0;
+        for (BookEntity book : new BookDAOImpl(server.app).getAll()) {
+            books += "小红个人账本".equals(book.getName()) ? 1 : 0;
+        }
+        assertEquals(1, books);
+    }
+
+    @Test
+    public void aServerVersionWithOneMorePartIsOfferedOnTheLoginScreen() throws IOException {
+        // The server lists a release one part longer than the app's own version, on Wi-Fi.
+        String local = SettingManager.getInstance().getProperty(SettingManager.KEY_VERSION);
+        File data = File.createTempFile("server-data", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), ("{\"releases\":[{\"versionName\":\"" + local + ".1\"}]}").getBytes("UTF-8"));
+        System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + QuanZiServer.start(0, data.getPath()) + "/");
+        shadowOf((ConnectivityManager) server.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A fresh process: no version check left running by an earlier test.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getStaticField(BaseActivity.class, "UPDATE_CHECK_ACTION"), "cancelCheck");
+
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof DownloadDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test

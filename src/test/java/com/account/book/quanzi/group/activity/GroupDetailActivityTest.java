@@ -1,12 +1,15 @@
 package com.account.book.quanzi.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
 import com.account.book.quanzi.R;
+import com.account.book.quanzi.dao.GroupDataDAO;
 import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.group.api.GroupDetailRequest;
 import com.account.book.quanzi.group.api.GroupSummaryListRequest;
 
 import org.junit.Rule;
@@ -44,6 +47,25 @@ public class GroupDetailActivityTest {
             }
         });
         assertNull(GroupServerRule.dao(screen).findGroupDataByGroupId(groupId));
+    }
+
+    @Test
+    public void quittingTheCurrentBookMovesTheCurrentOffIt() {
+        String other = server.group("合租", "小李");
+        String groupId = server.group("旧账本", "小王");
+        ActivityController<GroupDetailActivity> controller = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("GROUP_ID", groupId));
+        server.keep(controller.get(), other);
+        GroupDataDAO dao = GroupServerRule.dao(controller.get());
+        dao.addGroupDataMainThread(server.send(new GroupDetailRequest(groupId)).groupDetailData);
+        GroupDetailActivity screen = controller.setup().get();
+        // The home screen's reply to its detail request replaces the book's copy meanwhile.
+        dao.updateGroupDataMainThread(server.send(new GroupDetailRequest(groupId)).groupDetailData);
+        assertEquals(groupId, dao.getCurrentId());
+        screen.findViewById(R.id.delete).performClick();
+        GroupServerRule.confirmDialog(null);
+        GroupServerRule.settle();
+        assertNotEquals(groupId, dao.getCurrentId());
     }
 
     @Test
