@@ -299,8 +299,8 @@ public class GroupDataDAO extends HandlerThread {
                     it.remove();
                 }
             }
-            // Removes the metadata entry again on the background thread, which is harmless after
-            // the removal above, then deletes the group's file.
+            // Only deletes the group's file on the background thread; the metadata was already
+            // removed above.
             new DeleteGroupDataAction(groupData.id).start();
             new WriteMetaDataAction(mGroupMetaDatas).start();
         }
@@ -642,7 +642,6 @@ public class GroupDataDAO extends HandlerThread {
 
         @Override
         public void run() {
-            deleteGroupMetaData(id);
             new File(mGroupDirs, GROUP_DATAS_FILE_PRE + id).delete();
         }
     }

@@ -82,9 +82,6 @@ public class RecorderActivityTest {
         ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
                 new Intent().putExtra("GROUP_ID", groupId)
                         .putExtra("EXPENSE", server.send(new ExpenseDetailRequest(expenseId)).data));
-        // The earlier test's group has this same id; its removal finishes on the store's thread first.
-        GroupServerRule.forget(controller.get());
-        GroupServerRule.settle();
         server.keep(controller.get(), groupId);
         shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
         final RecorderActivity screen = controller.setup().get();
