@@ -48,13 +48,7 @@ public class RecorderActivityTest {
         shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
         final RecorderActivity screen = controller.setup().get();
         type(screen, 1, 0, 0);
-        screen.findViewById(R.id.saved).performClick();
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        save(screen);
 
         GroupDetailResponse.GroupData group = server.send(new GroupDetailRequest(groupId)).groupDetailData;
         assertEquals(100.0, group.groupTotalCost, 0.001);
@@ -86,6 +80,15 @@ public class RecorderActivityTest {
         shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
         final RecorderActivity screen = controller.setup().get();
         GroupServerRule.settle();
+        save(screen);
+
+        GroupDetailResponse.GroupData group = server.send(new GroupDetailRequest(groupId)).groupDetailData;
+        assertEquals(30.0, group.members[0].balance, 0.001);
+        assertEquals(-30.0, group.members[1].balance, 0.001);
+    }
+
+    /** Saves and waits until the screen closes. */
+    static void save(final RecorderActivity screen) {
         screen.findViewById(R.id.saved).performClick();
         GroupServerRule.waitFor(new Callable<Boolean>() {
             @Override
@@ -93,10 +96,6 @@ public class RecorderActivityTest {
                 return screen.isFinishing();
             }
         });
-
-        GroupDetailResponse.GroupData group = server.send(new GroupDetailRequest(groupId)).groupDetailData;
-        assertEquals(30.0, group.members[0].balance, 0.001);
-        assertEquals(-30.0, group.members[1].balance, 0.001);
     }
 
     /** Taps the total's box and presses the digits on the app's keyboard that the tap shows. */

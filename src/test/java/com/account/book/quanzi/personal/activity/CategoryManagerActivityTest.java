@@ -107,16 +107,7 @@ public class CategoryManagerActivityTest {
         CategoryEntity bonus = named(incomes, "摆摊");
         assertEquals(10000 + before + 1, bonus.getRank());
 
-        Intent manage = new Intent(context, CategoryManagerActivity.class);
-        manage.putExtra("BOOK_ID", book.getUuid());
-        manage.putExtra("CATEGORY_TYPE", 1);
-        CategoryManagerActivity manager = Robolectric.buildActivity(CategoryManagerActivity.class, manage).setup().get();
-        manager.findViewById(R.id.rank).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = manager.findViewById(R.id.dragGridView);
-        int position = incomes.indexOf(bonus);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CategoryManagerActivity manager = deleteInManager(incomes.indexOf(bonus));
         manager.findViewById(R.id.commit).performClick();
 
         incomes = categoryDAO.getByBookAndType(book.getUuid(), 1);
@@ -125,9 +116,8 @@ public class CategoryManagerActivityTest {
         assertEquals(1, categoryDAO.getCategoryById(bonus.getUuid()).getDataStatus());
     }
 
-    @Test
-    public void cancelledDeletionIsNotAppliedByALaterCommit() {
-        CategoryEntity first = categoryDAO.getByBookAndType(book.getUuid(), 1).get(0);
+    /** Opens the book's income categories for editing and taps the delete mark at the position. */
+    private CategoryManagerActivity deleteInManager(int position) {
         Intent manage = new Intent(context, CategoryManagerActivity.class);
         manage.putExtra("BOOK_ID", book.getUuid());
         manage.putExtra("CATEGORY_TYPE", 1);
@@ -135,8 +125,15 @@ public class CategoryManagerActivityTest {
         manager.findViewById(R.id.rank).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = manager.findViewById(R.id.dragGridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return manager;
+    }
+
+    @Test
+    public void cancelledDeletionIsNotAppliedByALaterCommit() {
+        CategoryEntity first = categoryDAO.getByBookAndType(book.getUuid(), 1).get(0);
+        CategoryManagerActivity manager = deleteInManager(0);
         manager.findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

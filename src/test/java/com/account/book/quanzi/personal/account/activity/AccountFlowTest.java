@@ -147,6 +147,18 @@ public class AccountFlowTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    /** Opens the form for an account of the type, fills in its name and balance and commits. */
+    private AccountCompleteActivity complete(int type, String typeName, String name, String balance) {
+        Intent intent = new Intent(context, AccountCompleteActivity.class);
+        intent.putExtra("ACCOUNT_TYPE", type);
+        intent.putExtra("ACCOUNT_NAME", typeName);
+        AccountCompleteActivity complete = Robolectric.buildActivity(AccountCompleteActivity.class, intent).setup().get();
+        ((DetailEditText) complete.findViewById(R.id.account_text_name)).mEdit.setText(name);
+        ((DetailKeyBoardEditText) complete.findViewById(R.id.balance)).mEdit.setText(balance);
+        complete.findViewById(R.id.commit).performClick();
+        return complete;
+    }
+
     @Test
     public void cashAccountFromTheTypeGridIsSavedWithItsOpeningBalance() throws Exception {
         AccountSelectTypeGridActivity grid = Robolectric.buildActivity(AccountSelectTypeGridActivity.class).setup().get();
@@ -171,13 +183,7 @@ public class AccountFlowTest {
 
     @Test
     public void aBalanceWithDecimalsIsAccepted() {
-        Intent intent = new Intent(context, AccountCompleteActivity.class);
-        intent.putExtra("ACCOUNT_TYPE", 0);
-        intent.putExtra("ACCOUNT_NAME", "现金");
-        AccountCompleteActivity complete = Robolectric.buildActivity(AccountCompleteActivity.class, intent).setup().get();
-        ((DetailEditText) complete.findViewById(R.id.account_text_name)).mEdit.setText("钱包");
-        ((DetailKeyBoardEditText) complete.findViewById(R.id.balance)).mEdit.setText("500.5");
-        complete.findViewById(R.id.commit).performClick();
+        complete(0, "现金", "钱包", "500.5");
 
         assertEquals(500.5, onlyAccountNamed("钱包").getBalance(), 0.001);
     }
@@ -197,13 +203,7 @@ public class AccountFlowTest {
 
     @Test
     public void creditCardNeedsALimitAndKeepsWhatIsOwedAsANegativeBalance() {
-        Intent intent = new Intent(context, AccountCompleteActivity.class);
-        intent.putExtra("ACCOUNT_TYPE", 2);
-        intent.putExtra("ACCOUNT_NAME", "信用卡");
-        AccountCompleteActivity complete = Robolectric.buildActivity(AccountCompleteActivity.class, intent).setup().get();
-        ((DetailEditText) complete.findViewById(R.id.account_text_name)).mEdit.setText("招行卡");
-        ((DetailKeyBoardEditText) complete.findViewById(R.id.balance)).mEdit.setText("300");
-        complete.findViewById(R.id.commit).performClick();
+        AccountCompleteActivity complete = complete(2, "信用卡", "招行卡", "300");
         assertEquals("请输入信用卡额度", ShadowToast.getTextOfLatestToast());
         assertTrue(accountDAO.getAllActive().isEmpty() || !"招行卡".equals(accountDAO.getAllActive().get(0).getName()));
 

@@ -117,6 +117,21 @@ public class LendBorrowFlowTest {
         accountDAO.recalculateBalance((AccountEntity) accountDAO.findByUuid("cash"));
     }
 
+    /** Collects the amount back on the lend into the first account, as the person's screen starts it. */
+    private IncomeExpenseActivity collect(String lendId, String amount) {
+        Intent collectIntent = new Intent(context, IncomeExpenseActivity.class);
+        collectIntent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, lendId);
+        collectIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
+        IncomeExpenseActivity collect = Robolectric.buildActivity(IncomeExpenseActivity.class, collectIntent).setup().get();
+        collect.findViewById(R.id.account_layout).performClick();
+        idle();
+        pickFirstAccount();
+        ((DetailKeyBoardEditText) collect.findViewById(R.id.cost_layout)).mEdit.setText(amount);
+        collect.findViewById(R.id.commit).performClick();
+        idle();
+        return collect;
+    }
+
     @Test
     public void lendThenCollectLeavesTheRestToCollect() {
         Intent listIntent = new Intent(context, LendBorrowMainActivity.class);
@@ -149,16 +164,7 @@ public class LendBorrowFlowTest {
         String lendId = lent.get(0).getUuid();
 
         // Collecting 50 back, started as the person's screen starts it.
-        Intent collectIntent = new Intent(context, IncomeExpenseActivity.class);
-        collectIntent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, lendId);
-        collectIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
-        IncomeExpenseActivity collect = Robolectric.buildActivity(IncomeExpenseActivity.class, collectIntent).setup().get();
-        collect.findViewById(R.id.account_layout).performClick();
-        idle();
-        pickFirstAccount();
-        ((DetailKeyBoardEditText) collect.findViewById(R.id.cost_layout)).mEdit.setText("50");
-        collect.findViewById(R.id.commit).performClick();
-        idle();
+        IncomeExpenseActivity collect = collect(lendId, "50");
 
         assertTrue(collect.isFinishing());
         assertEquals(850, balance(), 0.001);
@@ -177,16 +183,7 @@ public class LendBorrowFlowTest {
     @Test
     public void aCollectionWithDecimalsIsSaved() {
         lend(null);
-        Intent collectIntent = new Intent(context, IncomeExpenseActivity.class);
-        collectIntent.putExtra(LendAndBorrowConfig.ASSOCIATE_UUID, "lend");
-        collectIntent.putExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
-        IncomeExpenseActivity collect = Robolectric.buildActivity(IncomeExpenseActivity.class, collectIntent).setup().get();
-        collect.findViewById(R.id.account_layout).performClick();
-        idle();
-        pickFirstAccount();
-        ((DetailKeyBoardEditText) collect.findViewById(R.id.cost_layout)).mEdit.setText("50.5");
-        collect.findViewById(R.id.commit).performClick();
-        idle();
+        IncomeExpenseActivity collect = collect("lend", "50.5");
 
         assertTrue(collect.isFinishing());
         assertEquals(850.5, balance(), 0.001);
