@@ -114,11 +114,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         pengyouquanShareLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        // Called directly so the first intent is parsed like later ones. It must run before the
-        // combine below, because it sets contentBitmap.
+        // Called directly so the first intent is parsed, and its share image made, like later ones.
         onNewIntent(getIntent());
-        Bitmap logoQrcode = BitmapFactory.decodeResource(getResources(), R.drawable.logo_qrcode);
-        shareBitmap = ScreenShotUtils.mergeBitmaps(contentBitmap, logoQrcode);
     }
 
     @Override

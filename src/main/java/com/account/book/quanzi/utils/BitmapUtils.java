@@ -159,7 +159,6 @@ public class BitmapUtils {
                     : new BufferedInputStream(raw);
             bmp = BitmapFactory.decodeStream(in);
             in.close();
-            raw.close();
         }catch (Exception e){
             e.printStackTrace();
         } finally {

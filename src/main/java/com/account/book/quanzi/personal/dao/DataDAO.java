@@ -134,7 +134,7 @@ public class DataDAO
 		 * so separate syncs are serialized by that shared lock.
 		 */
 		@Override
-		public synchronized void run()
+		public void run()
 		{
 			synchronized (DataDAO.this)
 			{

@@ -1146,21 +1146,19 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
             return loadFlowData(param);
         }
 
+        private List<SummaryExpense> loadedSummaries;
+
         /**
          * 加载流水曲线数据
          */
-        private List<SummaryExpense> loadedSummaries;
-
         private List<FlowData> loadFlowData(Void... params) {
             // Runs off the main thread. It only queries; the shared lists are cleared and replaced
             // in onPostExecute, where convertToFlowData appends to yearSummaries.
-            List<FlowData> flowDatas = null;
-
             MyLog.verbose("PersonalExpensesFragment", "start:" + DateUtils.currentTimeMillis());
             loadedSummaries = expenseDao.summarizeByMonth(bookId, userId, 0);
             MyLog.verbose("PersonalExpensesFragment", "end:" + DateUtils.currentTimeMillis());
 
-            return flowDatas;
+            return null;
         }
 
         /**
