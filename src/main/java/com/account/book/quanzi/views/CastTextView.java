@@ -52,21 +52,22 @@ public class CastTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CastTextView);
         int indexCount = typedArray.getIndexCount();
         for (int index = 0; index < indexCount; ++index) {
-            switch (index) {
+            int attr = typedArray.getIndex(index);
+            switch (attr) {
                 case 0:
-                    positiveColor = typedArray.getColor(index, Color.WHITE);
+                    positiveColor = typedArray.getColor(attr, Color.WHITE);
                     break;
                 case 1:
-                    negativeColor = typedArray.getColor(index, Color.WHITE);
+                    negativeColor = typedArray.getColor(attr, Color.WHITE);
                     break;
                 case 2:
-                    positiveSign = typedArray.getString(index);
+                    positiveSign = typedArray.getString(attr);
                     break;
                 case 3:
-                    negativeSign = typedArray.getString(index);
+                    negativeSign = typedArray.getString(attr);
                     break;
                 case 4:
-                    textSize = typedArray.getDimension(index, 50.0f);
+                    textSize = typedArray.getDimension(attr, 50.0f);
                     break;
                 default:
                     break;
@@ -90,7 +91,7 @@ public class CastTextView extends TextView {
         String cursor = getText().toString();
         paint.getTextBounds(cursor, 0, cursor.length(), textBounds);
         cursorPaint.setColor(paint.getColor());
-        int left = textBounds.right - getPaddingRight() + 1;
+        int left = textBounds.right + getPaddingLeft() + 1;
         int top = getPaddingTop();
         int right = left + 1;
         int bottom = getMeasuredHeight() - getPaddingBottom();
@@ -212,6 +213,7 @@ public class CastTextView extends TextView {
         }
 
         public void start() {
+            handler.removeCallbacks(this);
             handler.post(this);
         }
 
