@@ -361,6 +361,13 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 				handleUp();
 				resetDrag();
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (dragState == DRAG_STATE_DRAG) {
+					dragItem.drop();
+				}
+				cancelLongPressCheck();
+				resetDrag();
+				break;
 		}
 
 		lastTouchY = touchY;
@@ -655,7 +662,7 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 					scroller.startScroll(0, layout.scrollOffset, 0, -velocity);
 					layout.post(this);
 				} else {
-					velocity = layout.scrollOffset + velocity <= layout.getMaxY() ? (layout.getMaxY() - layout.scrollOffset) : velocity;
+					velocity = layout.scrollOffset + velocity <= layout.getMaxY() ? velocity : (layout.getMaxY() - layout.scrollOffset);
 					scroller.startScroll(0, layout.scrollOffset, 0, velocity);
 					layout.post(this);
 				}
