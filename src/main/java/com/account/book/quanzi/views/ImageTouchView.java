@@ -45,6 +45,7 @@ public class ImageTouchView extends ImageView {
      */
     private float progress = 1f;
     private TransformListener transformListener;
+    private ValueAnimator transformAnimator;
 
     private final int[] location = new int[2];
     private final RectF startRect = new RectF();
@@ -82,13 +83,22 @@ public class ImageTouchView extends ImageView {
     }
 
     private void startTransform(final int state, float from, float to) {
+        ValueAnimator running = transformAnimator;
+        transformAnimator = null;
+        if (running != null) {
+            running.cancel();
+        }
         transformState = state;
         progress = from;
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        transformAnimator = animator;
         animator.setDuration(TRANSFORM_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (animation != transformAnimator) {
+                    return;
+                }
                 progress = (Float) animation.getAnimatedValue();
                 invalidate();
             }
@@ -96,6 +106,9 @@ public class ImageTouchView extends ImageView {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != transformAnimator) {
+                    return;
+                }
                 // After the exit transform the image stays at the original rectangle until the
                 // listener closes the screen.
                 if (state == STATE_TRANSFORM_IN) {
