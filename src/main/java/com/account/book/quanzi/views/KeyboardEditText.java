@@ -42,7 +42,7 @@ public class KeyboardEditText extends EditText {
      */
     public double getNumber() {
         String text = getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) || text.equals("-") || text.equals("+")) {
             return 0;
         }
         int operatorIndex = -1;
