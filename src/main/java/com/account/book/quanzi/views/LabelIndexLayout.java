@@ -70,6 +70,8 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
      * Returns the child position under y, or -1 when y is above the first label or below the last.
      */
     private int findIndexAt(int y) {
+        if (getChildCount() == 0)
+            return -1;
         View firstChild = getChildAt(0);
         View lastChild = getChildAt(-1 + getChildCount());
         int i = firstChild.getTop();
@@ -136,6 +138,7 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (!this.needsLayout)
             return;
+        this.needsLayout = false;
         int i = getDataCount();
         int j = 0;
         for (int k = 0; k < i; k++) {
@@ -199,6 +202,7 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
         if (this.adapter == null)
             return;
         this.adapter.registerDataSetObserver(this.dataObserver);
+        refresh();
     }
 
     public void setLabelIndexListener(LabelIndexListener listener) {
