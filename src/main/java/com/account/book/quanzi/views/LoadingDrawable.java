@@ -3,6 +3,7 @@ package com.account.book.quanzi.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -90,9 +91,11 @@ public class LoadingDrawable extends Drawable {
         int j = bounds.centerY();
         // Rotating by the negated angle turns the countdown into clockwise motion: -5 becomes +5
         // degrees.
+        int saveCount = canvas.save();
         canvas.rotate(-rotation, i, j);
         MyLog.verbose("LoadingDrawable", "degress: " + rotation);
         drawable.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     public boolean isRunning() {
@@ -100,7 +103,7 @@ public class LoadingDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        return 255;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setAlpha(int alpha) {
