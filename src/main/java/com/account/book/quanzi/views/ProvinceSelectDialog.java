@@ -130,9 +130,9 @@ public class ProvinceSelectDialog extends AlertDialog implements View.OnClickLis
 						districtNames.add(jsonDistrictObject.optString("label"));
 						districts.add(district);
 					}
-					// Keyed by city label alone. If two cities in different provinces share a
-					// label, the later one replaces the earlier one's district names.
-					districtNamesByCity.put(cityNames.get(j), districtNames);
+					// Keyed by province label and city label, so cities in different provinces that
+					// share a label keep their own district names.
+					districtNamesByCity.put(cityKey(provinceNames.get(i), cityNames.get(j)), districtNames);
 					city.setDistrictList(districts);
 					cities.add(city);
 				}
@@ -151,6 +151,10 @@ public class ProvinceSelectDialog extends AlertDialog implements View.OnClickLis
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	private static String cityKey(String province, String city) {
+		return province + "|" + city;
 	}
 
 	@Override
@@ -223,7 +227,7 @@ public class ProvinceSelectDialog extends AlertDialog implements View.OnClickLis
 						CityInfoEntity tmpCity = cities.get(0);
 						cityCode = tmpCity.getCode();
 						districts = tmpCity.getDistrictList();
-						ArrayList<String> districtNames = districtNamesByCity.get(selectedCity);
+						ArrayList<String> districtNames = districtNamesByCity.get(cityKey(selectedProvince, selectedCity));
 						districtWheel.setData(districtNames);
 						districtWheel.setDefault(0);
 						selectedDistrict = districtNames.get(0);
@@ -258,7 +262,7 @@ public class ProvinceSelectDialog extends AlertDialog implements View.OnClickLis
 					cityCode = tmpCity.getCode();
 					districts = tmpCity.getDistrictList();
 					
-					ArrayList<String> districtNames = districtNamesByCity.get(selectedCity);
+					ArrayList<String> districtNames = districtNamesByCity.get(cityKey(selectedProvince, selectedCity));
 					districtWheel.refreshData(districtNames);
 					districtWheel.setDefault(0);
 					selectedDistrict = districtNames.get(0);
@@ -283,7 +287,7 @@ public class ProvinceSelectDialog extends AlertDialog implements View.OnClickLis
 					CityInfoEntity tmpCity = cities.get(id);
 					cityCode = tmpCity.getCode();
 					
-					ArrayList<String> districtNames = districtNamesByCity.get(selectedCity);
+					ArrayList<String> districtNames = districtNamesByCity.get(cityKey(selectedProvince, selectedCity));
 					districts = tmpCity.getDistrictList();
 					
 					districtWheel.refreshData(districtNames);
@@ -302,7 +306,7 @@ public class ProvinceSelectDialog extends AlertDialog implements View.OnClickLis
 			@Override
 			public void onSelected(int id, String text) {
 				// A position in the district wheel indexes the current city's districts.
-				String newDistrict = districtNamesByCity.get(selectedCity).get(id);
+				String newDistrict = districtNamesByCity.get(cityKey(selectedProvince, selectedCity)).get(id);
 				if (selectedDistrict.equals(newDistrict) == false) {
 					selectedDistrict = newDistrict;
 					districtCode = districts.get(id).getCode();
