@@ -318,6 +318,7 @@ public class PullDownLayout extends FrameLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     handleTouchMove(event);
+                    break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     handleTouchRelease(event);
