@@ -54,8 +54,10 @@ private List<Integer> numberList = null;
 
 private List<String> unitLabels = null;
 
+private List<TextView> labelViews = new ArrayList<TextView>();
+
 /**
- * Every delivered message repeats all three steps, including appending a fresh set of five labels.
+ * Every delivered message repeats all three steps, including replacing the set of five labels.
  * Pickers must be resized first because that sets dialogWidth, which the labels use for their
  * positions.
  */
@@ -189,6 +191,12 @@ private List<NumberPicker> findNumberPickers(ViewGroup viewGroup)
 private void addUnitLabels()
 {
 
+	for (TextView oldLabel : labelViews)
+	{
+		labelLayout.removeView(oldLabel);
+	}
+	labelViews.clear();
+
 	for (int index = 0; index < 5; index++)
 	{
 
@@ -197,6 +205,7 @@ private void addUnitLabels()
 		textView.setX(dialogWidth * index / 5 + 20);
 		textView.setY(0);
 		labelLayout.addView(textView);
+		labelViews.add(textView);
 
 	}
 
