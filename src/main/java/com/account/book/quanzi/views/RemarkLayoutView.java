@@ -2,6 +2,7 @@ package com.account.book.quanzi.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -49,6 +50,8 @@ private String remarkText = null;
 
 private String emptyRemarkHint = "未填写";
 
+private ColorStateList defaultRemarkColors;
+
 @InjectView(R.id.tv_photo_count)
 TextView mTvPhotoCount;
 
@@ -75,6 +78,7 @@ private void initViews()
 	expenseImage.setOnClickListener(this);
 
 	remarkView = (TextView) findViewById(R.id.remark);
+	defaultRemarkColors = remarkView.getTextColors();
 
 }
 
@@ -86,6 +90,7 @@ private void bindImages()
 {
 	if (!TextUtils.isEmpty(images))
 	{
+		expenseImage.setVisibility(VISIBLE);
 		imageArray = images.split(",");
 		if (imageArray != null && imageArray.length > 0)
 		{
@@ -97,12 +102,17 @@ private void bindImages()
 				mTvPhotoCount.setVisibility(VISIBLE);
 				mTvPhotoCount.setText(String.format("%d", imageArray.length));
 			}
+			else
+			{
+				mTvPhotoCount.setVisibility(GONE);
+			}
 		}
 
 	}
 	else
 	{
 		expenseImage.setVisibility(GONE);
+		mTvPhotoCount.setVisibility(GONE);
 	}
 }
 
@@ -231,6 +241,7 @@ public void setRemarkStr(String remarkStr)
 	}
 	else
 	{
+		remarkView.setTextColor(defaultRemarkColors);
 		remarkView.setText(highlightKeywords(remarkText));
 	}
 }
