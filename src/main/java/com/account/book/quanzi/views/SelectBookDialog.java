@@ -40,7 +40,7 @@ public class SelectBookDialog extends AlertDialog implements View.OnClickListene
 		case R.id.commit_select_book:
 			// Only the personal choice reaches the listener. A group choice, or no choice, just
 			// closes the dialog.
-			if ( selectedBook == 1) {
+			if ( selectedBook == 1 && listener != null) {
 				listener.onBookSelected();
 			} 
 			dismiss();
