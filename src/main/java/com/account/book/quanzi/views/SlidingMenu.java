@@ -34,10 +34,10 @@ public class SlidingMenu extends HorizontalScrollView {
 			ViewGroup menuView = (ViewGroup)outerLayout.getChildAt(0);
 			ViewGroup contentView = (ViewGroup)outerLayout.getChildAt(1);
 			
-	        menuOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, menuOffset, contentView.getResources().getDisplayMetrics());
+	        int menuOffsetPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, menuOffset, contentView.getResources().getDisplayMetrics());
 	        // Example: menuWidth 1080 px and menuOffset 60 dp at density 3 (180 px) give maxScroll
 	        // 900 and middleScroll 450.
-	        maxScroll = menuWidth - menuOffset;
+	        maxScroll = menuWidth - menuOffsetPx;
 	        middleScroll = maxScroll / 2;
 	        menuView.getLayoutParams().width = maxScroll;
 	        contentView.getLayoutParams().width = menuWidth;
