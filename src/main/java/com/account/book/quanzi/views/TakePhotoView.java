@@ -104,9 +104,7 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
      */
     public boolean loadImageFromPath(String p_path) {
         try {
-            if(currentBitmap!=null){
-                ImageUtils.recycleBitmap(currentBitmap);
-            }
+            Bitmap oldBitmap = currentBitmap;
             imagePath = p_path;
             Bitmap tempBitmpa = ImageUtils.decodeSampledBitmap(p_path, 600, 600);
             if(tempBitmpa!=null){
@@ -114,6 +112,9 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
                 // The source is recycled here, so toRoundedBitmap has to return a separate bitmap.
                 ImageUtils.recycleBitmap(tempBitmpa);
                 photoView.setImageBitmap(currentBitmap);
+                if(oldBitmap!=null){
+                    ImageUtils.recycleBitmap(oldBitmap);
+                }
                 hasImage=true;
                 return true;
             } else {
@@ -126,12 +127,13 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * imageArray and currentBitmap are kept as they are. With hasImage false, a tap opens the
-     * popup before either of them is read.
+     * currentBitmap is kept as it is. With hasImage false, a tap opens the
+     * popup before it is read.
      */
     public void reset(){
         photoView.setImageResource(R.drawable.take_photo);;
         images="";
+        imageArray = null;
         imagePath="";
         hasImage = false;
     }
