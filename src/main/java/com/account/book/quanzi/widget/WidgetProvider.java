@@ -97,13 +97,18 @@ public class WidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Handles the widget buttons' broadcasts. When a gesture password is enabled, any broadcast
-     * only opens the gesture screen and super.onReceive is skipped. In that state onUpdate,
-     * onDeleted, onEnabled and onDisabled are not dispatched.
+     * Handles the widget buttons' broadcasts. Other broadcasts go straight to super.onReceive.
+     * When a gesture password is enabled, a button broadcast only opens the gesture screen.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         MyLog.verbose(tag, "onReceive");
+        String action = intent.getAction();
+        if (!accountAction.equals(action) && !homeAction.equals(action)
+                && !expensesAction.equals(action) && !createExpenseAction.equals(action)) {
+            super.onReceive(context, intent);
+            return;
+        }
         LoginInfoDAO loginInfoDAO = new LoginInfoDAO(context);
         LoginInfoDAO.LoginInfo loginInfo = loginInfoDAO.getLoginInfo();
         SharedPreferencesUtils util = SharedPreferencesUtils.getInstance(context);
@@ -115,8 +120,7 @@ public class WidgetProvider extends AppWidgetProvider {
             gestureintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(gestureintent);
         } else {
-            // With no login or no stored book id, this returns before super.onReceive, so update
-            // broadcasts are not dispatched here either.
+            // With no login or no stored book id, a button click opens the splash screen.
             if (loginInfo == null || TextUtils.isEmpty(bookId)) {
                 launchSplash(context);
                 return;
@@ -139,8 +143,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 textIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(textIntent);
             }
-            // This path is the only one that reaches the base dispatch to onUpdate, onDeleted,
-            // onEnabled and onDisabled.
+            // Button actions are not handled by the base dispatch, so this call has no effect.
             super.onReceive(context, intent);
         }
     }
