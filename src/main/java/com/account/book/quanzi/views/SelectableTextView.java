@@ -15,7 +15,7 @@ import com.account.book.quanzi.R;
  *
  */
 public class SelectableTextView extends TextView {
-	private float selectedAlpha;
+	private float selectedAlpha = 1;
 	private int normalColor;
 	private int selectedColor;
 
