@@ -1,6 +1,7 @@
 package com.account.book.quanzi.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -69,6 +70,17 @@ public class WidgetProviderTest {
         // The book is not kept on this phone, so recording starts from the splash screen.
         assertEquals(SplashActivity.class.getName(),
                 tapped(R.id.create_expense).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSystemsUpdateWithNobodyLoggedInOpensNoScreen() {
+        // The login is kept in a static field, which the other cases may have filled.
+        new LoginInfoDAO(context).clearLoginInfo();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget);
+        new WidgetProvider().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertNull(shadowOf(context).getNextStartedActivity());
     }
 
     @Test

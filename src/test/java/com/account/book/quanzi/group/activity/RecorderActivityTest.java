@@ -64,6 +64,21 @@ public class RecorderActivityTest {
     }
 
     @Test
+    public void aMinusPressedFirstAndTakenBackStillRecordsTheTotal() {
+        String groupId = server.group("旅行", "小王");
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(
+                RecorderActivity.class, new Intent().putExtra("GROUP_ID", groupId));
+        server.keep(controller.get(), groupId);
+        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
+        RecorderActivity screen = controller.setup().get();
+        // 12 is the minus key and 10 the backspace: the box reads "-" in between.
+        type(screen, 12, 10, 1, 0, 0);
+        save(screen);
+
+        assertEquals(100.0, server.send(new GroupDetailRequest(groupId)).groupDetailData.groupTotalCost, 0.001);
+    }
+
+    @Test
     public void savingAnOpenedExpenseKeepsItsUnevenShares() {
         String groupId = server.group("旅行", "小王");
         GroupDetailResponse.GroupMember[] members = server.send(new GroupDetailRequest(groupId)).groupDetailData.members;
