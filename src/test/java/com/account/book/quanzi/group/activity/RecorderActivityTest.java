@@ -41,12 +41,7 @@ public class RecorderActivityTest {
     @Test
     public void savedExpenseIsSplitBetweenAllMembers() {
         String groupId = server.group("旅行", "小王");
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(
-                RecorderActivity.class, new Intent().putExtra("GROUP_ID", groupId));
-        server.keep(controller.get(), groupId);
-        // Robolectric's activity reports no focus of its own; on a device its window always has one.
-        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
-        final RecorderActivity screen = controller.setup().get();
+        RecorderActivity screen = open(groupId, new Intent());
         type(screen, 1, 0, 0);
         save(screen);
 
@@ -66,11 +61,7 @@ public class RecorderActivityTest {
     @Test
     public void aMinusPressedFirstAndTakenBackStillRecordsTheTotal() {
         String groupId = server.group("旅行", "小王");
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(
-                RecorderActivity.class, new Intent().putExtra("GROUP_ID", groupId));
-        server.keep(controller.get(), groupId);
-        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
-        RecorderActivity screen = controller.setup().get();
+        RecorderActivity screen = open(groupId, new Intent());
         // 12 is the minus key and 10 the backspace: the box reads "-" in between.
         type(screen, 12, 10, 1, 0, 0);
         save(screen);
@@ -88,18 +79,24 @@ public class RecorderActivityTest {
                 Arrays.asList(new ExpenseCreateRequest.ExpensePeople(members[0].id, 70),
                         new ExpenseCreateRequest.ExpensePeople(members[1].id, 30)),
                 0, 0, null, DateUtils.formatDateTime(System.currentTimeMillis()))).data.id;
-        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class,
-                new Intent().putExtra("GROUP_ID", groupId)
-                        .putExtra("EXPENSE", server.send(new ExpenseDetailRequest(expenseId)).data));
-        server.keep(controller.get(), groupId);
-        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
-        final RecorderActivity screen = controller.setup().get();
+        RecorderActivity screen = open(groupId,
+                new Intent().putExtra("EXPENSE", server.send(new ExpenseDetailRequest(expenseId)).data));
         GroupServerRule.settle();
         save(screen);
 
         GroupDetailResponse.GroupData group = server.send(new GroupDetailRequest(groupId)).groupDetailData;
         assertEquals(30.0, group.members[0].balance, 0.001);
         assertEquals(-30.0, group.members[1].balance, 0.001);
+    }
+
+    /** Opens the recorder on the group, kept on this phone, with the given extras. */
+    private RecorderActivity open(String groupId, Intent intent) {
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(
+                RecorderActivity.class, intent.putExtra("GROUP_ID", groupId));
+        server.keep(controller.get(), groupId);
+        // Robolectric's activity reports no focus of its own; on a device its window always has one.
+        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
+        return controller.setup().get();
     }
 
     /** Saves and waits until the screen closes. */
