@@ -246,21 +246,8 @@ public class AccountFlowTest {
         List<AccountExpenseEntity> legs = new AccountExpenseDAOImpl(context).listByActionAndType(1, 1);
         assertEquals(1, legs.size());
         assertEquals("card", legs.get(0).getAccountUuid());
-    }
-
-    @Test
-    public void theTransferInEntryHasTheInAccountsType() throws Exception {
-        account("cash", 0, 300);
-        account("card", 1, 100);
-        Intent intent = new Intent(context, TransferAccountActivity.class);
-        intent.putExtra("TRANSFER_OUT_UUID", "cash");
-        intent.putExtra("TRANSFER_IN_UUID", "card");
-        TransferAccountActivity transfer = Robolectric.buildActivity(TransferAccountActivity.class, intent).setup().get();
-        press(transfer.findViewById(R.id.keyboardView), 4, 5, 14);
-
-        List<AccountExpenseEntity> in = new AccountExpenseDAOImpl(context).listByActionAndType(1, 1);
-        assertEquals(1, in.size());
-        assertEquals(1, in.get(0).getAccountType());
+        // The in-entry carries the in-account's type.
+        assertEquals(1, legs.get(0).getAccountType());
     }
 
     @Test
