@@ -143,8 +143,6 @@ public class WidgetProvider extends AppWidgetProvider {
                 textIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(textIntent);
             }
-            // Button actions are not handled by the base dispatch, so this call has no effect.
-            super.onReceive(context, intent);
         }
     }
 
