@@ -155,6 +155,72 @@ public class HttpBuilder {
   }
 
   /**
+   * Parses a body whose "data" is an array into a List of clazz. A non-null "error" becomes a
+   * ServerException.
+   */
+  static final class DataListParser implements Function {
+    private final Class clazz;
+
+    private DataListParser(Class clazz) {
+      this.clazz = clazz;
+    }
+
+    public static Function create(Class clazz) {
+      return new DataListParser(clazz);
+    }
+
+    @Override
+    public Object apply(Object value) throws Exception {
+      JSONObject json = new JSONObject((String) value);
+      Result result = new Result();
+      if(!json.isNull("error")) {
+        result.error = MyGson.fromJson(json.optString("error"), Result.Error.class);
+        throw new ServerException(result.error.code, result.error.message);
+      } else {
+        JSONArray array = json.optJSONArray("data");
+        ArrayList list = new ArrayList();
+
+        for(int i = 0; i < array.length(); ++i) {
+          // optString yields each element's JSON text, which Gson then parses into clazz.
+          list.add(MyGson.fromJson(array.optString(i), this.clazz));
+        }
+
+        result.data = list;
+        return result.data;
+      }
+    }
+  }
+
+  /**
+   * Single-object variant: "data" is parsed directly into clazz, and a non-null "error" is thrown as
+   * ServerException.
+   */
+  static final class DataParser implements Function {
+    private final Class clazz;
+
+    private DataParser(Class clazz) {
+      this.clazz = clazz;
+    }
+
+    public static Function create(Class clazz) {
+      return new DataParser(clazz);
+    }
+
+    @Override
+    public Object apply(Object value) throws Exception {
+      JSONObject json = new JSONObject((String) value);
+      Result result = new Result();
+      if(!json.isNull("error")) {
+        result.error = MyGson.fromJson(json.optString("error"), Result.Error.class);
+        throw new ServerException(result.error.code, result.error.message);
+      } else {
+        result.data = MyGson.fromJson(json.optString("data"), this.clazz);
+        return result.data;
+      }
+    }
+  }
+
+  /**
    * Null values are dropped. Gson JsonArray values are re-parsed into org.json arrays so they
    * serialize as arrays, not quoted strings. A key that fails to encode is logged and left out.
    */
@@ -284,7 +350,7 @@ public class HttpBuilder {
           Result<T> result = new Result<>();
           // isNull is true for both a missing key and an explicit JSON null.
           if (!json.isNull("error")) {
-            result.error = (Result.Error) MyGson.fromJson(json.optString("error"), Result.Error.class);
+            result.error = MyGson.fromJson(json.optString("error"), Result.Error.class);
             throw new ServerException(result.error.code, result.error.message);
           }
           else {
