@@ -269,7 +269,7 @@ public class ExpenseDetailActivity extends BaseActivity
         }
 
         @Override
-        public View getView2(View convertView, ViewGroup parent) {
+        public View getView(View convertView, ViewGroup parent) {
             if (convertView == null)
                 convertView = getLayoutInflater().inflate(R.layout.expensedetail_memberlabel, parent, false);
             final TextView labelView = (TextView) convertView.findViewById(R.id.title);
@@ -292,7 +292,7 @@ public class ExpenseDetailActivity extends BaseActivity
         }
 
         @Override
-        public View getView2(View convertView, ViewGroup parent) {
+        public View getView(View convertView, ViewGroup parent) {
             if (convertView == null)
                 convertView = getLayoutInflater().inflate(R.layout.expensedetail_payerlabel, parent, false);
             final TextView countLabel = (TextView) convertView.findViewById(R.id.count);
@@ -310,13 +310,13 @@ public class ExpenseDetailActivity extends BaseActivity
 
         /**
          * viewType picks the row layout the ListView recycles, so it must match the layout
-         * getView2 inflates.
+         * getView inflates.
          */
         public Data(int viewType) {
             this.viewType = viewType;
         }
 
-        public abstract View getView2(View convertView, ViewGroup parent);
+        public abstract View getView(View convertView, ViewGroup parent);
     }
 
     public void onDetailResponse(RequestBase request, ExpenseDetailResponse response) {
@@ -384,7 +384,7 @@ public class ExpenseDetailActivity extends BaseActivity
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return items.get(position).getView2(convertView, parent);
+            return items.get(position).getView(convertView, parent);
         }
 
         @Override
@@ -445,7 +445,7 @@ public class ExpenseDetailActivity extends BaseActivity
         }
 
         @Override
-        public View getView2(View convertView, ViewGroup parent) {
+        public View getView(View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(ExpenseDetailActivity.this, R.layout.cost_page_list_item, null);
             }

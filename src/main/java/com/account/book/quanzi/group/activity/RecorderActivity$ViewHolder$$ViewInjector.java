@@ -10,7 +10,7 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.views.CastTextView;
 
 /**
- * Binds the three ViewHolder fields by view id when ButterKnife.inject runs in getView3.
+ * Binds the three ViewHolder fields by view id when ButterKnife.inject runs in getView.
  */
 public class RecorderActivity$ViewHolder$$ViewInjector<T extends RecorderActivity.ViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

@@ -214,7 +214,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
      */
     private ViewHolder findHolder(GroupMemberInfo memberInfo) {
         // Searches only on-screen rows, matching by identity on the R.id.user_director tag set in
-        // getView3. A member scrolled off screen yields null.
+        // getView. A member scrolled off screen yields null.
         View resultView = null;
         for (int i = 0, n = costList.getChildCount(); i < n; i++) {
             View child = costList.getChildAt(i);
@@ -411,7 +411,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         for (int i = 0, n = costList.getChildCount(); i < n; i++) {
             itemView = costList.getChildAt(i);
             if (itemView.getTag(R.id.user_director) == info) {
-                info.getView3(itemView);
+                info.getView(itemView);
             }
         }
     }
@@ -445,7 +445,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
      * @return 对应的视图
      */
     private View findItemView(GroupMemberInfo info) {
-        // Matches by identity on the R.id.user_director tag set in getView3.
+        // Matches by identity on the R.id.user_director tag set in getView.
         View view = null;
         for (int i = 0, n = costList.getChildCount(); i < n; i++) {
             view = costList.getChildAt(i);
@@ -1512,7 +1512,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
     private abstract class BaseItem {
         public abstract int getViewType();
 
-        public abstract View getView3(View convertView);
+        public abstract View getView(View convertView);
     }
 
     /**
@@ -1540,7 +1540,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         }
 
         @Override
-        public View getView3(View convertView) {
+        public View getView(View convertView) {
             ViewHolder holder = null;
             View view = null;
 
@@ -1614,7 +1614,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         }
 
         @Override
-        public View getView3(View convertView) {
+        public View getView(View convertView) {
             ViewHolderTitle holder = null;
             View view = null;
             // Only a recycled title view is reused.
@@ -1719,7 +1719,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return items.get(position).getView3(convertView);
+            return items.get(position).getView(convertView);
         }
     }
 
