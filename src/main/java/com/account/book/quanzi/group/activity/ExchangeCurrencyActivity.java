@@ -210,11 +210,11 @@ public class ExchangeCurrencyActivity extends BaseActivity implements
 			placeholderView.setVisibility(View.INVISIBLE);
 		}
 		if (groupData != null && groupData.baseCurrency != null) {
-			GroupCurrenciesResponse.Currency mBaseCurrency = groupData.baseCurrency;
+			GroupCurrenciesResponse.Currency baseCurrency = groupData.baseCurrency;
 			// Preselects the group's current base currency by code. If none matches, selectedIndex
 			// keeps its previous value.
 			for (int i = 0; i < currencies.length; i++) {
-				if (currencies[i].code.equals(mBaseCurrency.code)) {
+				if (currencies[i].code.equals(baseCurrency.code)) {
 					selectedIndex = i;
 					break;
 				}

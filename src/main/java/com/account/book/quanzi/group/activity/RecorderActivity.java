@@ -194,14 +194,14 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
     /**
      * 将列表中的金额求和
      *
-     * @param amounts 要求和的成员列表
+     * @param infos 要求和的成员列表
      * @return 金额之和
      */
-    private double sumAmounts(List<GroupMemberInfo> amounts) {
+    private double sumAmounts(List<GroupMemberInfo> infos) {
         // Coster amounts are negative, so a coster sum is negative; callers apply Math.abs.
         double sum = 0.0;
-        for (GroupMemberInfo amount : amounts) {
-            sum += amount.amount;
+        for (GroupMemberInfo info : infos) {
+            sum += info.amount;
         }
         return sum;
     }

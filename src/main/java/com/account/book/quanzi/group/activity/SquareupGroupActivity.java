@@ -189,10 +189,10 @@ public class SquareupGroupActivity extends BaseActivity implements
 		// On success the handler gets message 1, which notifies the expense manager for this group
 		// and closes the screen.
 		this.sendNetRequest(new SquareAllRequest(groupId),
-				new SquateAllCallBackImpl());
+				new SquareAllCallBackImpl());
 	}
 
-	private class SquateAllCallBackImpl implements
+	private class SquareAllCallBackImpl implements
 			InternetClient.NetworkCallback {
 
 		public void handleResponse(RequestBase<SquareAllResponse> request,

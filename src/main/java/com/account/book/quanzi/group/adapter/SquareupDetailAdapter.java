@@ -26,16 +26,16 @@ public class SquareupDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private Context context;
     /**
-     * A value of 1 shows the personal detail text in the header, 2 shows the group detail text,
-     * and any other value shows neither.
+     * The expense type: a personal square shows the personal detail text in the header, a group
+     * square shows the group detail text, and any other type shows neither.
      */
-    private int displayMode;
+    private int expenseType;
     private ExpenseDetailResponse.ExpenseDetail detail;
 
 
-    public SquareupDetailAdapter(Context context, int displayMode) {
+    public SquareupDetailAdapter(Context context, int expenseType) {
         this.context = context;
-        this.displayMode = displayMode;
+        this.expenseType = expenseType;
     }
 
     public void setDetail(ExpenseDetailResponse.ExpenseDetail detail) {
@@ -108,12 +108,12 @@ public class SquareupDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void bind() {
-            // Both texts are hidden first because holders are reused. The mode then reveals at
-            // most one of them.
+            // Both texts are hidden first because holders are reused. The expense type then
+            // reveals at most one of them.
             mSquareupGroupDatail.setVisibility(View.INVISIBLE);
             mSquareupPersonalDatail.setVisibility(View.INVISIBLE);
             mSquareupMan.setText(detail.recorderName);
-            switch (displayMode){
+            switch (expenseType){
                 case 1:
                     mSquareupPersonalDatail.setVisibility(View.VISIBLE);
                     break;

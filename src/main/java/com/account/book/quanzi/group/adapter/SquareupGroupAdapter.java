@@ -80,11 +80,11 @@ public class SquareupGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any type other than header or item, TYPE_NONE included, gets the bottom layout.
-        if (i == TYPE_HEADER) {
+        if (viewType == TYPE_HEADER) {
             return new SquareupGroupHeaderHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.squareup_group_header, viewGroup, false));
-        } else if (i == TYPE_ITEM) {
+        } else if (viewType == TYPE_ITEM) {
             return new SquareupGroupViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.squareup_group_list_item, viewGroup, false));
         } else {
             return new SquareupGroupBottomHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.squareup_group_bottom, viewGroup, false));

@@ -49,20 +49,20 @@ public class SquareupPersonalDialogAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every row is created from the single item layout, so this cast always holds.
-        SquareUpItemViewHolder i = (SquareUpItemViewHolder) holder;
+        SquareUpItemViewHolder itemHolder = (SquareUpItemViewHolder) holder;
         if (position == 0) {
-            i.mSquareupMemberName.setText(currentMember.name + ":");
-            i.mCastTextView.setCast(currentMember.getBalanceDouble());
+            itemHolder.mSquareupMemberName.setText(currentMember.name + ":");
+            itemHolder.mCastTextView.setCast(currentMember.getBalanceDouble());
         } else {
-            i.mSquareupMemberName.setText(members.get(position - 1).name + ":");
+            itemHolder.mSquareupMemberName.setText(members.get(position - 1).name + ":");
             // Other rows show the current member's balance negated, not their own. A current
             // balance of 30 shows 30 at row 0 and -30 on every later row.
-            i.mCastTextView.setCast(-currentMember.getBalanceDouble());
+            itemHolder.mCastTextView.setCast(-currentMember.getBalanceDouble());
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SquareUpItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_squareup_dialog, viewGroup, false));
     }
 

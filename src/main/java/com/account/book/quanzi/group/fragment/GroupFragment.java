@@ -456,23 +456,23 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
             noJoinedView = rootView.findViewById(R.id.no_joined);
         }
 
-        public void bind(final ExpenseDetailResponse.ExpenseDetail expenseDetailView) {
-            dateText.setText(DateUtils.formatDateWithRelativeWeekday(expenseDetailView.recordTime));
+        public void bind(final ExpenseDetailResponse.ExpenseDetail expenseDetail) {
+            dateText.setText(DateUtils.formatDateWithRelativeWeekday(expenseDetail.recordTime));
             // A symbol is shown only when the expense's currency differs from the group's base
             // currency. If either currency is missing, no symbol is shown.
-            if (expenseDetailView.currency != null && groupData.baseCurrency != null
-                    && !expenseDetailView.currency.name.equals(groupData.baseCurrency.name)) {
-                castText.setSymbol(expenseDetailView.currency.symbol);
+            if (expenseDetail.currency != null && groupData.baseCurrency != null
+                    && !expenseDetail.currency.name.equals(groupData.baseCurrency.name)) {
+                castText.setSymbol(expenseDetail.currency.symbol);
             } else {
                 castText.setSymbol("");
             }
-            castText.setCast(expenseDetailView.rawCost);
-            categoryText.setText(expenseDetailView.title);
-            messageText.setText(expenseDetailView.membersMessage);
-            categoryImage.setImageResource(expenseDetailView.getCategoryImageResource());
+            castText.setCast(expenseDetail.rawCost);
+            categoryText.setText(expenseDetail.title);
+            messageText.setText(expenseDetail.membersMessage);
+            categoryImage.setImageResource(expenseDetail.getCategoryImageResource());
             // Positive types other than 3 hide the amount and member message; 0, negatives and 3
             // show them. INVISIBLE keeps their space, so rows stay aligned.
-            if (expenseDetailView.expenseType > 0 && expenseDetailView.expenseType != 3) {
+            if (expenseDetail.expenseType > 0 && expenseDetail.expenseType != 3) {
                 castText.setVisibility(View.INVISIBLE);
                 messageText.setVisibility(View.INVISIBLE);
             } else {
@@ -480,7 +480,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
                 messageText.setVisibility(View.VISIBLE);
             }
             // The image marker appears only when at least one image is attached.
-            if (expenseDetailView.images != null && !expenseDetailView.images.isEmpty()) {
+            if (expenseDetail.images != null && !expenseDetail.images.isEmpty()) {
                 expenseImage.setVisibility(View.VISIBLE);
             } else {
                 expenseImage.setVisibility(View.GONE);
