@@ -371,7 +371,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onSuccess(RequestBase request, Object result)
 		{
-			onQuitResponse((RequestBase<GroupQuitResponse>)request, (GroupQuitResponse)result);
+			onQuitResponse(request, (GroupQuitResponse)result);
 		}
 
 	}

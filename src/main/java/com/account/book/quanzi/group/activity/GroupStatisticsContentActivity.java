@@ -237,7 +237,7 @@ public class GroupStatisticsContentActivity extends BaseActivity implements View
 	@Override
 	public void onSuccess(RequestBase request, Object result)
 	{
-		onStatisticsResponse((RequestBase<GroupCategoryStatisticsResponse>)request, (GroupCategoryStatisticsResponse)result);
+		onStatisticsResponse(request, (GroupCategoryStatisticsResponse)result);
 	}
 
 	@Override

@@ -264,7 +264,7 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
                     // not it carries data.
                     mExpenseManager.notifyAddExpense(null);// 增加数据改变通知。
                     if (msgObj.request == mExpenseRequest) {
-                        ExpenseCreateResponse rsp = (ExpenseCreateResponse) msgObj.response;
+                        ExpenseCreateResponse rsp = msgObj.response;
                         mLoadingDialog.dismiss();
                         // Non-null data counts as success and closes the screen. Anything else
                         // shows the error dialog.
