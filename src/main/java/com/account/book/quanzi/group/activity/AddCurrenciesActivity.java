@@ -198,8 +198,7 @@ public class AddCurrenciesActivity extends BaseActivity
 
         @Override
         public void onSuccess(RequestBase request, Object value) {
-            GroupCurrenciesResponse response = (GroupCurrenciesResponse) value;
-            handleResponse(request, response);
+            handleResponse(request, (GroupCurrenciesResponse) value);
         }
 
         public void handleResponse(RequestBase request, GroupCurrenciesResponse response) {

@@ -133,8 +133,7 @@ public class ExpenseMineActivity extends BaseActivity implements
 				showError();
 				break;
 			case 2: // 显示账目列表
-				ExpenseMineData[] dataes = (ExpenseMineData[]) msg.obj;
-				showRecords(dataes);
+				showRecords((ExpenseMineData[]) msg.obj);
 				break;
 			case 3: // 账单删除
 

@@ -115,8 +115,7 @@ public class GroupStatisticsContentActivity extends BaseActivity implements View
 		totalCostText.setText(DecimalFormatUtil.format(statistics.categoryStat.sum));
 		percentText.setText(DecimalFormatUtil.format(statistics.categoryStat.percent)+"%");
 		// A new adapter is set on each response instead of notifying the old one.
-		MyGroupAdapter adapter = new MyGroupAdapter();
-		this.listView.setAdapter(adapter);
+		this.listView.setAdapter(new MyGroupAdapter());
 		if(expenses.length > 0){
 			noExpenseView.setVisibility(View.INVISIBLE);
 		}else{
@@ -356,8 +355,7 @@ public class GroupStatisticsContentActivity extends BaseActivity implements View
 			categoryText.setText(detail.title);
 			this.castText.setCast(detail.rawCost);
 			this.messageText.setText(detail.membersMessage);
-			final int imgId = detail.getCategoryImageResource();
-			categoryImage.setImageResource(imgId);
+			categoryImage.setImageResource(detail.getCategoryImageResource());
 			// Message and amount are shown only when expenseType is 0 or less, or exactly 3.
 			if(detail.expenseType <= 0 || detail.expenseType == 3){
 				messageText.setVisibility(View.VISIBLE);

@@ -292,8 +292,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		if (groupData != null) {
 			try {
 				GroupDetailResponse.GroupMember groupMember = groupData.findMemberById(memberId);
-				String myMember = loginInfo.id;
-				if (myMember.equals(groupMember.userid)) {
+				if (loginInfo.id.equals(groupMember.userid)) {
 					isMember = true;
 				}
 			} catch (Exception e) {

@@ -631,8 +631,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
                 sumEdit.clearFocus();
 
                 //切换系统软键盘
-                Message msg = Message.obtain(handler, 4, null);
-                msg.sendToTarget();
+                Message.obtain(handler, 4, null).sendToTarget();
             }
         });
     }
@@ -773,8 +772,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         // the focused view, and the number must be valid. onTextChanged2 removes this watcher
         // around its own updateSumText call.
         if (s == sumEdit.getText() && focusedView == sumEdit && !DecimalFormatUtil.isInvalid(sumEdit.getNumber())) {
-            String str = s.toString();
-            onTotalChanged(str);
+            onTotalChanged(s.toString());
         }
     }
 
@@ -1081,8 +1079,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Message 4 toggles the system keyboard after returning from another screen.
-        Message msg = Message.obtain(handler, 4, null);
-        msg.sendToTarget();
+        Message.obtain(handler, 4, null).sendToTarget();
     }
 
     @Override
@@ -1123,8 +1120,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             //让dialog宽度填满屏幕
             DisplayMetrics dm = new DisplayMetrics();
             ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-            int widthPixels = dm.widthPixels;
-            dateDialog.getWindow().setLayout(widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dateDialog.getWindow().setLayout(dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         if (v == remarkText && !remarkDialog.isShowing()) {
@@ -1133,8 +1129,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             //让dialog宽度填满屏幕
             DisplayMetrics dm = new DisplayMetrics();
             ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-            int widthPixels = dm.widthPixels;
-            remarkDialog.getWindow().setLayout(widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+            remarkDialog.getWindow().setLayout(dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
             remarkDialog.setRemark(remark);
         }
     }

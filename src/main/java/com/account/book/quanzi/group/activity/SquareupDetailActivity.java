@@ -122,8 +122,7 @@ public class SquareupDetailActivity extends BaseActivity implements View.OnClick
 			// Only an error-free response reaches the handler. Otherwise the server's message is
 			// shown as a toast.
 			if (null == response.error) {
-				Message msg = Message.obtain(SquareupDetailActivity.this.handler, 3, response.data);
-				msg.sendToTarget();
+				Message.obtain(SquareupDetailActivity.this.handler, 3, response.data).sendToTarget();
 			} else {
 				SquareupDetailActivity.this.toast(response.error.message);
 			}

@@ -198,9 +198,8 @@ public class SquareupGroupActivity extends BaseActivity implements
 		public void handleResponse(RequestBase<SquareAllResponse> request,
 				SquareAllResponse response) {
 			if (null == response.error) {
-				Message msg = Message.obtain(
-						SquareupGroupActivity.this.handler, 1);
-				msg.sendToTarget();
+				Message.obtain(
+						SquareupGroupActivity.this.handler, 1).sendToTarget();
 			} else {
 				SquareupGroupActivity.this.toast(response.error.message);
 			}

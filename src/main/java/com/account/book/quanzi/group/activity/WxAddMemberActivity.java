@@ -152,8 +152,7 @@ public class WxAddMemberActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onSuccess(RequestBase requestBase, Object o) {
-            WxShareResponse response = (WxShareResponse) o;
-            handleResponse(requestBase, response);
+            handleResponse(requestBase, (WxShareResponse) o);
         }
 
         @Override

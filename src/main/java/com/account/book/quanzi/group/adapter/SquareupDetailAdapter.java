@@ -62,8 +62,7 @@ public class SquareupDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (detail != null) {
             switch (getItemViewType(position)) {
                 case 1:
-                    SquareupGroupHeaderHolder headerHolder = (SquareupGroupHeaderHolder) holder;
-                    headerHolder.bind();
+                    ((SquareupGroupHeaderHolder) holder).bind();
                     break;
                 case 2:
                     // Positions 1 to players.length are players; the rest of type 2 are members.
@@ -74,8 +73,7 @@ public class SquareupDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         ((SquareupGroupViewHolder) holder).bindMember(detail.members[position - detail.players.length - 1]);
                     break;
                 case 3:
-                    SquareupGroupBottomHolder bottomHolder = (SquareupGroupBottomHolder) holder;
-                    bottomHolder.bind();
+                    ((SquareupGroupBottomHolder) holder).bind();
                     break;
             }
         }

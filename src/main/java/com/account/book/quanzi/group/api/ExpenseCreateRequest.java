@@ -127,14 +127,12 @@ public class ExpenseCreateRequest extends TokenQuanZiRequest<ExpenseCreateRespon
         // list sends [].
         JsonArray jsonArray = new JsonArray();
         for (ExpenseCreateRequest.ExpensePeople people : this.players) {
-            JsonObject expenseJsonObject = people.toJsonObject();
-            jsonArray.add(expenseJsonObject);
+            jsonArray.add(people.toJsonObject());
         }
         jsonObject.add("payers", jsonArray);
         JsonArray membersArray = new JsonArray();
         for (ExpenseCreateRequest.ExpensePeople par : this.members) {
-            JsonObject expenseJsonObject = par.toJsonObject();
-            membersArray.add(expenseJsonObject);
+            membersArray.add(par.toJsonObject());
         }
         jsonObject.add("members", membersArray);
         Gson gson = new Gson();
