@@ -177,7 +177,7 @@ public class ExpenseDetailActivity extends BaseActivity
 
         }
         categoryView.setText(detail.getCategoryString());
-        if (detail.expenseType == 3)
+        if (detail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_ADVANCE)
             categoryView.setText("共收款");
         if (isExampleGroup)
             sumEdit.setText(DecimalFormatUtil.formatAmount(expenseDetail.cost));
@@ -189,7 +189,7 @@ public class ExpenseDetailActivity extends BaseActivity
         items.clear();
         // For type 3 the members, labelled as keepers, come before the payers, labelled as
         // prepayers. Every other type puts payers first.
-        if (expenseDetail.expenseType == 3) {
+        if (expenseDetail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_ADVANCE) {
             addMemberItems();
             addPayerItems();
         } else {
@@ -275,7 +275,7 @@ public class ExpenseDetailActivity extends BaseActivity
             final TextView labelView = (TextView) convertView.findViewById(R.id.title);
             // The layout's default title is kept unless the type is 3. A recycled row keeps
             // whatever title it already had.
-            if (expenseDetail.expenseType == 3)
+            if (expenseDetail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_ADVANCE)
                 labelView.setText("保管人");
             ((TextView) convertView.findViewById(R.id.count)).setText("(" + memberCount + ")");
             return convertView;
@@ -297,7 +297,7 @@ public class ExpenseDetailActivity extends BaseActivity
                 convertView = getLayoutInflater().inflate(R.layout.expensedetail_payerlabel, parent, false);
             final TextView countLabel = (TextView) convertView.findViewById(R.id.count);
             final TextView labelView = (TextView) convertView.findViewById(R.id.title);
-            if (expenseDetail.expenseType == 3)
+            if (expenseDetail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_ADVANCE)
                 labelView.setText("预付人");
             countLabel.setText("(" + payerCount + ")");
             return convertView;
@@ -454,7 +454,7 @@ public class ExpenseDetailActivity extends BaseActivity
             final TextView nameView = (TextView) convertView.findViewById(R.id.name_text);
             // Type 0 labels negatives as spent and positives as paid. Every other type uses
             // collected and prepaid.
-            if (expenseDetail.expenseType == 0) {
+            if (expenseDetail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_DEFAULT) {
                 castView.setNegativeStr("消费");
                 castView.setPositive("支付");
             } else {

@@ -496,7 +496,8 @@ public class ExpenseMineActivity extends BaseActivity implements
 		Intent intent = null;
 		// Types 1 and 2 open the clearing detail page, and every other type opens the normal
 		// detail page.
-		if (data.expenseType == 2 || data.expenseType == 1) {
+		if (data.expenseType == ExpenseMineData.EXPENSE_TYPE_GROUP_SQUARE
+				|| data.expenseType == ExpenseMineData.EXPENSE_TYPE_PERSONAL_SQUARE) {
 			// 类型1和2进入清帐账单页
 			intent = new Intent(this, SquareupDetailActivity.class);
 		} else {
@@ -675,7 +676,7 @@ public class ExpenseMineActivity extends BaseActivity implements
 
 			// Types greater than 0 other than 3 hide the amount and the members message; types 0
 			// and 3 show them.
-			if (data.expenseType > 0 && data.expenseType != 3) {
+			if (data.expenseType > 0 && data.expenseType != ExpenseMineData.EXPENSE_TYPE_ADVANCE) {
 				messageText.setVisibility(View.GONE);
 				castView.setVisibility(View.GONE);
 			} else {

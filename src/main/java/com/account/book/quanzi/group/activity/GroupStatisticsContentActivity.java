@@ -357,7 +357,7 @@ public class GroupStatisticsContentActivity extends BaseActivity implements View
 			this.messageText.setText(detail.membersMessage);
 			categoryImage.setImageResource(detail.getCategoryImageResource());
 			// Message and amount are shown only when expenseType is 0 or less, or exactly 3.
-			if(detail.expenseType <= 0 || detail.expenseType == 3){
+			if(detail.expenseType <= 0 || detail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_ADVANCE){
 				messageText.setVisibility(View.VISIBLE);
 				castText.setVisibility(View.VISIBLE);
 			}else{

@@ -434,7 +434,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         intent.putExtra("GROUP_ID", groupId);
         intent.putExtra("IS_SELECT_PAYER", isPayer);
         // IS_ADVANCE is true only for the advance type 3.
-        intent.putExtra("IS_ADVANCE", expenseType == 3);
+        intent.putExtra("IS_ADVANCE", expenseType == ExpenseCreateRequest.ADVANCE);
         startActivitySlide(intent, true);
     }
 
@@ -582,7 +582,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         // Analytics labels. Type 3 is reported as "预付" and all others as "普通"; picture and remark
         // are reported only as present or absent.
         String type = "普通";
-        if (expenseType == 3) {
+        if (expenseType == ExpenseCreateRequest.ADVANCE) {
             type = "预付";
         }
         String category = categoryNames[categoryIndex];
@@ -663,7 +663,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         }
 
         //如果是预付款，则把支出和收取的用户对调一下
-        if (expenseType == 3) {
+        if (expenseType == ExpenseCreateRequest.ADVANCE) {
             // For type 3, payer rows go into costlist and coster rows into paylist.
             paylist.clear();
             costlist.clear();
@@ -733,7 +733,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         }
 
         for (GroupMemberInfo payerInfo : payers) {
-            if (expenseType == 3) {
+            if (expenseType == ExpenseCreateRequest.ADVANCE) {
                 sb.append(payerInfo.member.name).append(": -").append(DecimalFormatUtil.formatAmount(payerInfo.amount)).append("<br/>");
             } else {
                 sb.append(payerInfo.member.name).append(": +").append(DecimalFormatUtil.formatAmount(payerInfo.amount)).append("<br/>");
@@ -741,7 +741,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         }
         sb.append("<br/>");
         for (GroupMemberInfo costerInfo : costers) {
-            if (expenseType == 3) {
+            if (expenseType == ExpenseCreateRequest.ADVANCE) {
                 sb.append(costerInfo.member.name).append(": +").append(DecimalFormatUtil.formatAmount(Math.abs(costerInfo.amount))).append("<br/>");
             } else {
                 sb.append(costerInfo.member.name).append(": -").append(DecimalFormatUtil.formatAmount(Math.abs(costerInfo.amount))).append("<br/>");
@@ -1044,12 +1044,12 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         expenseType = expenseDetail.expenseType;
         // Type 3 rebuilds both lists swapped: players become costers with negative amounts and
         // members become payers, which reverses the swap buildRequest applies.
-        if (expenseType == 3) {
+        if (expenseType == ExpenseCreateRequest.ADVANCE) {
             payers.clear();
             costers.clear();
 
             costText.setText("共收款");
-            expenseType = 3;
+            expenseType = ExpenseCreateRequest.ADVANCE;
             categoryGrid.setVisibility(View.GONE);
             for (DetailPlayer player : expenseDetail.players) {
                 GroupMemberInfo info = new GroupMemberInfo();
@@ -1208,7 +1208,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             @Override
             public void onLeftSelected() {
                 costText.setText("共支出");
-                expenseType = 0;
+                expenseType = ExpenseCreateRequest.ACCOUNT;
                 categoryGrid.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
             }
@@ -1226,7 +1226,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             @Override
             public void onRightSelected() {
                 costText.setText("共收款");
-                expenseType = 3;
+                expenseType = ExpenseCreateRequest.ADVANCE;
                 categoryGrid.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
@@ -1574,7 +1574,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             holder.editText.setIsPositive(!isCoster ? true : false);
 
             // Type 3 swaps the labels to 预付 and 收取.
-            if(expenseType == 3){
+            if(expenseType == ExpenseCreateRequest.ADVANCE){
                 holder.editText.setNegativeStr("预付");
                 holder.editText.setPositive("收取");
             }else {
@@ -1646,7 +1646,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
 
         @Override
         public String getTitle() {
-            if (expenseType == 3) {
+            if (expenseType == ExpenseCreateRequest.ADVANCE) {
                 return String.format("预付人(%s)", costers.size());
             } else {
                 return String.format(getString(R.string.cost_tips), costers.size());
@@ -1662,7 +1662,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
     private class PayerHeader extends TitleBaseItem {
         @Override
         public String getTitle() {
-            if (expenseType == 3) {
+            if (expenseType == ExpenseCreateRequest.ADVANCE) {
                 return String.format("保管人(%s)", payers.size());
             } else {
                 return String.format("付款人(%s)", payers.size());

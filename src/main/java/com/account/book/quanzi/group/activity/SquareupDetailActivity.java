@@ -55,7 +55,7 @@ public class SquareupDetailActivity extends BaseActivity implements View.OnClick
 		mRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, dividerPadding));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, dividerPadding));
         
         adapter = new SquareupDetailAdapter(this, expenseType);
 		mRecyclerView.setAdapter(adapter);

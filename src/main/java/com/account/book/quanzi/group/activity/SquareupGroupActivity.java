@@ -109,7 +109,7 @@ public class SquareupGroupActivity extends BaseActivity implements
 		layoutManager = new LinearLayoutManager(this);
 		// 设置分割线
 		this.mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-				1, 0));
+				LinearLayoutManager.VERTICAL, 0));
 		mRecyclerView.setLayoutManager(layoutManager);
 		adapter = new SquareupGroupAdapter(this, groupId, this);
 		mRecyclerView.setAdapter(adapter);

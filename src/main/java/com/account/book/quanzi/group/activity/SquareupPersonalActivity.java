@@ -184,7 +184,7 @@ public class SquareupPersonalActivity extends BaseActivity implements View.OnCli
             absBalance = -absBalance;
         }
         return new ExpenseCreateRequest(
-                absBalance, mGroupId, " ", payers, costers, -1, 1,
+                absBalance, mGroupId, " ", payers, costers, -1, ExpenseCreateRequest.SQUAREUP_PERSONAL,
                 mGroupData.baseCurrency.code, DateUtils.formatDateTime(System.currentTimeMillis()));
     }
 

@@ -112,10 +112,10 @@ public class SquareupDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mSquareupPersonalDatail.setVisibility(View.INVISIBLE);
             mSquareupMan.setText(detail.recorderName);
             switch (expenseType){
-                case 1:
+                case ExpenseDetailResponse.EXPENSE_TYPE_PERSONAL_SQUARE:
                     mSquareupPersonalDatail.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case ExpenseDetailResponse.EXPENSE_TYPE_GROUP_SQUARE:
                     mSquareupGroupDatail.setVisibility(View.VISIBLE);
                     break;
 

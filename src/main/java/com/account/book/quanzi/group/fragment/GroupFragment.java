@@ -376,7 +376,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
             Intent intent = null;
             // Expense types 1 and 2 open the settle-up detail; every other type opens the ordinary
             // expense detail.
-            if (!(detail.expenseType == 2 || detail.expenseType == 1)) {
+            if (!(detail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_GROUP_SQUARE
+                    || detail.expenseType == ExpenseDetailResponse.EXPENSE_TYPE_PERSONAL_SQUARE)) {
                 intent = new Intent(activity, ExpenseDetailActivity.class);
             } else {
                 intent = new Intent(activity, SquareupDetailActivity.class);
@@ -472,7 +473,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
             categoryImage.setImageResource(expenseDetail.getCategoryImageResource());
             // Positive types other than 3 hide the amount and member message; 0, negatives and 3
             // show them. INVISIBLE keeps their space, so rows stay aligned.
-            if (expenseDetail.expenseType > 0 && expenseDetail.expenseType != 3) {
+            if (expenseDetail.expenseType > 0
+                    && expenseDetail.expenseType != ExpenseDetailResponse.EXPENSE_TYPE_ADVANCE) {
                 castText.setVisibility(View.INVISIBLE);
                 messageText.setVisibility(View.INVISIBLE);
             } else {
