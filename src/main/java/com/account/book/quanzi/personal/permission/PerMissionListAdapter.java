@@ -127,19 +127,19 @@ public class PerMissionListAdapter extends MultiTypeBaseAdapter<MemberEntity> im
 		switch (view.getId()) {
 		case R.id.dialog_sure:
 			  //修改成员权限
-			 int memberId =  (int) view.getTag();
+			 int position =  (int) view.getTag();
 			 switch (dialog.getType()) {
 			case 2://只读权限设置
-				 activity.handleMemberAction(2, memberId);
+				 activity.handleMemberAction(2, position);
 				 activity.setWindowAlpha(1.0f);
 				return;
 			case 3://编辑权限设置
-				 activity.handleMemberAction(3, memberId);
+				 activity.handleMemberAction(3, position);
 				 activity.setWindowAlpha(1.0f);
 				return;
 			case 4://删除成员
 				//成员删除
-				activity.handleMemberAction(4, memberId);
+				activity.handleMemberAction(4, position);
 				activity.setWindowAlpha(1.0f);
 				return;
 			default:
@@ -291,8 +291,8 @@ public class PerMissionListAdapter extends MultiTypeBaseAdapter<MemberEntity> im
 			centerDialog.setOnCenterItemClickListener(this);
 			//显示
 			centerDialog.show();
-			TextView editText = (TextView)centerDialog.findViewById(R.id.dialog_text);
-			editText.setText("设为编辑权限后，该用户不可新建，编辑账单及修改账本内容");
+			TextView editDialogText = (TextView)centerDialog.findViewById(R.id.dialog_text);
+			editDialogText.setText("设为编辑权限后，该用户不可新建，编辑账单及修改账本内容");
 			break;
 		case R.id.permission_popup_del:
 			popupWindow.dismiss();

@@ -106,8 +106,8 @@ public class PermissionActivity extends BaseActivity implements CompoundButton.O
             // Members with role 1 are dropped here. Every position used later (adapter selections,
             // handleMemberAction) therefore indexes this filtered list, not the stored one.
             while (itrMem.hasNext()) {
-                final MemberEntity cdr = itrMem.next();
-                if (cdr.getRole() == 1) {
+                final MemberEntity member = itrMem.next();
+                if (member.getRole() == 1) {
                     itrMem.remove();
                 }
             }
@@ -271,8 +271,8 @@ public class PermissionActivity extends BaseActivity implements CompoundButton.O
                 break;
 
             case 4:
-                MemberEntity memberEntity1 = members.get(position);
-                memberDAO.transferOwnership(bookId, memberEntity1.getUserId());
+                MemberEntity member = members.get(position);
+                memberDAO.transferOwnership(bookId, member.getUserId());
                 members.remove(position);
                 if (members != null) {
                     updateMemberCount(members.size());
@@ -315,10 +315,10 @@ public class PermissionActivity extends BaseActivity implements CompoundButton.O
                         int index = 0;
                         Iterator<MemberEntity> itrMem = members.iterator();
                         while (itrMem.hasNext()) {
-                            final MemberEntity cdr = itrMem.next();
+                            final MemberEntity member = itrMem.next();
                             for (int i : selected) {
                                 if (i == index) {
-                                    memberDAO.transferOwnership(bookId, cdr.getUserId());
+                                    memberDAO.transferOwnership(bookId, member.getUserId());
                                     itrMem.remove();
                                     break;
                                 }

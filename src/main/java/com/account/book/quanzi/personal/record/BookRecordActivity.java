@@ -121,12 +121,12 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         overlayLayout = null;
         overlayLayout = createOverlayLayout();
         overlayLayout.addView(view);
-        View tv = positionView(overlayLayout, view, xy);
-        int[] l = new int[2];
-        mTextView_addRemark.getLocationInWindow(l);
-        // xy and l both come from getLocationInWindow. Because they share the window's origin, the
-        // copy starts over the tapped tag and ends at the remark label.
-        animateToRemark(tv, new PointF(xy[0], xy[1]), new PointF(l[0], l[1]));
+        View movingView = positionView(overlayLayout, view, xy);
+        int[] remarkLocation = new int[2];
+        mTextView_addRemark.getLocationInWindow(remarkLocation);
+        // xy and remarkLocation both come from getLocationInWindow. Because they share the window's
+        // origin, the copy starts over the tapped tag and ends at the remark label.
+        animateToRemark(movingView, new PointF(xy[0], xy[1]), new PointF(remarkLocation[0], remarkLocation[1]));
     }
 
     private ViewGroup createOverlayLayout() {
@@ -373,7 +373,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
      * This is true only when both members are set and their user ids differ. save() refuses the
      * transfer otherwise.
      */
-    private boolean isSameMemberTransfer() {
+    private boolean hasDistinctTransferMembers() {
         MemberEntity payer = getPayer();
         MemberEntity member = getMember();
         return payer != null && member != null && !payer.getUserId().equals(member.getUserId());
@@ -981,7 +981,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         } else {
             if (!DecimalFormatUtil.isValidAmount(getTotal())) {
                 toast("请正确输入金额");
-            } else if (!isSameMemberTransfer()) {
+            } else if (!hasDistinctTransferMembers()) {
                 toast("请正确选择转账成员");
             } else {
                 presenter.saveTransfer();

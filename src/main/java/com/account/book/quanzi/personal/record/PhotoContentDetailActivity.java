@@ -108,14 +108,14 @@ public class PhotoContentDetailActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Tracks the visible page so a delete removes the photo being shown.
-        currentIndex = i;
+        currentIndex = position;
         if (photos.size() > 1) {
             mTvIndex.setVisibility(View.VISIBLE);
             mTvIndex.setText(String.format("%d/%d", currentIndex + 1, photos.size()));
@@ -125,7 +125,7 @@ public class PhotoContentDetailActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

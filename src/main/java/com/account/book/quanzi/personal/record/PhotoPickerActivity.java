@@ -118,11 +118,11 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoPickerAdap
             adapter.setSelectedPhotos(new LinkedHashSet<Photo>(list));
             updateFinishButton();
         } else if (resultCode == 2) {
-            Intent m = new Intent();
+            Intent result = new Intent();
             ArrayList<Photo> list = data.getParcelableArrayListExtra("sel_photo_list");
             // Forwards the detail screen's selection as this screen's RESULT_OK, then closes.
-            m.putParcelableArrayListExtra("sel_photo_list", new ArrayList<>(list));
-            setResult(RESULT_OK, m);
+            result.putParcelableArrayListExtra("sel_photo_list", new ArrayList<>(list));
+            setResult(RESULT_OK, result);
             finish();
         }
     }

@@ -60,7 +60,7 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
     private PersonalAccountRecordAdapter adapter;
     private RecordLayoutPresenter presenter;
     private CustomKeyboardView keyboardView;
-    private View keyboardContainer;
+    private View fastTagBar;
     private CategoryEntity selectedCategory;
     private OnChangeFastTagListener fastTagListener;
 
@@ -126,10 +126,10 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
                     ((BaseActivity) getContext()).startActivitySlide(intent, true);
                 } else if (position < categories.size()) {
                     setSelectCategory(categories.get(position));
-                    // keyboardView and keyboardContainer come from setKeyboard and must be set
+                    // keyboardView and fastTagBar come from setKeyboard and must be set
                     // first.
                     if (keyboardView.getVisibility() != VISIBLE) keyboardView.showView();
-                    updateKeyboardVisibility();
+                    updateFastTagBarVisibility();
                 }
             }
         });
@@ -139,15 +139,15 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
      * The container is shown only if fast tags are on for this user and the open method is 2.
      * While tags are on, a container that is already visible is left as it is.
      */
-    private void updateKeyboardVisibility() {
+    private void updateFastTagBarVisibility() {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(activity);
         if (sharedPreferencesUtils.isShowFastUserTag(userId)) {
             int tagOpenMethod = sharedPreferencesUtils.getFastUserTagOpenMethod(userId);
-            if (keyboardContainer.getVisibility() != VISIBLE) {
-                if (tagOpenMethod == 2) keyboardContainer.setVisibility(VISIBLE);
-                else keyboardContainer.setVisibility(GONE);
+            if (fastTagBar.getVisibility() != VISIBLE) {
+                if (tagOpenMethod == 2) fastTagBar.setVisibility(VISIBLE);
+                else fastTagBar.setVisibility(GONE);
             }
-        } else keyboardContainer.setVisibility(GONE);
+        } else fastTagBar.setVisibility(GONE);
     }
 
     /**
@@ -166,9 +166,9 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
         } else Toast.makeText(activity, "请正确输入金额", Toast.LENGTH_LONG).show();
     }
 
-    public void setKeyboard(CustomKeyboardView keyboardView, View container) {
+    public void setKeyboard(CustomKeyboardView keyboardView, View fastTagBar) {
         this.keyboardView = keyboardView;
-        this.keyboardContainer = container;
+        this.fastTagBar = fastTagBar;
     }
 
     public void init() {
@@ -211,12 +211,12 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
                 if (Math.abs(currentTouchY - lastTouchY) > 5) {
                     if (scrollDirection == directionUp) {
                         keyboardView.showWithContent(mCostText, mCostText.getText().toString());
-                        updateKeyboardVisibility();
+                        updateFastTagBarVisibility();
                     } else {
                         // Hiding is skipped when the raw Y is zero or negative.
                         if (Math.abs(lastTouchY - currentTouchY) > 5 && currentTouchY > 0) {
                             keyboardView.hide();
-                            updateKeyboardVisibility();
+                            updateFastTagBarVisibility();
                         }
                     }
                 }

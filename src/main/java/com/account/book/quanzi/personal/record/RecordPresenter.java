@@ -311,13 +311,13 @@ public class RecordPresenter {
      */
     public void loadRecord() {
         clearState();
-        ExpenseEntity e = null;
+        ExpenseEntity loadedExpense = null;
         if (!TextUtils.isEmpty(expenseUuid)) {
-            e = (ExpenseEntity) expenseDAO.findByUuid(expenseUuid);
+            loadedExpense = (ExpenseEntity) expenseDAO.findByUuid(expenseUuid);
         } else if (!TextUtils.isEmpty(templateUuid)) {
             TemplatesEntity template = DBTemplatesModel.getInstance(context).getTemplate(templateUuid);
             if (template != null) {
-                e = DBTemplatesModel.getInstance(context).toExpenseEntity(template);
+                loadedExpense = DBTemplatesModel.getInstance(context).toExpenseEntity(template);
             }
         }
 
@@ -330,37 +330,37 @@ public class RecordPresenter {
         if (address != null) {
             view.setAddress(address);
         }
-        if (e != null) {
-            CategoryEntity category = (CategoryEntity) categoryDAO.findByUuid(e.getCategoryUuid());
-            view.setAction(e.getAction());
-            view.setExpense(e);
-            view.setNote(e.getImages());
-            view.setCreateTime(e.getCreateTime());
-            view.setRemark(e.getRemark());
+        if (loadedExpense != null) {
+            CategoryEntity category = (CategoryEntity) categoryDAO.findByUuid(loadedExpense.getCategoryUuid());
+            view.setAction(loadedExpense.getAction());
+            view.setExpense(loadedExpense);
+            view.setNote(loadedExpense.getImages());
+            view.setCreateTime(loadedExpense.getCreateTime());
+            view.setRemark(loadedExpense.getRemark());
             address = new ExpenseAddressEntity();
             address.setSelected(true);
-            address.setDetail(e.getLocation());
-            address.setPoint(new LatLonPoint(e.getLatitude(), e.getLongitude()));
+            address.setDetail(loadedExpense.getLocation());
+            address.setPoint(new LatLonPoint(loadedExpense.getLatitude(), loadedExpense.getLongitude()));
             if (address != null) {
                 view.setAddress(address);
             }
-            AccountEntity expenseAccount = (AccountEntity) accountDAO.findByUuid(e.getAccountUuid());
+            AccountEntity expenseAccount = (AccountEntity) accountDAO.findByUuid(loadedExpense.getAccountUuid());
             view.setAccount(expenseAccount);
             view.setCategory(category);
-            this.expense = e;
-            // Read again from expenseDAO instead of reusing e. revertOriginalBalance needs the
+            this.expense = loadedExpense;
+            // Read again from expenseDAO instead of reusing loadedExpense. revertOriginalBalance needs the
             // stored cost and type, not the ones edited through expense.
             originalExpense = (ExpenseEntity) expenseDAO.findByUuid(expenseUuid);
             if (originalExpense != null) {
                 originalAccount = (AccountEntity) accountDAO.findByUuid(originalExpense.getAccountUuid());
             }
-            if (e.getAction() == 0) {
-                view.setType(e.getType());
+            if (loadedExpense.getAction() == 0) {
+                view.setType(loadedExpense.getType());
                 view.setCategory(category);
-                view.setAmount(e.getCost());
-            } else if (e.getAction() == 5) {
+                view.setAmount(loadedExpense.getCost());
+            } else if (loadedExpense.getAction() == 5) {
                 showTransferMembers();
-                view.setTotal(e.getCost());
+                view.setTotal(loadedExpense.getCost());
             }
         } else {
             // New record: the last type saved for this book (0 if none), the first category of
@@ -426,7 +426,7 @@ public class RecordPresenter {
             eventName = "210_编辑账目_编辑";
         }
         String type;
-        String memberOrAccount;
+        String categoryName;
         if (view.getAction() == 5) {
             type = "转账";
         } else {
@@ -438,9 +438,9 @@ public class RecordPresenter {
         }
 
         if (view.getCategory() == null) {
-            memberOrAccount = "";
+            categoryName = "";
         } else {
-            memberOrAccount = view.getCategory().getName();
+            categoryName = view.getCategory().getName();
         }
 
         String images;
@@ -457,7 +457,7 @@ public class RecordPresenter {
         }
 
 
-        ZhugeApiManager.zhugeTrack1(activity, eventName, new String[]{"账目类型", "类别", "金额", "账户类型", "时间", "备注", "图片"}, new String[]{type, memberOrAccount, expense.getCost() + "", expense.getAccountName(), DateUtils.formatDateSlashDmy(expense.getCreateTime()), remark, images});
+        ZhugeApiManager.zhugeTrack1(activity, eventName, new String[]{"账目类型", "类别", "金额", "账户类型", "时间", "备注", "图片"}, new String[]{type, categoryName, expense.getCost() + "", expense.getAccountName(), DateUtils.formatDateSlashDmy(expense.getCreateTime()), remark, images});
     }
 
     public void setDefaultType(int defaultType) {

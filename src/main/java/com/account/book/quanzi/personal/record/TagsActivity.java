@@ -127,7 +127,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
     private TagsSystemRequest systemTagsRequest;
 
     private List<Photo> photos = new ArrayList<Photo>();
-    private int photoItemSize = 0;
+    private int keyboardHeightThreshold = 0;
     private View takePhotoView;
     private PopupWindow takePhotoPopup;
     private PhotoContentAdapter photoAdapter;
@@ -399,13 +399,13 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
 
         //定位数据
         String address = intent.getStringExtra("address");
-        double v1 = intent.getDoubleExtra("LatLonPoint1",0);
-        double v2 = intent.getDoubleExtra("LatLonPoint2",0);
+        double latitude = intent.getDoubleExtra("LatLonPoint1",0);
+        double longitude = intent.getDoubleExtra("LatLonPoint2",0);
         if(address!=null) {
             expenseAddress = new ExpenseAddressEntity();
             expenseAddress.setDetail(address);
             expenseAddress.setSelected(true);
-            expenseAddress.setPoint(new LatLonPoint(v1, v2));
+            expenseAddress.setPoint(new LatLonPoint(latitude, longitude));
         }
         locationRedPoint = intent.getIntExtra("redPointNumber_location",0);
         pictureRedPoint = intent.getIntExtra("redPointNumber_picture", 0);
@@ -551,15 +551,15 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
     /**
      * 12sp, single line, at most 10 ems with an end ellipsis; the padding is in pixels.
      */
-    private void styleTagView(TextView taget) {
-        taget.setGravity(Gravity.CENTER);
-        taget.setTextColor(Color.rgb(1, 1, 1));
-        taget.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        taget.setMaxEms(10);
-        taget.setSingleLine(true);
-        taget.setEllipsize(TextUtils.TruncateAt.END);
-        taget.setPadding(30, 10, 30, 10);
-        taget.setBackgroundDrawable(ImageUtils.createRoundedDrawable(6.0F, Color.rgb(240, 240, 240)));
+    private void styleTagView(TextView tagView) {
+        tagView.setGravity(Gravity.CENTER);
+        tagView.setTextColor(Color.rgb(1, 1, 1));
+        tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        tagView.setMaxEms(10);
+        tagView.setSingleLine(true);
+        tagView.setEllipsize(TextUtils.TruncateAt.END);
+        tagView.setPadding(30, 10, 30, 10);
+        tagView.setBackgroundDrawable(ImageUtils.createRoundedDrawable(6.0F, Color.rgb(240, 240, 240)));
     }
 
     /**
@@ -1153,7 +1153,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
         rootView.addOnLayoutChangeListener(this);
 
         // A third of the screen height is used as the keyboard threshold in onLayoutChange.
-        photoItemSize = SysUtils.getScreenHeight(this) / 3;
+        keyboardHeightThreshold = SysUtils.getScreenHeight(this) / 3;
 
         // 初始化 mRecyclerView
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -1272,7 +1272,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
         // the photo strip is hidden.
         if ((oldBottom != 0)
                 && (bottom != 0)
-                && ((oldBottom - bottom) > photoItemSize)) { // 键盘弹出
+                && ((oldBottom - bottom) > keyboardHeightThreshold)) { // 键盘弹出
 
             if (mLlPhoto.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRlTop.getLayoutParams();
@@ -1283,7 +1283,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
             }
         } else if ((oldBottom != 0)
                 && (bottom != 0)
-                && ((bottom - oldBottom) > photoItemSize)) {
+                && ((bottom - oldBottom) > keyboardHeightThreshold)) {
             // 键盘消失
         }
     }
