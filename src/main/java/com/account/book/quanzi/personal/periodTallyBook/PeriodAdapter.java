@@ -71,29 +71,29 @@ public class PeriodAdapter extends BaseAdapter{
 
         applyStatusStyle(currentItem.status, viewHolder);
 
-        String stringBuilder = "";
+        String repeatText = "";
         // repeatType 0 to 4 each get a label. Any other value leaves the text as just "记账时间:".
         switch (currentItem.repeatType) {
             case 0:
-                stringBuilder = "不重复 " + DateUtils.formatTimeHmCached(currentItem.startTime);
+                repeatText = "不重复 " + DateUtils.formatTimeHmCached(currentItem.startTime);
                 break;
             case 1:
-                stringBuilder = "每天 " + DateUtils.formatTimeHmCached(currentItem.startTime);
+                repeatText = "每天 " + DateUtils.formatTimeHmCached(currentItem.startTime);
                 break;
             case 2:
-                stringBuilder ="每周 ";
-                stringBuilder = stringBuilder + DateUtils.getChineseWeekday(currentItem.startTime) + " " + DateUtils.formatTimeHmCached(currentItem.startTime);
+                repeatText ="每周 ";
+                repeatText = repeatText + DateUtils.getChineseWeekday(currentItem.startTime) + " " + DateUtils.formatTimeHmCached(currentItem.startTime);
                 break;
             case 3:
-                stringBuilder = "每月 ";
-                stringBuilder = stringBuilder + DateUtils.formatDayOfMonthCn(currentItem.startTime);
+                repeatText = "每月 ";
+                repeatText = repeatText + DateUtils.formatDayOfMonthCn(currentItem.startTime);
                 break;
             case 4:
-                stringBuilder = "工作日 ";
-                stringBuilder = stringBuilder + DateUtils.formatTimeHmCached(currentItem.startTime);
+                repeatText = "工作日 ";
+                repeatText = repeatText + DateUtils.formatTimeHmCached(currentItem.startTime);
                 break;
         }
-        viewHolder.dateView.setText("记账时间:" + stringBuilder);
+        viewHolder.dateView.setText("记账时间:" + repeatText);
         viewHolder.endDateView.setText("结束时间:" + DateUtils.formatDateDot(currentItem.endTime));
 
         String amount = DecimalFormatUtil.formatAmount(currentItem.cost);

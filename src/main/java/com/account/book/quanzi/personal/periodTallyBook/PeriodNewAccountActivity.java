@@ -228,8 +228,8 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
 
   private void setCategoryText(CategoryEntity category) {
     // Type 1 is labelled as income and any other type as expense, formatted as "<type>><name>".
-    String t = (category.getType() == 1 ? "收入" : "支出");
-    this.category.setTextContentStr(t + ">" + category.getName());
+    String typeLabel = (category.getType() == 1 ? "收入" : "支出");
+    this.category.setTextContentStr(typeLabel + ">" + category.getName());
   }
 
   private void setRemarkText(String remark) {
@@ -598,12 +598,12 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
 
 
   @Override
-  public void onPeriodSelected(int i, String s) {
+  public void onPeriodSelected(int type, String content) {
     // The dialog's index is stored as the repeat code. periodName is set only here, so it stays
     // null for an untouched edit.
-    repeatType = i;
-    period.setTextContentStr(s);
-    this.periodName = s;
+    repeatType = type;
+    period.setTextContentStr(content);
+    this.periodName = content;
 
   }
 

@@ -280,10 +280,10 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailContract.
         if (position==0){
             // Slot 0 has no earlier slot, so the sums between currentMonthStart and
             // monthBoundaries[0] supply the earlier value.
-            double Income = expenseDAO.sumCostInRange(account.getUuid(), currentMonthStart, monthBoundaries[0], 1);
-            double Expense = expenseDAO.sumCostInRange(account.getUuid(), currentMonthStart, monthBoundaries[0], 0);
-            MyLog.verbose("AccountDetailPresenter", "income: " + Income + ", expense: " + Expense);
-            lastBalance=monthBalances[0]-Income+Expense;
+            double income = expenseDAO.sumCostInRange(account.getUuid(), currentMonthStart, monthBoundaries[0], 1);
+            double expense = expenseDAO.sumCostInRange(account.getUuid(), currentMonthStart, monthBoundaries[0], 0);
+            MyLog.verbose("AccountDetailPresenter", "income: " + income + ", expense: " + expense);
+            lastBalance=monthBalances[0]-income+expense;
         }else {
             lastBalance=monthBalances[position-1];
         }

@@ -141,22 +141,22 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
 
     private void sortGroups() {
         // Assets are ordered largest first. Debts are ascending, so the most negative comes first.
-        Comparator<PropertyAnalyzeEntity> previousAndSelfComparator = new Comparator<PropertyAnalyzeEntity>() {
+        Comparator<PropertyAnalyzeEntity> descendingComparator = new Comparator<PropertyAnalyzeEntity>() {
             @Override
             public int compare(PropertyAnalyzeEntity o1, PropertyAnalyzeEntity o2) {
                 return Double.compare(o2.getAmount(), o1.getAmount());
             }
         };
-        Comparator<PropertyAnalyzeEntity> reversedComparator = new Comparator<PropertyAnalyzeEntity>() {
+        Comparator<PropertyAnalyzeEntity> ascendingComparator = new Comparator<PropertyAnalyzeEntity>() {
             @Override
             public int compare(PropertyAnalyzeEntity o1, PropertyAnalyzeEntity o2) {
                 return Double.compare(o1.getAmount(), o2.getAmount());
             }
         };
-        Collections.sort(countedAssets, previousAndSelfComparator);
-        Collections.sort(countedDebts, reversedComparator);
-        Collections.sort(uncountedAssets, previousAndSelfComparator);
-        Collections.sort(uncountedDebts, reversedComparator);
+        Collections.sort(countedAssets, descendingComparator);
+        Collections.sort(countedDebts, ascendingComparator);
+        Collections.sort(uncountedAssets, descendingComparator);
+        Collections.sort(uncountedDebts, ascendingComparator);
     }
 
     private void handleResponse() {

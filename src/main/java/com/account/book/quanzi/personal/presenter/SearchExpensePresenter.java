@@ -148,11 +148,11 @@ public class SearchExpensePresenter extends BasePresenter<SearchExpenseContract.
      * A blank keyword only shows the loading view and runs no query. An empty result shows the
      * empty view and leaves the previous lists as they were.
      */
-    public void search(String expense, String remarksd) {
+    public void search(String keyword, String bookId) {
 
-        if (!StringUtils.isBlank(expense)) {
+        if (!StringUtils.isBlank(keyword)) {
             mView.setLoadingVisible(false);
-            searchList = db.searchExpenses(expense, remarksd);
+            searchList = db.searchExpenses(keyword, bookId);
             if (searchList.size() > 0) {
                 mView.setEmptyVisible(false);
                 mView.showResults(buildMListObjects(toAccountExpenses(searchList)));

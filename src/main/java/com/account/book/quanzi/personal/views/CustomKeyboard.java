@@ -344,8 +344,8 @@ public class CustomKeyboard extends KeyboardView {
      * Pops the right operand first, so for stack ["5", "2"] with "-" the result is 5 - 2 = 3.
      */
     private String calculate() {
-        double el2 = 0;
-        double el1 = 0;
+        double leftOperand = 0;
+        double rightOperand = 0;
         String operand;
         String result;
 
@@ -353,26 +353,26 @@ public class CustomKeyboard extends KeyboardView {
             operand = operandStack.pop().trim();
             // An empty operand counts as 0, so "5-" then = via this path gives 5.
             if (!TextUtils.isEmpty(operand)) {
-                el1 = Double.parseDouble(operand);
+                rightOperand = Double.parseDouble(operand);
             }
         }
         if (operandStack.size() > 0) {
             operand = operandStack.pop().trim();
             if (!TextUtils.isEmpty(operand)) {
-                el2 = Double.parseDouble(operand);
+                leftOperand = Double.parseDouble(operand);
             }
         }
         switch (operatorStack.pop()) {
 
             case "+"://加法
-                result = DecimalFormatUtil.formatAmount(el2 + el1);
+                result = DecimalFormatUtil.formatAmount(leftOperand + rightOperand);
                 break;
             case "-"://减法
-                result = DecimalFormatUtil.formatAmount((el2 - el1));
+                result = DecimalFormatUtil.formatAmount((leftOperand - rightOperand));
                 break;
             // An unknown operator returns the left operand without DecimalFormatUtil formatting.
             default:
-                result = el2 + "";
+                result = leftOperand + "";
                 break;
         }
 

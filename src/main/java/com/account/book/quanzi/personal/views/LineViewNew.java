@@ -131,12 +131,12 @@ public class LineViewNew extends View {
 
         // The gradient runs in canvas coordinates from y=0, so every segment shades by the same
         // absolute heights.
-        Shader mShader = new LinearGradient(0, 0, 0, height,
+        Shader shader = new LinearGradient(0, 0, 0, height,
                 new int[]{Color.parseColor("#FFB544"), Color.parseColor("#ffffff")},
                 null,
                 Shader.TileMode.CLAMP);
 
-        fillPaint.setShader(mShader);
+        fillPaint.setShader(shader);
 
         Path path = new Path();
         // Starts 1dp below each segment end so the fill begins just under the stroked line.
@@ -370,13 +370,13 @@ public class LineViewNew extends View {
                             line.paint);
 
                     // 画线下面的阴影
-                    Paint pp = new Paint();
-                    pp.setColor(Color.parseColor("#f1f1f1"));
-                    int xD = xPositions[j] - 1 + horizontalPadding;
-                    int yD = line.yPositions[j] - bottomOffset;
-                    int xD1 = xPositions[j + 1] + horizontalPadding;
-                    int yD1 = line.yPositions[j + 1] - bottomOffset;
-                    drawFillArea(canvas, xD, yD, xD1, yD1, pp);
+                    Paint fillPaint = new Paint();
+                    fillPaint.setColor(Color.parseColor("#f1f1f1"));
+                    int startX = xPositions[j] - 1 + horizontalPadding;
+                    int startY = line.yPositions[j] - bottomOffset;
+                    int endX = xPositions[j + 1] + horizontalPadding;
+                    int endY = line.yPositions[j + 1] - bottomOffset;
+                    drawFillArea(canvas, startX, startY, endX, endY, fillPaint);
                 }
 
                 if (hasSelection && selectedIndex == j) {
@@ -385,20 +385,20 @@ public class LineViewNew extends View {
                     highlightPaint.setStrokeWidth(DisplayUtil.dipToPx(context, 1f));
 
                     //画选中点的竖直虚线
-                    int pythonStart = 0;
+                    int dashIndex = 0;
                     // Dashed marker from the first grid row to the third: 15 steps over
                     // 2*unitHeight, each dash 2dp shorter than its step. With unitHeight 100, each
                     // step is about 13.3px.
                     float distance = unitHeight * 2;
-                    int newTotal = 15;
-                    while (pythonStart < newTotal) {
-                        float yD = pythonStart * distance / newTotal + (unitHeight - bottomOffset);
-                        float yD1 = unitHeight - bottomOffset + (pythonStart + 1) * distance / newTotal - DisplayUtil.dipToPx(context, 2f);
+                    int dashCount = 15;
+                    while (dashIndex < dashCount) {
+                        float dashStartY = dashIndex * distance / dashCount + (unitHeight - bottomOffset);
+                        float dashEndY = unitHeight - bottomOffset + (dashIndex + 1) * distance / dashCount - DisplayUtil.dipToPx(context, 2f);
                         canvas.drawLine(
-                                xPositions[selectedIndex] + horizontalPadding, yD,
-                                xPositions[selectedIndex] + horizontalPadding, yD1,
+                                xPositions[selectedIndex] + horizontalPadding, dashStartY,
+                                xPositions[selectedIndex] + horizontalPadding, dashEndY,
                                 highlightPaint);
-                        pythonStart++;
+                        dashIndex++;
                     }
 
                     highlightPaint = new Paint();

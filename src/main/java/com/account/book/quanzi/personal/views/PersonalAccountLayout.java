@@ -460,17 +460,17 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
                 // size check. items must already be set through setData.
                 if (position > 0 && items.size() >= position && items.get(position - 1) instanceof ExpenseEntity) {
                     ExpenseEntity expense = (ExpenseEntity) items.get(position - 1);
-                    Intent i;
+                    Intent intent;
                     // Action 0 opens the plain expense detail; any other action opens the transfer
                     // detail.
                     if (expense.getAction() == 0) {
-                        i = new Intent(baseActivity, ExpenseDetailActivity.class);
+                        intent = new Intent(baseActivity, ExpenseDetailActivity.class);
                     } else {
-                        i = new Intent(baseActivity, TransferMemberExpenseDetailActivity.class);
+                        intent = new Intent(baseActivity, TransferMemberExpenseDetailActivity.class);
                     }
-                    i.putExtra("EXPENSE_ID", expense.getUuid());
-                    i.putExtra("BOOK_ID", bookId);
-                    baseActivity.startActivitySlide(i, true);
+                    intent.putExtra("EXPENSE_ID", expense.getUuid());
+                    intent.putExtra("BOOK_ID", bookId);
+                    baseActivity.startActivitySlide(intent, true);
                 }
             }
         });
@@ -560,9 +560,9 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
 
     @OnClick(R.id.rl_member)
     void onShareClick() {
-        Intent i = new Intent(baseActivity, BookShareActivity.class);
-        i.putExtra("BOOK_ID", bookId);
-        baseActivity.startActivitySlide(i, true);
+        Intent intent = new Intent(baseActivity, BookShareActivity.class);
+        intent.putExtra("BOOK_ID", bookId);
+        baseActivity.startActivitySlide(intent, true);
     }
 
     @Override
@@ -593,14 +593,14 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
             // Collapse transforms are skipped during a stretch drag so the two effects do not
             // fight.
             if (!isDragging) {
-                float transX = headMaxHeight - currentHeaderHeight;
+                float collapseOffsetY = headMaxHeight - currentHeaderHeight;
                 // With the 250 example, scale is 1 - 50/200 = 0.75. That gives a balance text of
                 // (int)(0.75*14+19) = 29sp and a horizontal shift of 20dp*0.25. Scale 1 gives 33sp
                 // and scale 0 gives 19sp.
                 float scrollScale = 1 - (headMaxHeight - currentHeaderHeight) / (float) (headMaxHeight - headMinHeight);
-                totalIncomeLayout.setTranslationY(-transX);
+                totalIncomeLayout.setTranslationY(-collapseOffsetY);
                 totalIncomeLayout.setTranslationX(-DisplayUtil.dipToPx(baseActivity, 20) * (1 - scrollScale));
-                expenseLayout.setTranslationY(-transX);
+                expenseLayout.setTranslationY(-collapseOffsetY);
                 expenseLayout.setTranslationX(DisplayUtil.dipToPx(baseActivity, 20) * (1 - scrollScale));
                 totalBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) (scrollScale * 14 + 19));
                 totalBalanceView.setTextAppearance(getContext(), R.style.TextNormal);
@@ -697,9 +697,9 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
                 if (book.isEnableMonthBudget()) {
                     if (!DecimalFormatUtil.isZero(book.getMonthBudget())) {
                         long endtime = (book.getMonthFirstDay() - 1) * DateUtils.getOneDayMillis();
-                        String summoth = DecimalFormatUtil.formatBalance(book.getMonthBudget() - expenseDAO.sumExpenseCostByBook(bookId));
+                        String budgetBalanceText = DecimalFormatUtil.formatBalance(book.getMonthBudget() - expenseDAO.sumExpenseCostByBook(bookId));
                         balanceMonthView.setText(String.format("总预算余额"));
-                        totalBalanceView.setText(summoth);
+                        totalBalanceView.setText(budgetBalanceText);
                         balanceTipsView.setVisibility(View.GONE);
 
                     } else {
@@ -720,11 +720,11 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
                     if (!DecimalFormatUtil.isZero(book.getMonthBudget())) {
                         // The month first day offsets the budget month. A first day of 5 shifts by
                         // 4 times getOneDayMillis().
-                        long timeb = (long) (book.getMonthFirstDay() - 1) * DateUtils.getOneDayMillis();
-                        String summoth = DecimalFormatUtil.formatBalance(book.getMonthBudget() - expenseDAO.sumCostByMonth(bookId, year, month, timeb));
+                        long firstDayOffset = (long) (book.getMonthFirstDay() - 1) * DateUtils.getOneDayMillis();
+                        String budgetBalanceText = DecimalFormatUtil.formatBalance(book.getMonthBudget() - expenseDAO.sumCostByMonth(bookId, year, month, firstDayOffset));
                         String text = String.format("%s月预算结余", month);
                         balanceMonthView.setText(text);
-                        totalBalanceView.setText(summoth);
+                        totalBalanceView.setText(budgetBalanceText);
                         balanceTipsView.setVisibility(View.GONE);
 
                     } else {
@@ -814,9 +814,9 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.member_count_layout:
-                Intent i = new Intent(baseActivity, BookShareActivity.class);
-                i.putExtra("BOOK_ID", bookId);
-                baseActivity.startActivitySlide(i, true);
+                Intent bookShareIntent = new Intent(baseActivity, BookShareActivity.class);
+                bookShareIntent.putExtra("BOOK_ID", bookId);
+                baseActivity.startActivitySlide(bookShareIntent, true);
                 break;
             case R.id.total_income_layout:
             case R.id.total_expense_layout:
@@ -834,17 +834,17 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
 
                 break;
             case R.id.my_account_layout:
-                Intent iui = new Intent(baseActivity, MemberExpenseActivity.class);
-                iui.putExtra("BOOK_ID", bookId);
+                Intent memberExpenseIntent = new Intent(baseActivity, MemberExpenseActivity.class);
+                memberExpenseIntent.putExtra("BOOK_ID", bookId);
                 // The member flow range pads 30 days on each side of the book's earliest and
                 // latest expense.
                 long beforeTime = expenseDAO.getEarliestCreateTime(bookId) - DateUtils.getOneDayMillis() * 30L;
-                long length = expenseDAO.getLatestCreateTime(bookId) + DateUtils.getOneDayMillis() * 30L;
-                iui.putExtra("START_TIME", beforeTime);
-                iui.putExtra("END_TIME", length);
-                iui.putExtra("USER_ID", loginUserId);
-                iui.putExtra("TITLE", baseActivity.getLoginInfo().name);
-                baseActivity.startActivitySlide(iui, true);
+                long afterTime = expenseDAO.getLatestCreateTime(bookId) + DateUtils.getOneDayMillis() * 30L;
+                memberExpenseIntent.putExtra("START_TIME", beforeTime);
+                memberExpenseIntent.putExtra("END_TIME", afterTime);
+                memberExpenseIntent.putExtra("USER_ID", loginUserId);
+                memberExpenseIntent.putExtra("TITLE", baseActivity.getLoginInfo().name);
+                baseActivity.startActivitySlide(memberExpenseIntent, true);
                 ZhugeApiManager.zhugeTrack(getContext(), "210_首页_查看账目");
                 break;
             case R.id.total_balance_layout:

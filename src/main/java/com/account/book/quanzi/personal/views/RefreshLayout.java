@@ -174,16 +174,16 @@ public class RefreshLayout extends RelativeLayout {
             case MotionEvent.ACTION_MOVE: {
                 x = ev.getRawX();
                 y = ev.getRawY();
-                int releatX = (int) (x - downX);
-                int releatY = (int) (y - downY);
+                int deltaX = (int) (x - downX);
+                int deltaY = (int) (y - downY);
                 // The down point is reset on every move, so deltas are measured per event, not
                 // from the first touch.
                 downX = x;
                 downY = y;
                 // Only mostly vertical moves are taken: pulls down at the top, or pushes up while
                 // the list is still offset.
-                if (Math.abs(releatY) > Math.abs(releatX)) {
-                    if (releatY > 0) {
+                if (Math.abs(deltaY) > Math.abs(deltaX)) {
+                    if (deltaY > 0) {
                         if (isTop) {
                             return true;
                         }
