@@ -165,7 +165,7 @@ public class PerMissionListAdapter extends MultiTypeBaseAdapter<MemberEntity> im
 		permissionLayout = (LinearLayout)holder.findView(R.id.permission_set_permission);
 		checkBox = (CheckBox)holder.findView(R.id.permission_check_box);
 		
-		switch ((int)member.getRole()) {
+		switch (member.getRole()) {
 		case 2:
 			limitText.setText("编辑权限");
 			break;

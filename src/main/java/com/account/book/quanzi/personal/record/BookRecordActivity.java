@@ -1186,7 +1186,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         // When an existing expense with a stored location is being edited, the location icon is
         // shown.
         if (!TextUtils.isEmpty(expenseId)) {
-            ExpenseEntity expenseEntity = (ExpenseEntity) expenseDao.getById(expenseId);
+            ExpenseEntity expenseEntity = expenseDao.getById(expenseId);
             if (expenseEntity != null && !TextUtils.isEmpty(expenseEntity.getLocation())) {
                 locationRedPoint = 1;
             }

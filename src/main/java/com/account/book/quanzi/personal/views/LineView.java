@@ -225,13 +225,13 @@ public class LineView extends View {
 				text = DecimalFormatUtil.formatAmount(oldMaxValue);
 				break;
 			case 1:
-				text = DecimalFormatUtil.formatAmount((int) (oldMaxValue / 2));
+				text = DecimalFormatUtil.formatAmount(oldMaxValue / 2);
 				break;
 			case 2:
 				text = "" + 0;
 				break;
 			case 3:
-				text = "-" + DecimalFormatUtil.formatAmount((int) (oldMaxValue / 2));
+				text = "-" + DecimalFormatUtil.formatAmount(oldMaxValue / 2);
 				break;
 			case 4:
 				text = "-" + DecimalFormatUtil.formatAmount(oldMaxValue);

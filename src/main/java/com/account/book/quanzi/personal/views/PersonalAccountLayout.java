@@ -32,7 +32,6 @@ import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.dao.HeadImageDAO;
 import com.account.book.quanzi.dao.PersonalAndGroupDataDAO;
 import com.account.book.quanzi.dao.ZhugeApiManager;
-import com.account.book.quanzi.database.BaseEntity;
 import com.account.book.quanzi.personal.activity.BookShareActivity;
 import com.account.book.quanzi.personal.activity.BudgetDetailActivity;
 import com.account.book.quanzi.personal.activity.BudgetSettingActivity;
@@ -529,7 +528,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
     public void saveBackground(String name) {
         if (this.book != null) {
             book.setBackground(name);
-            bookDAO.update((BaseEntity) book);
+            bookDAO.update(book);
         }
     }
 
@@ -908,7 +907,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
             ExpenseEntity expense = (ExpenseEntity) items.get(position - 1);
             if (expense.getCreatorId().equals(loginUserId)) {
                 this.selectedExpense = expenseDAO.getById(expense.getUuid());
-                this.selectedAccountExpense = (AccountExpenseEntity) accountExpenseDAO.getRecordById(expense.getUuid());
+                this.selectedAccountExpense = accountExpenseDAO.getRecordById(expense.getUuid());
                 this.editDialog.show();
             }
         }
