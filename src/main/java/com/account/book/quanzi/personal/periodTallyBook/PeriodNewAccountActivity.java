@@ -256,8 +256,7 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
 
       title.setText("修改自动记帐");
 
-      String amount = DecimalFormatUtil.format(taskData.cost);
-      cost.setText(amount);
+      cost.setText(DecimalFormatUtil.format(taskData.cost));
 
       if (taskData.images != null && !"".equals(taskData.images)) {
         photon.setImages(taskData.images);

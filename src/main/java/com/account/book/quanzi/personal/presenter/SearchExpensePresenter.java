@@ -75,8 +75,6 @@ public class SearchExpensePresenter extends BasePresenter<SearchExpenseContract.
                     object.year = DateUtils.getYear(expense.getCreateTime());
                     object.month = DateUtils.getMonth(expense.getCreateTime());
                     object.day = DateUtils.getDayOfMonth(expense.getCreateTime());
-                    long start = DateUtils.parseDateToMillis(DateUtils.formatDate(object.year, object.month, object.day));
-                    long end = start + DateUtils.getOneDayMillis() - 1;
                     mListObjects.add(object);
                 }
                 mListObjects.add(expense);
@@ -104,7 +102,6 @@ public class SearchExpensePresenter extends BasePresenter<SearchExpenseContract.
             } else if (expense.getType() == 0 && expense.getAction() == 0) {
                 totalExpense += expense.getCost();
             }
-            String date = DateUtils.formatMonthDayCached(expense.getCreateTime());
 
             AccountExpenseEntity obj = new AccountExpenseEntity();
             obj.setAccountName(expense.getAccountName());

@@ -192,8 +192,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         String compareString = remark.substring(0, 1);
         if ("#".equals(compareString)) {
             remark = remark.replaceFirst("#", "");
-            String finalRemark = remark.replace("#", " ");
-            return finalRemark;
+            return remark.replace("#", " ");
         }
         return remark.replace("#", " ");
     }
@@ -346,8 +345,6 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
                                     .toString());
                     break;
                 case 6:
-                    InputMethodManager imm = (InputMethodManager) BookRecordActivity.this
-                            .getSystemService(INPUT_METHOD_SERVICE);
                     finish();
                     break;
                 // Case 7 swaps in tags from the server. tagList is refilled in place because the
@@ -733,8 +730,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         // reset and currentAccount becomes null. The icon is loaded from the accountEntity
         // argument, while the name comes from the list entry.
         if (accounts != null && selectedIndex < accounts.size()) {
-            AccountEntity account = accounts.get(selectedIndex);
-            currentAccount = account;
+            currentAccount = accounts.get(selectedIndex);
             mAccountName.setText(currentAccount.getName());
             AccountAttributeController.loadIcon(accountEntity, mAccountImage, context);
         } else {
@@ -787,8 +783,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
                 float stepY = endY - startY;
                 float xVal = stepX * fraction + startX;
                 float yVal = stepY * (fraction * fraction) + startY;
-                PointF pointF = new PointF(xVal, yVal);
-                return pointF;
+                return new PointF(xVal, yVal);
             }
         });
         valueAnimator.start();

@@ -194,8 +194,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
                     // Order matters: store the version, replace the list, sort, persist the sorted
                     // list, then redraw.
                     saveVersion(response.version);
-                    String strJson = response.document;
-                    loadUserTagsFromJson(strJson);
+                    loadUserTagsFromJson(response.document);
                     sortUserTags();
                     saveUserTags();
                     refreshUserTags();
@@ -361,8 +360,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
         }else{
             strTag += "[";
             for(int index = 0; index <userTags.size();index++){
-                String temp = JSONObject.quote(userTags.get(index).tagString);
-                strTag +=temp;
+                strTag += JSONObject.quote(userTags.get(index).tagString);
                 if ( index != userTags.size() - 1 ) {
                     strTag += (",");
                 }

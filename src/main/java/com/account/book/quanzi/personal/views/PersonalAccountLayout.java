@@ -695,7 +695,6 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
             } else {
                 if (book.isEnableMonthBudget()) {
                     if (!DecimalFormatUtil.isZero(book.getMonthBudget())) {
-                        long endtime = (book.getMonthFirstDay() - 1) * DateUtils.getOneDayMillis();
                         String budgetBalanceText = DecimalFormatUtil.formatBalance(book.getMonthBudget() - expenseDAO.sumExpenseCostByBook(bookId));
                         balanceMonthView.setText(String.format("总预算余额"));
                         totalBalanceView.setText(budgetBalanceText);
@@ -721,16 +720,14 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
                         // 4 times getOneDayMillis().
                         long firstDayOffset = (long) (book.getMonthFirstDay() - 1) * DateUtils.getOneDayMillis();
                         String budgetBalanceText = DecimalFormatUtil.formatBalance(book.getMonthBudget() - expenseDAO.sumCostByMonth(bookId, year, month, firstDayOffset));
-                        String text = String.format("%s月预算结余", month);
-                        balanceMonthView.setText(text);
+                        balanceMonthView.setText(String.format("%s月预算结余", month));
                         totalBalanceView.setText(budgetBalanceText);
                         balanceTipsView.setVisibility(View.GONE);
 
                     } else {
 
-                        String monthExpense = DecimalFormatUtil.formatBalance(0.0);
                         balanceMonthView.setText(String.format("请设置预算金额"));
-                        totalBalanceView.setText(monthExpense);
+                        totalBalanceView.setText(DecimalFormatUtil.formatBalance(0.0));
                     }
                 }
             }
