@@ -1140,9 +1140,9 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
 
     public void setupViews() {
         takePhotoView = getLayoutInflater().inflate(R.layout.takephoto_view_pop, null);
-        // -1 is MATCH_PARENT, so the chooser covers the whole window and a tap on its background
-        // dismisses it through onClick.
-        takePhotoPopup = new PopupWindow(takePhotoView, -1, -1);
+        // The chooser covers the whole window and a tap on its background dismisses it through
+        // onClick.
+        takePhotoPopup = new PopupWindow(takePhotoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置点击事件
         takePhotoView.setOnClickListener(this);
         takePhotoView.findViewById(R.id.take_photo).setOnClickListener(this);

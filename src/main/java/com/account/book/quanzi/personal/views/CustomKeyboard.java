@@ -93,8 +93,8 @@ public class CustomKeyboard extends KeyboardView {
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 14 && event.getAction() != 1) {
-                    if (event.getAction() == 0) {
+                if (keyCode == 14 && event.getAction() != KeyEvent.ACTION_UP) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     }
                 }
                 return false;

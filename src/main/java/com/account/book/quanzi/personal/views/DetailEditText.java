@@ -49,17 +49,17 @@ public class DetailEditText extends RelativeLayout {
         for (int i = 0, N = ta.getIndexCount(); i < N; ++i) {
             int attr = ta.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.DetailKeyBoardEditText_detailTitle:
                     titleStr = ta.getString(attr);
                     break;
-                case 1:
+                case R.styleable.DetailKeyBoardEditText_detailHint:
                     hintStr = ta.getString(attr);
                     break;
-                case 2:
+                case R.styleable.DetailKeyBoardEditText_detailInputType:
                     // If no input type attribute is given, inputType stays 0.
                     inputType = ta.getInt(attr, getResources().getInteger(R.integer.edit_type_string));
                     break;
-                case 3:
+                case R.styleable.DetailKeyBoardEditText_detailMaxLength:
                     maxLength = ta.getInt(attr, 0);
                     break;
             }

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -171,7 +172,7 @@ public class LineView extends View {
 	public float dpToPx(float dp) {
 		float density = getContext().getResources().getDisplayMetrics().densityDpi;
 		// Example: 320 dpi gives 2 px per dp, so 8 dp is 16 px.
-		float px = density / 160 * dp;
+		float px = density / DisplayMetrics.DENSITY_DEFAULT * dp;
 		return px;
 	}
 

@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -240,7 +241,7 @@ public class LineViewNew extends View {
      */
     public float dpToPx(float dpValue) {
         // densityDpi / 160 is the dp-to-px factor. At 480 dpi, 8dp becomes 24px.
-        float scale = this.getContext().getResources().getDisplayMetrics().densityDpi / 160f;
+        float scale = this.getContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return dpValue * scale;
     }
 
