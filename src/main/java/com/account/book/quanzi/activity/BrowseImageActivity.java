@@ -47,7 +47,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
     private String imageUuid;
     private String imageUrl;
     private String imagePath;
-    private int statusBarHeight;
+    private int screenWidth;
     private boolean showBottom;
     private Matrix matrix;
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
@@ -137,7 +137,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
         mImageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mSaveImage.setOnClickListener(this);
-        statusBarHeight = SysUtils.getScreenWidth(this);
+        screenWidth = SysUtils.getScreenWidth(this);
     }
 
     @Override

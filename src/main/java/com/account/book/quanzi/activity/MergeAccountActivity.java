@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user choose which of two conflicting accounts survives a merge. The W side always shows
- * keepUser and the P side removeUser; despite the names, selecting P makes removeUser the merge
+ * weixinUser and the P side mobileUser; selecting P makes mobileUser the merge
  * target.
  */
 public class MergeAccountActivity extends BaseActivity implements
@@ -73,8 +73,8 @@ public class MergeAccountActivity extends BaseActivity implements
 	private MessageDialog confirmDialog;
 	private BindMobileResponse.MergeData mergeData = null;
 	private AccountMergeRequest mergeRequest = null;
-	private BindMobileResponse.User keepUser;
-	private BindMobileResponse.User removeUser;
+	private BindMobileResponse.User weixinUser;
+	private BindMobileResponse.User mobileUser;
 	/**
 	 * Any message, whatever its code, broadcasts ExitEvent and opens the success screen.
 	 */
@@ -123,7 +123,7 @@ public class MergeAccountActivity extends BaseActivity implements
 		pZhanghu.setText(Html.fromHtml("账户: <font color='#FE6665'>删除</font>"));
 		// The chosen side's id is written into the shared request; the other account is labelled
 		// for deletion.
-		mergeRequest.setTargetUserId(keepUser.getId());
+		mergeRequest.setTargetUserId(weixinUser.getId());
 	}
 
 	private void selectPAccount() {
@@ -140,7 +140,7 @@ public class MergeAccountActivity extends BaseActivity implements
 		wZhanghao.setText(Html
 				.fromHtml("账号: <font color='#FE6665'>删除</font>"));
 		wZhanghu.setText(Html.fromHtml("账户: <font color='#FE6665'>删除</font>"));
-		mergeRequest.setTargetUserId(removeUser.getId());
+		mergeRequest.setTargetUserId(mobileUser.getId());
 	}
 
 	@Override
@@ -191,22 +191,22 @@ public class MergeAccountActivity extends BaseActivity implements
 		// below.
 		mergeData = (BindMobileResponse.MergeData) intent.getSerializableExtra("MERGE_DATA");
 		if (null != mergeData.getCurrentUser().getWeiXinInfo()) {
-			keepUser = mergeData.getCurrentUser();
-			removeUser = mergeData.getConflictUser();
+			weixinUser = mergeData.getCurrentUser();
+			mobileUser = mergeData.getConflictUser();
 		} else {
-			keepUser = mergeData.getConflictUser();
-			removeUser = mergeData.getCurrentUser();
+			weixinUser = mergeData.getConflictUser();
+			mobileUser = mergeData.getCurrentUser();
 		}
-		wAccountName.setText(keepUser.getName());
-		ImageTools.displayCircleImage(keepUser.getAvatar(), wAccountHead);
-		wName.setText(keepUser.getWeiXinInfo().nickname);
+		wAccountName.setText(weixinUser.getName());
+		ImageTools.displayCircleImage(weixinUser.getAvatar(), wAccountHead);
+		wName.setText(weixinUser.getWeiXinInfo().nickname);
 
-		pAccountName.setText(removeUser.getName());
-		ImageTools.displayCircleImage(removeUser.getAvatar(), pAccountHead);
-		pName.setText(removeUser.getMobile());
+		pAccountName.setText(mobileUser.getName());
+		ImageTools.displayCircleImage(mobileUser.getAvatar(), pAccountHead);
+		pName.setText(mobileUser.getMobile());
 		// Must exist before selectWAccount, which sets its target id; W is selected by default.
 		mergeRequest = new AccountMergeRequest(mergeData.getMergeToken(),
-				keepUser.getId());
+				weixinUser.getId());
 		selectWAccount();
 	}
 

@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		
 		 startUpRequest = new StartUpRequest();
 		 sendNetRequest(startUpRequest, null);
-        startUploadTask2();
+        startUploadTask();
 		//刷新记账天数
 		postNetRequest(new CreateDayRequest(), new InternetClient.NetLightCallBack<CreateDayResponse> () {
 
@@ -384,7 +384,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		gradeController.setGradeEntity(entity);
 	}
 
-	private void startUploadTask2() {
+	private void startUploadTask() {
 		UploadImageDAO uploadImageDAO = UploadImageDAO.instance(this);
 		uploadImageDAO.startUploadTask();
 	}

@@ -31,8 +31,8 @@ public class UnBindMobileActivity extends BaseActivity implements View.OnClickLi
      * These are the Message.what codes for the handler. Any other value still hides the progress
      * bar and re-enables the button, but does not finish the activity.
      */
-    private final static int RIST_UNBIND_FAILED = 1;
-    private final static int RIST_UNBIND_SUCCEED = 2;
+    private final static int MSG_UNBIND_FAILED = 1;
+    private final static int MSG_UNBIND_SUCCEED = 2;
     private LoginInfoDAO.LoginInfo loginInfo = null;
 
     @Override
@@ -46,7 +46,7 @@ public class UnBindMobileActivity extends BaseActivity implements View.OnClickLi
     public void onFailed(RequestBase requestBase) {
         // The null obj reaches the caller as a null UNBIND_ERROR_MESSAGE, which tells a network
         // failure apart from a server error.
-        Message.obtain(handler, RIST_UNBIND_FAILED, null).sendToTarget();
+        Message.obtain(handler, MSG_UNBIND_FAILED, null).sendToTarget();
         toast("网络连接中断，请稍后再试");
     }
 
@@ -54,9 +54,9 @@ public class UnBindMobileActivity extends BaseActivity implements View.OnClickLi
         // A reply carrying an error counts as a failure even though the network call itself
         // succeeded.
         if (response.error != null) {
-            Message.obtain(handler, RIST_UNBIND_FAILED, response.error.message).sendToTarget();
+            Message.obtain(handler, MSG_UNBIND_FAILED, response.error.message).sendToTarget();
         }else{
-            Message.obtain(handler, RIST_UNBIND_SUCCEED, null).sendToTarget();
+            Message.obtain(handler, MSG_UNBIND_SUCCEED, null).sendToTarget();
         }
     }
 
@@ -79,12 +79,12 @@ public class UnBindMobileActivity extends BaseActivity implements View.OnClickLi
             // UNBIND_ERROR_MESSAGE: empty on success, the server message on an error reply, null
             // after a network failure.
             switch (msg.what) {
-                case RIST_UNBIND_FAILED:
+                case MSG_UNBIND_FAILED:
                     intent.putExtra("UNBIND_ERROR_MESSAGE", (String)msg.obj);
                     setResult(RESULT_CANCELED, intent);
                     finish();
                     break;
-                case RIST_UNBIND_SUCCEED:
+                case MSG_UNBIND_SUCCEED:
                     intent.putExtra("UNBIND_ERROR_MESSAGE", "");
                     setResult(RESULT_CANCELED, intent);
                     finish();

@@ -31,8 +31,8 @@ public class UnBindWeixinActivity extends BaseActivity implements View.OnClickLi
      * These are the Message.what codes for the handler. Other values only reset the button and
      * progress bar, without finishing.
      */
-    private final static int RIST_UNBIND_FAILED = 1;
-    private final static int RIST_UNBIND_SUCCEED = 2;
+    private final static int MSG_UNBIND_FAILED = 1;
+    private final static int MSG_UNBIND_SUCCEED = 2;
     private LoginInfoDAO.LoginInfo loginInfo = null;
 
     @Override
@@ -46,7 +46,7 @@ public class UnBindWeixinActivity extends BaseActivity implements View.OnClickLi
     public void onFailed(RequestBase requestBase) {
         // The null obj surfaces to the caller as a null UNBIND_ERROR_MESSAGE, unlike a server
         // error, which carries text.
-        Message.obtain(handler, RIST_UNBIND_FAILED, null).sendToTarget();
+        Message.obtain(handler, MSG_UNBIND_FAILED, null).sendToTarget();
         toast("网络连接中断，请稍后再试");
     }
 
@@ -54,9 +54,9 @@ public class UnBindWeixinActivity extends BaseActivity implements View.OnClickLi
         // An error in the reply means the server refused the unbind, and its message is handed to
         // the caller.
         if (response.error != null) {
-            Message.obtain(handler, RIST_UNBIND_FAILED, response.error.message).sendToTarget();
+            Message.obtain(handler, MSG_UNBIND_FAILED, response.error.message).sendToTarget();
         }else{
-            Message.obtain(handler, RIST_UNBIND_SUCCEED, null).sendToTarget();
+            Message.obtain(handler, MSG_UNBIND_SUCCEED, null).sendToTarget();
         }
     }
 
@@ -78,12 +78,12 @@ public class UnBindWeixinActivity extends BaseActivity implements View.OnClickLi
             // The result code is the same either way. UNBIND_ERROR_MESSAGE is empty on success,
             // the server text on an error reply, or null after a network failure.
             switch (msg.what) {
-                case RIST_UNBIND_FAILED:
+                case MSG_UNBIND_FAILED:
                     intent.putExtra("UNBIND_ERROR_MESSAGE", (String)msg.obj);
                     setResult(RESULT_CANCELED, intent);
                     finish();
                     break;
-                case RIST_UNBIND_SUCCEED:
+                case MSG_UNBIND_SUCCEED:
                     intent.putExtra("UNBIND_ERROR_MESSAGE", "");
                     setResult(RESULT_CANCELED, intent);
                     finish();

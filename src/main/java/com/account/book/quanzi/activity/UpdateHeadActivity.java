@@ -138,8 +138,8 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
                     showAvatarCategories(avatarGroups);
                     break;
                 case 1:
-                    Intent mIntent = new Intent(UpdateHeadActivity.this, UnlockFeatureActivity.class);
-                    startActivitySlide(mIntent, true);
+                    Intent intent = new Intent(UpdateHeadActivity.this, UnlockFeatureActivity.class);
+                    startActivitySlide(intent, true);
                     break;
                 case 2:
                     // Reached after a preset profile update (selectedAvatar is not -1 on that
@@ -377,7 +377,7 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
 
         public void onAvatarListResponse(RequestBase<AvatarListResponse> caller, AvatarListResponse result){
             if (result.error == null){
-                Message.obtain(handler, 0, result.Datas).sendToTarget();
+                Message.obtain(handler, 0, result.data).sendToTarget();
             } else {
                 // On a server error only a toast is shown and avatarsLoaded stays false.
                 toast(result.error.message);

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class AvatarListResponse extends QuanZiResponseBase {
     @SerializedName("data")
-    public Data[] Datas;
+    public Data[] data;
 
     public static class Data {
         @SerializedName("category")
