@@ -519,9 +519,9 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 			if (versionResponse != null && versionResponse.data != null) {
 				try {
 					mVersionData = versionResponse.data;
-					String mVsersion = SettingManager.getInstance().getProperty("version");
-					String sVersion = mVersionData.versionName;
-					boolean isOlderVersion = isOlderVersion(mVsersion,sVersion);
+					String localVersion = SettingManager.getInstance().getProperty("version");
+					String serverVersion = mVersionData.versionName;
+					boolean isOlderVersion = isOlderVersion(localVersion,serverVersion);
 					MyLog.verbose(TAG,"versionName"+mVersionData.versionName);
 					// The update dialog appears only for a newer server version and only on Wi-Fi.
 					if(isOlderVersion && NetWorkUtils.isWifiConnected(BaseActivity.this)){
@@ -539,34 +539,34 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		}
 		
 		/**
-		 * Returns true when the local version mVsersion is lower than the server version sVersion.
+		 * Returns true when localVersion is lower than serverVersion.
 		 * Numeric dot-separated parts are compared up to the shorter length, then any extra
 		 * non-zero server part counts as newer. For example, "2.3.9" against "2.4.0" gives true at
 		 * the second part, and "1.2" against "1.2.1" gives true. A non-numeric part throws
 		 * NumberFormatException, and run() catches it.
 		 */
-		private boolean isOlderVersion(String mVsersion, String sVersion) {
-			MyLog.info(TAG, "mVsersion:"+mVsersion+", sVersion:"+sVersion);
-			if(mVsersion.equals(sVersion)){
+		private boolean isOlderVersion(String localVersion, String serverVersion) {
+			MyLog.info(TAG, "mVsersion:"+localVersion+", sVersion:"+serverVersion);
+			if(localVersion.equals(serverVersion)){
 				return false;
 			}
 			else{
-				String[] split_mVersion = mVsersion.split("\\.");
-				String[] split_sVersion = sVersion.split("\\.");
-				int length = (split_mVersion.length<split_sVersion.length)?split_mVersion.length:split_sVersion.length;
+				String[] localParts = localVersion.split("\\.");
+				String[] serverParts = serverVersion.split("\\.");
+				int length = (localParts.length<serverParts.length)?localParts.length:serverParts.length;
 				for(int i=0; i<length; i++){
-					if(Integer.parseInt(split_mVersion[i])<Integer.parseInt(split_sVersion[i])){
+					if(Integer.parseInt(localParts[i])<Integer.parseInt(serverParts[i])){
 						return true;
 					}
-					else if(Integer.parseInt(split_mVersion[i])>Integer.parseInt(split_sVersion[i])){
+					else if(Integer.parseInt(localParts[i])>Integer.parseInt(serverParts[i])){
 						return false;
 					}
 					else{
 						continue;
 					}
 				}
-				for(int i=length; i<split_sVersion.length; i++){
-					if(Integer.parseInt(split_sVersion[i])>0){
+				for(int i=length; i<serverParts.length; i++){
+					if(Integer.parseInt(serverParts[i])>0){
 						return true;
 					}
 				}
@@ -613,14 +613,14 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 				switch(msg.what){
 				case MSG_UPDATE_PROGRESS:
 					if(mDownloadDialog != null && mDownloadDialog.isShowing()){
-						double process = 0;
+						double progress = 0;
 						try{
 							// For example, 2,500,000 of 10,000,000 bytes gives 0.25, which shows
 							// as 25.
-							process = (float)(bytesDone + 0.0f) / (float)bytesTotal;
+							progress = (float)(bytesDone + 0.0f) / (float)bytesTotal;
 						}catch(Exception e){
 						}
-						mDownloadDialog.setProgress((int) (process * 100d));
+						mDownloadDialog.setProgress((int) (progress * 100d));
 					}
 					break;
 				case MSG_DOWNLOAD_SUCCESS:{
@@ -821,13 +821,13 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		@Override
 		protected void onGetImageSuccess(String key, Bitmap bitmap) {
 			try{
-				int with = bitmap.getWidth();
+				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				Bitmap templateBitmap = Bitmap.createBitmap(with, height, Bitmap.Config.ARGB_4444);
+				Bitmap templateBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 				Canvas canvas = new Canvas(templateBitmap);
 				canvas.drawColor(0x00000000);
-				int cols = with >> 1;
-				int rows = height >> 1;
+				int halfWidth = width >> 1;
+				int halfHeight = height >> 1;
 				// The shared PAINT still carries SRC_IN from the previous image, so the mode is
 				// cleared before the mask circle is drawn.
 				PAINT.setXfermode(null);
@@ -835,7 +835,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 				// The mask is centred, with a radius of half the smaller side. A 120x80 image
 				// gives centre (60,40) and radius 40. SRC_IN then keeps bitmap pixels only inside
 				// the circle.
-				canvas.drawCircle(cols, rows, Math.min(cols, rows), PAINT);
+				canvas.drawCircle(halfWidth, halfHeight, Math.min(halfWidth, halfHeight), PAINT);
 				PAINT.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 				canvas.drawBitmap(bitmap, 0, 0, PAINT);
 				// The source is recycled only after it has been drawn onto the template. If an
@@ -1077,8 +1077,8 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		// than 30 s (30*1000 ms) away, only when GESTURE_PASSWORD is on, and never from
 		// DecodeGestureActivity itself, which would otherwise reopen itself on every resume.
 		if(System.currentTimeMillis()-time>30*1000&&mSharedPreferences.getBoolean("GESTURE_PASSWORD", false) && !(this instanceof DecodeGestureActivity)){
-			Intent i2=new Intent(this, DecodeGestureActivity.class);
-			startActivity(i2);
+			Intent intent=new Intent(this, DecodeGestureActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 		}
 		
@@ -1186,8 +1186,8 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 			if (getLoginInfo() == null) {
 				getPushNotificationBuilder().cancelAll();
 			} else {
-				Intent mIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
-				startActivity(mIntent);
+				Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+				startActivity(intent);
 			}
 		}catch (Exception e) {
 			Log.v("cdw", "Exception " + e);

@@ -128,8 +128,8 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
      * false disables the button while a code is in flight. true also sets countdown to 0 and
      * removes pending ticks, so nothing changes the text afterwards.
      */
-    private void updateTokenButton(boolean clicked) {
-        if (!clicked) {
+    private void updateTokenButton(boolean enabled) {
+        if (!enabled) {
             tokenButton.setEnabled(false);
             tokenButton.setTextColor(getResources().getColor(R.color.color_959595));
         } else {

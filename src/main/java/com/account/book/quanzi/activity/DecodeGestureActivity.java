@@ -143,8 +143,8 @@ public class DecodeGestureActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onGestureComplete(List<Integer> list) {
-		String decodedInput = Sha1Utils.computeSha1(list);
-		boolean result = gestureSha1Entity.getGestures().equals(decodedInput);
+		String inputSha1 = Sha1Utils.computeSha1(list);
+		boolean result = gestureSha1Entity.getGestures().equals(inputSha1);
 		if (result) {
 			handler.sendEmptyMessage(1);
 		} else {

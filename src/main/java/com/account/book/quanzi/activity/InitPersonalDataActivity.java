@@ -319,16 +319,16 @@ public class InitPersonalDataActivity extends BaseActivity {
     }
 
     private void loadBookMembers(String bookUuid) {
-        PersonalBookMembersRequest request1 = new PersonalBookMembersRequest(
+        PersonalBookMembersRequest request = new PersonalBookMembersRequest(
                 bookUuid);
-        sendNetRequest(request1, new PersonalMemberRequestImpl());
+        sendNetRequest(request, new PersonalMemberRequestImpl());
     }
 
     private void loadAccountExpenses(String accountUuid, String cursor,
-                                     int lastModifiedTime) {
-        PersonalAccountExpensesRequest request1 = new PersonalAccountExpensesRequest(
-                accountUuid, cursor, lastModifiedTime);
-        sendNetRequest(request1, new PersonalAccountExpenseRequestImpl());
+                                     int limit) {
+        PersonalAccountExpensesRequest request = new PersonalAccountExpensesRequest(
+                accountUuid, cursor, limit);
+        sendNetRequest(request, new PersonalAccountExpenseRequestImpl());
     }
 
     private void saveCurrentBookId(String uuid) {
@@ -364,16 +364,16 @@ public class InitPersonalDataActivity extends BaseActivity {
     }
 
     public void loadBookCategories(String bookId) {
-        PersonalBookCategoriesRequest request1 = new PersonalBookCategoriesRequest(
+        PersonalBookCategoriesRequest request = new PersonalBookCategoriesRequest(
                 bookId);
-        sendNetRequest(request1, new PersonalCategoryRequestImpl());
+        sendNetRequest(request, new PersonalCategoryRequestImpl());
     }
 
     public void loadBookExpenses(String bookId, String cursor,
-                                 int lastModifiedTime) {
-        PersonalBookExpensesRequest request1 = new PersonalBookExpensesRequest(
-                bookId, cursor, lastModifiedTime);
-        sendNetRequest(request1, new PersonalExpenseRequestImpl());
+                                 int limit) {
+        PersonalBookExpensesRequest request = new PersonalBookExpensesRequest(
+                bookId, cursor, limit);
+        sendNetRequest(request, new PersonalExpenseRequestImpl());
     }
 
     public void loadBooksAndAccounts() {
@@ -389,10 +389,10 @@ public class InitPersonalDataActivity extends BaseActivity {
         bookIndex = 0;
         accountIndex = 0;
         finishedCount = 0;
-        PersonalBooksRequest request = new PersonalBooksRequest();
-        sendNetRequest(request, new PersonalBookRequestImpl());
-        PersonalAccountsRequest request3 = new PersonalAccountsRequest();
-        sendNetRequest(request3, new PersonalAccountRequestImpl());
+        PersonalBooksRequest booksRequest = new PersonalBooksRequest();
+        sendNetRequest(booksRequest, new PersonalBookRequestImpl());
+        PersonalAccountsRequest accountsRequest = new PersonalAccountsRequest();
+        sendNetRequest(accountsRequest, new PersonalAccountRequestImpl());
         mLoading.setVisibility(View.VISIBLE);
         mSyncLayout.setVisibility(View.VISIBLE);
         mFiled.setVisibility(View.GONE);

@@ -141,11 +141,11 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         postNetRequest(new ScoreSumRequest(), new InternetClient.NetLightCallBack<ScoreSumResponse>() {
 
             @Override
-            public void onResponse(ScoreSumResponse t) {
+            public void onResponse(ScoreSumResponse response) {
                 // Only a response without error and with data replaces the total. The value is
                 // cached for initViews and posted so listeners get the new total.
-                if (t.error == null && t.getData() != null) {
-                    scoreSum = t.getData().getScoreSum();
+                if (response.error == null && response.getData() != null) {
+                    scoreSum = response.getData().getScoreSum();
                     scoreText.setText(scoreSum + "");
                     SharedPreferences.Editor editor = getSharedPreferences().edit();
                     editor.putInt("scoreSum", scoreSum);
@@ -165,11 +165,11 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         postNetRequest(new ScoreTaskRequest(), new InternetClient.NetLightCallBack<ScoreTaskResponse>() {
 
             @Override
-            public void onResponse(ScoreTaskResponse t) {
+            public void onResponse(ScoreTaskResponse response) {
                 // A null or empty task list leaves the rows unchanged.
-                if (t != null) {
-                    if (t.getTasks() != null && t.getTasks().size() > 0) {
-                        tasks.addAll(t.getTasks());
+                if (response != null) {
+                    if (response.getTasks() != null && response.getTasks().size() > 0) {
+                        tasks.addAll(response.getTasks());
                         taskAdapter.notifyDataSetChanged();
                     }
                 }
@@ -186,13 +186,13 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onResponse(ScoreDaysResponse t) {
-                if (t != null) {
-                    if (t.getDaysInfo() != null) {
+            public void onResponse(ScoreDaysResponse response) {
+                if (response != null) {
+                    if (response.getDaysInfo() != null) {
                         ScoreTaskEntity entity = new ScoreTaskEntity();
                         entity.setDaysTask(true);
-                        entity.setDays(t.getDaysInfo().getDays() + "");
-                        entity.setScore(t.getDaysInfo().getScore());
+                        entity.setDays(response.getDaysInfo().getDays() + "");
+                        entity.setScore(response.getDaysInfo().getScore());
 
                         // Index 0 keeps the days row first, whether it arrives before or after the
                         // tasks. onItemClick treats position 0 as this row.

@@ -121,13 +121,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        byte[] bis = intent.getByteArrayExtra("bitmap");
+        byte[] bitmapBytes = intent.getByteArrayExtra("bitmap");
         // Missing start or end extras become 0, and a start of 0 means no title is added.
         long start = intent.getLongExtra("start", 0);
         long end = intent.getLongExtra("end", 0);
         zhugeKey = intent.getStringExtra("ZHUGE_KEY");
         dateRange = DateUtils.formatDate(start) + "至" + DateUtils.formatDate(end);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
         // The title strip is as wide as the screenshot and share_title_content_size tall. For a
         // 1080-pixel-wide shot, the text is centred at x = 540, with its baseline at half the
         // strip height.

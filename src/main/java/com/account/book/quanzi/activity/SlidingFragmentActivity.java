@@ -45,11 +45,11 @@ public class SlidingFragmentActivity extends BaseActivity implements SlidingActi
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The helper sees the key first. The activity handles it only when the helper returns
         // false.
-        boolean b = slidingHelper.onKeyUp(keyCode, event);
-        if (!b) {
+        boolean handled = slidingHelper.onKeyUp(keyCode, event);
+        if (!handled) {
             return super.onKeyUp(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override

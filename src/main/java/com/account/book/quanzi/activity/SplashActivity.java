@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		
 		// Defaults to 800 ("800x480"). A resource value of 1280 or 1920 asks for the matching
 		// size, and any other value keeps the default.
-		String accomandWidth = "800x480";
+		String adSize = "800x480";
 		int splashAdSize = 800;
 		try{
 			splashAdSize = getResources().getInteger(R.integer.splash_ad_size);
@@ -303,13 +303,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		}
 		switch (splashAdSize) {
 		case 1280:
-			accomandWidth="1280x720";
+			adSize="1280x720";
 			break;
 		case 1920:
-			accomandWidth="1920x1080";
+			adSize="1920x1080";
 			break;
 		}
-		sendNetRequest(new SplashAdRequest(accomandWidth), new SplashAdCallBackImpl());
+		sendNetRequest(new SplashAdRequest(adSize), new SplashAdCallBackImpl());
 		BaseConfig.debugMode = SharedPreferencesUtils.getInstance(this).isDocumentFlagA();
 		BaseConfig.logEnabled=SharedPreferencesUtils.getInstance(this).isShowCreator();
 		initDocumentController();
@@ -331,8 +331,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// While the ad's web page is open, splashClicked blocks every route out of the splash,
 		// including the pending ad timer. onActivityResult clears the flag and navigates again.
 		if(splashClicked) return;
-		String password = SettingManager.getInstance().getProperty("token");
-		if(checkLoginInfo()&&!TextUtils.isEmpty(password)){
+		String token = SettingManager.getInstance().getProperty("token");
+		if(checkLoginInfo()&&!TextUtils.isEmpty(token)){
 			boolean useGesturePassword = sharedPreferences.getBoolean("GESTURE_PASSWORD", false);
 			if(useGesturePassword){
 				//gesture
@@ -442,8 +442,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	
 	
 	private void goHome(){
-		Intent real_inent = new Intent(SplashActivity.this, HomeActivity.class);
-		startActivity(real_inent);
+		Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 		SplashActivity.this.finish();
 	}
@@ -499,8 +499,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	public void fetchBtnConfig() {
 		sendNetRequest(new BtnRequest(), new InternetClient.NetworkCallback() {
 			@Override
-			public void onSuccess(RequestBase btnRequestBase, Object btnResponse1) {
-				handleResponse(btnRequestBase, (BtnResponse) btnResponse1);
+			public void onSuccess(RequestBase btnRequestBase, Object response) {
+				handleResponse(btnRequestBase, (BtnResponse) response);
 			}
 			public void handleResponse(RequestBase btnRequestBase, BtnResponse btnResponse) {
 				// A null response or null data keeps the previously stored values.

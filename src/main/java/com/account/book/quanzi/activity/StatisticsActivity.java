@@ -278,16 +278,16 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     // onStop makes it visible again.
                     shareLayout.setVisibility(View.GONE);
 
-                    Bitmap bm = ScreenShotUtils.mergeBitmaps(
+                    Bitmap contentBitmap = ScreenShotUtils.mergeBitmaps(
                             ScreenShotUtils.getViewBitmap(pieLayout),
                             ScreenShotUtils.getViewBitmap(memberListFrame));
                     // The scroll view bitmap is appended only when there are rows; with an empty
                     // list only the pie and member frame are merged.
                     if (statisticsList.size() > 0) {
-                        bm = ScreenShotUtils.mergeBitmaps(bm, ScreenShotUtils.getScrollViewBitmap(
+                        contentBitmap = ScreenShotUtils.mergeBitmaps(contentBitmap, ScreenShotUtils.getScrollViewBitmap(
                                 StatisticsActivity.this, scrollView));
                     }
-                    Bitmap bm3 = ScreenShotUtils.getScreenBitmap(StatisticsActivity.this,
+                    Bitmap screenBitmap = ScreenShotUtils.getScreenBitmap(StatisticsActivity.this,
                             shareHeight);
                     Intent intent = new Intent(StatisticsActivity.this,
                             ShareActivity.class);
@@ -296,14 +296,14 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Whichever bitmap is taller is sent: the merged content image, or the screen
                     // capture of shareHeight. Both branches pass the same start and end times.
-                    if (bm.getHeight() > bm3.getHeight()) {
-                        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    if (contentBitmap.getHeight() > screenBitmap.getHeight()) {
+                        contentBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         intent.putExtra("bitmap", baos.toByteArray());
                         intent.putExtra("start", startTime);
                         intent.putExtra("end", endTime);
                     } else {
                         // 否则使用显示信息的图片
-                        bm3.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                        screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         intent.putExtra("bitmap", baos.toByteArray());
                         intent.putExtra("start", startTime);
                         intent.putExtra("end", endTime);
@@ -318,13 +318,13 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 case 3: {
                     shareLayout.setVisibility(View.GONE);
 
-                    Bitmap bm = ScreenShotUtils
+                    Bitmap contentBitmap = ScreenShotUtils
                             .mergeBitmaps(ScreenShotUtils.mergeBitmaps(
                                     ScreenShotUtils.getViewBitmap(pieLayout),
                                     ScreenShotUtils.getViewBitmap(memberListFrame)),
 
                                     ScreenShotUtils.getScrollViewBitmap(StatisticsActivity.this, scrollView));
-                    Bitmap bm3 = ScreenShotUtils.getScreenBitmap(StatisticsActivity.this,
+                    Bitmap screenBitmap = ScreenShotUtils.getScreenBitmap(StatisticsActivity.this,
                             shareHeight);
 
                     Intent intent = new Intent(StatisticsActivity.this,
@@ -333,14 +333,14 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    if (bm.getHeight() > bm3.getHeight()) {
-                        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    if (contentBitmap.getHeight() > screenBitmap.getHeight()) {
+                        contentBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         intent.putExtra("bitmap", baos.toByteArray());
                         intent.putExtra("start", startTime);
                         intent.putExtra("end", endTime);
                     } else {
                         // 否则使用显示信息的图片
-                        bm3.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                        screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         intent.putExtra("bitmap", baos.toByteArray());
                         intent.putExtra("start", startTime);
                         intent.putExtra("end", endTime);

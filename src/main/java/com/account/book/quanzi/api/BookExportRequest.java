@@ -14,7 +14,7 @@ import org.apache.http.entity.StringEntity;
 @HttpMethod("POST")
 public class BookExportRequest extends TokenQuanZiRequest<QuanZiResponseBase> {
     /**
-     * No initializer; the constructor builds it from groupId, e.g. "g1" gives "book/g1/export",
+     * No initializer; the constructor builds it from bookId, e.g. "g1" gives "book/g1/export",
      * and null gives "book/null/export".
      */
     @URLRequireParam("api_method")
@@ -35,15 +35,15 @@ public class BookExportRequest extends TokenQuanZiRequest<QuanZiResponseBase> {
         return entity;
     }
 
-    public BookExportRequest(String groupId, String email) {
-        this.api_method = "book/" + groupId + "/export";
+    public BookExportRequest(String bookId, String email) {
+        this.api_method = "book/" + bookId + "/export";
         this.email = email;
     }
 
     @Override
     public String toJsonString() {
         JsonObject jsonObject = new JsonObject();
-        // Only email is in the body; the group travels in the path.
+        // Only email is in the body; the book travels in the path.
         jsonObject.addProperty("email", email);
         return new Gson().toJson(jsonObject);
     }

@@ -33,8 +33,8 @@ public class VersionRequest extends QuanZiRequestBase<VersionResponse> {
     public String channel;
 
 
-    public VersionRequest(String mCHANNEL,String deviceid) {
-        this.channel = mCHANNEL;
+    public VersionRequest(String channel,String deviceid) {
+        this.channel = channel;
     }
 
 }

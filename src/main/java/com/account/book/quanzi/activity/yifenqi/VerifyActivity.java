@@ -119,15 +119,15 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 	 * Same as maskCardNumber but keeps the first three characters. Example: "13812345678" becomes
 	 * "138****5678".
 	 */
-	private String maskPhoneNumber(String cardNum) {
+	private String maskPhoneNumber(String phoneNumber) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < cardNum.length(); i++) {
+		for (int i = 0; i < phoneNumber.length(); i++) {
 			if (i >= 0 && i < 3) {
-				sb.append(cardNum.charAt(i));
+				sb.append(phoneNumber.charAt(i));
 				continue;
 			}
-			if (i >= cardNum.length() - 4 && i < cardNum.length()) {
-				sb.append(cardNum.charAt(i));
+			if (i >= phoneNumber.length() - 4 && i < phoneNumber.length()) {
+				sb.append(phoneNumber.charAt(i));
 				continue;
 			}
 			sb.append("*");

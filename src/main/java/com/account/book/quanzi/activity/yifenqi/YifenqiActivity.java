@@ -201,23 +201,23 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 							msg.obj = response.getData();
 							uiHandler.sendMessage(msg);
 						} else{
-							Message msg1 = Message.obtain();
-							msg1.what = 2;
-							uiHandler.sendMessage(msg1);
+							Message msg = Message.obtain();
+							msg.what = 2;
+							uiHandler.sendMessage(msg);
 						}
 					} else {
-						Message msg1 = Message.obtain();
-						msg1.what = 2;
-						uiHandler.sendMessage(msg1);
+						Message msg = Message.obtain();
+						msg.what = 2;
+						uiHandler.sendMessage(msg);
 						Toast.makeText(YifenqiActivity.this, response.error.message, Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailed(RequestBase<FeeResponse> requestBase) {
-					Message msg1 = Message.obtain();
-					msg1.what = 2;
-					uiHandler.sendMessage(msg1);
+					Message msg = Message.obtain();
+					msg.what = 2;
+					uiHandler.sendMessage(msg);
 				}
 			});
 
