@@ -617,7 +617,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 						try{
 							// For example, 2,500,000 of 10,000,000 bytes gives 0.25, which shows
 							// as 25.
-							progress = (float)(bytesDone + 0.0f) / (float)bytesTotal;
+							progress = (bytesDone + 0.0f) / bytesTotal;
 						}catch(Exception e){
 						}
 						mDownloadDialog.setProgress((int) (progress * 100d));
@@ -1381,8 +1381,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 	// 初始化推送Manager，并获取AppPushManager
 		public final AppPushManager getAppPushManager()
 		{
-			AppPushManager appPushManager = (AppPushManager) getSystemService("com.account.book.quanzi.push");
-			return appPushManager;
+			return (AppPushManager) getSystemService("com.account.book.quanzi.push");
 		}
 
 	/**
@@ -1537,7 +1536,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 		DocumentEntity entity=null;
 		// entity stays null when no DOCUMENT_CONFIG is stored.
 		if(documentConfig!=null){
-			entity=(DocumentEntity) MyGson.fromJson(documentConfig, DocumentEntity.class);
+			entity=MyGson.fromJson(documentConfig, DocumentEntity.class);
 		}
 		new ProShareDialog.Builder().setImageUrl(getLoginInfo().avatar230)
 		.setImageLoader(getImageLoader())

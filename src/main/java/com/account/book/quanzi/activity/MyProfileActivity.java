@@ -1,6 +1,5 @@
 package com.account.book.quanzi.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -137,7 +136,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             ZhugeApiManager.zhugeTrack(MyProfileActivity.this, "212_我的_关于我们");
             startActivitySlide(new Intent(this, AboutUsActivity.class), true);
         } else if (v == gradeView) {
-            HuaweiSplashConfig.openMarket((Context) this);
+            HuaweiSplashConfig.openMarket(this);
         } else if (v == settingsView) {
             startActivitySlide(new Intent(this, SettingsActivity.class), true);
         } else if (v == secureSettingView) {

@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		if(null==splashAdStr||splashAdStr.equals("")){
 			Log.e(TAG, "from cache data:none");
 		}else{
-			splashAdResponse = (SplashAdResponse) MyGson.fromJson(splashAdStr, SplashAdResponse.class);
+			splashAdResponse = MyGson.fromJson(splashAdStr, SplashAdResponse.class);
 			Log.i(TAG, "from cache data:"+splashAdResponse);
 		}
 		if(null==splashAdResponse||null==splashAdResponse.data||splashAdResponse.data.size()<=0){

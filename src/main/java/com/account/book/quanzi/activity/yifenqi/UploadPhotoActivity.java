@@ -1,6 +1,5 @@
 package com.account.book.quanzi.activity.yifenqi;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -212,7 +211,7 @@ public class UploadPhotoActivity extends ClipImageMainActivity implements View.O
 
 		// Every click, including back, needs storage permission first. The click is dropped after
 		// the request, so the user taps again once it is granted.
-		if (!PermissionUtils.hasPermissions((Context) this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+		if (!PermissionUtils.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
 			ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
 			return;
 		}
