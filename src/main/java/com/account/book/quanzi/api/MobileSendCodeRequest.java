@@ -71,8 +71,7 @@ public class MobileSendCodeRequest extends TokenQuanZiRequest<MobileSendCodeResp
 		data.addProperty("mobile", mobile);
 		data.addProperty("sendway", sendWay);
 		
-		Gson gson = new Gson();
-		return gson.toJson(data);
+		return new Gson().toJson(data);
 	}
 
 	@Override

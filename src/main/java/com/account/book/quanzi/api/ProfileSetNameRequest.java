@@ -51,7 +51,6 @@ public class ProfileSetNameRequest extends TokenQuanZiRequest<QuanZiResponseBase
 		JsonObject data = new JsonObject();
 		data.addProperty("name", name);
 
-		Gson gson = new Gson();
-		return gson.toJson(data);
+		return new Gson().toJson(data);
 	}
 }

@@ -55,8 +55,7 @@ public class ProfileUpdateRequest extends TokenQuanZiRequest<ProfileUpdatRespons
 		{
 			data.addProperty("avatarId", avatarId);
 		}
-		Gson gson = new Gson();
-		return gson.toJson(data);
+		return new Gson().toJson(data);
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class PushBindRequest extends TokenQuanZiRequest<PushBindResponse>
 		data.addProperty("token", pushToken);
 		data.addProperty("type", type);
 
-		Gson gson = new Gson();
-		return gson.toJson(data);
+		return new Gson().toJson(data);
 	}
 
 	@Override

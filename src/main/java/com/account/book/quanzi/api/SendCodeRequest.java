@@ -68,8 +68,7 @@ public class SendCodeRequest extends QuanZiRequestBase<SendCodeResponse>
 		data.addProperty("mobile", mobile);
 		data.addProperty("sendway", sendWay);
 		
-		Gson gson = new Gson();
-		return gson.toJson(data);
+		return new Gson().toJson(data);
 	}
 
 	@Override

@@ -53,7 +53,6 @@ public class SexRequest extends TokenQuanZiRequest<QuanZiResponseBase>
         // The body is, e.g., {"gender":1} for gender 1.
         data.addProperty("gender", gender);
 
-        Gson gson = new Gson();
-        return gson.toJson(data);
+        return new Gson().toJson(data);
     }
 }

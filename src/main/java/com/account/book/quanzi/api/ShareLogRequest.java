@@ -52,8 +52,7 @@ public class ShareLogRequest extends TokenQuanZiRequest<SendCodeResponse>
 		JsonObject data = new JsonObject();
 		data.addProperty("toPlatform", toPlatform);
 
-		Gson gson = new Gson();
-		return gson.toJson(data);
+		return new Gson().toJson(data);
 	}
 
 	@Override

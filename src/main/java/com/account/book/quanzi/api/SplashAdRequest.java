@@ -52,7 +52,6 @@ public class SplashAdRequest extends QuanZiRequestBase<SplashAdResponse> {
         JsonObject json = new JsonObject();
         json.addProperty("size",size);
         json.addProperty("needCreateGroup",false);
-        String stringJson = new Gson().toJson(json);
-        return stringJson;
+        return new Gson().toJson(json);
     }
 }

@@ -24,7 +24,6 @@ import com.account.book.quanzi.utils.StringUtils;
 import com.account.book.quanzi.views.LoadingDialog;
 import com.michael.corelib.internet.InternetClient;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,8 +154,7 @@ public class FenqiInfoActivity extends BaseActivity implements View.OnClickListe
     // The extra must be a Serializable List of FeeResponse detail beans. The element type is not
     // checked by the cast, so a wrong element type only fails later when the loop reads it. If the
     // extra is absent, the list stays null.
-    Serializable ct = intent.getSerializableExtra("arrayList");
-    fees = (List<FeeResponse.DataBean.DetailsBean>) ct;
+    fees = (List<FeeResponse.DataBean.DetailsBean>) intent.getSerializableExtra("arrayList");
     repayAmount = intent.getIntExtra("repayAmt", 0);
     // A missing "repayAmt" reads as 0, which forces the network path. A missing "eachFee" defaults
     // to 1000, so the fee line still shows.

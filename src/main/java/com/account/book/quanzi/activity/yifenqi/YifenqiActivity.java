@@ -535,8 +535,7 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 						// limits set the yuan bounds used by afterTextChanged.
 						productNo = response.getData().getProductList().get(0).getProductNo();
 						periods = response.getData().getProductList().get(0).getPeriods();
-						String month = response.getData().getProductList().get(0).getPeriods() + periodUnitName(response.getData().getProductList().get(0).getPeriodUnit());
-						monthText.setText(month);
+						monthText.setText(response.getData().getProductList().get(0).getPeriods() + periodUnitName(response.getData().getProductList().get(0).getPeriodUnit()));
 						periodLayout.setEnabled(true);
 						minAmount = response.getData().getProductList().get(0).getMinAmount() / 100;
 						maxAmount = response.getData().getProductList().get(0).getMaxAmount() / 100;

@@ -76,8 +76,7 @@ public class CpatchaRequest extends TokenQuanZiRequest<CpatchaResponse>{
         JsonObject json = new JsonObject();
         json.addProperty("orderId",orderId);
         json.addProperty("mobile",mobile);
-        String stringJson = new Gson().toJson(json);
-        return  stringJson;
+        return new Gson().toJson(json);
     }
 
     @Override

@@ -244,10 +244,7 @@ public class InformationRequestPOST extends TokenQuanZiRequest<InformationRespon
         obj.addProperty("orderId", orderId);
 
         obj.addProperty("recommend", recommend);
-        Gson g = new Gson();
-
-
-        return g.toJson(obj);
+        return new Gson().toJson(obj);
     }
 
     /**

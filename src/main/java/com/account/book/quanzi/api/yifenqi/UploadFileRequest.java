@@ -59,14 +59,11 @@ public class UploadFileRequest extends TokenQuanZiRequest<UploadFileResponse> {
         // new File does not check that the path exists, so a wrong path passes through here
         // unnoticed. Each part's file name comes from ImageUtils, and its MIME type is derived
         // from the same path.
-        File file1 = new File(path0);
-        fileItem1 = new RequestEntity.MultipartFileItem("certFirstImg", ImageUtils.getFileName(path0), file1 , null, MultipartHttpEntity.getMimeType(path0));
+        fileItem1 = new RequestEntity.MultipartFileItem("certFirstImg", ImageUtils.getFileName(path0), new File(path0), null, MultipartHttpEntity.getMimeType(path0));
 
-        File file2 = new File(path1);
-        fileItem2 = new RequestEntity.MultipartFileItem("certSecondImg", ImageUtils.getFileName(path1), file2 , null, MultipartHttpEntity.getMimeType(path1));
+        fileItem2 = new RequestEntity.MultipartFileItem("certSecondImg", ImageUtils.getFileName(path1), new File(path1), null, MultipartHttpEntity.getMimeType(path1));
 
-        File file3 = new File(path2);
-        fileItem3 = new RequestEntity.MultipartFileItem("nowPhoto", ImageUtils.getFileName(path2), file3 , null, MultipartHttpEntity.getMimeType(path2));
+        fileItem3 = new RequestEntity.MultipartFileItem("nowPhoto", ImageUtils.getFileName(path2), new File(path2), null, MultipartHttpEntity.getMimeType(path2));
 
     }
 
@@ -111,8 +108,7 @@ public class UploadFileRequest extends TokenQuanZiRequest<UploadFileResponse> {
     public String toJsonString() {
         JsonObject obj = new JsonObject();
         obj.addProperty("orderId", orderId);
-        Gson g = new Gson();
-        return g.toJson(obj);
+        return new Gson().toJson(obj);
     }
 
     @Override

@@ -118,8 +118,7 @@ public class YiAccountRequestPost extends TokenQuanZiRequest<YiAccountResponsePo
         obj.addProperty("bankName", bankName);
 
 
-        Gson g = new Gson();
-        return g.toJson(obj);
+        return new Gson().toJson(obj);
     }
 
     /**
