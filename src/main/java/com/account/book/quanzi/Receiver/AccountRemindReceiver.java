@@ -44,10 +44,10 @@ public class AccountRemindReceiver extends BroadcastReceiver {
             // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, but repeat days are indexed from
             // Monday=0 to Sunday=6. Sunday maps to 6 and any other day to day-2, so Wednesday (4)
             // reads index 2.
-            if (day == 1) {
+            if (day == Calendar.SUNDAY) {
                 flag = data.getRepeatDays()[6];
             } else {
-                flag = data.getRepeatDays()[day - 2];
+                flag = data.getRepeatDays()[day - Calendar.MONDAY];
             }
             if (flag) {
                 Log.w("AccountRemindReceiver--", "It's today, send notification!");

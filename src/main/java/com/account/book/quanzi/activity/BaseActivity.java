@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -825,13 +826,13 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 				int height = bitmap.getHeight();
 				Bitmap templateBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 				Canvas canvas = new Canvas(templateBitmap);
-				canvas.drawColor(0x00000000);
+				canvas.drawColor(Color.TRANSPARENT);
 				int halfWidth = width >> 1;
 				int halfHeight = height >> 1;
 				// The shared PAINT still carries SRC_IN from the previous image, so the mode is
 				// cleared before the mask circle is drawn.
 				PAINT.setXfermode(null);
-				PAINT.setColor(0xff000000);
+				PAINT.setColor(Color.BLACK);
 				// The mask is centred, with a radius of half the smaller side. A 120x80 image
 				// gives centre (60,40) and radius 40. SRC_IN then keeps bitmap pixels only inside
 				// the circle.

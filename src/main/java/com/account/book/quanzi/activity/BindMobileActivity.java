@@ -162,7 +162,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
             if (!PhoneAndEmailUtil.isPhoneNumber(mobile)) {
                 toast("请输入正确的手机号码");
             } else {
-                sendCodeRequest = new MobileSendCodeRequest(mobile, 0);
+                sendCodeRequest = new MobileSendCodeRequest(mobile, MobileSendCodeRequest.SEND_WAY_TEXT);
                 sendNetRequest(sendCodeRequest, new MobileSendCodeCallbackImpl());
                 // The button is disabled at once, so repeated taps cannot send more code requests
                 // before the reply.

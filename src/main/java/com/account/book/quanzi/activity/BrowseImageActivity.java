@@ -68,11 +68,12 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // finish waits for the transform listener to report 2 instead of running at once.
+        // finish waits for the transform listener to report STATE_TRANSFORM_OUT instead of
+        // running at once.
         mImageView.setOnTransformListener(new ImageTouchView.TransformListener() {
             @Override
             public void onTransformComplete(int transform) {
-                if (transform == 2) {
+                if (transform == ImageTouchView.STATE_TRANSFORM_OUT) {
                     finish();
                 }
             }
@@ -87,7 +88,7 @@ public class BrowseImageActivity extends BaseActivity implements View.OnClickLis
                 mImageView.setOnTransformListener(new ImageTouchView.TransformListener() {
                     @Override
                     public void onTransformComplete(int transform) {
-                        if (transform == 2) {
+                        if (transform == ImageTouchView.STATE_TRANSFORM_OUT) {
                             finish();
                         }
                     }

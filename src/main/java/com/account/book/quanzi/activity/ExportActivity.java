@@ -361,9 +361,9 @@ public class ExportActivity extends BaseActivity implements TextWatcher,View.OnC
 
     @Override
     protected void onNewIntent(Intent intent){
-        // Without extras, exportId is null and the type defaults to 0, which is typeGroup.
+        // Without extras, exportId is null and the type defaults to typeGroup.
         this.exportId=intent.getStringExtra(extraIdKey);
-        this.exportType=intent.getIntExtra(extraTypeKey, 0);
+        this.exportType=intent.getIntExtra(extraTypeKey, typeGroup);
     }
 
     @Override

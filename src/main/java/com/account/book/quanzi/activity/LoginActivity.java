@@ -310,10 +310,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (PhoneAndEmailUtil.isPhoneNumber(phonenum)) {
 				if (TouristModel.isTouristMode(getBaseContext())) {
 					touristSendCodeRequest = new TouristSendCodeRequest(
-							phonenum, 0);
+							phonenum, TouristSendCodeRequest.SEND_WAY_TEXT);
 					sendNetRequest(touristSendCodeRequest, new SendCodeCallbackImpl());
 				} else {
-					sendCodeRequest = new SendCodeRequest(phonenum, 0);
+					sendCodeRequest = new SendCodeRequest(phonenum, SendCodeRequest.SEND_WAY_TEXT);
 					sendNetRequest(sendCodeRequest, new SendCodeCallbackImpl());
 				}
 				updateTokenButton(false);

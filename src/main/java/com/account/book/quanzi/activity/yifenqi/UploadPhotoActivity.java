@@ -273,15 +273,15 @@ public class UploadPhotoActivity extends ClipImageMainActivity implements View.O
 			break;
 		case R.id.idcard_face:
 			selectUploadSlot(true, false, false);
-			pickImage(1);
+			pickImage(REQUEST_TAKE_PHOTO);
 			break;
 		case R.id.idcard_emblem:
 			selectUploadSlot(false, true, false);
-			pickImage(1);
+			pickImage(REQUEST_TAKE_PHOTO);
 			break;
 		case R.id.idcard_hand:
 			selectUploadSlot(false, false, true);
-			pickImage(2);
+			pickImage(REQUEST_PICK_PHOTO);
 			break;
 		case R.id.agreement:
 			Intent intent = new Intent(this, WebViewActivity.class);
