@@ -317,7 +317,7 @@ public class DataDAO
 				return true;
 			}
 			return false;
-		} catch (Exception e1)
+		} catch (Exception e)
 		{
 			return false;
 		} finally

@@ -17,13 +17,13 @@ public class ExpenseAddressEntity implements Parcelable {
      */
     public final static Creator<ExpenseAddressEntity> CREATOR = new Creator<ExpenseAddressEntity>() {
         @Override
-        public ExpenseAddressEntity createFromParcel(Parcel paramParcel) {
-            return new ExpenseAddressEntity(paramParcel);
+        public ExpenseAddressEntity createFromParcel(Parcel in) {
+            return new ExpenseAddressEntity(in);
         }
 
         @Override
-        public ExpenseAddressEntity[] newArray(int paramInt) {
-            return new ExpenseAddressEntity[paramInt];
+        public ExpenseAddressEntity[] newArray(int size) {
+            return new ExpenseAddressEntity[size];
         }
     };
 
@@ -41,12 +41,12 @@ public class ExpenseAddressEntity implements Parcelable {
      * Reads fields in exactly the order writeToParcel writes them: point, title, detail, selected.
      * Changing one side without the other misreads the parcel.
      */
-    protected ExpenseAddressEntity(Parcel paramParcel) {
-        this.point = ((LatLonPoint) paramParcel.readParcelable(LatLonPoint.class.getClassLoader()));
-        this.title = paramParcel.readString();
-        this.detail = paramParcel.readString();
+    protected ExpenseAddressEntity(Parcel in) {
+        this.point = ((LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()));
+        this.title = in.readString();
+        this.detail = in.readString();
         // The boolean travels as one byte, and any nonzero byte means true.
-        this.selected = (paramParcel.readByte() != 0);
+        this.selected = (in.readByte() != 0);
     }
 
     public LatLonPoint getPoint() {

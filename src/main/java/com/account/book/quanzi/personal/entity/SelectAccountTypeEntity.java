@@ -48,12 +48,12 @@ public class SelectAccountTypeEntity {
     /**
      * Sets every field. cts and uts are kept as the createdAt and updatedAt strings.
      */
-    public SelectAccountTypeEntity(int id, String name, String iconName, int parentId, int sortOrder,
+    public SelectAccountTypeEntity(int id, String iconName, String name, int parentId, int sortOrder,
                                    int type, String color, String remark, boolean selected,
                                    String uuid, String bookId, String cts, String uts) {
         this.typeId = id;
-        this.iconName = name;
-        this.name = iconName;
+        this.iconName = iconName;
+        this.name = name;
         this.parentId = parentId;
         this.sortOrder = sortOrder;
         this.type = type;

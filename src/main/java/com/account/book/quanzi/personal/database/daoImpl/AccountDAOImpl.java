@@ -206,14 +206,14 @@ public class AccountDAOImpl extends BaseDaoImpl implements IAccountDAO {
                 zhifubao.setCounted(true);
                 insertNew(zhifubao);
 
-                AccountEntity zhifubao_test = new AccountEntity();
-                zhifubao_test.setUuid("wechat_account_" + loginInfo.id);
-                zhifubao_test.setSortNumber(4);
-                zhifubao_test.setName("微信零钱");
-                zhifubao_test.setType(AccountTypeController.AccountTypeEnum.Online.getType());
-                zhifubao_test.setSystem(false);
-                zhifubao_test.setCounted(true);
-                insertNew(zhifubao_test);
+                AccountEntity wechatAccount = new AccountEntity();
+                wechatAccount.setUuid("wechat_account_" + loginInfo.id);
+                wechatAccount.setSortNumber(4);
+                wechatAccount.setName("微信零钱");
+                wechatAccount.setType(AccountTypeController.AccountTypeEnum.Online.getType());
+                wechatAccount.setSystem(false);
+                wechatAccount.setCounted(true);
+                insertNew(wechatAccount);
             }
         }).start();
     }

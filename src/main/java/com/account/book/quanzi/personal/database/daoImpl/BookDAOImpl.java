@@ -135,11 +135,11 @@ public class BookDAOImpl extends BaseDaoImpl implements IBookDAO {
         }
         LoginInfoDAO loginDao = new LoginInfoDAO(context);
         LoginInfoDAO.LoginInfo loginInfo = loginDao.getLoginInfo();
-        String acctId = loginInfo != null ? loginInfo.id : null;
+        String userId = loginInfo != null ? loginInfo.id : null;
         // Each book needs a member lookup, so countVisibleBooks costs one query per book.
         for (int j = 0; j < list.size(); j++) {
             BookEntity book = list.get(j);
-            MemberEntity member = memberDao.getByBookAndName(book.getUuid(), acctId);
+            MemberEntity member = memberDao.getByBookAndName(book.getUuid(), userId);
             // A book is kept only when the current user has a member row on it that is not deleted
             // (data_status 1).
             if (member != null) {

@@ -112,10 +112,10 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 			byte buffer[] = new byte[len];
 			inputStream.read(buffer);
 			String result = EncodingUtils.getString(buffer, "utf-8");
-			Type courseListType = new TypeToken<RawCategoryList>() {
+			Type rawCategoryListType = new TypeToken<RawCategoryList>() {
 			}.getType();
 			Gson gson = new Gson();
-			res = gson.fromJson(result, courseListType);
+			res = gson.fromJson(result, rawCategoryListType);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -130,12 +130,12 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 	}
 	
 	// Expense ids start at 1, income ids at 10001; both index into the raw lists
-	public List<RawCategoryEntity> getPresetCategories(int faceType, int type){
-		// A faceType outside 1..7 matches no case and yields an empty list. Type 0 selects
+	public List<RawCategoryEntity> getPresetCategories(int bookType, int type){
+		// A bookType outside 1..7 matches no case and yields an empty list. Type 0 selects
 		// expense, and any other value selects income.
 		List<RawCategoryEntity> res = new LinkedList<RawCategoryEntity>();
 		if (type == 0){
-			switch(faceType){
+			switch(bookType){
 			case 1:
 				for(int id: this.expenseType1Ids)
 					res.add(expenseCategories.get(id - 1));
@@ -184,7 +184,7 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 				break;
 			}
 		} else{
-			switch(faceType){
+			switch(bookType){
 			case 1:
 				for(int id: this.incomeType1Ids)
 					res.add(incomeCategories.get(id - 10001));
@@ -330,10 +330,10 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 	/**
 	 * Same mapping as getPresetCategories but without the extra ids.
 	 */
-	public List<RawCategoryEntity> getBasePresetCategories(int faceType, int type){
+	public List<RawCategoryEntity> getBasePresetCategories(int bookType, int type){
 		List<RawCategoryEntity> res = new LinkedList<RawCategoryEntity>();
 		if (type == 0){
-			switch(faceType){
+			switch(bookType){
 			case 1:
 				for(int id: this.expenseType1Ids)
 					res.add(expenseCategories.get(id - 1));
@@ -368,7 +368,7 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 				break;
 			}
 		} else{
-			switch(faceType){
+			switch(bookType){
 			case 1:
 				for(int id: this.incomeType1Ids)
 					res.add(incomeCategories.get(id - 10001));

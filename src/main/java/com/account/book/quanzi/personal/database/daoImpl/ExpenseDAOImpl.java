@@ -45,7 +45,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	 * by 1000 for 'unixepoch'.
 	 */
 	public double sumCostByMonth(String bookUuid, int year, int month, long timeOffset) {
-		double totalCast = 0;
+		double totalCost = 0;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// the month boundaries are shifted by timeOffset before year and month are compared
 		Cursor cursor = db.rawQuery("select sum(cost) from expense"
@@ -55,11 +55,11 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 				new String[] { year + "",DateUtils.padTwoDigits(month), bookUuid, "0", "0", String.valueOf(0) });
 		// sum() over no rows gives NULL, which getDouble reads as 0.
 		if (cursor.moveToFirst()) {
-			totalCast = cursor.getDouble(0);
+			totalCost = cursor.getDouble(0);
 		}
 		cursor.close();
 
-		return totalCast;
+		return totalCost;
 
 	}
 
@@ -69,7 +69,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	public double sumCostByCategoryInRange(String bookUuid, String userId, String categoryUuid, long start, long end) {
 		double amount = 0;
 		String sql = null;
-		String[] childColumns = null;
+		String[] selectionArgs = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
 		
@@ -77,7 +77,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 			if (!TextUtils.isEmpty(userId)) {
 				sql = "select sum(cost) from expense where create_time Between ? and  ? and book_uuid=? and category_uuid=?"
 						+ " and creator_id=? and  data_status=? and action=?";
-				childColumns = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, categoryUuid, userId,
+				selectionArgs = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, categoryUuid, userId,
 						String.valueOf(0),
 						String.valueOf(0) };
 
@@ -85,11 +85,11 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 
 			sql = "select sum(cost) from expense where create_time Between ? and  ? and book_uuid=? and category_uuid=?"
 					+ " and  data_status=?  and action=? ";
-			childColumns = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, categoryUuid,
+			selectionArgs = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, categoryUuid,
 					String.valueOf(0), String.valueOf(0) };
 		}
 
-			cursor = db.rawQuery(sql, childColumns);
+			cursor = db.rawQuery(sql, selectionArgs);
 			// The loop body runs at most once because of the break.
 			while (cursor.moveToFirst()) {
 				amount = cursor.getDouble(0);
@@ -529,7 +529,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	public Double sumCostByCreatorAndType(String bookUuid, String userId, long start, long end, int type) {
 		double amount = 0;
 		String sql = null;
-		String[] childColumns = null;
+		String[] selectionArgs = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
 
@@ -537,18 +537,18 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 			if (userId != null) {
 				sql = "select sum(cost) from expense where create_time Between ? and  ? and book_uuid=? and creator_id=?"
 						+ " and  data_status=? and type=? and action=?";
-				childColumns = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, userId,
+				selectionArgs = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, userId,
 						String.valueOf(0), String.valueOf(type),
 						String.valueOf(0) };
 			}else {
 				sql = "select sum(cost) from expense where create_time Between ? and  ? and book_uuid=?"
 						+ " and  data_status=? and type=? and action=? ";
-				childColumns = new String[] { String.valueOf(start), String.valueOf(end), bookUuid,
+				selectionArgs = new String[] { String.valueOf(start), String.valueOf(end), bookUuid,
 						String.valueOf(0), String.valueOf(type),
 						String.valueOf(0) };
 			}
 
-			cursor = db.rawQuery(sql, childColumns);
+			cursor = db.rawQuery(sql, selectionArgs);
 			while (cursor.moveToFirst()) {
 				amount = cursor.getDouble(0);
 				break;
@@ -700,7 +700,7 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	public Double sumCostByTypeAndCreator(String bookUuid, String userId, long start, long end, int type) {
 		double amount = 0;
 		String sql = null;
-		String[] childColumns = null;
+		String[] selectionArgs = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
 
@@ -708,17 +708,17 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 			if (userId != null) {
 				sql = "select sum(cost) from expense where create_time Between ? and  ? and book_uuid=? and creator_id=?"
 						+ " and  data_status=? and type=? ";
-				childColumns = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, userId,
+				selectionArgs = new String[] { String.valueOf(start), String.valueOf(end), bookUuid, userId,
 						String.valueOf(0), String.valueOf(type) };
 			} else {
 				sql = "select sum(cost) from expense where create_time Between ? and  ? and book_uuid=?"
 						+ " and  data_status=? and type=? and action=?";
-				childColumns = new String[] { String.valueOf(start), String.valueOf(end), bookUuid,
+				selectionArgs = new String[] { String.valueOf(start), String.valueOf(end), bookUuid,
 						String.valueOf(0), String.valueOf(type),
 						String.valueOf(0) };
 			}
 
-			cursor = db.rawQuery(sql, childColumns);
+			cursor = db.rawQuery(sql, selectionArgs);
 			while (cursor.moveToFirst()) {
 				amount = cursor.getDouble(0);
 				break;
@@ -893,16 +893,16 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	 * Unlike the other sums, action is not filtered, so action 5 rows are included. A missing
 	 * result stays 0.0.
 	 */
-	public Double sumCostByBookAndCreatorInRange(String bookId, String createId, long start, long end, int type) {
+	public Double sumCostByBookAndCreatorInRange(String bookId, String creatorId, long start, long end, int type) {
 		Double cost = 0.0;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
-		String ggreaterTime = "" + start;
-		String lesserTime = "" + end;
+		String startText = "" + start;
+		String endText = "" + end;
 		try {
 			cursor = db.rawQuery("select sum(cost) from expense where  book_uuid=? and create_time Between ? and  ?"
 					+ " and  data_status=? and type=? and creator_id=?"
-					, new String[] { bookId, ggreaterTime, lesserTime, "0", "" + type, createId
+					, new String[] { bookId, startText, endText, "0", "" + type, creatorId
 					});
 
 			while (cursor.moveToFirst()) {
@@ -949,17 +949,17 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	 * Sums type 0, action 0, live rows over the book's whole history.
 	 */
 	public double sumExpenseCostByBook(String bookUuid) {
-		double totalCast = 0;
+		double totalCost = 0;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select sum(cost) from expense"
 				+ " where    book_uuid=? and type=? and data_status=? and action=?",
 				new String[] {  bookUuid, "0", "0", String.valueOf(0) });
 		if (cursor.moveToFirst()) {
-			totalCast = cursor.getDouble(0);
+			totalCost = cursor.getDouble(0);
 		}
 		cursor.close();
 
-		return totalCast;
+		return totalCost;
 
 	}
 

@@ -54,7 +54,7 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
         }
     }
 
-    public void reassignMemberData(final MemberEntity entity, final String newUserId, String membersJson) {
+    public void reassignMemberData(final MemberEntity entity, final String newName, String bookUuid) {
         // Runs on a new thread, so this returns before the expense and account rows are rewritten.
         // Callers cannot wait for it or see a failure.
         new Thread(new Runnable() {
@@ -62,8 +62,8 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
             public void run() {
                 IExpenseDAO expenseDAO = new ExpenseDAOImpl(context);
                 IAccountExpenseDAO accountExpenseDAO = new AccountExpenseDAOImpl(context);
-                expenseDAO.replaceCategory(entity.getUserId(), entity.getBookUuid(), newUserId);
-                accountExpenseDAO.updateAccountUuid(entity.getUserId(), newUserId);
+                expenseDAO.replaceCategory(entity.getUserId(), entity.getBookUuid(), newName);
+                accountExpenseDAO.updateAccountUuid(entity.getUserId(), newName);
             }
         }).start();
     }
@@ -103,12 +103,12 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
                                 // below for this member, and the loop goes on to the next one.
                                 dao.update(entity);
 
-                                IExpenseDAO mExpenseDAO = new ExpenseDAOImpl(context);
-                                IAccountExpenseDAO mAccountExpenseDAO = new AccountExpenseDAOImpl(context);
-                                mExpenseDAO.replaceCategory(userId, entity.getBookUuid(), name);
+                                IExpenseDAO expenseDAO = new ExpenseDAOImpl(context);
+                                IAccountExpenseDAO accountExpenseDAO = new AccountExpenseDAOImpl(context);
+                                expenseDAO.replaceCategory(userId, entity.getBookUuid(), name);
                                 // Runs once per matching member, so a user in several books
                                 // triggers it several times.
-                                mAccountExpenseDAO.updateAccountUuid(userId, name);
+                                accountExpenseDAO.updateAccountUuid(userId, name);
                             } catch (SQLException e) {
                                 MyLog.debug("BaseDaoImpl", "update memberName  filled");
                             }

@@ -55,35 +55,35 @@ public class DBAccountExpenseModel extends DBBaseModelImpl {
      * name is looked up by accountBookId, so the two agree only when the caller passes the same
      * book.
      */
-    public AccountExpenseEntity toAccountExpense(ExpenseEntity localExpenseEntity,String accountBookId){
-        AccountExpenseEntity expenseEntity = new AccountExpenseEntity();
-        expenseEntity.setUuid(localExpenseEntity.getUuid());
-        expenseEntity.setCreatorId(localExpenseEntity.getCreatorId());
-        expenseEntity.setCreatorName(localExpenseEntity.getCreatorName());
-        expenseEntity.setBookUuid(localExpenseEntity.getBookUuid());
+    public AccountExpenseEntity toAccountExpense(ExpenseEntity expense,String accountBookId){
+        AccountExpenseEntity accountExpense = new AccountExpenseEntity();
+        accountExpense.setUuid(expense.getUuid());
+        accountExpense.setCreatorId(expense.getCreatorId());
+        accountExpense.setCreatorName(expense.getCreatorName());
+        accountExpense.setBookUuid(expense.getBookUuid());
         // The book name is looked up through bookDAO using accountBookId rather than the expense's
         // own book uuid.
-        expenseEntity.setBookName(bookDAO.getById(accountBookId).getName());
-        expenseEntity.setCategoryUuid(localExpenseEntity.getCategoryUuid());
-        expenseEntity.setCategoryName(localExpenseEntity.getCategoryName());
-        expenseEntity.setCategoryIcon(localExpenseEntity.getCategoryIcon());
-        expenseEntity.setAction(localExpenseEntity.getAction());
-        expenseEntity.setAccountUuid(localExpenseEntity.getAccountUuid());
-        expenseEntity.setAccountName(localExpenseEntity.getAccountName());
-        expenseEntity.setAccountType(localExpenseEntity.getAccountType());
-        expenseEntity.setCost(localExpenseEntity.getCost());
-        expenseEntity.setType(localExpenseEntity.getType());
-        expenseEntity.setCreateTime(localExpenseEntity.getCreateTime());
-        expenseEntity.setRemark(localExpenseEntity.getRemark());
-        expenseEntity.setImages(localExpenseEntity.getImages());
-        expenseEntity.setAssociateMemberName(localExpenseEntity.getAssociateMemberName());
-        expenseEntity.setAssociateMemberId(localExpenseEntity.getAssociateMemberId());
-        expenseEntity.setLatitude(localExpenseEntity.getLatitude());
-        expenseEntity.setLongitude(localExpenseEntity.getLongitude());
-        expenseEntity.setLocation(localExpenseEntity.getLocation());
-        expenseEntity.setCreateTime(localExpenseEntity.getCreateTime());
-        expenseEntity.setUpdateTime(localExpenseEntity.getUpdateTime());
-        return expenseEntity;
+        accountExpense.setBookName(bookDAO.getById(accountBookId).getName());
+        accountExpense.setCategoryUuid(expense.getCategoryUuid());
+        accountExpense.setCategoryName(expense.getCategoryName());
+        accountExpense.setCategoryIcon(expense.getCategoryIcon());
+        accountExpense.setAction(expense.getAction());
+        accountExpense.setAccountUuid(expense.getAccountUuid());
+        accountExpense.setAccountName(expense.getAccountName());
+        accountExpense.setAccountType(expense.getAccountType());
+        accountExpense.setCost(expense.getCost());
+        accountExpense.setType(expense.getType());
+        accountExpense.setCreateTime(expense.getCreateTime());
+        accountExpense.setRemark(expense.getRemark());
+        accountExpense.setImages(expense.getImages());
+        accountExpense.setAssociateMemberName(expense.getAssociateMemberName());
+        accountExpense.setAssociateMemberId(expense.getAssociateMemberId());
+        accountExpense.setLatitude(expense.getLatitude());
+        accountExpense.setLongitude(expense.getLongitude());
+        accountExpense.setLocation(expense.getLocation());
+        accountExpense.setCreateTime(expense.getCreateTime());
+        accountExpense.setUpdateTime(expense.getUpdateTime());
+        return accountExpense;
     }
 
     public AllExpenseEntity toAllExpense(AccountExpenseEntity accountExpenseEntity){

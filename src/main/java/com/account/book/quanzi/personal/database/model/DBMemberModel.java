@@ -38,13 +38,13 @@ public class DBMemberModel extends DBBaseModelImpl {
     }
 
     /**
-     * 判断给定user_name的是否是该帐本的活跃成员
-     * @param userName 用户名称
+     * 判断给定user_id的是否是该帐本的活跃成员
+     * @param userId 用户id
      * @return true -活跃成员；false-非活跃成员
      */
-    public boolean isActiveMember(String bookUuid,String userName) {
-        MemberEntity memberEntity = memberDAO.getByBookAndName(bookUuid, userName);
-        // Active means a member row exists for this book and name and its role is anything other
+    public boolean isActiveMember(String bookUuid,String userId) {
+        MemberEntity memberEntity = memberDAO.getByBookAndName(bookUuid, userId);
+        // Active means a member row exists for this book and user and its role is anything other
         // than 3, including 1. A missing member yields false.
         return (memberEntity!=null && !(memberEntity.getRole() == 3));
     }
@@ -58,11 +58,11 @@ public class DBMemberModel extends DBBaseModelImpl {
 
     /**
      * 判断成员否是帐本的管理员
-     * @param userName 用户名称
+     * @param userId 用户id
      * @return 是：返回true,反之false
      */
-    public boolean isAdmin(String bookUuid,String userName){
-        MemberEntity memberEntity = memberDAO.getByBookAndName(bookUuid, userName);
+    public boolean isAdmin(String bookUuid,String userId){
+        MemberEntity memberEntity = memberDAO.getByBookAndName(bookUuid, userId);
         // Only role 1 counts as admin. A missing member yields false.
         return (memberEntity!=null && (memberEntity.getRole() == 1));
     }

@@ -239,9 +239,9 @@ public class DBTemplatesModel extends BaseModel {
     /**
      * Deletes one by one; a null or empty list does nothing, and no sync follows.
      */
-    public void deleteTemplates(List<TemplatesEntity> tempaltes){
-        if (tempaltes != null && tempaltes.size() > 0){
-            for (TemplatesEntity entity : tempaltes){
+    public void deleteTemplates(List<TemplatesEntity> templates){
+        if (templates != null && templates.size() > 0){
+            for (TemplatesEntity entity : templates){
                 templatesDao.delete(entity);
             }
         }
