@@ -16,9 +16,9 @@ public class AddCommentDialog$$ViewInjector<T extends AddCommentDialog> implemen
      */
     public void inject(ButterKnife.Finder finder, final T t, Object obj)
     {
-        t.Commit = ((View)finder.findRequiredView(obj, R.id.commit, "field 'Commit' and method 'commit'"));
+        t.commitView = ((View)finder.findRequiredView(obj, R.id.commit, "field 'commitView' and method 'commit'"));
         // The debounced click routes to commit(), so a rapid double tap does not submit twice.
-        t.Commit.setOnClickListener(new DebouncingOnClickListener()
+        t.commitView.setOnClickListener(new DebouncingOnClickListener()
         {
             public void doClick(View paramAnonymousView)
             {
@@ -33,7 +33,7 @@ public class AddCommentDialog$$ViewInjector<T extends AddCommentDialog> implemen
      */
     public void reset(T t)
     {
-        t.Commit = null;
+        t.commitView = null;
         t.mCommentText = null;
     }
 }

@@ -54,7 +54,7 @@ public class AddCommentDialog extends AlertDialog {
     }
 
     @InjectView(R.id.commit)
-    View Commit;
+    View commitView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

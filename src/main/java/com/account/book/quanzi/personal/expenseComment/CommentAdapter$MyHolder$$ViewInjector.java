@@ -22,7 +22,7 @@ public class CommentAdapter$MyHolder$$ViewInjector<T extends CommentAdapter.MyHo
         t.timeView = ((TextView)finder.castView((View)finder.findRequiredView(obj, R.id.time, "field 'timeView'"), R.id.time, "field 'timeView'"));
         t.commentTextView = ((TextView)finder.castView((View)finder.findRequiredView(obj, R.id.comment_text, "field 'commentTextView'"), R.id.comment_text, "field 'commentTextView'"));
         t.delete = ((ImageView)finder.castView((View)finder.findRequiredView(obj, R.id.delete, "field 'delete'"), R.id.delete, "field 'delete'"));
-        t.splite = ((View)finder.findRequiredView(obj, R.id.split_line, "field 'splite'"));
+        t.splitLine = ((View)finder.findRequiredView(obj, R.id.split_line, "field 'splitLine'"));
     }
 
     /**
@@ -35,6 +35,6 @@ public class CommentAdapter$MyHolder$$ViewInjector<T extends CommentAdapter.MyHo
         t.timeView = null;
         t.commentTextView = null;
         t.delete = null;
-        t.splite = null;
+        t.splitLine = null;
     }
 }

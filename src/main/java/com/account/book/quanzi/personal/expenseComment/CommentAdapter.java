@@ -82,11 +82,11 @@ public class CommentAdapter extends BaseAdapter {
         // Hides the divider under the last row only.
         if (position == comments.size() - 1)
         {
-            myHolder.splite.setVisibility(View.GONE);
+            myHolder.splitLine.setVisibility(View.GONE);
         }
         else
         {
-            myHolder.splite.setVisibility(View.VISIBLE);
+            myHolder.splitLine.setVisibility(View.VISIBLE);
         }
 
         // currentUserId must be set before rows render, or this throws. The delete button shows
@@ -142,7 +142,7 @@ public class CommentAdapter extends BaseAdapter {
         @InjectView(R.id.delete)
         ImageView delete;
         @InjectView(R.id.split_line)
-        View splite;
+        View splitLine;
 
         public MyHolder(View view) {
             ButterKnife.inject(this, view);

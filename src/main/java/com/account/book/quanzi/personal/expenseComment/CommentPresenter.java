@@ -45,8 +45,8 @@ public class CommentPresenter extends BasePresenter implements CommentContract.P
                 .setResponseType(GetCommentByExpenseUuidResponse.class)
                 .setErrorListener(new onError<GetCommentByExpenseUuidResponse>() {
                     @Override
-                    public void onError(GetCommentByExpenseUuidResponse Error) {
-                        showToast(Error.error.message);
+                    public void onError(GetCommentByExpenseUuidResponse response) {
+                        showToast(response.error.message);
                     }
                 })
                 .setSuccessListener(new onSuccess<GetCommentByExpenseUuidResponse>() {
@@ -63,7 +63,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract.P
                 })
                 .setFailedListener(new onFailed() {
                     @Override
-                    public void onFailed(Object... Objects) {
+                    public void onFailed(Object... objects) {
                         showToast("网络异常，请稍后再试");
                     }
                 })
@@ -84,8 +84,8 @@ public class CommentPresenter extends BasePresenter implements CommentContract.P
                 .addParam("userId",userId)
                 .setErrorListener(new onError<AddCommentByExpenseUuidResponse>() {
                     @Override
-                    public void onError(AddCommentByExpenseUuidResponse Error) {
-                        showToast(Error.error.message);
+                    public void onError(AddCommentByExpenseUuidResponse response) {
+                        showToast(response.error.message);
                     }
                 })
                 .setSuccessListener(new onSuccess<AddCommentByExpenseUuidResponse>() {

@@ -7,10 +7,7 @@ import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
  * validation.
  */
 public class AllExpenseEntity extends ExpenseEntity {
-    /**
-     * Capitalised field name; its accessors are getBookName and setBookName.
-     */
-    private String BookName;
+    private String bookName;
     private String associateAccountUuid;
     private String associateAccountName;
     private String associateName;
@@ -36,7 +33,7 @@ public class AllExpenseEntity extends ExpenseEntity {
     }
 
     public String getBookName() {
-        return BookName;
+        return bookName;
     }
 
     public void setAssociateAccountName(String associateAccountName) {
@@ -56,6 +53,6 @@ public class AllExpenseEntity extends ExpenseEntity {
     }
 
     public void setBookName(String bookName) {
-        BookName = bookName;
+        this.bookName = bookName;
     }
 }

@@ -108,8 +108,8 @@ public class PersonalAccountFragment extends BaseFragment implements
     private AtomicBoolean isLoading = new AtomicBoolean(false);
     private boolean isLightIcon;
 
-    public PersonalAccountFragment(BaseActivity activtiy) {
-        this.activity = activtiy;
+    public PersonalAccountFragment(BaseActivity activity) {
+        this.activity = activity;
     }
 
     /**

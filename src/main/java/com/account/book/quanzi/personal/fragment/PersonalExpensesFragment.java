@@ -348,9 +348,9 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                 // 结余
                 balance.setCast(flowData.getMonthBalance()[i]);
 
-                String dialogIncome = DecimalFormatUtil.formatMoney(flowData
+                String monthIncomeText = DecimalFormatUtil.formatMoney(flowData
                         .getMonthIncome()[i]);
-                String dialogExpense = DecimalFormatUtil.formatMoney(flowData
+                String monthExpenseText = DecimalFormatUtil.formatMoney(flowData
                         .getMonthExpense()[i]);
 
                 RelativeLayout rlTop = (RelativeLayout) monthItemLayout
@@ -366,7 +366,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                     // is shorter than 10 characters. Transfer-out uses a limit of 17. Without a
                     // userId, no transfer line is shown.
                     if (flowData.getMonthPBorrow()[i] > 0.001
-                            && dialogIncome.length() < 10) {
+                            && monthIncomeText.length() < 10) {
 
                         rlTop.setVisibility(View.VISIBLE);
                         tvTransTop
@@ -376,7 +376,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                     }
 
                     if (flowData.getMonthPLend()[i] > 0.001
-                            && dialogExpense.length() < 17) {
+                            && monthExpenseText.length() < 17) {
                         rlBottom.setVisibility(View.VISIBLE);
                         tvTransBottom.setText("含转出:"
                                 + DecimalFormatUtil.formatMoney(flowData
@@ -384,8 +384,8 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                     }
                 }
 
-                income.setText(dialogIncome);
-                expense.setText(dialogExpense);
+                income.setText(monthIncomeText);
+                expense.setText(monthExpenseText);
 
                 // 设置点击事件
                 MonthOnClickListener mol = new MonthOnClickListener(Integer.parseInt(flowData.getYear()), mon);
@@ -464,9 +464,9 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                     // 结余
                     balance.setCast(flowData.getMonthBalance()[i]);
 
-                    String dialogIncome = DecimalFormatUtil.formatMoney(flowData
+                    String monthIncomeText = DecimalFormatUtil.formatMoney(flowData
                             .getMonthIncome()[i]);
-                    String dialogExpense = DecimalFormatUtil.formatMoney(flowData
+                    String monthExpenseText = DecimalFormatUtil.formatMoney(flowData
                             .getMonthExpense()[i]);
 
                     RelativeLayout rlTop = (RelativeLayout) monthItemLayout
@@ -479,7 +479,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                             .findViewById(R.id.tv_trans_bottom);
                     if (userId != null) {
                         if (flowData.getMonthPBorrow()[i] > 0.001
-                                && dialogIncome.length() < 10) {
+                                && monthIncomeText.length() < 10) {
 
                             rlTop.setVisibility(View.VISIBLE);
                             tvTransTop
@@ -489,7 +489,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                         }
 
                         if (flowData.getMonthPLend()[i] > 0.001
-                                && dialogExpense.length() < 17) {
+                                && monthExpenseText.length() < 17) {
                             rlBottom.setVisibility(View.VISIBLE);
                             tvTransBottom.setText("含转出:"
                                     + DecimalFormatUtil.formatMoney(flowData
@@ -497,8 +497,8 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                         }
                     }
 
-                    income1.setText(dialogIncome);
-                    expense1.setText(dialogExpense);
+                    income1.setText(monthIncomeText);
+                    expense1.setText(monthExpenseText);
 
                     // 设置点击事件
                     MonthOnClickListener mol = new MonthOnClickListener(Integer.parseInt(flowData.getYear()), mon);

@@ -22,8 +22,8 @@ public class LendBorrowMainAdapter$ViewHolder$$ViewInjector<T extends LendBorrow
     target.content = view;
     view = finder.findRequiredView(source, R.id.date_text, "field 'dateText'");
     target.dateText = finder.castView(view, R.id.date_text, "field 'dateText'");
-    view = finder.findRequiredView(source, R.id.pey_date, "field 'peyDate'");
-    target.peyDate = finder.castView(view, R.id.pey_date, "field 'peyDate'");
+    view = finder.findRequiredView(source, R.id.pey_date, "field 'payText'");
+    target.payText = finder.castView(view, R.id.pey_date, "field 'payText'");
   }
 
   /**
@@ -35,6 +35,6 @@ public class LendBorrowMainAdapter$ViewHolder$$ViewInjector<T extends LendBorrow
     target.balanceText = null;
     target.content = null;
     target.dateText = null;
-    target.peyDate = null;
+    target.payText = null;
   }
 }

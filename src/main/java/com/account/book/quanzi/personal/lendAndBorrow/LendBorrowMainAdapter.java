@@ -43,7 +43,7 @@ public class LendBorrowMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @InjectView(R.id.date_text)
         TextView dateText;
         @InjectView(R.id.pey_date)
-        TextView peyDate;
+        TextView payText;
         Context context;
 
         public ViewHolder(View itemView) {
@@ -71,14 +71,14 @@ public class LendBorrowMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Action 4 is labelled "收款" (collect) and every other action "还款" (repay).
             if (entity.getAction() == 4) {
-                peyDate.setText("收款");
+                payText.setText("收款");
             } else {
-                peyDate.setText("还款");
+                payText.setText("还款");
             }
 
             // Listeners are re-created on each bind so they capture this entity, not one from an
             // earlier position.
-            peyDate.setOnClickListener(new View.OnClickListener() {
+            payText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, IncomeExpenseActivity.class);

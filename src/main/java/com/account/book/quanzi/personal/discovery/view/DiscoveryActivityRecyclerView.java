@@ -20,8 +20,8 @@ public class DiscoveryActivityRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    private int touchStartX;
-    private int touchStartY;
+    private int lastTouchX;
+    private int lastTouchY;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
@@ -30,26 +30,26 @@ public class DiscoveryActivityRecyclerView extends RecyclerView {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //记录触摸点坐标
-                touchStartX = x;
-                touchStartY = y;
+                lastTouchX = x;
+                lastTouchY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Raw coordinates are screen-relative, so they don't shift as this view moves.
-                int dx = x - touchStartX;
-                int dy = y - touchStartY;
+                int dx = x - lastTouchX;
+                int dy = y - lastTouchY;
                 //判断是左右滑动还是上下滑动
                 if(Math.abs(dx) > Math.abs(dy)){
                     //左右滑动时请求父布局不拦截
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                // The start point moves with every MOVE, so dx and dy compare only the step since
+                // The last point moves with every MOVE, so dx and dy compare only the step since
                 // the last event, not the whole drag since DOWN.
-                touchStartX = x;
-                touchStartY = y;
+                lastTouchX = x;
+                lastTouchY = y;
                 break;
             case MotionEvent.ACTION_UP:
-                touchStartX = x;
-                touchStartY = y;
+                lastTouchX = x;
+                lastTouchY = y;
                 break;
         }
         return super.onInterceptTouchEvent(e);

@@ -76,19 +76,19 @@ public class DiscoveryVM extends BaseVM {
                     DiscoveryData discoveryData = new DiscoveryData();
 
                     //菜单按每页 8 个分页
-                    List<List<DiscoveryMenu>> menusViewPager = new ArrayList<>();
+                    List<List<DiscoveryMenu>> menuPages = new ArrayList<>();
                     // Ceiling division. 17 menus give 17 / 8 = 2 remainder 1, so 3 pages; 16 give
                     // exactly 2; 0 give none.
                     int menuPageCount = discoveryResponse.menus.size() % 8 == 0 ? discoveryResponse.menus.size() / 8 : discoveryResponse.menus.size() / 8 + 1;
                     for (int i = 0; i < menuPageCount; i++) {
-                        menusViewPager.add(new ArrayList<>());
+                        menuPages.add(new ArrayList<>());
                     }
                     for (int i = 0; i < discoveryResponse.menus.size(); i++) {
                         DiscoveryMenu menu = discoveryResponse.menus.get(i);
                         // Menu i lands on page i / 8: indices 0–7 on page 0, 8–15 on page 1.
-                        menusViewPager.get(i / 8).add(menu);
+                        menuPages.get(i / 8).add(menu);
                     }
-                    discoveryData.menus = menusViewPager;
+                    discoveryData.menus = menuPages;
 
                     discoveryData.activities = discoveryResponse.activities;
                     //卡片分类处理
@@ -145,10 +145,10 @@ public class DiscoveryVM extends BaseVM {
                     }
 
                     @Override
-                    public void handleResult(DiscoveryData localData) {
+                    public void handleResult(DiscoveryData discoveryData) {
                         // Success clears error, so a refresh after a failure hides the error
                         // state.
-                        data.set(localData);
+                        data.set(discoveryData);
                         loading.set(false);
                         error.set(false);
                     }

@@ -34,8 +34,8 @@ public class AddActivity$$ViewInjector<T extends AddActivity> implements ButterK
     });
     target.imgLabel = finder.castView((View) finder.findRequiredView(source, R.id.iv_img_label, "field 'imgLabel'"), R.id.iv_img_label, "field 'imgLabel'");
     target.imgLocation = finder.castView((View) finder.findRequiredView(source, R.id.iv_img_location, "field 'imgLocation'"), R.id.iv_img_location, "field 'imgLocation'");
-    view = (View) finder.findRequiredView(source, R.id.end_time, "field 'ExpirationTimeView' and method 'end_time'");
-    target.ExpirationTimeView = finder.castView(view, R.id.end_time, "field 'ExpirationTimeView'");
+    view = (View) finder.findRequiredView(source, R.id.end_time, "field 'expirationTimeView' and method 'end_time'");
+    target.expirationTimeView = finder.castView(view, R.id.end_time, "field 'expirationTimeView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onEndTimeClick();
@@ -69,7 +69,7 @@ public class AddActivity$$ViewInjector<T extends AddActivity> implements ButterK
     target.mAddRemarkView = null;
     target.imgLabel = null;
     target.imgLocation = null;
-    target.ExpirationTimeView = null;
+    target.expirationTimeView = null;
     target.mEditText = null;
     target.keyboardView = null;
   }

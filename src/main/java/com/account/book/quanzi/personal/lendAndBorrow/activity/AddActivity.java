@@ -92,7 +92,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 	ImageView imgLocation;
 
 	@InjectView(R.id.end_time)
-	SkipContentLayoutView ExpirationTimeView;
+	SkipContentLayoutView expirationTimeView;
 
 	@InjectView(R.id.hint)
 	EditText mEditText;
@@ -115,7 +115,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 	private int action;
 
 	private RecordDataSelectNoHMDialog dateDialog;
-	private long ExpirationTime;
+	private long expirationTime;
 
 	private String displayRemark; // 去掉#后用于显示的备注
 
@@ -293,8 +293,8 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		dateDialog = new RecordDataSelectNoHMDialog(this, 3, new RecordDataSelectNoHMDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(int year, int month, int day) {
-				ExpirationTime = DateUtils.getTimeMillis(year, month, day);
-				ExpirationTimeView.setTextContentStr(DateUtils.formatDateDash(ExpirationTime));
+				expirationTime = DateUtils.getTimeMillis(year, month, day);
+				expirationTimeView.setTextContentStr(DateUtils.formatDateDash(expirationTime));
 			}
 		});
 
@@ -303,7 +303,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 			mPersonView.mEdit.setHint("收到借款的人");
 			mCashView.setTitleStr("借出金额");
 			mAccountLayout.setTextNameStr("借出账户");
-			ExpirationTimeView.setTextNameStr("收款时间");
+			expirationTimeView.setTextNameStr("收款时间");
 
 			MyLog.verbose(TAG, "init lend");
 		} else {
@@ -311,7 +311,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 			mPersonView.mEdit.setHint("借钱给你的人");
 			mCashView.setTitleStr("借入金额");
 			mAccountLayout.setTextNameStr("借入账户");
-			ExpirationTimeView.setTextNameStr("还款时间");
+			expirationTimeView.setTextNameStr("还款时间");
 
 			MyLog.verbose(TAG, "init borrow");
 		}
@@ -329,9 +329,9 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 			mAccountLayout.setTextContentStr(expenseEntity.getAccountName());
 			mCashView.mEdit.setText(DecimalFormatUtil.formatAmount(expenseEntity.getCost()));
 			mPersonView.mEdit.setText(expenseEntity.getAssociateName());
-			ExpirationTime = expenseEntity.getExpirationTime();
+			expirationTime = expenseEntity.getExpirationTime();
 			if (expenseEntity.getExpirationTime() > 0) {
-				ExpirationTimeView.setTextContentStr(DateUtils.formatDateDash(expenseEntity.getExpirationTime()));
+				expirationTimeView.setTextContentStr(DateUtils.formatDateDash(expenseEntity.getExpirationTime()));
 			}
 			if (!TextUtils.isEmpty(expenseEntity.getImages())) {
 				pictureMarker = 1;
@@ -358,7 +358,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		});
 		mCashView.mEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				keyboardView.show(mCashView.mEdit);
 				handler.sendMessage(Message.obtain(handler, 1));
 			}
@@ -373,11 +373,11 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		});
 		mPersonView.mEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				keyboardView.hide();
 				// Only gaining focus shows the system keyboard. Losing focus just keeps the custom
 				// keyboard hidden.
-				if (b == true) {
+				if (hasFocus == true) {
 					handler.sendMessage(Message.obtain(handler, 0));
 				}
 			}
@@ -409,9 +409,9 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 							MyLog.verbose(TAG, "target=" + target);
 							// Drops the first 7 characters of photo.path, so the path must carry a
 							// 7-character prefix.
-							String path0 = photo.path.substring(7, photo.path.length());
-							MyLog.verbose(TAG, "path0=" + path0);
-							ImageUtils.resizeAndSave(path0, target, 450, 450);
+							String sourcePath = photo.path.substring(7, photo.path.length());
+							MyLog.verbose(TAG, "sourcePath=" + sourcePath);
+							ImageUtils.resizeAndSave(sourcePath, target, 450, 450);
 
 							String localPath = BaseConfig.appDir + target;
 							ImageEntity entity = new ImageEntity(photo.fileName, localPath);
@@ -498,7 +498,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 			toast("请填写人名");
 		} else if (Double.parseDouble(mCashView.getEditText()) > 9.9999999E7) {
 			mCashView.mEdit.setText("99999999");
-		} else if (ExpirationTime < (DateUtils.currentTimeMillis() - DateUtils.getOneDayMillis())) {
+		} else if (expirationTime < (DateUtils.currentTimeMillis() - DateUtils.getOneDayMillis())) {
 			toast("请输入还款（收款）时间，且时间不能早于当前时间");
 		} else {
 			// The record is saved before balances change. The events are posted after both, so
@@ -561,7 +561,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		expenseEntity.setAccountType(account.getType());
 		expenseEntity.setAssociateName(mPersonView.getEditText());
 		expenseEntity.setAction(action);
-		expenseEntity.setExpirationTime(ExpirationTime);
+		expenseEntity.setExpirationTime(expirationTime);
 
 		// 借出为支出(0)，借入为收入(1)
 		int type = (action == 4) ? 0 : 1;

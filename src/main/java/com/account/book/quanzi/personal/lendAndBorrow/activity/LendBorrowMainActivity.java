@@ -55,7 +55,7 @@ public class LendBorrowMainActivity extends BaseActivity {
     @InjectView(R.id.empty_layout)
     View mEmptyLayout;
 
-    private int status;
+    private int action;
     private LendBorrowMainAdapter adapter;
     private List<LendBorrowEntity> entries;
 
@@ -76,11 +76,11 @@ public class LendBorrowMainActivity extends BaseActivity {
         // The same list instance is cleared and refilled and then handed to the adapter, so the
         // adapter always shows this list's current contents.
         entries.clear();
-        // Status 4 lists records queried with type 0; every other status uses type 1.
-        if (status == 4) {
-            entries.addAll(LendAndBorrowModel.getEntries(this, status, 0));
+        // Action 4 lists records queried with type 0; every other action uses type 1.
+        if (action == 4) {
+            entries.addAll(LendAndBorrowModel.getEntries(this, action, 0));
         } else {
-            entries.addAll(LendAndBorrowModel.getEntries(this, status, 1));
+            entries.addAll(LendAndBorrowModel.getEntries(this, action, 1));
         }
 
         adapter.setEntities(entries);
@@ -88,8 +88,8 @@ public class LendBorrowMainActivity extends BaseActivity {
 
         // Both the content and the empty layout show the total, so both are set. Each getTotal
         // call runs two sums against the database.
-        mTotalCash.setText(DecimalFormatUtil.format(LendAndBorrowModel.getTotal(this, status)));
-        mTotalCashEmpty.setText(DecimalFormatUtil.format(LendAndBorrowModel.getTotal(this, status)));
+        mTotalCash.setText(DecimalFormatUtil.format(LendAndBorrowModel.getTotal(this, action)));
+        mTotalCashEmpty.setText(DecimalFormatUtil.format(LendAndBorrowModel.getTotal(this, action)));
 
         // Only one of the two layouts is visible at a time. An empty list shows the empty layout,
         // even when the total is not zero.
@@ -105,9 +105,9 @@ public class LendBorrowMainActivity extends BaseActivity {
     @OnClick(R.id.add)
     public void onAddClick() {
         Intent intent = new Intent(this,AddActivity.class);
-        // Passes the current status on, so the add screen creates a record of the same kind as
+        // Passes the current action on, so the add screen creates a record of the same kind as
         // this list.
-        intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION,status);
+        intent.putExtra(LendAndBorrowConfig.EXTRA_ACTION,action);
         startActivitySlide(intent,true);
         ZhugeApiManager.zhugeTrack(getBaseContext(), "3.3_我的借入为空_借一笔");
     }
@@ -122,12 +122,12 @@ public class LendBorrowMainActivity extends BaseActivity {
     }
 
     /**
-     * Sets the texts that depend on status. It also sets the title, which setupViews has already
-     * set, so run it after onNewIntent has set status.
+     * Sets the texts that depend on action. It also sets the title, which setupViews has already
+     * set, so run it after onNewIntent has set action.
      */
     public void bindLabels(){
         MyLog.verbose(logTag, "init views");
-        if(status == 4){
+        if(action == 4){
             mTitleLayout.setTitleNameStr("我的借出");
             mLabel1.setText("有人借钱？推荐TA来圈子账本");
             mLabel2.setText("借钱最快30分钟到账");
@@ -141,7 +141,7 @@ public class LendBorrowMainActivity extends BaseActivity {
     }
 
     /**
-     * Needs the injected views, the entries list and status before it runs, because refreshEntries
+     * Needs the injected views, the entries list and action before it runs, because refreshEntries
      * reads all three.
      */
     public void setupViews() {
@@ -150,7 +150,7 @@ public class LendBorrowMainActivity extends BaseActivity {
         initRecyclerView();
         refreshEntries();
 
-        if (status == 4) {
+        if (action == 4) {
             mTitleLayout.setTitleNameStr("我的借出");
             mTotalCashName.setText("还应收款");
 
@@ -174,7 +174,7 @@ public class LendBorrowMainActivity extends BaseActivity {
         // Must exist before setupViews, because refreshEntries clears and refills this list.
         entries = new ArrayList<>();
 
-        // Reads status from the launch intent before any status-dependent setup runs.
+        // Reads action from the launch intent before any action-dependent setup runs.
         onNewIntent(getIntent());
         EventBus.getDefault().register(this);
 
@@ -206,9 +206,9 @@ public class LendBorrowMainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // If the extra is missing, status falls back to 4, the lent-out screen. This only stores
-        // status; it does not rebuild the list or the texts.
-        this.status = intent.getIntExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
-        MyLog.verbose(logTag, "status = " + status);
+        // If the extra is missing, action falls back to 4, the lent-out screen. This only stores
+        // action; it does not rebuild the list or the texts.
+        this.action = intent.getIntExtra(LendAndBorrowConfig.EXTRA_ACTION, 4);
+        MyLog.verbose(logTag, "action = " + action);
     }
 }
