@@ -205,7 +205,7 @@ public class PersonalAccountFragment extends BaseFragment implements
                 case 6:
                     PersonalAccountListView.DataObject dataObject = (PersonalAccountListView.DataObject) msg.obj;
                     if (dataObject != null) {
-                        Calendar calendar = (Calendar) dataObject.date;
+                        Calendar calendar = dataObject.date;
                         setSelectedDate(calendar.getTime());
                     }
                     break;
@@ -440,8 +440,7 @@ public class PersonalAccountFragment extends BaseFragment implements
                     LoginDialog loginDialog = new LoginDialog(getContext(), "3.1_换背景_登录");
                     loginDialog.show();
                 } else {
-                    Intent intent2 = new Intent(getContext(), PersonalBgTransparentActivity.class);
-                    getContext().startActivity(intent2);
+                    getContext().startActivity(new Intent(getContext(), PersonalBgTransparentActivity.class));
                     ZhugeApiManager.zhugeTrack(getContext(), "210_首页_点击菜单","更换背景", null);
                 }
                 break;
@@ -498,7 +497,7 @@ public class PersonalAccountFragment extends BaseFragment implements
         moreIcon = (ImageView) v.findViewById(R.id.more);
         moreIcon.setOnClickListener(this);
 
-        calendarLayout = (View) v.findViewById(R.id.calendar_layout);
+        calendarLayout = v.findViewById(R.id.calendar_layout);
         calendarLayout.setOnClickListener(this);
 
         accountLayout.setData(listItems);
@@ -518,16 +517,16 @@ public class PersonalAccountFragment extends BaseFragment implements
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
 
-        inviteView = (View) popupContent.findViewById(R.id.invite_friends);
+        inviteView = popupContent.findViewById(R.id.invite_friends);
         inviteView.setOnClickListener(this);
 
-        accountDetailView = (View) popupContent.findViewById(R.id.account_detail);
+        accountDetailView = popupContent.findViewById(R.id.account_detail);
         accountDetailView.setOnClickListener(this);
 
-        changeBgView = (View) popupContent.findViewById(R.id.change_bg);
+        changeBgView = popupContent.findViewById(R.id.change_bg);
         changeBgView.setOnClickListener(this);
 
-        searchView = (View) popupContent.findViewById(R.id.search);
+        searchView = popupContent.findViewById(R.id.search);
         searchView.setOnClickListener(this);
 
         if (!EventBus.getDefault().isRegistered(this)) {

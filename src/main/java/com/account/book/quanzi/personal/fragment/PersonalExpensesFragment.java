@@ -388,9 +388,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                 expense.setText(monthExpenseText);
 
                 // 设置点击事件
-                MonthOnClickListener mol = new MonthOnClickListener(Integer.parseInt(flowData.getYear()), mon);
-
-                monthItemLayout.setOnClickListener(mol);
+                monthItemLayout.setOnClickListener(new MonthOnClickListener(Integer.parseInt(flowData.getYear()), mon));
                 // 子条目添加
                 monthLayout.addView(monthItemLayout);
             }
@@ -501,9 +499,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
                     expense1.setText(monthExpenseText);
 
                     // 设置点击事件
-                    MonthOnClickListener mol = new MonthOnClickListener(Integer.parseInt(flowData.getYear()), mon);
-
-                    monthItemLayout.setOnClickListener(mol);
+                    monthItemLayout.setOnClickListener(new MonthOnClickListener(Integer.parseInt(flowData.getYear()), mon));
                     // 子条目添加
                     monthLayout.addView(monthItemLayout);
                 }

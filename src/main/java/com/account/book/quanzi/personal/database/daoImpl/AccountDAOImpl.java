@@ -15,9 +15,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * DAO for the account table. Active rows have data_status 0. sync_state 1 means synced and 0 means
@@ -241,8 +239,6 @@ public class AccountDAOImpl extends BaseDaoImpl implements IAccountDAO {
     @Override
     public List<AccountEntity> getAllActive() {
         List<AccountEntity> result = null;
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("data_status", 0);
         try {
             QueryBuilder qb = dao.queryBuilder();
             qb.orderBy("sortNumber", true);

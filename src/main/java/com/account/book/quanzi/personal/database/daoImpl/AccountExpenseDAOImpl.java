@@ -89,8 +89,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
         // list queries here filter on data_status 0.
         expense.setDataStatus(1); // soft-delete
 
-        DBAccountExpenseModel expModel = DBAccountExpenseModel.create(context);
-        expModel.saveAccountsAndExpenses(expense, account);
+        DBAccountExpenseModel.create(context).saveAccountsAndExpenses(expense, account);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class DBTemplatesModel extends BaseModel {
      * Reads through queryByBook, while sync reads through listByBook.
      */
     public List<TemplatesEntity> getLocalTemplates(String bookUuid){
-        List<TemplatesEntity> localTemplates = templatesDao.queryByBook(bookUuid);
-        return localTemplates;
+        return templatesDao.queryByBook(bookUuid);
     }
 
     /**

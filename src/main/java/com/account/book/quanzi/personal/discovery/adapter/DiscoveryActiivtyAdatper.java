@@ -98,20 +98,19 @@ public class DiscoveryActiivtyAdatper extends RecyclerView.Adapter {
 
             DiscoveryActivity activity = activities.get(position-1);
             vm.setActivity(activity);
-            final DiscoveryActivity finalActivity = activity;
             // The listener is replaced on each bind so a recycled view opens the url of the
             // activity it now shows.
             vh.getBinding().ivIcon.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    baseActivity.getAppPushManager().dispatchUrl(finalActivity.url);
+                    baseActivity.getAppPushManager().dispatchUrl(activity.url);
                     // The url is opened even without a title; only the tracking event needs a
                     // non-empty title.
-                    if (!TextUtils.isEmpty(finalActivity.title)) {
+                    if (!TextUtils.isEmpty(activity.title)) {
                         ZhugeApiManager.zhugeTrack(
                                 context,
                                 "3.3_发现页_活动图",
                                 "活动名称",
-                                finalActivity.title);
+                                activity.title);
                     }
                 }
             });

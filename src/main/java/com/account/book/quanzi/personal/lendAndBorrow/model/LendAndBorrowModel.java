@@ -58,7 +58,6 @@ public class LendAndBorrowModel {
      * @param action  借入/借出
      */
     public static List<LendBorrowEntity> getEntries(Context context, int action, int type) {
-        List<LendBorrowEntity> results = new ArrayList<LendBorrowEntity>();
         AccountExpenseDAOImpl dao = new AccountExpenseDAOImpl(context);
 
         List<AccountExpenseEntity> entities = dao.listByActionAndType(action, type);
