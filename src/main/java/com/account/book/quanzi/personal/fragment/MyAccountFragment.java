@@ -1,6 +1,7 @@
 package com.account.book.quanzi.personal.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -664,8 +665,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         // The adapter holds these lists, and buildGroups refills them in place.
         myExpandableAdapter = new MyExpandableAdapter(accountGroupList,accountGroupChildren);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = baseActivity.getSharedPreferences("app_preference",0);
+        sharedPreferences = baseActivity.getSharedPreferences("app_preference",Context.MODE_PRIVATE);
         sharedPreferencesEditor = sharedPreferences.edit();
 
         advertisementTipsRequest = new AdvertisementTipsRequest();

@@ -1,6 +1,7 @@
 package com.account.book.quanzi.personal.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -248,7 +249,7 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
             // 改变选择
             typeLayouts[pos].setBackgroundResource(selectedDrawables[pos]);
 
-            typeTexts[pos].setTextColor(Color.parseColor("#ffffff"));
+            typeTexts[pos].setTextColor(Color.WHITE);
         }
     }
 
@@ -993,9 +994,9 @@ public class PersonalExpensesFragment extends Fragment implements OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         MyLog.info("PersonalExpensesFragment", "onActivityResult:requestCode:" + requestCode + ",resultCode:" + resultCode);
-        // 4 is the request code used when opening the year picker; −1 is Activity.RESULT_OK. A
-        // missing "position" extra falls back to 1.
-        if (requestCode == 4 && resultCode == -1) {
+        // 4 is the request code used when opening the year picker. A missing "position" extra
+        // falls back to 1.
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             // 点击的年份回调
             yearPosition = data.getIntExtra("position", 1);
             totalMode = data.getBooleanExtra("ISTOTAL", false);

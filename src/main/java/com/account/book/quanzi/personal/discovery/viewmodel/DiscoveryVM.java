@@ -118,7 +118,7 @@ public class DiscoveryVM extends BaseVM {
                                 // Below API 19 this card is never shown. The server's title,
                                 // content, button text and url are replaced with fixed local
                                 // values.
-                                if (Build.VERSION.SDK_INT >= 19 && !NotificationsUtils.isNotificationEnabled(context)) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !NotificationsUtils.isNotificationEnabled(context)) {
                                     DiscoveryCommonCard cardAdd = MyGson.fromJson(card.data.toString(), DiscoveryCommonCard.class);
                                     cardAdd.title = "开启通知";
                                     cardAdd.content = "请在“设置－圈子账本”中开启允许通知选项";
