@@ -32,13 +32,13 @@ class DataBinderMapper {
      * Reordering the entries changes which name each index returns.
      */
     private static class InnerBrLookup {
-        static String[] a;
+        static String[] sKeys;
 
         static {
             String[] keys = new String[2];
             keys[0] = "_all";
             keys[1] = "viewmodel";
-            a = keys;
+            sKeys = keys;
         }
     }
 
@@ -164,9 +164,9 @@ class DataBinderMapper {
      * The variable name for a BR id, from InnerBrLookup; null for an id outside it.
      */
     String convertBrIdToString(int id) {
-        if (id < 0 || id >= InnerBrLookup.a.length) {
+        if (id < 0 || id >= InnerBrLookup.sKeys.length) {
             return null;
         }
-        return InnerBrLookup.a[id];
+        return InnerBrLookup.sKeys[id];
     }
 }

@@ -130,10 +130,10 @@ public class GestureDAO {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(entity);
-			byte[] encrypt = baos.toByteArray();
+			byte[] bytes = baos.toByteArray();
 			oos.close();
 			OutputStream fos = context.openFileOutput(GESTURE_SHA1,Context.MODE_PRIVATE);
-			fos.write(encrypt);
+			fos.write(bytes);
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {

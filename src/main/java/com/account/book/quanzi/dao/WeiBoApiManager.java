@@ -69,7 +69,7 @@ public class WeiBoApiManager
      * Built with the Activity of the first call and registered only once; Activities from later
      * calls are used only to send requests.
      */
-    public static IWeiboShareAPI getmWeiboShareAPI(Activity activity)
+    public static IWeiboShareAPI getWeiboShareAPI(Activity activity)
     {
         if (mWeiboShareAPI == null)
         {
@@ -123,7 +123,7 @@ public class WeiBoApiManager
         // is sent when the Weibo app is missing or does not support the share API.
         try
         {
-            mWeiboShareAPI = getmWeiboShareAPI(activity);
+            mWeiboShareAPI = getWeiboShareAPI(activity);
             if (mWeiboShareAPI.isWeiboAppInstalled() && mWeiboShareAPI.isWeiboAppSupportAPI())
             {
 

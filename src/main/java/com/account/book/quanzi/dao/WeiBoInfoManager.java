@@ -8,8 +8,8 @@ import android.content.Context;
 public class WeiBoInfoManager
 {
     public static final String SERVICE_NAME = "com.account.book.services.dao.wxinfo";
-    private static WeiBoInfoManager mWXInfoManager;
-    private WeiBoShareSuccessListener mWxShareSucessListener;
+    private static WeiBoInfoManager mWeiBoInfoManager;
+    private WeiBoShareSuccessListener mWeiBoShareSuccessListener;
     private Context context;
 
     public WeiBoInfoManager(Context context)
@@ -22,16 +22,16 @@ public class WeiBoInfoManager
      */
     public static WeiBoInfoManager getWeiBoInfoManager(Context context)
     {
-        if (mWXInfoManager == null)
+        if (mWeiBoInfoManager == null)
         {
-            mWXInfoManager = new WeiBoInfoManager(context);
+            mWeiBoInfoManager = new WeiBoInfoManager(context);
         }
-        return mWXInfoManager;
+        return mWeiBoInfoManager;
     }
 
     public void setShareListener(WeiBoShareSuccessListener shareListener)
     {
-        mWxShareSucessListener = shareListener;
+        mWeiBoShareSuccessListener = shareListener;
     }
 
     /**
@@ -39,9 +39,9 @@ public class WeiBoInfoManager
      */
     public void share()
     {
-        if (mWxShareSucessListener != null)
+        if (mWeiBoShareSuccessListener != null)
         {
-            mWxShareSucessListener.onSuccess();
+            mWeiBoShareSuccessListener.onSuccess();
         }
     }
 
