@@ -230,11 +230,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         gradeController.setGradeEntity(entity);
     }
 
-    private void saveBookId(String bookId2) {
+    private void saveBookId(String newBookId) {
         // commit writes synchronously, so BOOK_ID is on disk before the field changes.
-        preferencesEditor.putString("BOOK_ID", bookId2);
+        preferencesEditor.putString("BOOK_ID", newBookId);
         preferencesEditor.commit();
-        bookId = bookId2;
+        bookId = newBookId;
     }
 
     /**
@@ -509,8 +509,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    public void setBookId(String bookId2) {
-        this.bookId = bookId2;
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 
     /**
@@ -750,7 +750,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onAddExpense(String bookId2) {
+    public void onAddExpense(String expenseId) {
         refreshData();
     }
 
@@ -798,7 +798,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDeleteExpense(String expenseId, String bookId2) {
+    public void onDeleteExpense(String groupId, String expenseId) {
         refreshData();
     }
 
