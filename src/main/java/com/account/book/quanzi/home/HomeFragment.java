@@ -647,7 +647,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         //添加支出管理(群组账本)
         expenseManager = (ExpenseManager) activity.getSystemService(ExpenseManager.SERVICE_NAME);
-        personalAndGroupDao = (PersonalAndGroupDataDAO) activity.getSystemService("PERSONAL_AND_GROUP_DATA_DAO");
+        personalAndGroupDao = (PersonalAndGroupDataDAO) activity.getSystemService(PersonalAndGroupDataDAO.SERVICE_NAME);
         personalAndGroupDao.setUpdateFragmentListener(this);
 
         //初始是没有选中
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         loadingView = view.findViewById(R.id.account_main_loading);
 
         //群组账本管理
-        groupDataDao = (GroupDataDAO) activity.getSystemService("com.account.book.quanzi.mDao.groupdatas");
+        groupDataDao = (GroupDataDAO) activity.getSystemService(GroupDataDAO.SERVICE_NAME);
 
         //个人账本数据
         dataDao = new DataDAO(getContext());
