@@ -221,7 +221,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
         ObservableField<String> title = null;
         ObservableList<DiscoveryPropertyAnalysisItem> items = null;
         ObservableField<Integer> percent = null;
-        int showFlagViewVISIBLEViewGONEViewVISIBLE = 0;
+        int showFlagViewINVISIBLEViewVISIBLE = 0;
         ObservableBoolean showFlag = null;
         // 0x3f is the union of all six bits. Each inner mask pairs one field bit with 0x10 and
         // 0x20, e.g. 0x31 = 0x1 | 0x10 | 0x20.
@@ -265,7 +265,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
                     showFlagGet = showFlag.get();
                 }
                 // Visibility values: 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                showFlagViewVISIBLEViewGONEViewVISIBLE = showFlagGet ? 4 : 0;
+                showFlagViewINVISIBLEViewVISIBLE = showFlagGet ? 4 : 0;
                 if ((dirtyFlags & 0x38L) != 0) {
                     if (showFlagGet) {
                         dirtyFlags |= 128;
@@ -276,7 +276,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
             }
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            this.progressLayout.setVisibility(showFlagViewVISIBLEViewGONEViewVISIBLE);
+            this.progressLayout.setVisibility(showFlagViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, titleGet);

@@ -61,7 +61,7 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
         return new DiscoveryAccountItemBinding(component, view);
     }
 
-    private boolean onNameChanged(ObservableField<String> observableField, int fieldId) {
+    private boolean onAmountTextChanged(ObservableField<String> observableField, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -85,7 +85,7 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onBalanceChanged(ObservableField<String> observableField, int fieldId) {
+    private boolean onAccountNameChanged(ObservableField<String> observableField, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -142,11 +142,11 @@ public class DiscoveryAccountItemBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onNameChanged((ObservableField<String>) object, fieldId);
+                return onAmountTextChanged((ObservableField<String>) object, fieldId);
             case 1:
                 return onRemarkChanged((ObservableField<String>) object, fieldId);
             case 2:
-                return onBalanceChanged((ObservableField<String>) object, fieldId);
+                return onAccountNameChanged((ObservableField<String>) object, fieldId);
             case 3:
                 return onIconChanged((ObservableField<Integer>) object, fieldId);
             default:

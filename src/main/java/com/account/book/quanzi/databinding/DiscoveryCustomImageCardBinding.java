@@ -123,8 +123,8 @@ public class DiscoveryCustomImageCardBinding extends ViewDataBinding implements 
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        boolean booleanGet = false;
-        boolean vmVisibleGetJavaLangBooleanTrue = false;
+        boolean cardVisible = false;
+        boolean vmVisibleGet = false;
         String vmImageUrlGet = null;
         // The flags are read and cleared under the lock. A change that arrives while bindings run
         // sets fresh bits, which keeps hasPendingBindings true for another pass.
@@ -160,18 +160,18 @@ public class DiscoveryCustomImageCardBinding extends ViewDataBinding implements 
                 }
                 updateRegistration(1, vmVisible);
                 if (vmVisible != null) {
-                    vmVisibleGetJavaLangBooleanTrue = vmVisible.get();
+                    vmVisibleGet = vmVisible.get();
                 }
                 // Bits 0x20 / 0x10 record which branch of the visibility condition was taken.
                 if ((14 & dirtyFlags) != 0) {
-                    if (vmVisibleGetJavaLangBooleanTrue) {
+                    if (vmVisibleGet) {
                         dirtyFlags |= 32;
                     } else {
                         dirtyFlags |= 16;
                     }
                 }
-                if (vmVisibleGetJavaLangBooleanTrue) {
-                    booleanGet = true;
+                if (vmVisibleGet) {
+                    cardVisible = true;
                 }
             }
         }
@@ -187,7 +187,7 @@ public class DiscoveryCustomImageCardBinding extends ViewDataBinding implements 
         if ((14 & dirtyFlags) != 0) {
             // 8 is View.GONE and 0 is View.VISIBLE; a null view model or visible field hides the
             // card.
-            this.cardLayout.setVisibility(!booleanGet ? 8 : 0);
+            this.cardLayout.setVisibility(!cardVisible ? 8 : 0);
         }
     }
 

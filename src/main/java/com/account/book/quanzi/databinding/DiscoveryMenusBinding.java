@@ -121,7 +121,7 @@ public class DiscoveryMenusBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        int vmPageIndexGetJavaLangIntegerTrueGet = 0;
+        int vmPageIndexGet = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -150,11 +150,11 @@ public class DiscoveryMenusBinding extends ViewDataBinding {
                 updateRegistration(1, vmPageIndex);
                 // safeUnbox turns a null Integer into 0, so a missing view model, field or value
                 // shows page 0.
-                vmPageIndexGetJavaLangIntegerTrueGet = DynamicUtil.safeUnbox(vmPageIndex != null ? vmPageIndex.get() : null);
+                vmPageIndexGet = DynamicUtil.safeUnbox(vmPageIndex != null ? vmPageIndex.get() : null);
             }
         }
         if ((14 & dirtyFlags) != 0) {
-            PageControlDataBinding.setCurrentPage(this.pageControl, vmPageIndexGetJavaLangIntegerTrueGet);
+            PageControlDataBinding.setCurrentPage(this.pageControl, vmPageIndexGet);
         }
         if ((13 & dirtyFlags) != 0) {
             // With no view model, a null list is passed to the adapter method.

@@ -30,8 +30,8 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
     private final RelativeLayout root;
     private final TextView subtitle;
     private final RelativeLayout clickableLayout;
-    private final View.OnClickListener clickListener1;
-    private final View.OnClickListener clickListener2;
+    private final View.OnClickListener layoutClickListener;
+    private final View.OnClickListener imageClickListener;
     private long dirtyFlags = -1;
     private DiscoveryCommonCardVM viewModel;
 
@@ -58,11 +58,10 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
         this.title = (TextView) bindings[2];
         this.title.setTag(null);
         setRootTag(root);
-        // The listener names and ids are crossed: clickListener1 carries id 2 and goes on
-        // clickableLayout, while clickListener2 carries id 1 and goes on the image. Changing
-        // either pairing swaps which click calls onCardClick and which calls onButtonClick.
-        this.clickListener1 = new OnClickListener(this, 2);
-        this.clickListener2 = new OnClickListener(this, 1);
+        // Id 1 is the image and id 2 the clickable layout. Changing either pairing swaps which
+        // click calls onCardClick and which calls onButtonClick.
+        this.layoutClickListener = new OnClickListener(this, 2);
+        this.imageClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -162,7 +161,7 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        int vmVisibleGetJavaLangBooleanTrueGetJavaLangBooleanTrueF = 0;
+        int vmVisibleViewVISIBLEViewGONE = 0;
         String vmImageUrlGet = null;
         String vmTitleGet = null;
         String vmSubtitleGet = null;
@@ -223,13 +222,13 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
                     vmVisible = null;
                 }
                 updateRegistration(3, vmVisible);
-                boolean vmVisibleGetJavaLangBooleanTrue = false;
+                boolean vmVisibleGet = false;
                 if (vmVisible != null) {
-                    vmVisibleGetJavaLangBooleanTrue = vmVisible.get();
+                    vmVisibleGet = vmVisible.get();
                 }
                 // Bits 0x80 / 0x40 record which branch of the visibility condition was taken.
                 if ((56 & dirtyFlags) != 0) {
-                    if (vmVisibleGetJavaLangBooleanTrue) {
+                    if (vmVisibleGet) {
                         dirtyFlags |= 128;
                     } else {
                         dirtyFlags |= 64;
@@ -237,13 +236,13 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE; a null view model or visible field hides
                 // the clickable layout.
-                vmVisibleGetJavaLangBooleanTrueGetJavaLangBooleanTrueF = vmVisibleGetJavaLangBooleanTrue ? 0 : 8;
+                vmVisibleViewVISIBLEViewGONE = vmVisibleGet ? 0 : 8;
             }
         }
         // Only a full rebind (bit 32) attaches the listeners.
         if ((32 & dirtyFlags) != 0) {
-            this.image.setOnClickListener(this.clickListener2);
-            this.clickableLayout.setOnClickListener(this.clickListener1);
+            this.image.setOnClickListener(this.imageClickListener);
+            this.clickableLayout.setOnClickListener(this.layoutClickListener);
         }
         if ((52 & dirtyFlags) != 0) {
             ImageViewDataBinding.loadImageUrl(this.image, vmImageUrlGet);
@@ -252,7 +251,7 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
             TextViewBindingAdapter.setText(this.subtitle, vmSubtitleGet);
         }
         if ((56 & dirtyFlags) != 0) {
-            this.clickableLayout.setVisibility(vmVisibleGetJavaLangBooleanTrueGetJavaLangBooleanTrueF);
+            this.clickableLayout.setVisibility(vmVisibleViewVISIBLEViewGONE);
         }
         if ((50 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.title, vmTitleGet);

@@ -15,7 +15,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     private final android.widget.TextView titleView;
-    private final android.widget.TextView amountView;
+    private final android.widget.TextView dayView;
     private final android.widget.TextView statusView;
     private final android.widget.LinearLayout contentLayout;
     private final android.widget.RelativeLayout cardLayout;
@@ -36,8 +36,8 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         this.rootLayout.setTag(null);
         this.titleView = (android.widget.TextView) bindings[1];
         this.titleView.setTag(null);
-        this.amountView = (android.widget.TextView) bindings[2];
-        this.amountView.setTag(null);
+        this.dayView = (android.widget.TextView) bindings[2];
+        this.dayView.setTag(null);
         this.statusView = (android.widget.TextView) bindings[3];
         this.statusView.setTag(null);
         this.contentLayout = (android.widget.LinearLayout) bindings[4];
@@ -69,26 +69,26 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelDayText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
                 return onChangeAccountList((android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount>) object, fieldId);
             case 2 :
-                return onChangeSubtitleText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelTitle((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeVisibleFlag((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeViewModelHighlighted((android.databinding.ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeEnabledFlag((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeViewModelDueSoon((android.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitleText(android.databinding.ObservableField<java.lang.String> TitleText, int fieldId) {
+    private boolean onChangeViewModelDayText(android.databinding.ObservableField<java.lang.String> ViewModelDayText, int fieldId) {
         // Only field id 0 marks the binding dirty. Any other property id from this observable
         // returns false and sets no bit.
         switch (fieldId) {
             // field id 0 stands for a change of the whole observable
             case 0 :
                 synchronized(this) {
-                    // Bit 0x1 follows dayText and feeds amountView.
+                    // Bit 0x1 follows dayText and feeds dayView.
                     dirtyFlags |= 0x1;
                 }
                 return true;
@@ -106,7 +106,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         }
         return false;
     }
-    private boolean onChangeSubtitleText(android.databinding.ObservableField<java.lang.String> SubtitleText, int fieldId) {
+    private boolean onChangeViewModelTitle(android.databinding.ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -117,7 +117,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         }
         return false;
     }
-    private boolean onChangeVisibleFlag(android.databinding.ObservableBoolean VisibleFlag, int fieldId) {
+    private boolean onChangeViewModelHighlighted(android.databinding.ObservableBoolean ViewModelHighlighted, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -128,7 +128,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         }
         return false;
     }
-    private boolean onChangeEnabledFlag(android.databinding.ObservableBoolean EnabledFlag, int fieldId) {
+    private boolean onChangeViewModelDueSoon(android.databinding.ObservableBoolean ViewModelDueSoon, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -150,20 +150,20 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
             this.dirtyFlags = 0;
         }
         // localize variables for thread safety
-        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = null;
-        android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount> AccountList = null;
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet = false;
+        java.lang.String viewModelTitleGetValue = null;
+        android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount> viewModelAccounts = null;
+        boolean viewModelHighlightedGet = false;
         // Uses one snapshot of the view model for the whole pass, so a setViewModel call during
         // the pass cannot mix two models.
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM viewModel = this.viewModel;
-        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue = null;
-        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText = null;
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet = false;
-        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = null;
-        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon = null;
-        int androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
-        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted = null;
-        int androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
+        java.lang.String viewModelDayTextGetValue = null;
+        android.databinding.ObservableField<java.lang.String> viewModelDayText = null;
+        boolean viewModelDueSoonGet = false;
+        android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+        android.databinding.ObservableBoolean viewModelDueSoon = null;
+        int viewModelDueSoonViewVISIBLEViewGONE = 0;
+        android.databinding.ObservableBoolean viewModelHighlighted = null;
+        int viewModelHighlightedViewVISIBLEViewGONE = 0;
 
         // 0x7f covers bits 0x1 to 0x40. The bits above it are only set inside this method.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -174,39 +174,39 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
             // full rebind.
             if ((dirtyFlags & 0x61L) != 0) {
 
-                    // With a null view model, dayText stays null and amountView gets null text.
+                    // With a null view model, dayText stays null and dayView gets null text.
                     if (viewModel != null) {
                         // read viewModel.dayText
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText = viewModel.dayText;
+                        viewModelDayText = viewModel.dayText;
                     }
-                    updateRegistration(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText);
+                    updateRegistration(0, viewModelDayText);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText != null) {
+                    if (viewModelDayText != null) {
                         // read viewModel.dayText.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelDayText.get();
+                        viewModelDayTextGetValue = viewModelDayText.get();
                     }
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.accounts
-                        AccountList = viewModel.accounts;
+                        viewModelAccounts = viewModel.accounts;
                     }
-                    updateRegistration(1, AccountList);
+                    updateRegistration(1, viewModelAccounts);
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = viewModel.title;
+                        viewModelTitle = viewModel.title;
                     }
-                    updateRegistration(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
+                    updateRegistration(2, viewModelTitle);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle != null) {
+                    if (viewModelTitle != null) {
                         // read viewModel.title.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle.get();
+                        viewModelTitleGetValue = viewModelTitle.get();
                     }
             }
             // If highlighted is false, or the model or the field is null, cardLayout ends up GONE.
@@ -214,17 +214,17 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
 
                     if (viewModel != null) {
                         // read viewModel.highlighted
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted = viewModel.highlighted;
+                        viewModelHighlighted = viewModel.highlighted;
                     }
-                    updateRegistration(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted);
+                    updateRegistration(3, viewModelHighlighted);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted != null) {
+                    if (viewModelHighlighted != null) {
                         // read viewModel.highlighted.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted.get();
+                        viewModelHighlightedGet = viewModelHighlighted.get();
                     }
                 if((dirtyFlags & 0x68L) != 0) {
-                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet) {
+                    if(viewModelHighlightedGet) {
                             dirtyFlags |= 0x400L;
                     }
                     else {
@@ -233,25 +233,25 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
                 }
 
 
-                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlighted.get() ? View.VISIBLE : View.GONE
-                    androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    // read viewModelHighlighted.get() ? View.VISIBLE : View.GONE
+                    viewModelHighlightedViewVISIBLEViewGONE = ((viewModelHighlightedGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // If dueSoon is false, or the model or the field is null, statusView ends up GONE.
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.dueSoon
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon = viewModel.dueSoon;
+                        viewModelDueSoon = viewModel.dueSoon;
                     }
-                    updateRegistration(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon);
+                    updateRegistration(4, viewModelDueSoon);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon != null) {
+                    if (viewModelDueSoon != null) {
                         // read viewModel.dueSoon.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon.get();
+                        viewModelDueSoonGet = viewModelDueSoon.get();
                     }
                 if((dirtyFlags & 0x70L) != 0) {
-                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet) {
+                    if(viewModelDueSoonGet) {
                             dirtyFlags |= 0x100L;
                     }
                     else {
@@ -260,24 +260,24 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
                 }
 
 
-                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoon.get() ? View.VISIBLE : View.GONE
-                    androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    // read viewModelDueSoon.get() ? View.VISIBLE : View.GONE
+                    viewModelDueSoonViewVISIBLEViewGONE = ((viewModelDueSoonGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
         // batch finished
         if ((dirtyFlags & 0x64L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelTitleGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelDayTextGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dayView, viewModelDayTextGetValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            this.statusView.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelDueSoonAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
+            this.statusView.setVisibility(viewModelDueSoonViewVISIBLEViewGONE);
         }
         // Bit 0x2 passes the accounts list, which may be null, to bindDiscoveryAccounts on
         // contentLayout.
         if ((dirtyFlags & 0x62L) != 0) {
-            com.account.book.quanzi.personal.discovery.databindings.DiscoveryRepayRemindDataBinding.bindDiscoveryAccounts(this.contentLayout, AccountList);
+            com.account.book.quanzi.personal.discovery.databindings.DiscoveryRepayRemindDataBinding.bindDiscoveryAccounts(this.contentLayout, viewModelAccounts);
         }
         // The listener is attached only on a full rebind (0x40), not when the model is replaced.
         // Because the click reads this.viewModel when it happens, it still reaches the current
@@ -286,7 +286,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
             this.cardLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            this.cardLayout.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelHighlightedAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
+            this.cardLayout.setVisibility(viewModelHighlightedViewVISIBLEViewGONE);
         }
     }
     // callback impls
@@ -296,39 +296,39 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         // viewModel
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryRepayRemindVM viewModel = this.viewModel;
         // viewModel.remind
-        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryRepayRemind> androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind = null;
+        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryRepayRemind> viewModelRemind = null;
         // viewModel != null
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = false;
+        boolean viewModelJavaLangObjectNull = false;
         // viewModel.remind.get()
-        com.account.book.quanzi.personal.discovery.model.DiscoveryRepayRemind androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet = null;
+        com.account.book.quanzi.personal.discovery.model.DiscoveryRepayRemind viewModelRemindGet = null;
         // viewModel.remind != null
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindJavaLangObjectNull = false;
+        boolean viewModelRemindJavaLangObjectNull = false;
         // viewModel.remind.get() != null
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGetJavaLangObjectNull = false;
+        boolean viewModelRemindGetJavaLangObjectNull = false;
 
 
 
         // A click does nothing if there is no view model, no remind field, or remind holds null.
         // Otherwise openRemind receives the remindId of the current remind.
-        androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = (viewModel) != (null);
-        if (androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull) {
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
 
 
 
 
-            androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind = viewModel.remind;
+            viewModelRemind = viewModel.remind;
 
-            androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind) != (null);
-            if (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindJavaLangObjectNull) {
-
-
-                androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelRemind.get();
-
-                androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGetJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet) != (null);
-                if (androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGetJavaLangObjectNull) {
+            viewModelRemindJavaLangObjectNull = (viewModelRemind) != (null);
+            if (viewModelRemindJavaLangObjectNull) {
 
 
-                    viewModel.openRemind(androidDatabindingViewDatabindingBaseviewmodelViewmodelRemindGet.remindId);
+                viewModelRemindGet = viewModelRemind.get();
+
+                viewModelRemindGetJavaLangObjectNull = (viewModelRemindGet) != (null);
+                if (viewModelRemindGetJavaLangObjectNull) {
+
+
+                    viewModel.openRemind(viewModelRemindGet.remindId);
                 }
             }
         }

@@ -150,19 +150,19 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
             this.dirtyFlags = 0;
         }
         // localize variables for thread safety
-        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = null;
-        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrlGetValue = null;
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet = false;
-        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount = null;
+        java.lang.String viewModelTitleGetValue = null;
+        java.lang.String viewModelIconUrlGetValue = null;
+        boolean viewModelVisibleGet = false;
+        android.databinding.ObservableField<java.lang.String> viewModelAmount = null;
         // Uses one snapshot of the view model for the whole pass.
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM viewModel = this.viewModel;
-        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue = null;
-        int androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
-        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = null;
-        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue = null;
-        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle = null;
-        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible = null;
-        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl = null;
+        java.lang.String viewModelAmountGetValue = null;
+        int viewModelVisibleViewVISIBLEViewGONE = 0;
+        android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+        java.lang.String viewModelSubtitleGetValue = null;
+        android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
+        android.databinding.ObservableBoolean viewModelVisible = null;
+        android.databinding.ObservableField<java.lang.String> viewModelIconUrl = null;
 
         if ((dirtyFlags & 0x7fL) != 0) {
 
@@ -174,42 +174,42 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
                     // With a null view model, every string stays null and the text views get null.
                     if (viewModel != null) {
                         // read viewModel.title
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle = viewModel.title;
+                        viewModelTitle = viewModel.title;
                     }
-                    updateRegistration(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle);
+                    updateRegistration(0, viewModelTitle);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle != null) {
+                    if (viewModelTitle != null) {
                         // read viewModel.title.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelTitle.get();
+                        viewModelTitleGetValue = viewModelTitle.get();
                     }
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.subtitle
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle = viewModel.subtitle;
+                        viewModelSubtitle = viewModel.subtitle;
                     }
-                    updateRegistration(1, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle);
+                    updateRegistration(1, viewModelSubtitle);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle != null) {
+                    if (viewModelSubtitle != null) {
                         // read viewModel.subtitle.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitle.get();
+                        viewModelSubtitleGetValue = viewModelSubtitle.get();
                     }
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.amount
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount = viewModel.amount;
+                        viewModelAmount = viewModel.amount;
                     }
-                    updateRegistration(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount);
+                    updateRegistration(2, viewModelAmount);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount != null) {
+                    if (viewModelAmount != null) {
                         // read viewModel.amount.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelAmount.get();
+                        viewModelAmountGetValue = viewModelAmount.get();
                     }
             }
             // If visible is false, or the model or the field is null, cardLayout ends up GONE.
@@ -217,17 +217,17 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
 
                     if (viewModel != null) {
                         // read viewModel.visible
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible = viewModel.visible;
+                        viewModelVisible = viewModel.visible;
                     }
-                    updateRegistration(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible);
+                    updateRegistration(3, viewModelVisible);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible != null) {
+                    if (viewModelVisible != null) {
                         // read viewModel.visible.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible.get();
+                        viewModelVisibleGet = viewModelVisible.get();
                     }
                 if((dirtyFlags & 0x68L) != 0) {
-                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet) {
+                    if(viewModelVisibleGet) {
                             dirtyFlags |= 0x100L;
                     }
                     else {
@@ -236,31 +236,31 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
                 }
 
 
-                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelVisible.get() ? View.VISIBLE : View.GONE
-                    androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    // read viewModelVisible.get() ? View.VISIBLE : View.GONE
+                    viewModelVisibleViewVISIBLEViewGONE = ((viewModelVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // A null iconUrl value is still passed on to loadImageUrl.
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.iconUrl
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl = viewModel.iconUrl;
+                        viewModelIconUrl = viewModel.iconUrl;
                     }
-                    updateRegistration(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl);
+                    updateRegistration(4, viewModelIconUrl);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl != null) {
+                    if (viewModelIconUrl != null) {
                         // read viewModel.iconUrl.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrlGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrl.get();
+                        viewModelIconUrlGetValue = viewModelIconUrl.get();
                     }
             }
         }
         // batch finished
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelTitleGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelTitleGetValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            com.account.book.quanzi.databindings.ImageViewDataBinding.loadImageUrl(this.iconView, androidDatabindingViewDatabindingBaseviewmodelViewmodelIconUrlGetValue);
+            com.account.book.quanzi.databindings.ImageViewDataBinding.loadImageUrl(this.iconView, viewModelIconUrlGetValue);
         }
         // Only contentLayout receives the click listener, and only on a full rebind. The click
         // reads this.viewModel when it happens.
@@ -269,14 +269,14 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
         }
         // Bit 0x4 writes the amount value into subtitleView.
         if ((dirtyFlags & 0x64L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, androidDatabindingViewDatabindingBaseviewmodelViewmodelAmountGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelAmountGetValue);
         }
         // Bit 0x2 writes the subtitle value into amountView.
         if ((dirtyFlags & 0x62L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, androidDatabindingViewDatabindingBaseviewmodelViewmodelSubtitleGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, viewModelSubtitleGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            this.cardLayout.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelVisibleAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
+            this.cardLayout.setVisibility(viewModelVisibleViewVISIBLEViewGONE);
         }
     }
     // callback impls
@@ -286,39 +286,39 @@ public class DiscoveryVipCardBinding extends ViewDataBinding implements OnClickL
         // viewModel
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryCommonCardVM viewModel = this.viewModel;
         // viewModel.card
-        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryCommonCard> androidDatabindingViewDatabindingBaseviewmodelViewmodelCard = null;
+        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryCommonCard> viewModelCard = null;
         // viewModel != null
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = false;
+        boolean viewModelJavaLangObjectNull = false;
         // viewModel.card != null
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelCardJavaLangObjectNull = false;
+        boolean viewModelCardJavaLangObjectNull = false;
         // viewModel.card.get()
-        com.account.book.quanzi.personal.discovery.model.DiscoveryCommonCard androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue = null;
+        com.account.book.quanzi.personal.discovery.model.DiscoveryCommonCard viewModelCardGetValue = null;
         // viewModel.card.get() != null
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValueJavaLangObjectNull = false;
+        boolean viewModelCardGetValueJavaLangObjectNull = false;
 
 
 
         // A click does nothing if there is no view model, no card field, or card holds null.
         // Otherwise pushCard receives the card's url and the model's pageUrl.
-        androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = (viewModel) != (null);
-        if (androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull) {
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
 
 
 
 
-            androidDatabindingViewDatabindingBaseviewmodelViewmodelCard = viewModel.card;
+            viewModelCard = viewModel.card;
 
-            androidDatabindingViewDatabindingBaseviewmodelViewmodelCardJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelCard) != (null);
-            if (androidDatabindingViewDatabindingBaseviewmodelViewmodelCardJavaLangObjectNull) {
-
-
-                androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelCard.get();
-
-                androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValueJavaLangObjectNull = (androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue) != (null);
-                if (androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValueJavaLangObjectNull) {
+            viewModelCardJavaLangObjectNull = (viewModelCard) != (null);
+            if (viewModelCardJavaLangObjectNull) {
 
 
-                    viewModel.pushCard(androidDatabindingViewDatabindingBaseviewmodelViewmodelCardGetValue.url, viewModel.pageUrl);
+                viewModelCardGetValue = viewModelCard.get();
+
+                viewModelCardGetValueJavaLangObjectNull = (viewModelCardGetValue) != (null);
+                if (viewModelCardGetValueJavaLangObjectNull) {
+
+
+                    viewModel.pushCard(viewModelCardGetValue.url, viewModel.pageUrl);
                 }
             }
         }

@@ -85,13 +85,13 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
             case 0 :
                 return onChangeAvatarUrl((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeLoadingFlag((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeTouristFlag((android.databinding.ObservableBoolean) object, fieldId);
             case 2 :
                 return onChangeDataField((android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryData>) object, fieldId);
             case 3 :
-                return onChangeEmptyFlag((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeErrorFlag((android.databinding.ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeRefreshFlag((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeLoadingFlag((android.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -108,7 +108,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
         }
         return false;
     }
-    private boolean onChangeLoadingFlag(android.databinding.ObservableBoolean LoadingFlag, int fieldId) {
+    private boolean onChangeTouristFlag(android.databinding.ObservableBoolean TouristFlag, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -131,7 +131,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
         }
         return false;
     }
-    private boolean onChangeEmptyFlag(android.databinding.ObservableBoolean EmptyFlag, int fieldId) {
+    private boolean onChangeErrorFlag(android.databinding.ObservableBoolean ErrorFlag, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -142,7 +142,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
         }
         return false;
     }
-    private boolean onChangeRefreshFlag(android.databinding.ObservableBoolean RefreshFlag, int fieldId) {
+    private boolean onChangeLoadingFlag(android.databinding.ObservableBoolean LoadingFlag, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -164,21 +164,21 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
             this.dirtyFlags = 0;
         }
         // localize variables for thread safety
-        int androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGetAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
-        int androidDatabindingViewDatabindingBaseviewmodelViewmodelActivitiesViewmodelTouristAndroidDatabindingViewDatabindingViewVISIBLEViewGone = 0;
-        java.lang.String androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrlGetValue = null;
+        int viewModelTouristViewGONEViewVISIBLE = 0;
+        int viewModelTouristViewVISIBLEViewGONE = 0;
+        java.lang.String viewModelAvatarUrlGetValue = null;
         // Uses one snapshot of the view model. The same reference goes to bindViewModel below.
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryVM viewModel = this.viewModel;
-        com.account.book.quanzi.personal.discovery.model.DiscoveryData androidDatabindingViewDatabindingBaseviewmodelViewmodelDataGetValue = null;
-        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist = null;
-        android.databinding.ObservableField<java.lang.String> androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl = null;
-        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryData> androidDatabindingViewDatabindingBaseviewmodelViewmodelData = null;
-        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelError = null;
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelErrorGet = false;
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelLoadingGet = false;
-        int androidDatabindingViewDatabindingBaseviewmodelViewmodelErrorAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = 0;
-        android.databinding.ObservableBoolean androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading = null;
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGet = false;
+        com.account.book.quanzi.personal.discovery.model.DiscoveryData viewModelDataGetValue = null;
+        android.databinding.ObservableBoolean viewModelTourist = null;
+        android.databinding.ObservableField<java.lang.String> viewModelAvatarUrl = null;
+        android.databinding.ObservableField<com.account.book.quanzi.personal.discovery.model.DiscoveryData> viewModelData = null;
+        android.databinding.ObservableBoolean viewModelError = null;
+        boolean viewModelErrorGet = false;
+        boolean viewModelLoadingGet = false;
+        int viewModelErrorViewVISIBLEViewGONE = 0;
+        android.databinding.ObservableBoolean viewModelLoading = null;
+        boolean viewModelTouristGet = false;
 
         // 0x7f covers bits 0x1 to 0x40. The bits above it are only set within this pass.
         if ((dirtyFlags & 0x7fL) != 0) {
@@ -190,14 +190,14 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
 
                     if (viewModel != null) {
                         // read viewModel.avatarUrl
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl = viewModel.avatarUrl;
+                        viewModelAvatarUrl = viewModel.avatarUrl;
                     }
-                    updateRegistration(0, androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl);
+                    updateRegistration(0, viewModelAvatarUrl);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl != null) {
+                    if (viewModelAvatarUrl != null) {
                         // read viewModel.avatarUrl.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrlGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrl.get();
+                        viewModelAvatarUrlGetValue = viewModelAvatarUrl.get();
                     }
             }
             // tourist gives two opposite results. When it is true, both icons are GONE and the
@@ -207,17 +207,17 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
 
                     if (viewModel != null) {
                         // read viewModel.tourist
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist = viewModel.tourist;
+                        viewModelTourist = viewModel.tourist;
                     }
-                    updateRegistration(1, androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist);
+                    updateRegistration(1, viewModelTourist);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist != null) {
+                    if (viewModelTourist != null) {
                         // read viewModel.tourist.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist.get();
+                        viewModelTouristGet = viewModelTourist.get();
                     }
                 if((dirtyFlags & 0x62L) != 0) {
-                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGet) {
+                    if(viewModelTouristGet) {
                             dirtyFlags |= 0x100L;
                         dirtyFlags |= 0x400L;
                     }
@@ -228,24 +228,24 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
                 }
 
 
-                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist.get() ? View.GONE : View.VISIBLE
-                    androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGetAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                    // read viewModelTourist.get() ? View.GONE : View.VISIBLE
+                    viewModelTouristViewGONEViewVISIBLE = ((viewModelTouristGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
 
-                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelTourist.get() ? View.VISIBLE : View.GONE
-                    androidDatabindingViewDatabindingBaseviewmodelViewmodelActivitiesViewmodelTouristAndroidDatabindingViewDatabindingViewVISIBLEViewGone = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    // read viewModelTourist.get() ? View.VISIBLE : View.GONE
+                    viewModelTouristViewVISIBLEViewGONE = ((viewModelTouristGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.data
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelData = viewModel.data;
+                        viewModelData = viewModel.data;
                     }
-                    updateRegistration(2, androidDatabindingViewDatabindingBaseviewmodelViewmodelData);
+                    updateRegistration(2, viewModelData);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelData != null) {
+                    if (viewModelData != null) {
                         // read viewModel.data.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelDataGetValue = androidDatabindingViewDatabindingBaseviewmodelViewmodelData.get();
+                        viewModelDataGetValue = viewModelData.get();
                     }
             }
             // contentLayout is shown only while error is true. A null model or field leaves it
@@ -254,17 +254,17 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
 
                     if (viewModel != null) {
                         // read viewModel.error
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelError = viewModel.error;
+                        viewModelError = viewModel.error;
                     }
-                    updateRegistration(3, androidDatabindingViewDatabindingBaseviewmodelViewmodelError);
+                    updateRegistration(3, viewModelError);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelError != null) {
+                    if (viewModelError != null) {
                         // read viewModel.error.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelErrorGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelError.get();
+                        viewModelErrorGet = viewModelError.get();
                     }
                 if((dirtyFlags & 0x68L) != 0) {
-                    if(androidDatabindingViewDatabindingBaseviewmodelViewmodelErrorGet) {
+                    if(viewModelErrorGet) {
                             dirtyFlags |= 0x1000L;
                     }
                     else {
@@ -273,42 +273,42 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
                 }
 
 
-                    // read androidDatabindingViewDatabindingBaseviewmodelViewmodelError.get() ? View.VISIBLE : View.GONE
-                    androidDatabindingViewDatabindingBaseviewmodelViewmodelErrorAndroidDatabindingViewDatabindingViewVISIBLEViewGONE = ((androidDatabindingViewDatabindingBaseviewmodelViewmodelErrorGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    // read viewModelError.get() ? View.VISIBLE : View.GONE
+                    viewModelErrorViewVISIBLEViewGONE = ((viewModelErrorGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // A null model or loading field passes false to bindRefreshing.
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.loading
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading = viewModel.loading;
+                        viewModelLoading = viewModel.loading;
                     }
-                    updateRegistration(4, androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading);
+                    updateRegistration(4, viewModelLoading);
 
 
-                    if (androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading != null) {
+                    if (viewModelLoading != null) {
                         // read viewModel.loading.get()
-                        androidDatabindingViewDatabindingBaseviewmodelViewmodelLoadingGet = androidDatabindingViewDatabindingBaseviewmodelViewmodelLoading.get();
+                        viewModelLoadingGet = viewModelLoading.get();
                     }
             }
         }
         // batch finished
         if ((dirtyFlags & 0x62L) != 0) {
             // Both icons share one visibility value, and the title takes the opposite value.
-            this.leftIconView.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGetAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
-            this.rightIconView.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelTouristGetAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
-            this.titleView.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelActivitiesViewmodelTouristAndroidDatabindingViewDatabindingViewVISIBLEViewGone);
+            this.leftIconView.setVisibility(viewModelTouristViewGONEViewVISIBLE);
+            this.rightIconView.setVisibility(viewModelTouristViewGONEViewVISIBLE);
+            this.titleView.setVisibility(viewModelTouristViewVISIBLEViewGONE);
         }
         // rightIconView gets the avatar as a circle image, even when the URL is null.
         if ((dirtyFlags & 0x61L) != 0) {
-            com.account.book.quanzi.databindings.ImageViewDataBinding.loadCircleImageUrl(this.rightIconView, androidDatabindingViewDatabindingBaseviewmodelViewmodelAvatarUrlGetValue);
+            com.account.book.quanzi.databindings.ImageViewDataBinding.loadCircleImageUrl(this.rightIconView, viewModelAvatarUrlGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            this.contentLayout.setVisibility(androidDatabindingViewDatabindingBaseviewmodelViewmodelErrorAndroidDatabindingViewDatabindingViewVISIBLEViewGONE);
+            this.contentLayout.setVisibility(viewModelErrorViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // A null data value is still passed to bindDiscoveryData.
-            com.account.book.quanzi.personal.discovery.databindings.DiscoveryRecyclerViewDataBinding.bindDiscoveryData(this.recyclerView, androidDatabindingViewDatabindingBaseviewmodelViewmodelDataGetValue);
+            com.account.book.quanzi.personal.discovery.databindings.DiscoveryRecyclerViewDataBinding.bindDiscoveryData(this.recyclerView, viewModelDataGetValue);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // actionButton receives the listener only on a full rebind.
@@ -320,7 +320,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
             com.account.book.quanzi.personal.discovery.databindings.RefreshLayoutDataBinding.bindViewModel(this.refreshLayout, viewModel);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            com.account.book.quanzi.personal.discovery.databindings.RefreshLayoutDataBinding.bindRefreshing(this.refreshLayout, androidDatabindingViewDatabindingBaseviewmodelViewmodelLoadingGet);
+            com.account.book.quanzi.personal.discovery.databindings.RefreshLayoutDataBinding.bindRefreshing(this.refreshLayout, viewModelLoadingGet);
         }
     }
     // callback impls
@@ -328,7 +328,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
     public final void _internalCallbackOnClick(int mSourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
-        boolean androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = false;
+        boolean viewModelJavaLangObjectNull = false;
         // viewModel
         com.account.book.quanzi.personal.discovery.viewmodel.DiscoveryVM viewModel = this.viewModel;
 
@@ -336,8 +336,8 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
 
         // A click with no view model does nothing. Otherwise it calls loadData on the current
         // model.
-        androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull = (viewModel) != (null);
-        if (androidDatabindingViewDatabindingBaseviewmodelViewmodelJavaLangObjectNull) {
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
 
 
 

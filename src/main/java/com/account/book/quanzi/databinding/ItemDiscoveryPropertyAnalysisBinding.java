@@ -74,8 +74,8 @@ public class ItemDiscoveryPropertyAnalysisBinding extends ViewDataBinding {
         return new ItemDiscoveryPropertyAnalysisBinding(component, view);
     }
 
-    private boolean onLocalFieldTitle(ObservableField<String> localFieldTitle, int mLocalFieldId) {
-        switch (mLocalFieldId) {
+    private boolean onLocalFieldTitle(ObservableField<String> localFieldTitle, int fieldId) {
+        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -86,8 +86,8 @@ public class ItemDiscoveryPropertyAnalysisBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onLocalFieldArrowState(ObservableBoolean localFieldArrowState, int mLocalFieldId) {
-        switch (mLocalFieldId) {
+    private boolean onLocalFieldArrowState(ObservableBoolean localFieldArrowState, int fieldId) {
+        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;

@@ -55,8 +55,8 @@ public class RecyclerItemDiscoveryActivityBinding extends ViewDataBinding {
         return new RecyclerItemDiscoveryActivityBinding(component, view);
     }
 
-    private boolean onLocalFieldImageUrl(ObservableField<String> localFieldImageUrl, int mLocalFieldId) {
-        switch (mLocalFieldId) {
+    private boolean onLocalFieldImageUrl(ObservableField<String> localFieldImageUrl, int fieldId) {
+        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;

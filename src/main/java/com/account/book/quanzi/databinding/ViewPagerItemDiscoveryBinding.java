@@ -64,8 +64,8 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
         return new ViewPagerItemDiscoveryBinding(component, view);
     }
 
-    private boolean onLocalFieldHasSubtitle(ObservableBoolean localFieldHasSubtitle, int mLocalFieldId) {
-        switch (mLocalFieldId) {
+    private boolean onLocalFieldHasSubtitle(ObservableBoolean localFieldHasSubtitle, int fieldId) {
+        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -76,8 +76,8 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onLocalFieldTitle(ObservableField<String> localFieldTitle, int mLocalFieldId) {
-        switch (mLocalFieldId) {
+    private boolean onLocalFieldTitle(ObservableField<String> localFieldTitle, int fieldId) {
+        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -88,8 +88,8 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onLocalFieldImage(ObservableField<String> localFieldImage, int mLocalFieldId) {
-        switch (mLocalFieldId) {
+    private boolean onLocalFieldSubtitle(ObservableField<String> localFieldSubtitle, int fieldId) {
+        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
@@ -100,8 +100,8 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onLocalFieldSubtitle(ObservableField<String> localFieldSubtitle, int mLocalFieldId) {
-        switch (mLocalFieldId) {
+    private boolean onLocalFieldImage(ObservableField<String> localFieldImage, int fieldId) {
+        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
@@ -150,13 +150,11 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
             case 1:
                 result = onLocalFieldTitle((ObservableField<String>) object, fieldId);
                 break;
-            // executeBindings registers slot 2 with viewModel.subtitle and slot 3 with
-            // viewModel.iconUrl, whatever the handlers are called: they set bits 0x4 and 0x8.
             case 2:
-                result = onLocalFieldImage((ObservableField<String>) object, fieldId);
+                result = onLocalFieldSubtitle((ObservableField<String>) object, fieldId);
                 break;
             case 3:
-                result = onLocalFieldSubtitle((ObservableField<String>) object, fieldId);
+                result = onLocalFieldImage((ObservableField<String>) object, fieldId);
                 break;
         }
         return result;
