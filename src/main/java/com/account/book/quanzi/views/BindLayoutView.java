@@ -60,11 +60,11 @@ public class BindLayoutView extends RelativeLayout {
         }
     }
 
-    public void setmLayoutLabelStr(String str) {
+    public void setLayoutLabel(String str) {
         layoutLabelText.setText(str);
     }
 
-    public void setmNameStr(String str) {
+    public void setPhoneNumber(String str) {
         phoneNumberText.setText(str);
     }
 

@@ -88,8 +88,8 @@ public class CastTextView extends TextView {
      */
     private void drawCursor(Canvas canvas) {
         TextPaint paint = getPaint();
-        String cursor = getText().toString();
-        paint.getTextBounds(cursor, 0, cursor.length(), textBounds);
+        String text = getText().toString();
+        paint.getTextBounds(text, 0, text.length(), textBounds);
         cursorPaint.setColor(paint.getColor());
         int left = textBounds.right + getPaddingLeft() + 1;
         int top = getPaddingTop();
@@ -238,13 +238,13 @@ public class CastTextView extends TextView {
         }
     }
 
-    public void setNegativeStr(String mNegativeStr) {
-        negativeSign = mNegativeStr;
+    public void setNegativeStr(String negativeSign) {
+        this.negativeSign = negativeSign;
         refreshText();
     }
 
-    public void setPositive(String mPositiveStr) {
-        positiveSign = mPositiveStr;
+    public void setPositive(String positiveSign) {
+        this.positiveSign = positiveSign;
         refreshText();
     }
 

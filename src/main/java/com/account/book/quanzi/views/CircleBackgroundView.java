@@ -28,8 +28,8 @@ public class CircleBackgroundView extends View {
         paint.setColor(ovalColor);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        RectF oval2 = new RectF(0, 0, viewWidth, viewHeight);// 设置个新的长方形
-        canvas.drawOval(oval2, paint);
+        RectF oval = new RectF(0, 0, viewWidth, viewHeight);// 设置个新的长方形
+        canvas.drawOval(oval, paint);
     }
 
     /**

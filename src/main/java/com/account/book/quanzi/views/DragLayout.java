@@ -188,7 +188,7 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 	}
 
 	private void cancelLongPressCheck() {
-		checkLongPressAction.cancel2();
+		checkLongPressAction.cancel();
 	}
 
 	private void autoScrollUp() {
@@ -233,13 +233,13 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 		requestLayout();
 	}
 
-	private boolean isAtTop() {
+	private boolean canScrollUp() {
 		// True while content is scrolled below its start, meaning there is room to scroll back
 		// toward the top.
 		return scrollOffset < 0;
 	}
 
-	private boolean isAtBottom() {
+	private boolean canScrollDown() {
 		// True while the offset is above its minimum, meaning there is room to scroll further
 		// down.
 		return scrollOffset > getMinY() ? true : false;
@@ -427,23 +427,23 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 		public void run() {
 			// Each run is one shot. With no drag yet it starts one; during a drag it auto-scrolls
 			// when the touch is inside the top edge, and otherwise checks downward.
-			cancel2();
+			cancel();
 			if (dragLayout.dragItem == null) {
 				dragLayout.startDrag();
 			} else {
 				if (dragLayout.touchY <= dragLayout.getEdgeTop()) {
-					if (dragLayout.isAtTop()) {
+					if (dragLayout.canScrollUp()) {
 						dragLayout.autoScrollUp();
 					}
 				} else {
-					if (dragLayout.isAtBottom()) {
+					if (dragLayout.canScrollDown()) {
 						dragLayout.autoScrollDown();
 					}
 				}
 			}
 		}
 
-		void cancel2() {
+		void cancel() {
 			dragLayout.handler.removeCallbacks(this);
 			pressed = false;
 		}
@@ -506,10 +506,10 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 
 			if ((touchY <= getEdgeTop() || touchY >= getEdgeBottom()) && !checkLongPressAction.isPressed()) {
 				if (touchY <= getEdgeTop()) {
-					if (isAtTop()) {
+					if (canScrollUp()) {
 					}
 				} else {
-					if (isAtBottom()) {
+					if (canScrollDown()) {
 					}
 				}
 			}
@@ -649,13 +649,13 @@ public class DragLayout extends AdapterView<BaseAdapter> {
 			handler.post(this);
 		}
 
-		public void startAutoScroll(int velocity, boolean isAtBottom) {
-			if (velocity != 0 && (isAtBottom ? layout.isAtBottom() : layout.isAtTop())) {
+		public void startAutoScroll(int velocity, boolean down) {
+			if (velocity != 0 && (down ? layout.canScrollDown() : layout.canScrollUp())) {
 				velocity = Math.abs(velocity);
 				scroller.abortAnimation();
 				removeCallbacks();
 				state = SCROLL_STATE_AUTO;
-				if (isAtBottom) {
+				if (down) {
 					// Stops at the minimum: offset -300, minY -400 and velocity 200 scroll only
 					// 100 px.
 					velocity = layout.scrollOffset - velocity > layout.getMinY() ? velocity : (layout.scrollOffset - layout.getMinY());

@@ -74,14 +74,14 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
             return -1;
         View firstChild = getChildAt(0);
         View lastChild = getChildAt(-1 + getChildCount());
-        int i = firstChild.getTop();
-        int j = lastChild.getBottom();
-        if ((y < i) || (y > j)) {
+        int firstTop = firstChild.getTop();
+        int lastBottom = lastChild.getBottom();
+        if ((y < firstTop) || (y > lastBottom)) {
             return -1;
         }
         for (int k = 0; ; k++) {
-            int m = getChildCount();
-            if (k >= m)
+            int childCount = getChildCount();
+            if (k >= childCount)
                 break;
             View child = getChildAt(k);
             // Both edges are inclusive, so a y on the border two labels share picks the upper one.
@@ -93,8 +93,8 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
 
     private void recycleViews() {
         for (int i = 0; ; i++) {
-            int j = getChildCount();
-            if (i >= j)
+            int childCount = getChildCount();
+            if (i >= childCount)
                 break;
             View child = getChildAt(i);
             this.viewRecycler.offer(child);
@@ -139,29 +139,29 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
         if (!this.needsLayout)
             return;
         this.needsLayout = false;
-        int i = getDataCount();
-        int j = 0;
-        for (int k = 0; k < i; k++) {
+        int count = getDataCount();
+        int totalHeight = 0;
+        for (int k = 0; k < count; k++) {
             View child = obtainView(k);
             addViewInLayout(child, -1, wrapParams);
             // Zero specs are UNSPECIFIED in both directions, so each label takes its natural size.
             child.measure(0, 0);
-            j += child.getMeasuredHeight();
+            totalHeight += child.getMeasuredHeight();
         }
         // stack the labels vertically centered, each one horizontally centered
-        int n = getHeight() - j >> 1;
-        // n starts at half the unused height: a view 800 tall with labels totalling 520 starts at
-        // (800 - 520) >> 1 = 140. Labels taller than the view make n negative and clip both ends
-        // equally.
-        for (int i1 = 0; i1 < i; i1++) {
-            View child = getChildAt(i1);
+        int childTop = getHeight() - totalHeight >> 1;
+        // childTop starts at half the unused height: a view 800 tall with labels totalling 520
+        // starts at (800 - 520) >> 1 = 140. Labels taller than the view make childTop negative and
+        // clip both ends equally.
+        for (int index = 0; index < count; index++) {
+            View child = getChildAt(index);
             // Same halving across the width: 480 wide with a 30-wide label gives a left edge of
             // 225.
-            int i3 = getWidth() - child.getMeasuredWidth() >> 1;
-            int i4 = child.getMeasuredWidth() + i3;
-            int i5 = child.getMeasuredHeight() + n;
-            child.layout(i3, n, i4, i5);
-            n = child.getBottom();
+            int childLeft = getWidth() - child.getMeasuredWidth() >> 1;
+            int childRight = child.getMeasuredWidth() + childLeft;
+            int childBottom = child.getMeasuredHeight() + childTop;
+            child.layout(childLeft, childTop, childRight, childBottom);
+            childTop = child.getBottom();
         }
     }
 
@@ -173,17 +173,17 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
      * Always returns true so the rest of the gesture keeps arriving here.
      */
     public boolean onTouchEvent(MotionEvent event) {
-        int i = event.getAction();
-        switch (i) {
+        int action = event.getAction();
+        switch (action) {
             // 0 is ACTION_DOWN and 2 is ACTION_MOVE; both select the label under the finger, and
             // every other action is ignored.
             case 0:
-                int j = (int) event.getY();
-                selectIndex(findIndexAt(j));
+                int downY = (int) event.getY();
+                selectIndex(findIndexAt(downY));
                 return true;
             case 2:
-                int k = (int) event.getY();
-                selectIndex(findIndexAt(k));
+                int moveY = (int) event.getY();
+                selectIndex(findIndexAt(moveY));
                 return true;
         }
         return true;

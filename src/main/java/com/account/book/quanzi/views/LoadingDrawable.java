@@ -87,12 +87,12 @@ public class LoadingDrawable extends Drawable {
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         drawable.setBounds(bounds);
-        int i = bounds.centerX();
-        int j = bounds.centerY();
+        int centerX = bounds.centerX();
+        int centerY = bounds.centerY();
         // Rotating by the negated angle turns the countdown into clockwise motion: -5 becomes +5
         // degrees.
         int saveCount = canvas.save();
-        canvas.rotate(-rotation, i, j);
+        canvas.rotate(-rotation, centerX, centerY);
         MyLog.verbose("LoadingDrawable", "degress: " + rotation);
         drawable.draw(canvas);
         canvas.restoreToCount(saveCount);

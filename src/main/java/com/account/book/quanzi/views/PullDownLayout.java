@@ -118,10 +118,10 @@ public class PullDownLayout extends FrameLayout {
             scrollBy(0, dy);
 
             // rotation angle of the loading indicator follows the pull distance
-            int pos = (int) ((0 + (Math.abs(getScrollY()) % headerView.getHeight())) / ((float) headerView.getHeight()) * 360);
+            int angle = (int) ((0 + (Math.abs(getScrollY()) % headerView.getHeight())) / ((float) headerView.getHeight()) * 360);
             // While spinning, the drawable's own animation sets the angle.
             if (!loadingDrawable.isRunning()) {
-                loadingDrawable.setRotation(pos);
+                loadingDrawable.setRotation(angle);
             }
         }
 
@@ -211,7 +211,7 @@ public class PullDownLayout extends FrameLayout {
     private static final int TOUCH_DRAG_H = 3;
     private static final int TOUCH_DRAG_V = 2;
 
-    public int getmTouchStatus() {
+    public int getTouchStatus() {
         return touchStatus;
     }
 

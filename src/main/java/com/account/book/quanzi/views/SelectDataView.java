@@ -50,10 +50,10 @@ public class SelectDataView extends RelativeLayout implements RecordDataSelectDi
 
     }
 
-    public void setDefaultData(String din){
+    public void setDefaultData(String text){
         // Null or empty input keeps the current text.
-        if(!TextUtils.isEmpty(din))
-            mDataView.setText(din);
+        if(!TextUtils.isEmpty(text))
+            mDataView.setText(text);
     }
 
     public void setSelectDataListener(SelectDataListener l){

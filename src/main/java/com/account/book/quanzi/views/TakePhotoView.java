@@ -54,8 +54,8 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
         initViews();
     }
 
-    public TakePhotoView(Context context,AttributeSet p_attrs) {
-        super(context,p_attrs);
+    public TakePhotoView(Context context,AttributeSet attrs) {
+        super(context,attrs);
         activity = (ClipImageMainActivity)context;
         initViews();
     }
@@ -102,15 +102,15 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
      * returns false when decoding yields null or anything throws. imagePath is updated even in
      * that case.
      */
-    public boolean loadImageFromPath(String p_path) {
+    public boolean loadImageFromPath(String path) {
         try {
             Bitmap oldBitmap = currentBitmap;
-            imagePath = p_path;
-            Bitmap tempBitmpa = ImageUtils.decodeSampledBitmap(p_path, 600, 600);
-            if(tempBitmpa!=null){
-                currentBitmap = ImageUtils.toRoundedBitmap(tempBitmpa, photoSize);
+            imagePath = path;
+            Bitmap sampledBitmap = ImageUtils.decodeSampledBitmap(path, 600, 600);
+            if(sampledBitmap!=null){
+                currentBitmap = ImageUtils.toRoundedBitmap(sampledBitmap, photoSize);
                 // The source is recycled here, so toRoundedBitmap has to return a separate bitmap.
-                ImageUtils.recycleBitmap(tempBitmpa);
+                ImageUtils.recycleBitmap(sampledBitmap);
                 photoView.setImageBitmap(currentBitmap);
                 if(oldBitmap!=null){
                     ImageUtils.recycleBitmap(oldBitmap);
