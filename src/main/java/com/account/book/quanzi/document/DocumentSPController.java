@@ -81,13 +81,13 @@ public class DocumentSPController {
 
                     //保存数据
                     if (json != null && json.data != null && json.data.document != null) {
-                        DocumentEntity documentEntity1 = json.data.document;
+                        DocumentEntity serverSettings = json.data.document;
 
-                        editor.putBoolean(alwaysShowDecimalKey, documentEntity1.isAlwaysshowdecimal());
-                        editor.putBoolean(showExpenseDateKey, documentEntity1.isShowexpensedate());
-                        editor.putBoolean(showExpenseAccountKey, documentEntity1.isShowexpenseaccount());
+                        editor.putBoolean(alwaysShowDecimalKey, serverSettings.isAlwaysshowdecimal());
+                        editor.putBoolean(showExpenseDateKey, serverSettings.isShowexpensedate());
+                        editor.putBoolean(showExpenseAccountKey, serverSettings.isShowexpenseaccount());
                         editor.commit();
-                        BaseConfig.debugMode = documentEntity1.isAlwaysshowdecimal();
+                        BaseConfig.debugMode = serverSettings.isAlwaysshowdecimal();
 
                     }
                 })

@@ -138,10 +138,10 @@ public class WidgetProvider extends AppWidgetProvider {
                 openHome(context, "000", bookId);
             }
             if (intent.getAction().contains(expensesAction)) {
-                Intent textIntent = new Intent(context, ExpensesActivity.class);
-                textIntent.putExtra("BOOK_ID", bookId);
-                textIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(textIntent);
+                Intent expensesIntent = new Intent(context, ExpensesActivity.class);
+                expensesIntent.putExtra("BOOK_ID", bookId);
+                expensesIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(expensesIntent);
             }
         }
     }
@@ -159,25 +159,25 @@ public class WidgetProvider extends AppWidgetProvider {
             // A fresh RemoteViews is built for each widget id, so no state carries over between
             // instances.
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
-            Intent intent = new Intent();
-            intent.setAction(accountAction);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-            views.setOnClickPendingIntent(R.id.account, pendingIntent);
+            Intent accountIntent = new Intent();
+            accountIntent.setAction(accountAction);
+            PendingIntent accountPendingIntent = PendingIntent.getBroadcast(context, 0, accountIntent, 0);
+            views.setOnClickPendingIntent(R.id.account, accountPendingIntent);
 
-            Intent intent2 = new Intent();
-            intent2.setAction(expensesAction);
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, intent2, 0);
-            views.setOnClickPendingIntent(R.id.expenses, pendingIntent2);
+            Intent expensesIntent = new Intent();
+            expensesIntent.setAction(expensesAction);
+            PendingIntent expensesPendingIntent = PendingIntent.getBroadcast(context, 0, expensesIntent, 0);
+            views.setOnClickPendingIntent(R.id.expenses, expensesPendingIntent);
 
-            Intent intent3 = new Intent();
-            intent3.setAction(homeAction);
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 0, intent3, 0);
-            views.setOnClickPendingIntent(R.id.appIcon, pendingIntent3);
+            Intent homeIntent = new Intent();
+            homeIntent.setAction(homeAction);
+            PendingIntent homePendingIntent = PendingIntent.getBroadcast(context, 0, homeIntent, 0);
+            views.setOnClickPendingIntent(R.id.appIcon, homePendingIntent);
 
-            Intent intent4 = new Intent();
-            intent4.setAction(createExpenseAction);
-            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, intent4, 0);
-            views.setOnClickPendingIntent(R.id.create_expense, pendingIntent4);
+            Intent createExpenseIntent = new Intent();
+            createExpenseIntent.setAction(createExpenseAction);
+            PendingIntent createExpensePendingIntent = PendingIntent.getBroadcast(context, 0, createExpenseIntent, 0);
+            views.setOnClickPendingIntent(R.id.create_expense, createExpensePendingIntent);
 
             appWidgetManager.updateAppWidget(appWidgetIds[i], views);
         }
