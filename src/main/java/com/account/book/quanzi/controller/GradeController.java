@@ -43,7 +43,7 @@ public class GradeController {
         if (gradeEntity == null) {
             String entity_json = SharedPreferencesUtils.getInstance(context).getGradeEntity();
             if (!TextUtils.isEmpty(entity_json)) {
-                gradeEntity = (GradeEntity) MyGson.fromJson(entity_json, GradeEntity.class);
+                gradeEntity = MyGson.fromJson(entity_json, GradeEntity.class);
             } else {
                 gradeEntity = new GradeEntity();
                 gradeEntity.setUpgrade(false);

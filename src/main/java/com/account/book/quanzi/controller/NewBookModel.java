@@ -34,7 +34,7 @@ public class NewBookModel {
         editor = preferences.edit();
         String book_json = preferences.getString("new_book", "");
         if (!TextUtils.isEmpty(book_json)) {
-            bookEntity = (NewBookEntity) MyGson.fromJson(book_json, NewBookEntity.class);
+            bookEntity = MyGson.fromJson(book_json, NewBookEntity.class);
         }
     }
 

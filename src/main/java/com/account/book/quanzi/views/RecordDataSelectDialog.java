@@ -263,8 +263,7 @@ public void updateDateTime(long datetime)
 public void adjustPickers(FrameLayout frameLayout)
 {
 
-	// Both DatePicker and TimePicker are FrameLayouts, so this cast holds for either one.
-	List<NumberPicker> numberPickerList = findNumberPickers((ViewGroup) frameLayout);
+	List<NumberPicker> numberPickerList = findNumberPickers(frameLayout);
 
 	for (NumberPicker numberPicker : numberPickerList)
 	{

@@ -233,7 +233,7 @@ private void adjustPickerWidth(NumberPicker numberPicker)
 public void adjustPickers(FrameLayout frameLayout)
 {
 
-	List<NumberPicker> numberPickerList = findNumberPickers((ViewGroup) frameLayout);
+	List<NumberPicker> numberPickerList = findNumberPickers(frameLayout);
 
 	for (NumberPicker numberPicker : numberPickerList)
 	{

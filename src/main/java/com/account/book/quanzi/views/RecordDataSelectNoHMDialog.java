@@ -236,7 +236,7 @@ private boolean isChineseLocale()
 public void adjustPickers(FrameLayout frameLayout)
 {
 
-	List<NumberPicker> numberPickerList = findNumberPickers((ViewGroup) frameLayout);
+	List<NumberPicker> numberPickerList = findNumberPickers(frameLayout);
 
 	for (NumberPicker numberPicker : numberPickerList)
 	{

@@ -79,7 +79,7 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
         photoView = (ImageView)findViewById(R.id.photo);
         photoView.setOnClickListener(this);
 
-        popupView = (View) activity.getLayoutInflater().inflate(
+        popupView = activity.getLayoutInflater().inflate(
                 R.layout.takephoto_view_pop, null);
         popupWindow = new PopupWindow(popupView,
                 LayoutParams.MATCH_PARENT,
