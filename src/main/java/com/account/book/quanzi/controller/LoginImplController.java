@@ -63,8 +63,7 @@ public class LoginImplController {
     private class LoginCallbackImpl implements InternetClient.NetworkCallback {
         @Override
         public void onSuccess(RequestBase request, Object result) {
-            LoginResponse mResponse = (LoginResponse) result;
-            handleResponse(request, mResponse);
+            handleResponse(request, (LoginResponse) result);
         }
 
         @Override

@@ -69,10 +69,7 @@ public class PersonalAndGroupDataDAO
      */
     public void setUpdateFragmentListener(UpdateFragmentListener updateFragmentListener)
     {
-        WeakReference<UpdateFragmentListener> weakReference = null;
-        weakReference = new WeakReference<UpdateFragmentListener>(updateFragmentListener);
-
-        weakReferenceList.add(weakReference);
+        weakReferenceList.add(new WeakReference<UpdateFragmentListener>(updateFragmentListener));
     }
 
     public void updateGroupFragment(String data)

@@ -151,8 +151,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         DiscoveryPropertyAnalysisVM vm = this.viewModel;
-        boolean vma = vm != null;
-        if (vma) {
+        if (vm != null) {
             vm.loadAnalysis();
         }
     }

@@ -63,7 +63,7 @@ public class DocumentSPController {
     private void syncToServer(DocumentEntity documentEntity) {
         new HttpBuilder()
                 .setUrl("document/synchjson")
-                .addParam("collection", (Object) "userSetting")
+                .addParam("collection", "userSetting")
                 //接口中的document字段中应该放的是一些键值对，而不是我们原本实体类的json。
                 // 而原本的实体中放着两个字段：version和document，我们要取出这两个东西设置进去。
                 //封装DocumentEntity中所有用户的设置项
@@ -72,7 +72,6 @@ public class DocumentSPController {
                 .addParam("version", getInt(versionKey))
                 .setSuccessListener(response -> {
                     DocumentResponseJson json = (DocumentResponseJson) response;
-                    DocumentResponseJson json1 = (DocumentResponseJson) response;
 
                     //保存新的版本号
                     if (json != null && json.data != null) {
@@ -115,7 +114,6 @@ public class DocumentSPController {
      */
     public void uploadSettings() {
         //获取设置标记位
-        prefsUtils.isDocumentFlagA();
         DocumentEntity documentEntity = new DocumentEntity();
         boolean alwaysShowDecimal = prefsUtils.isDocumentFlagA();
         boolean showExpenseDate = prefsUtils.isDocumentFlagB();

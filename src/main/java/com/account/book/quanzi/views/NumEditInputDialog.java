@@ -59,8 +59,7 @@ public class NumEditInputDialog extends AlertDialog implements View.OnClickListe
      * Valid only after onCreate has run, since editText is null until then.
      */
     public String getFormattedNumber() {
-        String formattedNumber = DecimalFormatUtil.formatAmount(editText.getNumber());
-        return formattedNumber;
+        return DecimalFormatUtil.formatAmount(editText.getNumber());
     }
 
     public void setInitialText(String text) {
