@@ -263,8 +263,7 @@ public class ActivityDiscoveryPropertyAnalysisBinding extends ViewDataBinding im
                 if (showFlag != null) {
                     showFlagGet = showFlag.get();
                 }
-                // Visibility values: 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                showFlagViewINVISIBLEViewVISIBLE = showFlagGet ? 4 : 0;
+                showFlagViewINVISIBLEViewVISIBLE = showFlagGet ? View.INVISIBLE : View.VISIBLE;
                 if ((dirtyFlags & 0x38L) != 0) {
                     if (showFlagGet) {
                         dirtyFlags |= 128;

@@ -199,9 +199,8 @@ public class DiscoveryCustomCardBinding extends ViewDataBinding implements OnCli
                 } else {
                     dirtyFlags |= 64;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE; a null view model or visible field hides
-                // the button part.
-                vmVisibleGetViewVISIBLEViewGONE = vmVisibleGet ? 0 : 8;
+                // A null view model or visible field hides the button part.
+                vmVisibleGetViewVISIBLEViewGONE = vmVisibleGet ? View.VISIBLE : View.GONE;
             }
         }
         // Only a full rebind (bit 32) attaches the listeners.

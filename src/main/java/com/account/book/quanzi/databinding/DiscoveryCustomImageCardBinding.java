@@ -185,9 +185,8 @@ public class DiscoveryCustomImageCardBinding extends ViewDataBinding implements 
             ImageViewDataBinding.loadImageUrl(this.image, vmImageUrlGet);
         }
         if ((14 & dirtyFlags) != 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE; a null view model or visible field hides the
-            // card.
-            this.cardLayout.setVisibility(!cardVisible ? 8 : 0);
+            // A null view model or visible field hides the card.
+            this.cardLayout.setVisibility(!cardVisible ? View.GONE : View.VISIBLE);
         }
     }
 

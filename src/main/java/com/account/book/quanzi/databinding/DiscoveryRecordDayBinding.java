@@ -234,9 +234,8 @@ public class DiscoveryRecordDayBinding extends ViewDataBinding implements OnClic
                         dirtyFlags |= 64;
                     }
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE; a null view model or visible field hides
-                // the clickable layout.
-                vmVisibleViewVISIBLEViewGONE = vmVisibleGet ? 0 : 8;
+                // A null view model or visible field hides the clickable layout.
+                vmVisibleViewVISIBLEViewGONE = vmVisibleGet ? View.VISIBLE : View.GONE;
             }
         }
         // Only a full rebind (bit 32) attaches the listeners.

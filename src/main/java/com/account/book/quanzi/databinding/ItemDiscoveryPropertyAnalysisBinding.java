@@ -195,8 +195,7 @@ public class ItemDiscoveryPropertyAnalysisBinding extends ViewDataBinding {
                     }
                 }
 
-                // 4 == View.INVISIBLE, 0 == View.VISIBLE
-                arrowStateVisibility = arrowStateGet ? 4 : 0;
+                arrowStateVisibility = arrowStateGet ? View.INVISIBLE : View.VISIBLE;
             }
         }
 

@@ -202,8 +202,7 @@ public class ViewPagerItemDiscoveryBinding extends ViewDataBinding {
                     }
                 }
 
-                // 0 == View.VISIBLE, 8 == View.GONE
-                hasSubtitleVisibility = hasSubtitleGet ? 0 : 8;
+                hasSubtitleVisibility = hasSubtitleGet ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 0x32L) != 0) {
