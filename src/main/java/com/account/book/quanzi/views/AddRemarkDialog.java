@@ -108,7 +108,7 @@ public class AddRemarkDialog extends AlertDialog implements android.view.View.On
 
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(remarkEdit, 0);
-		imm.toggleSoftInput(0, 2);
+		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
 		// 对话框宽度铺满屏幕
 		DisplayMetrics dm = new DisplayMetrics();

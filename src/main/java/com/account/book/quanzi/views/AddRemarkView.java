@@ -37,7 +37,7 @@ public class AddRemarkView extends RelativeLayout implements AddRemarkDialog.Add
 			public void run()
 			{
 				InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0, 2);
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
 	}

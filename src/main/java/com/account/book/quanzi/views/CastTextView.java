@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -100,9 +101,8 @@ public class CastTextView extends TextView {
 
     public void refreshText() {
         textBuilder.clear();
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not extend these
-        // spans.
-        int flag = 33;
+        // Text appended later does not extend these spans.
+        int flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
         // Outside editing, a zero amount shows only its formatted magnitude, with no sign and no
         // symbol.
         if (!DecimalFormatUtil.isZero(cast)) {

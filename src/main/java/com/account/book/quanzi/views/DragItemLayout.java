@@ -2,6 +2,7 @@ package com.account.book.quanzi.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,10 +38,10 @@ public class DragItemLayout extends RelativeLayout {
         for (int i = 0, length = R.styleable.DragItemLayout.length; i < length; i++) {
             switch (i) {
                 case 1:
-                    background.setBandColor(ta.getColor(i, 0xFFFFFFFF));
+                    background.setBandColor(ta.getColor(i, Color.WHITE));
                     break;
                 case 0:
-                    background.setBackgroundColor(0xFFFFFFFF);
+                    background.setBackgroundColor(Color.WHITE);
                     break;
             }
         }

@@ -175,13 +175,12 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         switch (action) {
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE; both select the label under the finger, and
-            // every other action is ignored.
-            case 0:
+            // Both select the label under the finger, and every other action is ignored.
+            case MotionEvent.ACTION_DOWN:
                 int downY = (int) event.getY();
                 selectIndex(findIndexAt(downY));
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int moveY = (int) event.getY();
                 selectIndex(findIndexAt(moveY));
                 return true;

@@ -3,6 +3,7 @@ package com.account.book.quanzi.views;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.account.book.quanzi.R;
 
@@ -21,8 +22,7 @@ public class LoadingDialog extends AlertDialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 131072 is FLAG_ALT_FOCUSABLE_IM, the flag NumEditInputDialog clears by name.
-        getWindow().clearFlags(131072);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_loading);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -108,7 +109,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().clearFlags(131072);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(R.layout.dialog_message);
         titleView = ((TextView) findViewById(R.id.dialog_title));
         cancelButton = ((Button) findViewById(R.id.cancel));

@@ -232,7 +232,7 @@ public class PullDownLayout extends FrameLayout {
             currentX = (int) event.getX();
             currentY = (int) event.getY();
             if (touchStatus == 0) {
-                touchStatus = 1;
+                touchStatus = TOUCH_BEGIN;
                 downX = currentX;
                 downY = currentY;
             }
@@ -311,7 +311,7 @@ public class PullDownLayout extends FrameLayout {
             currentX = (int) event.getX();
             currentY = (int) event.getY();
             if (touchStatus == 0) {
-                touchStatus = 1;
+                touchStatus = TOUCH_BEGIN;
                 downX = currentX;
                 downY = currentY;
             }

@@ -3,6 +3,7 @@ package com.account.book.quanzi.views;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -222,8 +223,7 @@ public class StatisticsProShareDialog extends AlertDialog implements
         // AlertDialog may set this flag itself. Clearing it lets views in this window bring up a
         // soft keyboard.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        // 0 is the value of ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-        getWindow().getAttributes().screenOrientation = 0;
+        getWindow().getAttributes().screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         setContentView(R.layout.dialog_statistics_pro_share);
         weixinLayout = (LinearLayout) findViewById(R.id.weixinLayout);
         weixinLayout.setOnClickListener(this);

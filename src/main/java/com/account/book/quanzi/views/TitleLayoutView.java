@@ -46,7 +46,7 @@ public class TitleLayoutView extends FrameLayout{
 		}
 		typedArray.recycle();
 
-		((LayoutInflater) getContext().getSystemService("layout_inflater"))
+		((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.view_title_layout, this, true);
 		// Must follow the inflate, because the injector requires the titleName and back views and
 		// throws if either is missing.
