@@ -55,19 +55,19 @@ public class CastTextView extends TextView {
         for (int index = 0; index < indexCount; ++index) {
             int attr = typedArray.getIndex(index);
             switch (attr) {
-                case 0:
+                case R.styleable.CastTextView_castPositiveColor:
                     positiveColor = typedArray.getColor(attr, Color.WHITE);
                     break;
-                case 1:
+                case R.styleable.CastTextView_castNegativeColor:
                     negativeColor = typedArray.getColor(attr, Color.WHITE);
                     break;
-                case 2:
+                case R.styleable.CastTextView_castPositiveSign:
                     positiveSign = typedArray.getString(attr);
                     break;
-                case 3:
+                case R.styleable.CastTextView_castNegativeSign:
                     negativeSign = typedArray.getString(attr);
                     break;
-                case 4:
+                case R.styleable.CastTextView_castTextSize:
                     textSize = typedArray.getDimension(attr, 50.0f);
                     break;
                 default:

@@ -45,11 +45,10 @@ public class CompleteInfoView extends RelativeLayout implements View.OnClickList
         inflate(getContext(), R.layout.view_complete, this);
         ButterKnife.inject(this);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CompleteInfoView);
-        // Indices 0–2 are positions in the CompleteInfoView styleable. A missing attribute gives
-        // resource id 0.
-        sexImageRes = typedArray.getResourceId(0, 0);
-        selectedImageRes = typedArray.getResourceId(1, 0);
-        sexText = typedArray.getString(2);
+        // A missing attribute gives resource id 0.
+        sexImageRes = typedArray.getResourceId(R.styleable.CompleteInfoView_completeSexImage, 0);
+        selectedImageRes = typedArray.getResourceId(R.styleable.CompleteInfoView_completeSelectedImage, 0);
+        sexText = typedArray.getString(R.styleable.CompleteInfoView_completeSexText);
         typedArray.recycle();
         mSexImage.setImageResource(sexImageRes);
         mSexText.setText(sexText);

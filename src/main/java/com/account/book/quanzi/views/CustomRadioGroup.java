@@ -38,13 +38,11 @@ public class CustomRadioGroup extends LinearLayout implements RadioGroup.OnCheck
 
     public CustomRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices are positions in the CustomRadioGroup styleable: 0 left, 1 middle, 2 middle2, 3
-        // right.
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRadioGroup);
-        leftText = typeArray.getString(0);
-        rightText = typeArray.getString(3);
-        middleText = typeArray.getString(1);
-        middleText2 = typeArray.getString(2);
+        leftText = typeArray.getString(R.styleable.CustomRadioGroup_radioLeftText);
+        rightText = typeArray.getString(R.styleable.CustomRadioGroup_radioRightText);
+        middleText = typeArray.getString(R.styleable.CustomRadioGroup_radioMiddleText);
+        middleText2 = typeArray.getString(R.styleable.CustomRadioGroup_radioMiddleText2);
         typeArray.recycle();
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true so the buttons become children of this view before inject looks

@@ -49,11 +49,9 @@ public class DiscoveryItemView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DiscoveryItemView);
-        // Indices follow the attribute order in R.styleable.DiscoveryItemView (0 icon, 1 left, 2
-        // right). Reordering that declaration changes what is read here.
-        leftText = typedArray.getString(1);
-        rightText = typedArray.getString(2);
-        iconResId = typedArray.getResourceId(0, 0);
+        leftText = typedArray.getString(R.styleable.DiscoveryItemView_discoveryLeftText);
+        rightText = typedArray.getString(R.styleable.DiscoveryItemView_discoveryRightText);
+        iconResId = typedArray.getResourceId(R.styleable.DiscoveryItemView_discoveryIcon, 0);
         typedArray.recycle();
 
         LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

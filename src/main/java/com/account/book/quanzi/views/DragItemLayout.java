@@ -33,14 +33,14 @@ public class DragItemLayout extends RelativeLayout {
 
         setBackgroundDrawable(background);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DragItemLayout);
-        // Index 1 sets the band color, defaulting to opaque white. When index 0 comes up, the
-        // background is set to opaque white without reading that attribute.
+        // The band color defaults to opaque white. The background is set to opaque white without
+        // reading its attribute.
         for (int i = 0, length = R.styleable.DragItemLayout.length; i < length; i++) {
             switch (i) {
-                case 1:
+                case R.styleable.DragItemLayout_dragBandColor:
                     background.setBandColor(ta.getColor(i, Color.WHITE));
                     break;
-                case 0:
+                case R.styleable.DragItemLayout_dragBackgroundColor:
                     background.setBackgroundColor(Color.WHITE);
                     break;
             }

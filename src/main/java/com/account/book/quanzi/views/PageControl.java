@@ -35,23 +35,23 @@ public class PageControl extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.PageControl);
-        inactiveColor = a.getColor(1,
+        inactiveColor = a.getColor(R.styleable.PageControl_pageInactiveColor,
                 Color.argb(76, 255, 255, 255));
-        activeColor = a.getColor(2,
+        activeColor = a.getColor(R.styleable.PageControl_pageActiveColor,
                 Color.WHITE);
-        useImages = a.getBoolean(3, false);
-        inactiveImage = a.getResourceId(4,
+        useImages = a.getBoolean(R.styleable.PageControl_pageUseImages, false);
+        inactiveImage = a.getResourceId(R.styleable.PageControl_pageInactiveImage,
                 0);
-        activeImage = a.getResourceId(5, 0);
+        activeImage = a.getResourceId(R.styleable.PageControl_pageActiveImage, 0);
 
         // default to 6sp
-        dotSize = a.getDimensionPixelSize(7,
+        dotSize = a.getDimensionPixelSize(R.styleable.PageControl_pageDotSize,
                 (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, 6, getResources()
                                 .getDisplayMetrics()));
 
         // A spacing of zero or less, including an absent attribute, falls back to 15 px.
-        int spacing = (int) a.getDimension(6,
+        int spacing = (int) a.getDimension(R.styleable.PageControl_pageDotSpacing,
                 0);
         if (spacing > 0) {
             dotSpacing = spacing;

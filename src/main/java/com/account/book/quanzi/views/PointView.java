@@ -91,9 +91,8 @@ public class PointView extends RelativeLayout {
 
     private void readStyleAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.point_circle);
-        // This reads index 0 of the point_circle styleable and gives 0, all gray, when the
-        // attribute is absent. Recycle only after reading.
-        lightCount = a.getInt(0,0);
+        // An absent attribute gives 0, all gray. Recycle only after reading.
+        lightCount = a.getInt(R.styleable.point_circle_lightCount,0);
         a.recycle();
     }
 

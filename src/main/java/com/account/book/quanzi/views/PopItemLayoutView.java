@@ -50,13 +50,12 @@ public class PopItemLayoutView extends LinearLayout {
         ButterKnife.inject(this);
 
         if(attrs != null) {
-            // 0: text, 1: normal icon, 2: pressed icon
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PopItemLayoutView);
-            String textContent = ta.getString(0);
+            String textContent = ta.getString(R.styleable.PopItemLayoutView_popText);
             // Id 0 means the attribute is absent. The checks against 0 here and in the touch
             // listener rely on it, so without attrs a touch only changes the text colour.
-            normalIconRes = ta.getResourceId(1,0);
-            pressedIconRes = ta.getResourceId(2,0);
+            normalIconRes = ta.getResourceId(R.styleable.PopItemLayoutView_popNormalIcon,0);
+            pressedIconRes = ta.getResourceId(R.styleable.PopItemLayoutView_popPressedIcon,0);
             ta.recycle();
 
             if(!TextUtils.isEmpty(textContent)) {

@@ -45,10 +45,9 @@ public class SelectableTextView extends TextView {
 			final TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.SelectableTextView);
 
-			// Indices follow the attribute order in the styleable. A selected color of 0 means the
-			// text color is left unchanged on press.
-			selectedColor = a.getColor(0, 0);
-			selectedAlpha = a.getFloat(1,
+			// A selected color of 0 means the text color is left unchanged on press.
+			selectedColor = a.getColor(R.styleable.SelectableTextView_selectedColor, 0);
+			selectedAlpha = a.getFloat(R.styleable.SelectableTextView_selectedAlpha,
 					1);
 			a.recycle();
 		}

@@ -19,12 +19,10 @@ public class SkipContentLayoutView extends RelativeLayout {
 
 	public SkipContentLayoutView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Index 1 is read as the content and index 0 as the name, following the styleable's
-		// attribute order.
 		TypedArray textArray = context.obtainStyledAttributes(attrs,
 				R.styleable.TextView);
-		content = textArray.getString(1);
-		name = textArray.getString(0);
+		content = textArray.getString(R.styleable.TextView_layoutContent);
+		name = textArray.getString(R.styleable.TextView_layoutName);
 		textArray.recycle();
 		initView();
 

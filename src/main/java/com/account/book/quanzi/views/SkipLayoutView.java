@@ -19,8 +19,8 @@ public class SkipLayoutView extends RelativeLayout {
 	public SkipLayoutView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray textArray = context.obtainStyledAttributes(attrs,  R.styleable.TextView);
-		// Index 0 of the styleable becomes the row label.
-		content = textArray.getString(0);
+		// The layoutName attribute becomes the row label.
+		content = textArray.getString(R.styleable.TextView_layoutName);
 		textArray.recycle();
 		initView();
 	}

@@ -22,7 +22,7 @@ public class SlidButtonLayoutView extends RelativeLayout {
     public SlidButtonLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray textArray = context.obtainStyledAttributes(attrs, R.styleable.TextView);
-        title = textArray.getString(0);
+        title = textArray.getString(R.styleable.TextView_layoutName);
         textArray.recycle();
         initView();
 

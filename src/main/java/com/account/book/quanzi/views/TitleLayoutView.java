@@ -38,9 +38,7 @@ public class TitleLayoutView extends FrameLayout{
 		for (int i = 0; i < n; i++) {
 			int attr = typedArray.getIndex(i);
 			switch (attr) {
-				// Index 0 is the first attribute of R.styleable.TitleLayoutView and is read as the
-				// title.
-				case 0:
+				case R.styleable.TitleLayoutView_titleText:
 					title = typedArray.getString(i);
 			}
 		}

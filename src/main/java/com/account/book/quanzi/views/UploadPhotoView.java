@@ -48,8 +48,7 @@ public class UploadPhotoView extends RelativeLayout  {
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.UploadPhotoView);
-		// Index 0 is the first attribute of R.styleable.UploadPhotoView.
-		drawable = typedArray.getDrawable(0);
+		drawable = typedArray.getDrawable(R.styleable.UploadPhotoView_uploadDrawable);
 		typedArray.recycle();
 	}
 
