@@ -33,11 +33,11 @@ public class BaseDaoImpl<T> implements IBaseDAO {
     }
 
     /**
-     * These follow SQLiteDatabase rules. Pair every begin with endTransaction2 in a finally block.
-     * commitTransaction only marks success; endTransaction2 then commits or rolls back.
+     * These follow SQLiteDatabase rules. Pair every begin with endTransaction in a finally block.
+     * commitTransaction only marks success; endTransaction then commits or rolls back.
      */
     @Override
-    public void beginTransaction2() {
+    public void beginTransaction() {
         dbHelper.getWritableDatabase().beginTransaction();
         MyLog.verbose("BaseDaoImpl","beginTransaction");
     }
@@ -49,7 +49,7 @@ public class BaseDaoImpl<T> implements IBaseDAO {
     }
 
     @Override
-    public void endTransaction2() {
+    public void endTransaction() {
         dbHelper.getWritableDatabase().endTransaction();
     }
 

@@ -18,12 +18,12 @@ public interface IBaseDAO {
     public BaseEntity findByUuid(String uuid);
 
     /**
-     * Call these three in order, with endTransaction2 always run after beginTransaction2.
+     * Call these three in order, with endTransaction always run after beginTransaction.
      */
-    public void beginTransaction2();
+    public void beginTransaction();
 
     public void commitTransaction();
 
-    public void endTransaction2();
+    public void endTransaction();
 
 }

@@ -464,14 +464,14 @@ public class DataDAO
 
 					try
 					{
-						bookDAO.beginTransaction2();
+						bookDAO.beginTransaction();
 						try
 						{
 							applySyncResponse(response);
 							bookDAO.commitTransaction();
 						} finally
 						{
-							bookDAO.endTransaction2();
+							bookDAO.endTransaction();
 						}
 					} catch (Exception e)
 					{

@@ -49,12 +49,12 @@ public class InitPersonalDataDAO {
         if (books != null && books.length > 0) {
             // All inserts in the array run inside one transaction. Success is marked only after
             // every insert has returned, then the transaction is ended.
-            bookDao.beginTransaction2();
+            bookDao.beginTransaction();
             for (int i = 0; i < books.length; i++) {
                 bookDao.insert(books[i]);
             }
             bookDao.commitTransaction();
-            bookDao.endTransaction2();
+            bookDao.endTransaction();
         }
     }
 
@@ -67,12 +67,12 @@ public class InitPersonalDataDAO {
             categoryDao = new CategoryDAOImpl(context);
         }
         if (categories != null && categories.length > 0) {
-            categoryDao.beginTransaction2();
+            categoryDao.beginTransaction();
             for (int i = 0; i < categories.length; i++) {
                 categoryDao.insert(categories[i]);
             }
             categoryDao.commitTransaction();
-            categoryDao.endTransaction2();
+            categoryDao.endTransaction();
         }
     }
 
@@ -85,12 +85,12 @@ public class InitPersonalDataDAO {
             memberDao = new MemberDAOImpl(context);
         }
         if (members != null && members.length > 0) {
-            memberDao.beginTransaction2();
+            memberDao.beginTransaction();
             for (int i = 0; i < members.length; i++) {
                 memberDao.insert(members[i]);
             }
             memberDao.commitTransaction();
-            memberDao.endTransaction2();
+            memberDao.endTransaction();
         }
     }
     /**
@@ -102,12 +102,12 @@ public class InitPersonalDataDAO {
             accountDao = new AccountDAOImpl(context);
         }
         if (accounts != null && accounts.length > 0) {
-            accountDao.beginTransaction2();
+            accountDao.beginTransaction();
             for (int i = 0; i < accounts.length; i++) {
                 accountDao.insert(accounts[i]);
             }
             accountDao.commitTransaction();
-            accountDao.endTransaction2();
+            accountDao.endTransaction();
         }
     }
     /**
@@ -119,12 +119,12 @@ public class InitPersonalDataDAO {
             accountExpenseDao = new AccountExpenseDAOImpl(context);
         }
         if (accountExpenses != null && accountExpenses.length > 0) {
-            accountExpenseDao.beginTransaction2();
+            accountExpenseDao.beginTransaction();
             for (int i = 0; i < accountExpenses.length; i++) {
                 accountExpenseDao.insert(accountExpenses[i]);
             }
             accountExpenseDao.commitTransaction();
-            accountExpenseDao.endTransaction2();
+            accountExpenseDao.endTransaction();
         }
     }
     /**
@@ -136,12 +136,12 @@ public class InitPersonalDataDAO {
             expenseDao = new ExpenseDAOImpl(context);
         }
         if (expenses != null && expenses.length > 0) {
-            expenseDao.beginTransaction2();
+            expenseDao.beginTransaction();
             for (int i = 0; i < expenses.length; i++) {
                 expenseDao.insert(expenses[i]);
             }
             expenseDao.commitTransaction();
-            expenseDao.endTransaction2();
+            expenseDao.endTransaction();
         }
     }
 }

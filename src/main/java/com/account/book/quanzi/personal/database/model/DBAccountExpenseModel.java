@@ -139,7 +139,7 @@ public class DBAccountExpenseModel extends DBBaseModelImpl {
 
             // The transaction is opened and closed on accountExpenseDAO. The success mark is set
             // only after both upserts return, so an SQLException from either skips it.
-            accountExpenseDAO.beginTransaction2();
+            accountExpenseDAO.beginTransaction();
             accountExpenseDAO.upsertAllRecords(expenseEntityList);
             accountDAO.upsertAll(accountEntityList);
             accountExpenseDAO.commitTransaction();
@@ -147,7 +147,7 @@ public class DBAccountExpenseModel extends DBBaseModelImpl {
             throw new RuntimeException(e);
         } finally {
             // Runs in finally, so the transaction is ended whether the upserts succeed or throw.
-            accountExpenseDAO.endTransaction2();
+            accountExpenseDAO.endTransaction();
         }
 
         // Balances are recalculated after the transaction has ended, once per AccountEntity in
