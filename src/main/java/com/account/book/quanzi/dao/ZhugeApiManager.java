@@ -16,9 +16,9 @@ public class ZhugeApiManager
     public static void zhugeTrack(Context context, String eventName, String key,
             String value)
     {
-        String[] args = new String[] { key };
+        String[] keys = new String[] { key };
         String[] values = new String[] { value };
-        zhugeTrack1(context, eventName, args, values);
+        zhugeTrackProperties(context, eventName, keys, values);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ZhugeApiManager
         zhugeTrack(context, eventName, null, null);
     }
 
-    public static void zhugeTrack1(Context context, String eventName, String[] key,
+    public static void zhugeTrackProperties(Context context, String eventName, String[] key,
             String[] value)
     {
         JSONObject properties = new JSONObject();

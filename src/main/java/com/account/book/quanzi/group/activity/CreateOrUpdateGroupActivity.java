@@ -145,7 +145,7 @@ public class CreateOrUpdateGroupActivity extends BaseActivity implements TextWat
 
                 //诸葛IO  专属事件：新建账本_创建
 
-                ZhugeApiManager.zhugeTrack1(this, "210_新建账本_创建", new String[]{"场景", "名称", "币种"}, new String[]{categoryNames[typeIndex], editName, mCurrencyName.getText().toString()});
+                ZhugeApiManager.zhugeTrackProperties(this, "210_新建账本_创建", new String[]{"场景", "名称", "币种"}, new String[]{categoryNames[typeIndex], editName, mCurrencyName.getText().toString()});
             } else {
                 updateRequest = new GroupUpdateRequest(groupId, editName, type);
                 sendNetRequest(updateRequest, this);

@@ -507,7 +507,7 @@ public class ExpenseMineActivity extends BaseActivity implements
 		intent.putExtra("EXPENSE_TYPE", data.expenseType);
 		intent.putExtra("GROUP_ID", groupId);
 		startActivitySlide(intent, true);
-		ZhugeApiManager.zhugeTrack1(this, "210_圈子查看账目_明细",
+		ZhugeApiManager.zhugeTrackProperties(this, "210_圈子查看账目_明细",
 				new String[] { "分类", "金额", "备注", "账本人数", "参与人数" },
 				new String[] { categoryNames[data.expenseType], data.rawFee + "",
 						data.remark, data.membersCount + "",

@@ -591,7 +591,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         String picture = (TextUtils.isEmpty(imageId))?" 没有":"有";
         String remarkTack = (TextUtils.isEmpty(remark))?"没用":"有";
 
-        ZhugeApiManager.zhugeTrack1(this,"210_圈子新增账单_成功",
+        ZhugeApiManager.zhugeTrackProperties(this,"210_圈子新增账单_成功",
                 new String[]{"账目类型","类别","金额","时间","图片","备注"},
                 new String[]{type,category,money,time,picture,remarkTack});
     }

@@ -177,7 +177,7 @@ public class CreateOrUpdateBookActivity extends BaseActivity implements TextWatc
                         personalDataDao.updatePersonalFragment(book.getUuid());
                         BookOrderService.getInstance(this).appendBookOrder(book.getUuid());
                         //诸葛
-                        ZhugeApiManager.zhugeTrack1(CreateOrUpdateBookActivity.this, "210_新建账本_创建", new String[]{"场景", "名称"}, new String[]{BookTypeController.getNameByType(bookType), bookName});
+                        ZhugeApiManager.zhugeTrackProperties(CreateOrUpdateBookActivity.this, "210_新建账本_创建", new String[]{"场景", "名称"}, new String[]{BookTypeController.getNameByType(bookType), bookName});
 
                         // The create path ends by opening the home screen rather than calling
                         // finish().

@@ -347,7 +347,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailContract.
         String name=account.getName();
         String remark=TextUtils.isEmpty(account.getRemark())?"没用":"有";
         String inTotal=account.isCounted()?"是":"否";
-        ZhugeApiManager.zhugeTrack1(context,
+        ZhugeApiManager.zhugeTrackProperties(context,
                 "210_账户_账户设置",
                 new String[]{"账户余额","账户类型","账户名称","账户备注","是否计入总余额"},
                 new String[]{quantity, type, name, remark, inTotal});

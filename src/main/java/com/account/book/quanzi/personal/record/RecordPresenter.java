@@ -457,7 +457,7 @@ public class RecordPresenter {
         }
 
 
-        ZhugeApiManager.zhugeTrack1(activity, eventName, new String[]{"账目类型", "类别", "金额", "账户类型", "时间", "备注", "图片"}, new String[]{type, categoryName, expense.getCost() + "", expense.getAccountName(), DateUtils.formatDateSlashDmy(expense.getCreateTime()), remark, images});
+        ZhugeApiManager.zhugeTrackProperties(activity, eventName, new String[]{"账目类型", "类别", "金额", "账户类型", "时间", "备注", "图片"}, new String[]{type, categoryName, expense.getCost() + "", expense.getAccountName(), DateUtils.formatDateSlashDmy(expense.getCreateTime()), remark, images});
     }
 
     public void setDefaultType(int defaultType) {

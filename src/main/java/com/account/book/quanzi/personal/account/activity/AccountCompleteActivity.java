@@ -238,7 +238,7 @@ public class AccountCompleteActivity extends BaseActivity implements
                 // Uses the value after the sign flip, so a card opened with 500 owed is reported
                 // as "-500.0".
                 String balance = remain + "";
-                ZhugeApiManager.zhugeTrack1(this, "210_账户_新增",
+                ZhugeApiManager.zhugeTrackProperties(this, "210_账户_新增",
                         new String[]{"账户余额", "账户类型", "账户名称", "账户备注", "是否计入总余额"},
                         new String[]{balance, type, name2, remark2, isIncludeBalance});
 

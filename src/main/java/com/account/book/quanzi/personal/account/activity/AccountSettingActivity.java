@@ -512,7 +512,7 @@ public class AccountSettingActivity extends BaseActivity {
 		String remark = (TextUtils.isEmpty(account.getRemark())) ? "没用" : "有";
 		String countedInSum = (account.isCounted()) ? "是" : "否";
 		// Property names and values are listed in matching order.
-		ZhugeApiManager.zhugeTrack1(
+		ZhugeApiManager.zhugeTrackProperties(
 				this,
 				"210_账户_账户设置",
 				new String[] { "账户余额", "账户类型", "账户名称", "账户备注", "是否计入总余额" },

@@ -223,7 +223,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
 
         // Keys and values are matched by index, so both arrays must stay the same length and
         // order.
-        ZhugeApiManager.zhugeTrack1(this, "210_账户_新增", new String[]{"账户余额", "账户类型", "账户名称", "账户备注", "是否计入总余额"}, new String[]{account_money, type, account_name, remark, isinHomeAccountMoney});
+        ZhugeApiManager.zhugeTrackProperties(this, "210_账户_新增", new String[]{"账户余额", "账户类型", "账户名称", "账户备注", "是否计入总余额"}, new String[]{account_money, type, account_name, remark, isinHomeAccountMoney});
     }
 
     @Override

@@ -216,7 +216,7 @@ public class DBTemplatesModel extends BaseModel {
         // order.
         String[] trackName = new String[]{ "账目类型", "类别", "金额", "账户类型", "时间", "备注", "定位", "图片"};
         String[] trackValue = new String[]{ type, category, templatesEntity.getCost() + "", templatesEntity.getAccountName(), DateUtils.formatDateSlashDmy(templatesEntity.getCreateTime()),bz, location,pic};
-        ZhugeApiManager.zhugeTrack1(context, "3.2_记账页_保存模板", trackName, trackValue);
+        ZhugeApiManager.zhugeTrackProperties(context, "3.2_记账页_保存模板", trackName, trackValue);
     }
 
     /**
