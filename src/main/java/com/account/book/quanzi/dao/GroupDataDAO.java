@@ -240,7 +240,7 @@ public class GroupDataDAO extends HandlerThread {
     /**
      * 新增群组数据，不通知监听器
      */
-    public final void addGroupDataMainThread2(GroupDetailResponse.GroupData groupData) {
+    public final void addGroupDataMainThreadSilently(GroupDetailResponse.GroupData groupData) {
         if (mDatas.containsKey(groupData.id)) { // 重复数据
             return;
         }

@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // all, the group view is shown instead.
         if (entity != null && dataDao.getMemberCount(bookId) > 0) {
             bookNameText.setText(entity.getName());
-            personalAccountFragment.setBookId2(bookId);
+            personalAccountFragment.setBookId(bookId);
             saveBookId(bookId);//更换
         } else {
             List<BookEntity> books = dataDao.getBooks();
@@ -824,7 +824,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // In personal mode only the shown book changes. Otherwise the view switches from group to
         // personal first.
         if (viewMode == 1) {
-            personalAccountFragment.setBookId2(event.getBookId());
+            personalAccountFragment.setBookId(event.getBookId());
         } else {
             updatePersonalFragment(event.getBookId());
         }

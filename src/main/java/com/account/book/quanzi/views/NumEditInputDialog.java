@@ -71,7 +71,7 @@ public class NumEditInputDialog extends AlertDialog implements View.OnClickListe
      * Handler bound to the calling thread's looper.
      */
     @Override
-    public void onConfirm2() {
+    public void onKeyboardConfirm() {
         if (inputListener != null) {
             inputListener.onInputConfirmed();
         }

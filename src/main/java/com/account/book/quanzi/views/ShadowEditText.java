@@ -15,7 +15,7 @@ public class ShadowEditText extends KeyboardEditText {
 
 	public interface OnEditListener {
 		public void onEditFinished(String content);
-		public void onTextChanged2(String content);
+		public void onEditTextChanged(String content);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class ShadowEditText extends KeyboardEditText {
 		hasEdited = false;
 		
 		// The watcher is detached while clearing, so the empty text neither sets hasEdited nor
-		// reaches onTextChanged2.
+		// reaches onEditTextChanged.
 		removeTextChangedListener(textWatcher);	
 		setText("");
 		addTextChangedListener(textWatcher);
@@ -113,7 +113,7 @@ public class ShadowEditText extends KeyboardEditText {
 		public void afterTextChanged(Editable editable) {
 			hasEdited = true;
 			if (editListener != null)
-				editListener.onTextChanged2(editable.toString());
+				editListener.onEditTextChanged(editable.toString());
 		}
 
 		@Override

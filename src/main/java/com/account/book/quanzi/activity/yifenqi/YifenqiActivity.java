@@ -137,7 +137,7 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 		this.keyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
 		keyboardView.setKeyboardListener(new CustomKeyboard.KeyboardListener() {
 			@Override
-			public void onConfirm2() {
+			public void onKeyboardConfirm() {
 				keyboardView.hide();
 			}
 		});

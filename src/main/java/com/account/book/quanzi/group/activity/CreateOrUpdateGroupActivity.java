@@ -377,7 +377,7 @@ public class CreateOrUpdateGroupActivity extends BaseActivity implements TextWat
             } else {
                 if (r.groupDetailData != null) {
                     // Saved before sending what 4, so the handler can reload it by groupId.
-                    groupDataDao.addGroupDataMainThread2(r.groupDetailData);
+                    groupDataDao.addGroupDataMainThreadSilently(r.groupDetailData);
                     Message.obtain(handler, 4).sendToTarget();
                 }
             }

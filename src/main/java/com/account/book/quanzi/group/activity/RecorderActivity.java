@@ -600,7 +600,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         keyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
         keyboardView.setKeyboardListener(new CustomKeyboard.KeyboardListener() {
             @Override
-            public void onConfirm2() {
+            public void onKeyboardConfirm() {
                 // Confirming on the custom keyboard only hides it.
                 keyboardView.hide();
             }
@@ -769,7 +769,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
     @Override
     public void afterTextChanged(Editable s) {
         // Reacts only to user edits of the total: the Editable must be sumEdit's, sumEdit must be
-        // the focused view, and the number must be valid. onTextChanged2 removes this watcher
+        // the focused view, and the number must be valid. onEditTextChanged removes this watcher
         // around its own updateSumText call.
         if (s == sumEdit.getText() && focusedView == sumEdit && !DecimalFormatUtil.isInvalid(sumEdit.getNumber())) {
             onTotalChanged(s.toString());
@@ -814,7 +814,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
                 refreshItemView(polledInfo);
             }
         } else {
-            // Non-empty text was already applied in onTextChanged2, so only editing ends here.
+            // Non-empty text was already applied in onEditTextChanged, so only editing ends here.
             editingInfo = null;
         }
     }
@@ -849,7 +849,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
     }
 
     @Override
-    public void onTextChanged2(String text) {
+    public void onEditTextChanged(String text) {
         // Cleared input sets the row to 0 and unedited. Before a total is fixed, the total is
         // recomputed from this row's list. Then both lists are rebalanced and every unedited row
         // on screen is redrawn.

@@ -249,7 +249,7 @@ public class PersonalAccountFragment extends BaseFragment implements
      * loadBook runs only once onCreateView has made bookDAO. An id set earlier is kept and picked
      * up by the loadBook call there.
      */
-    public void setBookId2(String bookId) {
+    public void setBookId(String bookId) {
         if (!TextUtils.equals(this.bookId, bookId)) {
             this.bookId = bookId;
         }

@@ -161,7 +161,7 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
   }
 
   @Override
-  public void onConfirm2() {
+  public void onKeyboardConfirm() {
     keyboardView.hide();
   }
 

@@ -930,7 +930,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
     }
 
     @Override
-    public void onConfirm2() {
+    public void onKeyboardConfirm() {
         save();
     }
 

@@ -68,7 +68,7 @@ public class CustomCurrencyDialog extends AlertDialog implements View.OnClickLis
 	 * way.
 	 */
 	@Override
-	public void onConfirm2() {
+	public void onKeyboardConfirm() {
 		if (!moneyEdit.getText().toString().isEmpty() && listener != null) {
 			// The entered value is for 100 units, so it is divided by 100: 650 becomes 6.5.
 			amount = Float.parseFloat("" + moneyEdit.getNumber()) / 100;

@@ -301,7 +301,7 @@ public class CustomKeyboard extends KeyboardView {
                         if (keyboardListener != null) {
                             // Key 14 only notifies the listener and leaves the calculator state
                             // unchanged.
-                            keyboardListener.onConfirm2();
+                            keyboardListener.onKeyboardConfirm();
                         } else {
                             MyLog.debug("CustomKeyboard", "keyboardListener is null!");
                         }
@@ -452,7 +452,7 @@ public class CustomKeyboard extends KeyboardView {
         /**
          * Called when key 14 is pressed.
          */
-        public void onConfirm2();
+        public void onKeyboardConfirm();
     }
 
     public void setKeyboardListener(KeyboardListener keyboardListener) {

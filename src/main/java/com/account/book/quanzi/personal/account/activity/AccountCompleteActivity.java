@@ -256,7 +256,7 @@ public class AccountCompleteActivity extends BaseActivity implements
     }
 
     @Override
-    public void onConfirm2() {
+    public void onKeyboardConfirm() {
         mKeyboardView.hide();
     }
 

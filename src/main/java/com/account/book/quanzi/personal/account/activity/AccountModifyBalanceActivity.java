@@ -202,7 +202,7 @@ public class AccountModifyBalanceActivity extends BaseActivity implements Custom
     }
 
     @Override
-    public void onConfirm2() {
+    public void onKeyboardConfirm() {
         mKeyboardView.hide();
         mFocusHandler.sendMessage(Message.obtain(mFocusHandler, 1));
         // The keyboard's confirm key calls onCommitClick directly, bypassing the button's

@@ -227,7 +227,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
     }
 
     @Override
-    public void onConfirm2() {
+    public void onKeyboardConfirm() {
         keyboardView.hide();
     }
 

@@ -313,7 +313,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
     }
 
     @Override
-    public void onConfirm2() {
+    public void onKeyboardConfirm() {
         this.amount = money.getNumber();
         if (transferInAccount == null) {
             toast("请选择转入账户");

@@ -424,7 +424,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 	}
 
 	@Override
-	public void onConfirm2() {
+	public void onKeyboardConfirm() {
 		keyboardView.hide();
 	}
 

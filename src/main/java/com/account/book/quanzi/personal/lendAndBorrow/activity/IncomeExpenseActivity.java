@@ -203,7 +203,7 @@ public class IncomeExpenseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onConfirm2() {
+	public void onKeyboardConfirm() {
 		keyboardView.hide();
 	}
 	
