@@ -256,8 +256,8 @@ public class CastTextView extends TextView {
         refreshText();
     }
 
-    public void setmCastStr(String mCastStr) {
-        this.castStr = mCastStr;
+    public void setCastStr(String castStr) {
+        this.castStr = castStr;
         refreshText();
     }
 }

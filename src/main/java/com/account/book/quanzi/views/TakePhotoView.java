@@ -153,7 +153,7 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
         return photoUri;
     }
 
-    public String getmImagePath() {
+    public String getImagePath() {
         return imagePath;
     }
 
@@ -184,7 +184,7 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
                         if (imageArray == null || imageArray.length == 0) {
                             browseImgAct.putExtra(
                                     "IMAGE_PATH",
-                                    getmImagePath());
+                                    getImagePath());
                         } else {
                             browseImgAct.putExtra(
                                     "IMAGE_UUID",

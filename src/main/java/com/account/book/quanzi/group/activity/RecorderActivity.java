@@ -702,7 +702,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
         }
 
         //选择好图片后的处理
-        imagePath = takePhotoView.getmImagePath();
+        imagePath = takePhotoView.getImagePath();
         // Each call with a chosen image creates a new id and starts an upload, so calling this
         // twice uploads twice.
         if (!TextUtils.isEmpty(imagePath)) {
@@ -1567,7 +1567,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             } else {
                 holder.editText.setCast(amount);
                 if (editingInfo == this) {
-                    holder.editText.setmCastStr(shadowEdit.getText().toString());
+                    holder.editText.setCastStr(shadowEdit.getText().toString());
                 }
             }
 
