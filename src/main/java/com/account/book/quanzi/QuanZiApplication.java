@@ -33,7 +33,7 @@ public class QuanZiApplication extends Application {
         settings.setProperty(SettingManager.KEY_DM, Build.MODEL);
         // Kept once written, so the device keeps one id.
         settings.setProperty(SettingManager.KEY_DEVICE_ID, UUID.randomUUID().toString());
-        new HttpUtil.SingletonBuilder(this).setBaseUrl("https://api.example/").build2();
+        new HttpUtil.SingletonBuilder(this).setBaseUrl("https://api.example/").build();
         // Each image URL goes through the same host setting as HttpUtil, so the *.example hosts
         // reach the server that setting points at.
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)

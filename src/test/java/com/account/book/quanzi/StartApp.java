@@ -62,7 +62,7 @@ public class StartApp {
         int port = QuanZiServer.start(0, System.getProperty("start.data", "target/start-data.json"));
         System.setProperty("corelib.server", "http://127.0.0.1:" + port + "/");
         // The Retrofit service resolves its base URL when built: build it again for the server.
-        new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build2();
+        new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build();
         try {
             String mobile = System.getProperty("start.mobile", "");
             if (!mobile.isEmpty()) {

@@ -249,7 +249,7 @@ public class HttpBuilder {
   }
 
   private void init(String url) {
-    // Fails fast when HttpUtil.SingletonBuilder.build2 has not run yet.
+    // Fails fast when HttpUtil.SingletonBuilder.build has not run yet.
     if (HttpUtil.getInstance() == null) {
       throw new NullPointerException("HttpUtil has not be initialized");
     }

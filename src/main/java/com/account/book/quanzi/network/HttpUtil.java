@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Process-wide holder of the Retrofit service. It is usable only after SingletonBuilder.build2 has
+ * Process-wide holder of the Retrofit service. It is usable only after SingletonBuilder.build has
  * set instance.
  */
 public class HttpUtil {
@@ -81,7 +81,7 @@ public class HttpUtil {
      * Fills defaults only where the caller left a list empty or the client unset. Each call
      * replaces instance.
      */
-    public HttpUtil build2() {
+    public HttpUtil build() {
       if (isEmpty(baseUrl)) {
         throw new NullPointerException("BASE_URL can not be null");
       }
@@ -96,18 +96,18 @@ public class HttpUtil {
       if (client == null) {
         client = OkhttpProvidede.getClient(context, baseUrl, hosts);
       }
-      Retrofit.Builder builder2 = new Retrofit.Builder();
+      Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
       {
         for (Converter.Factory factory : converterFactories) {
-          builder2.addConverterFactory(factory);
+          retrofitBuilder.addConverterFactory(factory);
         }
         for (CallAdapter.Factory factory : callAdapterFactories) {
-          builder2.addCallAdapterFactory(factory);
+          retrofitBuilder.addCallAdapterFactory(factory);
         }
         // The base URL goes through the same host setting as the corelib requests, so the
         // *.example hosts the code names reach the server that setting points at.
         RetrofitHttpService service =
-            builder2.baseUrl(HostSetting.resolve(baseUrl))
+            retrofitBuilder.baseUrl(HostSetting.resolve(baseUrl))
                 .client(client)
                 .build()
                 .create(RetrofitHttpService.class);

@@ -79,7 +79,7 @@ public class GroupServerRule extends ExternalResource {
         int port = QuanZiServer.start(0, new File(folder.getRoot(), "server-data.json").getPath());
         System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
         app = RuntimeEnvironment.getApplication();
-        new HttpUtil.SingletonBuilder(app).setBaseUrl("https://api.example/").build2();
+        new HttpUtil.SingletonBuilder(app).setBaseUrl("https://api.example/").build();
         user = login("wx-owner");
     }
 

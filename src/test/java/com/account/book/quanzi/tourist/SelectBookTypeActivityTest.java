@@ -57,7 +57,7 @@ public class SelectBookTypeActivityTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         int port = QuanZiServer.start(0, new File(folder.getRoot(), "server-data.json").getPath());
         System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
-        new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build2();
+        new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build();
     }
 
     @After

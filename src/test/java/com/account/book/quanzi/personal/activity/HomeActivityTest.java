@@ -63,7 +63,7 @@ public class HomeActivityTest {
         ReflectionHelpers.setStaticField(DBMemberModel.class, "instance", null);
         int port = QuanZiServer.start(0, new File(folder.getRoot(), "server-data.json").getPath());
         System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
-        new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build2();
+        new HttpUtil.SingletonBuilder(RuntimeEnvironment.getApplication()).setBaseUrl("https://api.example/").build();
         final AtomicReference<LoginResponse> login = new AtomicReference<LoginResponse>();
         InternetClient.getInstance(context).sendRequest(new LoginWeixinRequest("wx-home"),
                 new InternetClient.NetworkCallback<LoginResponse>() {

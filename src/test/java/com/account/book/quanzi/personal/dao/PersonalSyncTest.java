@@ -124,7 +124,7 @@ public class PersonalSyncTest {
                 + "\"expenses\":{" + expenses + "}}}}}").getBytes(StandardCharsets.UTF_8));
         int port = QuanZiServer.start(0, data.getPath());
         System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
-        new HttpUtil.SingletonBuilder(server.app).setBaseUrl("https://api.example/").build2();
+        new HttpUtil.SingletonBuilder(server.app).setBaseUrl("https://api.example/").build();
         LoginInfoDAO.LoginInfo info = new LoginInfoDAO.LoginInfo();
         info.id = "7";
         info.name = "小明";
