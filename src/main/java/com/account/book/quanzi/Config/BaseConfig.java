@@ -8,7 +8,7 @@ public class BaseConfig {
      * does not, so append file names accordingly.
      */
     public static final String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi/";
-    public static boolean debugMode =false;
+    public static boolean alwaysShowDecimal =false;
     public static String helpUrl = "https://www.app.example/help";
     public static boolean logEnabled = true;
     public static final String storageDir = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi");

@@ -31,15 +31,15 @@ public class NumberDisplayModeActivity extends BaseActivity {
 
     /**
      * true selects decimal display and false selects integer. The choice is kept in
-     * BaseConfig.debugMode and persisted, and the checkmarks are swapped. Update events are posted
-     * so account and book views redraw. It is also tracked on the initial call.
+     * BaseConfig.alwaysShowDecimal and persisted, and the checkmarks are swapped. Update events are
+     * posted so account and book views redraw. It is also tracked on the initial call.
      */
-    private void setDisplayMode(boolean debugMode) {
+    private void setDisplayMode(boolean alwaysShowDecimal) {
         documentController = new DocumentSPController(this);
-        BaseConfig.debugMode = debugMode;
-        SharedPreferencesUtils.getInstance(this).setDocumentFlagA(debugMode);
+        BaseConfig.alwaysShowDecimal = alwaysShowDecimal;
+        SharedPreferencesUtils.getInstance(this).setAlwaysShowDecimal(alwaysShowDecimal);
 
-        if (debugMode) {
+        if (alwaysShowDecimal) {
             mShowDoubleSelect.setVisibility(View.VISIBLE);
             mShowIntSelect.setVisibility(View.GONE);
         } else {
@@ -68,7 +68,7 @@ public class NumberDisplayModeActivity extends BaseActivity {
      */
     public void initDisplayMode() {
         documentController = new DocumentSPController(this);
-        setDisplayMode(BaseConfig.debugMode);
+        setDisplayMode(BaseConfig.alwaysShowDecimal);
         //上传设置
         documentController.uploadSettings();
     }

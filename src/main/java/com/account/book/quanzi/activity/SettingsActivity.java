@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseActivity{
         mDateLayout.setOnChangedListener(new SlidButton.OnChangedListener() {
             @Override
             public void onCheckedChanged(boolean flag) {
-                SharedPreferencesUtils.getInstance(getBaseContext()).setDocumentFlagB(flag);
+                SharedPreferencesUtils.getInstance(getBaseContext()).setShowExpenseDate(flag);
                 documentSPController.uploadSettings();
             }
         });
@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity{
         mAccountLayout.setOnChangedListener(new SlidButton.OnChangedListener() {
             @Override
             public void onCheckedChanged(boolean flag) {
-                SharedPreferencesUtils.getInstance(getBaseContext()).setDocumentFlagC(flag);
+                SharedPreferencesUtils.getInstance(getBaseContext()).setShowExpenseAccount(flag);
                 documentSPController.uploadSettings();
             }
         });
@@ -96,8 +96,8 @@ public class SettingsActivity extends BaseActivity{
         super.onResume();
         // Re-read on every resume so the switches match values changed while this screen was
         // paused.
-        mDateLayout.setNowChoose(SharedPreferencesUtils.getInstance(getBaseContext()).isDocumentFlagB());
-        mAccountLayout.setNowChoose(SharedPreferencesUtils.getInstance(getBaseContext()).isDocumentFlagC());
+        mDateLayout.setNowChoose(SharedPreferencesUtils.getInstance(getBaseContext()).isShowExpenseDate());
+        mAccountLayout.setNowChoose(SharedPreferencesUtils.getInstance(getBaseContext()).isShowExpenseAccount());
     }
 
 }

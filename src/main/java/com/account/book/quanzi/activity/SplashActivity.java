@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		sendNetRequest(new SplashAdRequest(adSize), new SplashAdCallBackImpl());
-		BaseConfig.debugMode = SharedPreferencesUtils.getInstance(this).isDocumentFlagA();
+		BaseConfig.alwaysShowDecimal = SharedPreferencesUtils.getInstance(this).isAlwaysShowDecimal();
 		BaseConfig.logEnabled=SharedPreferencesUtils.getInstance(this).isShowCreator();
 		initDocumentController();
 	}

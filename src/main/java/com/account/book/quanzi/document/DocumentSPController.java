@@ -86,7 +86,7 @@ public class DocumentSPController {
                         editor.putBoolean(showExpenseDateKey, serverSettings.isShowexpensedate());
                         editor.putBoolean(showExpenseAccountKey, serverSettings.isShowexpenseaccount());
                         editor.commit();
-                        BaseConfig.debugMode = serverSettings.isAlwaysshowdecimal();
+                        BaseConfig.alwaysShowDecimal = serverSettings.isAlwaysshowdecimal();
 
                     }
                 })
@@ -115,9 +115,9 @@ public class DocumentSPController {
     public void uploadSettings() {
         //获取设置标记位
         DocumentEntity documentEntity = new DocumentEntity();
-        boolean alwaysShowDecimal = prefsUtils.isDocumentFlagA();
-        boolean showExpenseDate = prefsUtils.isDocumentFlagB();
-        boolean showExpenseAccount = prefsUtils.isDocumentFlagC();
+        boolean alwaysShowDecimal = prefsUtils.isAlwaysShowDecimal();
+        boolean showExpenseDate = prefsUtils.isShowExpenseDate();
+        boolean showExpenseAccount = prefsUtils.isShowExpenseAccount();
 
         documentEntity.setAlwaysshowdecimal(alwaysShowDecimal);
         documentEntity.setShowexpensedate(showExpenseDate);

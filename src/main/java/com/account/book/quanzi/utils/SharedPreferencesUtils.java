@@ -142,27 +142,27 @@ public class SharedPreferencesUtils {
      * Keys come from DocumentSPController, so these values are shared with whatever reads those
      * keys there.
      */
-    public void setDocumentFlagA(boolean isAlwaysShowDecimal){
+    public void setAlwaysShowDecimal(boolean isAlwaysShowDecimal){
         editor.putBoolean(DocumentSPController.alwaysShowDecimalKey, isAlwaysShowDecimal).commit();
     }
 
-    public boolean isDocumentFlagA(){
+    public boolean isAlwaysShowDecimal(){
         return preferences.getBoolean(DocumentSPController.alwaysShowDecimalKey, false);
     }
 
-    public void setDocumentFlagB(boolean isShowExpenseDate){
+    public void setShowExpenseDate(boolean isShowExpenseDate){
         editor.putBoolean(DocumentSPController.showExpenseDateKey, isShowExpenseDate).commit();
     }
 
-    public boolean isDocumentFlagB(){
+    public boolean isShowExpenseDate(){
         return preferences.getBoolean(DocumentSPController.showExpenseDateKey, false);
     }
 
-    public void setDocumentFlagC(boolean isExpenseAccount){
+    public void setShowExpenseAccount(boolean isExpenseAccount){
         editor.putBoolean(DocumentSPController.showExpenseAccountKey, isExpenseAccount).commit();
     }
 
-    public boolean isDocumentFlagC(){
+    public boolean isShowExpenseAccount(){
         return preferences.getBoolean(DocumentSPController.showExpenseAccountKey, false);
     }
 

@@ -99,12 +99,12 @@ public class SettingsJobsTest {
         }
         mode.findViewById(R.id.show_double).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(BaseConfig.debugMode);
-        assertTrue(SharedPreferencesUtils.getInstance(server.app).isDocumentFlagA());
+        assertTrue(BaseConfig.alwaysShowDecimal);
+        assertTrue(SharedPreferencesUtils.getInstance(server.app).isAlwaysShowDecimal());
         mode.findViewById(R.id.show_int).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(BaseConfig.debugMode);
-        assertFalse(SharedPreferencesUtils.getInstance(server.app).isDocumentFlagA());
+        assertFalse(BaseConfig.alwaysShowDecimal);
+        assertFalse(SharedPreferencesUtils.getInstance(server.app).isAlwaysShowDecimal());
     }
 
     @Test

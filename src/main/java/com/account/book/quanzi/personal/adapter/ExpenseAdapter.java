@@ -192,7 +192,7 @@ public class ExpenseAdapter extends BaseAdapter {
             associateNameText.setVisibility(View.GONE);
             transferRemarkText.setVisibility(View.GONE);
             imageLayout.setVisibility(View.GONE);
-            if (SharedPreferencesUtils.getInstance(context).isDocumentFlagB()) {
+            if (SharedPreferencesUtils.getInstance(context).isShowExpenseDate()) {
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setText(DateUtils.formatTimeHmCached(e.getCreateTime()));
             } else {

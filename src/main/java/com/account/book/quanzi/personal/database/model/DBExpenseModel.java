@@ -76,9 +76,9 @@ public class DBExpenseModel extends DBBaseModelImpl {
     /*************设置与账户、备注相关******************/
     public String buildAccountText(ExpenseEntity expenseEntity){
         StringBuilder builder = new StringBuilder();
-        // The account name is added only when the isDocumentFlagC preference is on and the name is
-        // non-empty. Otherwise the result is "".
-        if (SharedPreferencesUtils.getInstance(context).isDocumentFlagC()) {
+        // The account name is added only when the isShowExpenseAccount preference is on and the name
+        // is non-empty. Otherwise the result is "".
+        if (SharedPreferencesUtils.getInstance(context).isShowExpenseAccount()) {
             if (!TextUtils.isEmpty(expenseEntity.getAccountName())) builder.append("" + expenseEntity.getAccountName());
         }
         return builder.toString();
