@@ -212,7 +212,7 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
     private void deleteExpense() {
         expenseDAO.softDeleteExpense(expense);
         if (accountExpense != null) {
-            accountExpenseDAO.saveRecord(accountExpense);
+            accountExpenseDAO.deleteRecord(accountExpense);
         }
         // 开启同步
         dataDAO.startNetworkSync();
@@ -324,7 +324,7 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
             // 账户的对手记录
             AccountExpenseEntity accountExpense2 = toAccountExpense(
                     counterExpense, selectedAccount);
-            accountExpenseDAO.moveToAccount(accountExpense2,
+            accountExpenseDAO.addToAccount(accountExpense2,
                     selectedAccount.getUuid());
         }
         // 开启同步

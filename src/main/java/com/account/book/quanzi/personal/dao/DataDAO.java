@@ -160,7 +160,7 @@ public class DataDAO
 				requests.add(request);
 			}
 			accountSync.setAccounts(accountDAO.getUnsynced());
-			accountSync.setExpenses(accountExpenseDAO.getAllRecords());
+			accountSync.setExpenses(accountExpenseDAO.getUnsyncedRecords());
 
 			revision = revisionDAO.getRevision();
 			// With no stored account revision, as on the first sync, the account part goes out

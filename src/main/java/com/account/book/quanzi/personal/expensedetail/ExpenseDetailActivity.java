@@ -119,7 +119,7 @@ public class ExpenseDetailActivity extends BaseActivity implements MessageDialog
         }
 
         if (accountExpenseEntity != null) {
-            accountExpenseDAO.saveRecord(accountExpenseEntity);
+            accountExpenseDAO.deleteRecord(accountExpenseEntity);
         }
         personalDataDAO.updatePersonalFragment(bookId);
         EventBus.getDefault().post(new UpdateAccountEvent());

@@ -479,7 +479,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
         // Local writes come before the sync so the sync picks up the deletion.
         expenseDAO.softDeleteExpense(selectedExpense);
         if (selectedAccountExpense != null) {
-            accountExpenseDAO.saveRecord(selectedAccountExpense);
+            accountExpenseDAO.deleteRecord(selectedAccountExpense);
         }
         personalDataDAO.startNetworkSync();
         personalAndGroupDataDAO.updatePersonalFragment(bookId);

@@ -16,10 +16,10 @@ import java.util.List;
 public interface IAccountExpenseDAO extends IBaseDAO {
 
     /**
-     * Matches the type and data_status columns. The balance query uses type 1 for income, 0 for
-     * expense, and data_status 0 for active rows.
+     * Sums the cost of the rows with this action and type (1 income, 0 expense) that are neither
+     * deleted nor finished.
      */
-    double sumCostByTypeAndStatus(int type, int dataStatus);
+    double sumCostByActionAndType(int action, int type);
 
     double sumForAccount(String accountUuid, SQLiteDatabase db);
 
@@ -30,9 +30,9 @@ public interface IAccountExpenseDAO extends IBaseDAO {
 
     List<AccountExpenseEntity> queryByAccountInRange(String accountUuid, long fromMs, long toMs);
 
-    void saveRecord(AccountExpenseEntity entity);
+    void deleteRecord(AccountExpenseEntity entity);
 
-    void moveToAccount(AccountExpenseEntity entity, String destAccountUuid);
+    void addToAccount(AccountExpenseEntity entity, String accountUuid);
 
     void deleteByCategory(CategoryEntity category);
 
@@ -51,15 +51,15 @@ public interface IAccountExpenseDAO extends IBaseDAO {
 
     List<AccountExpenseEntity> getByAccount(String accountUuid);
 
-    List<AccountExpenseEntity> getByCategory(String categoryUuid);
+    List<AccountExpenseEntity> getByAssociateUuid(String associateUuid);
 
-    List<AccountExpenseEntity> getAllRecords();
+    List<AccountExpenseEntity> getUnsyncedRecords();
 
     void deleteByUuid(String uuid);
 
     void markAllSynced();
 
-    void deleteByAccount(String accountUuid);
+    void finishRecord(String uuid);
 
     List<RegionItem> getRegionSummary();
 }

@@ -71,7 +71,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public void saveRecord(AccountExpenseEntity expense) {
+    public void deleteRecord(AccountExpenseEntity expense) {
         AccountDAOImpl acctDao = new AccountDAOImpl(context);
         AccountEntity account = (AccountEntity) acctDao.findByUuid(expense.getAccountUuid());
 
@@ -93,11 +93,11 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public void moveToAccount(AccountExpenseEntity expense, String newAccountUuid) {
+    public void addToAccount(AccountExpenseEntity expense, String accountUuid) {
         AccountDAOImpl acctDao = new AccountDAOImpl(context);
-        AccountEntity newAccount = (AccountEntity) acctDao.findByUuid(newAccountUuid);
+        AccountEntity newAccount = (AccountEntity) acctDao.findByUuid(accountUuid);
 
-        // The reverse of saveRecord: type 1 adds the cost to the target balance and any other type
+        // The reverse of deleteRecord: type 1 adds the cost to the target balance and any other type
         // subtracts it. Example: type 0 with cost 50 takes a balance of 200 down to 150.
         if (newAccount != null && newAccount.getDataStatus() == 0) {
             double delta = (expense.getType() == 1)
@@ -111,14 +111,13 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public double sumCostByTypeAndStatus(int category, int status) {
+    public double sumCostByActionAndType(int action, int type) {
         double total = 0;
         Cursor cursor = null;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
-            // The category argument is bound to the action column and status to type. Only rows
-            // that are not deleted and not finished are counted.
-            String[] keys = {"0", String.valueOf(category), status + ""};
+            // Only rows that are not deleted and not finished are counted.
+            String[] keys = {"0", String.valueOf(action), type + ""};
             cursor = db.rawQuery(
                     "select sum(cost) from account_expense where "
                     + "  data_status=? and action=? and type=? and finished=0",
@@ -291,12 +290,12 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public List<AccountExpenseEntity> getByCategory(String categoryId) {
+    public List<AccountExpenseEntity> getByAssociateUuid(String associateUuid) {
         List<AccountExpenseEntity> result = new LinkedList<>();
         try {
             result = dao.queryBuilder()
                     .orderBy("create_time", false)
-                    .where().eq("associateUuid", categoryId).and()
+                    .where().eq("associateUuid", associateUuid).and()
                     .eq("data_status", 0)
                     .query();
         } catch (SQLException e) {
@@ -306,7 +305,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public List<AccountExpenseEntity> getAllRecords() {
+    public List<AccountExpenseEntity> getUnsyncedRecords() {
         List<AccountExpenseEntity> result = null;
         try {
             // Returns only rows still pending upload. The result is null, not empty, if the query
@@ -363,18 +362,18 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     public void deleteByUuid(String uuid) {
         List<BaseEntity> toDelete = new ArrayList<>();
         // The record itself plus every record whose associateUuid points at it. Each one is
-        // soft-deleted through saveRecord, so account balances are reversed too.
+        // soft-deleted through deleteRecord, so account balances are reversed too.
         AccountExpenseEntity expense = (AccountExpenseEntity) findByUuid(uuid);
         toDelete.add(expense);
 
-        List<AccountExpenseEntity> categoryRecords = getByCategory(uuid);
-        toDelete.addAll(categoryRecords);
+        List<AccountExpenseEntity> associatedRecords = getByAssociateUuid(uuid);
+        toDelete.addAll(associatedRecords);
 
         for (BaseEntity entity : toDelete) {
             AccountExpenseEntity record = (AccountExpenseEntity) entity;
             // findByUuid may return null for an unknown uuid. Such an entry is skipped.
             if (record != null) {
-                saveRecord(record);
+                deleteRecord(record);
             }
         }
     }
@@ -387,9 +386,9 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public void deleteByAccount(String accountUuid) {
-        AccountExpenseEntity expense = (AccountExpenseEntity) findByUuid(accountUuid);
-        // Finished rows are left out of sumCostByTypeAndStatus and listByActionAndType.
+    public void finishRecord(String uuid) {
+        AccountExpenseEntity expense = (AccountExpenseEntity) findByUuid(uuid);
+        // Finished rows are left out of sumCostByActionAndType and listByActionAndType.
         if (expense != null) {
             expense.setFinished(1);
             update(expense);
@@ -398,7 +397,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Linked records are finished too, and they are marked pending upload.
         db.execSQL("update account_expense set finished = 1 , sync_state = 0 where "
-                + "associateUuid= ?", new Object[]{accountUuid});
+                + "associateUuid= ?", new Object[]{uuid});
     }
 
     @Override

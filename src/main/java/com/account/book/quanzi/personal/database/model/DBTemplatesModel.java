@@ -345,7 +345,7 @@ public class DBTemplatesModel extends BaseModel {
         ExpenseEntity expenseEntity = toExpenseEntity(entity);
         expenseDao.saveExpense(expenseEntity);
         if (expenseEntity.getAccountUuid() != null){
-            accountExpenseDao.moveToAccount(DBAccountExpenseModel.create(context).toAccountExpense(expenseEntity, entity.getBookUuid()), expenseEntity.getAccountUuid());
+            accountExpenseDao.addToAccount(DBAccountExpenseModel.create(context).toAccountExpense(expenseEntity, entity.getBookUuid()), expenseEntity.getAccountUuid());
         }
     }
 

@@ -105,9 +105,9 @@ public class IncomeExpenseDetailActivity extends BaseActivity implements Message
 
 	@Override
 	public void onMessageDialogCommit() {
-		// On delete confirmation, passes the loaded expense to saveRecord, then posts both update
+		// On delete confirmation, passes the loaded expense to deleteRecord, then posts both update
 		// events and closes.
-		expenseDao.saveRecord(expense);
+		expenseDao.deleteRecord(expense);
 		
 		EventBus.getDefault().post(new UpdateLendAndBorrowEvent());
 		EventBus.getDefault().post(new UpdateAccountEvent());

@@ -93,7 +93,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
         expenses.add(expense);
 
         // Related records are looked up by the main record's id, not by the account id.
-        relatedExpenses = expenseDAO.getByCategory(expenseId);
+        relatedExpenses = expenseDAO.getByAssociateUuid(expenseId);
         expenses.addAll(relatedExpenses);
         adapter.setEntities(expenses);
         adapter.setAction(action);
@@ -203,7 +203,7 @@ public class IndividualActivity extends BaseActivity implements MessageDialog.On
     public void onMessageDialogCommit() {
         // Confirming ends the whole record, then posts both update events so listening screens
         // reload before this one closes.
-        expenseDAO.deleteByAccount(expenseId);
+        expenseDAO.finishRecord(expenseId);
         EventBus.getDefault().post(new UpdateLendAndBorrowEvent());
         EventBus.getDefault().post(new UpdateAccountEvent());
         finish();

@@ -17,8 +17,8 @@ public class LendAndBorrowModel {
      */
     public static double getTotal(Context context, int action) {
         IAccountExpenseDAO dao = new AccountExpenseDAOImpl(context);
-        double first = dao.sumCostByTypeAndStatus(action, 0);
-        double second = dao.sumCostByTypeAndStatus(action, 1);
+        double first = dao.sumCostByActionAndType(action, 0);
+        double second = dao.sumCostByActionAndType(action, 1);
 
         return action == 3 ? second - first : first - second;
     }
@@ -38,7 +38,7 @@ public class LendAndBorrowModel {
 
         // Records filed under this entry's uuid count as payments; their costs are summed into the
         // paid amount.
-        List<AccountExpenseEntity> list = dao.getByCategory(entity.getUuid());
+        List<AccountExpenseEntity> list = dao.getByAssociateUuid(entity.getUuid());
         // With no such records, the paid amount is left unset.
         if (list == null || list.size() == 0) {
             return lendBorrowEntity;
