@@ -34,12 +34,12 @@ public interface IAccountExpenseDAO extends IBaseDAO {
 
     void addToAccount(AccountExpenseEntity entity, String accountUuid);
 
-    void deleteByCategory(CategoryEntity category);
+    void updateCategoryName(CategoryEntity category);
 
     /**
-     * Repoints every record from oldUuid to newUuid.
+     * Sets the creator name of every record made by creatorId.
      */
-    void updateAccountUuid(String oldUuid, String newUuid);
+    void updateCreatorName(String creatorId, String creatorName);
 
     void saveAllRecords(List<AccountExpenseEntity> records);
 

@@ -7,12 +7,12 @@ import com.account.book.quanzi.utils.map.RegionItem;
 import java.util.List;
 
 public interface IExpenseDAO extends IBaseDAO {
-    void deleteByCategory(CategoryEntity category);
+    void updateCategoryName(CategoryEntity category);
 
     /**
-     * The new uuid comes first and the old one second, so swapping them reverses the replacement.
+     * Sets the creator name of the records that userId made in this book.
      */
-    void replaceCategory(String newCategoryUuid, String oldCategoryUuid, String bookUuid);
+    void updateCreatorName(String userId, String bookUuid, String newName);
 
     List<RegionItem> getRegionSummary();
 }

@@ -51,7 +51,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public void updateAccountUuid(String creatorId, String newUuid) {
+    public void updateCreatorName(String creatorId, String creatorName) {
         try {
             List<BaseEntity> records = dao.queryForAll();
             if (records != null) {
@@ -60,7 +60,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
                     // Only the creator name is rewritten. Every row is loaded and checked in
                     // memory, and a null creatorId on a row throws here.
                     if (entity.getCreatorId().equals(creatorId)) {
-                        entity.setCreatorName(newUuid);
+                        entity.setCreatorName(creatorName);
                         dao.update(entity);
                     }
                 }
@@ -135,7 +135,7 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public void deleteByCategory(CategoryEntity category) {
+    public void updateCategoryName(CategoryEntity category) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // This only rewrites the category_name copy stored on each record of the category; rows
         // are neither deleted nor marked for sync.

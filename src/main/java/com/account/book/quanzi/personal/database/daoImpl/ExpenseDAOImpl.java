@@ -474,11 +474,11 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	}
 
 	/**
-	 * No row is removed. Every expense with this category_uuid gets the category's current name
-	 * copied into category_name.
+	 * Every expense with this category_uuid gets the category's current name copied into
+	 * category_name.
 	 */
 	@Override
-	public void deleteByCategory(CategoryEntity entity) {
+	public void updateCategoryName(CategoryEntity entity) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "update expense set category_name= ? where category_uuid=?";
 		db.execSQL(sql, new Object[] { String.valueOf(entity.getName()), String.valueOf(entity.getUuid()) });
@@ -500,17 +500,17 @@ public class ExpenseDAOImpl extends BaseDaoImpl implements IExpenseDAO {
 	}
 
 	/**
-	 * Despite the name, this renames creator_name on the user's records in one book. Every expense
-	 * is loaded and filtered in memory.
+	 * Renames creator_name on the user's records in one book. Every expense is loaded and filtered
+	 * in memory.
 	 */
 	@Override
-	public void replaceCategory(String userId, String bookuuid, String newName) {
+	public void updateCreatorName(String userId, String bookUuid, String newName) {
 		try {
 			List<ExpenseEntity> list = dao.queryForAll();
 			if (list != null) {
 				for (BaseEntity t : list) {
 					ExpenseEntity entity = (ExpenseEntity) t;
-					if (entity.getBookUuid() != null && entity.getBookUuid().equals(bookuuid)) {
+					if (entity.getBookUuid() != null && entity.getBookUuid().equals(bookUuid)) {
 						if (entity.getCreatorId().equals(userId)) {
 							entity.setCreatorName(newName);
 							dao.update(entity);

@@ -62,8 +62,8 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
             public void run() {
                 IExpenseDAO expenseDAO = new ExpenseDAOImpl(context);
                 IAccountExpenseDAO accountExpenseDAO = new AccountExpenseDAOImpl(context);
-                expenseDAO.replaceCategory(entity.getUserId(), entity.getBookUuid(), newName);
-                accountExpenseDAO.updateAccountUuid(entity.getUserId(), newName);
+                expenseDAO.updateCreatorName(entity.getUserId(), entity.getBookUuid(), newName);
+                accountExpenseDAO.updateCreatorName(entity.getUserId(), newName);
             }
         }).start();
     }
@@ -105,10 +105,10 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
 
                                 IExpenseDAO expenseDAO = new ExpenseDAOImpl(context);
                                 IAccountExpenseDAO accountExpenseDAO = new AccountExpenseDAOImpl(context);
-                                expenseDAO.replaceCategory(userId, entity.getBookUuid(), name);
+                                expenseDAO.updateCreatorName(userId, entity.getBookUuid(), name);
                                 // Runs once per matching member, so a user in several books
                                 // triggers it several times.
-                                accountExpenseDAO.updateAccountUuid(userId, name);
+                                accountExpenseDAO.updateCreatorName(userId, name);
                             } catch (SQLException e) {
                                 MyLog.debug("BaseDaoImpl", "update memberName  filled");
                             }

@@ -49,7 +49,7 @@ public class DBCategoryModel extends DBBaseModelImpl {
     }
 
     /**
-     * Saves the category first, then deletes its rows from the expense table and the
+     * Saves the category first, then copies its name onto its rows in the expense table and the
      * account-expense table. These are three separate calls with no shared transaction in this
      * method.
      */
@@ -59,7 +59,7 @@ public class DBCategoryModel extends DBBaseModelImpl {
         // ones.
         expenseDAO = new ExpenseDAOImpl(this.context);
         accountExpenseDAO = new AccountExpenseDAOImpl(this.context);
-        expenseDAO.deleteByCategory(categoryEntity);
-        accountExpenseDAO.deleteByCategory(categoryEntity);
+        expenseDAO.updateCategoryName(categoryEntity);
+        accountExpenseDAO.updateCategoryName(categoryEntity);
     }
 }
