@@ -839,7 +839,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         userId = intent.getStringExtra("USER_ID");
         // A nickname is shown only when the passed user id matches a member of the book.
         if (userId != null) {
-            MemberEntity member = memberDAO.getByBookAndName(bookId, userId);
+            MemberEntity member = memberDAO.getByBookAndUserId(bookId, userId);
             if (member != null) {
                 memberNameText.setText(member.getNickname());
             }

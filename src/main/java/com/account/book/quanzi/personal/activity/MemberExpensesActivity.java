@@ -55,7 +55,7 @@ public class MemberExpensesActivity extends BaseActivity implements View.OnClick
 	protected void onNewIntent(Intent intent) {
 		bookId = intent.getStringExtra(bookIdKey);
 		userId = intent.getStringExtra(userIdKey);
-		MemberEntity member = memberDao.getByBookAndName(bookId, userId);
+		MemberEntity member = memberDao.getByBookAndUserId(bookId, userId);
 		if(member != null)
 			mTitle.setText(member.getMemberName());
 		fragmentManager = getSupportFragmentManager();

@@ -131,11 +131,11 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
     };
 
     /**
-     * True only when the logged-in user's role in this book is 1. The result of getByBookAndName is
-     * dereferenced directly, so the logged-in user must be a member of this book.
+     * True only when the logged-in user's role in this book is 1. The result of getByBookAndUserId
+     * is dereferenced directly, so the logged-in user must be a member of this book.
      */
     public boolean isAdmin() {
-        MemberEntity member = memberDAO.getByBookAndName(bookId, getLoginInfo().id);
+        MemberEntity member = memberDAO.getByBookAndUserId(bookId, getLoginInfo().id);
         return member.getRole() == 1;
     }
 
@@ -278,7 +278,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         bookId = intent.getStringExtra("BOOK_ID");
         userId = intent.getStringExtra("USER_ID");
-        member = memberDAO.getByBookAndName(bookId, userId);
+        member = memberDAO.getByBookAndUserId(bookId, userId);
         ImageTools.displayCircleImage(HeadImageDAO.getHeadImageUrl(userId), headImage);
         nameText.setText(member.getMemberName());
         titleText.setText(String.format("%s的名片", member.getMemberName()));

@@ -174,7 +174,7 @@ public class MemberStatisticsContentActivity extends BaseActivity implements Vie
 		type = intent.getIntExtra("TYPE", 0);
 		// The member must exist for this book and user, because getMemberName is called on the
 		// result directly.
-		member = memberDao.getByBookAndName(bookId, userId);
+		member = memberDao.getByBookAndUserId(bookId, userId);
 		userName.setText(member.getMemberName());
 		titleName.setText(member.getMemberName());
 		accountListView.setMemberLength(memberDao.countByBook(bookId));

@@ -418,7 +418,7 @@ public class DataDAO
 
 	public boolean isMemberActive(String bookUuid, String id)
 	{
-		MemberEntity member = memberDAO.getByBookAndName(bookUuid, id);
+		MemberEntity member = memberDAO.getByBookAndUserId(bookUuid, id);
 		if (member != null && member.getDataStatus() == 0)
 		{
 			return true;

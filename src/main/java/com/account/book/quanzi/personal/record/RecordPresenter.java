@@ -296,7 +296,7 @@ public class RecordPresenter {
     public void setBookUuid(String bookUuid) {
         this.bookUuid = bookUuid;
         // Looked up by the login id, giving the member row of the current user in this book.
-        this.creatorMember = memberDAO.getByBookAndName(this.bookUuid, loginInfo.id);
+        this.creatorMember = memberDAO.getByBookAndUserId(this.bookUuid, loginInfo.id);
     }
 
     private void clearState() {
@@ -380,7 +380,7 @@ public class RecordPresenter {
     private void showTransferMembers() {
         // For type 1, the current user is shown as the member and the associate as the payer.
         // Otherwise the roles are swapped.
-        MemberEntity associateMember = memberDAO.getByBookAndName(this.bookUuid, expense.getAssociateMemberId());
+        MemberEntity associateMember = memberDAO.getByBookAndUserId(this.bookUuid, expense.getAssociateMemberId());
         if (expense.getType() == 1) {
             view.setMember(creatorMember);
             view.setPayer(associateMember);

@@ -90,7 +90,7 @@ public class MemberProfileActivityTest {
         ((EditText) edit.findViewById(R.id.edit)).setText("爸爸");
         edit.findViewById(R.id.commit).performClick();
         assertEquals("爸爸", ((TextView) own.findViewById(R.id.name)).getText().toString());
-        assertEquals("爸爸", memberDAO.getByBookAndName(book.getUuid(), "u1").getNickname());
+        assertEquals("爸爸", memberDAO.getByBookAndUserId(book.getUuid(), "u1").getNickname());
 
         MemberProfileActivity other = profile("u2");
         assertEquals("小红的名片", ((TextView) other.findViewById(R.id.title)).getText().toString());
@@ -102,7 +102,7 @@ public class MemberProfileActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(other.isFinishing());
-        assertEquals(1, memberDAO.getByBookAndName(book.getUuid(), "u2").getDataStatus());
+        assertEquals(1, memberDAO.getByBookAndUserId(book.getUuid(), "u2").getDataStatus());
         assertEquals(1, memberDAO.countByBook(book.getUuid()));
     }
 }

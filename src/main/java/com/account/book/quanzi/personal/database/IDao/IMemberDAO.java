@@ -7,11 +7,11 @@ import java.util.List;
 
 public interface IMemberDAO extends IBaseDAO {
     /**
-     * Within a book, members are found and removed by name, not by uuid.
+     * Within a book, members are found by user id (their row id is bookUuid + userId).
      */
-    MemberEntity getByBookAndName(String bookUuid, String name);
+    MemberEntity getByBookAndUserId(String bookUuid, String userId);
 
-    void removeMember(String bookUuid, String memberName);
+    void renameMember(String userId, String name);
 
     int countByBook(String bookUuid);
 

@@ -139,7 +139,7 @@ public class BookDAOImpl extends BaseDaoImpl implements IBookDAO {
         // Each book needs a member lookup, so countVisibleBooks costs one query per book.
         for (int j = 0; j < list.size(); j++) {
             BookEntity book = list.get(j);
-            MemberEntity member = memberDao.getByBookAndName(book.getUuid(), userId);
+            MemberEntity member = memberDao.getByBookAndUserId(book.getUuid(), userId);
             // A book is kept only when the current user has a member row on it that is not deleted
             // (data_status 1).
             if (member != null) {

@@ -28,7 +28,7 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
     }
 
     @Override
-    public MemberEntity getByBookAndName(String bookUuid, String userId) {
+    public MemberEntity getByBookAndUserId(String bookUuid, String userId) {
         MemberEntity memberEntity = new MemberEntity();
         try {
             memberEntity = (MemberEntity) dao.queryForId(bookUuid + userId);
@@ -84,10 +84,10 @@ public class MemberDAOImpl extends BaseDaoImpl implements IMemberDAO {
     }
 
     @Override
-    public void removeMember(final String userId, final String name) {
+    public void renameMember(final String userId, final String name) {
         // Runs in the background over members of every book. Only members with an empty nickname
-        // and this user id are renamed, and their expense and account references move from the
-        // user id to the name.
+        // and this user id are renamed, and the creator name of their expense and account records
+        // is set to the name.
         new Thread(new Runnable() {
             @Override
             public void run() {

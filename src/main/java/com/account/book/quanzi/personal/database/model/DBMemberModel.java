@@ -43,7 +43,7 @@ public class DBMemberModel extends DBBaseModelImpl {
      * @return true -活跃成员；false-非活跃成员
      */
     public boolean isActiveMember(String bookUuid,String userId) {
-        MemberEntity memberEntity = memberDAO.getByBookAndName(bookUuid, userId);
+        MemberEntity memberEntity = memberDAO.getByBookAndUserId(bookUuid, userId);
         // Active means a member row exists for this book and user and its role is anything other
         // than 3, including 1. A missing member yields false.
         return (memberEntity!=null && !(memberEntity.getRole() == 3));
@@ -62,7 +62,7 @@ public class DBMemberModel extends DBBaseModelImpl {
      * @return 是：返回true,反之false
      */
     public boolean isAdmin(String bookUuid,String userId){
-        MemberEntity memberEntity = memberDAO.getByBookAndName(bookUuid, userId);
+        MemberEntity memberEntity = memberDAO.getByBookAndUserId(bookUuid, userId);
         // Only role 1 counts as admin. A missing member yields false.
         return (memberEntity!=null && (memberEntity.getRole() == 1));
     }
