@@ -40,7 +40,7 @@ public class SelectBookTypePresenter extends BasePresenter<SelectBookTypePresent
     public void createBook(int position) {
         // position must be a valid index into getAllBookTypes. An out-of-range value throws.
         BookTypeEntity bookTypeEntity = (BookTypeEntity) BookTypeController.getAllBookTypes().get(position);
-        DBBookModel.create(activity).saveSetting(bookTypeEntity.getName(), bookTypeEntity.getType());
+        DBBookModel.create(activity).createBook(bookTypeEntity.getName(), bookTypeEntity.getType());
     }
 
     public void loginAsTourist(final Context context) {

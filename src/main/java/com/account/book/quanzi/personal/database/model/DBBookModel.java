@@ -48,11 +48,11 @@ public class DBBookModel extends DBBaseModelImpl {
     }
 
     /**
-     * Display settings are written through a DataDAO created on each call, not through bookDAO.
+     * The book is created through a DataDAO made on each call, not through bookDAO.
      */
-    public void saveSetting(String book_id, int display_type) {
+    public void createBook(String bookName, int bookType) {
         DataDAO dataDAO = new DataDAO(context);
-        dataDAO.createBook(book_id, display_type);
+        dataDAO.createBook(bookName, bookType);
     }
 
 }
