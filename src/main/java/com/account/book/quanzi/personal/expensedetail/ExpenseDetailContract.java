@@ -9,41 +9,38 @@ public class ExpenseDetailContract {
 
     interface View extends IBaseView {
 
-        public void setCreatorId(String user_id);
+        public void showOutAccountWithAssociate(String title);
 
         public void setExpenseIcon(int icon);
 
         /**
          * Takes an int, unlike the other name setters, which take strings.
          */
-        public void setExpenseName(int expenseName);
+        public void setExpenseName(int nameResId);
 
-        /**
-         * The parameter is named expenseName, but it carries the value for setExpenseId2.
-         */
-        public void setExpenseId2(String expenseName);
+        public void showInAccountWithAssociate(String title);
 
         public void setCreatorTitle(String userName);
 
-        public void setBookName(String bookName);
+        public void showInAccountWithCreator(String title);
 
-        public void setCategoryName(String categoryName);
+        public void showOutAccountWithCreator(String title);
 
         public void setAssociateName(String associateName);
 
-        public void showDatePicker();
+        public void hideRemarkLayout();
 
-        public void showEditPage();
+        public void hideCostLayout();
 
-        public void finishView();
+        public void greyOutAccountRow();
 
-        public void refreshView();
+        public void hideCreatorRow();
 
-        public void hideDeleteButton();
+        public void showSingleAccount();
 
-        public void hideUpdateButton();
+        public void hideAccountRows();
 
-        public void showLoading();
+        public void showTransferAccounts();
 
 
     }

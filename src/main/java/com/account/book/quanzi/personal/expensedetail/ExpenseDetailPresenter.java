@@ -107,9 +107,9 @@ public class ExpenseDetailPresenter extends BasePresenter<ExpenseDetailContract.
             accountName = getAccountDisplayName(expense.getAccountName(),
                     expense.getAccountUuid());
         } else {
-            // With no account name, the view's finishView hook runs as a side effect of this
+            // With no account name, the view's greyOutAccountRow hook runs as a side effect of this
             // getter, and the placeholder is still returned.
-            mView.finishView();
+            mView.greyOutAccountRow();
         }
         return accountName;
     }
@@ -135,7 +135,7 @@ public class ExpenseDetailPresenter extends BasePresenter<ExpenseDetailContract.
         // For action 5 this getter also changes the view, so calling it has an effect beyond
         // returning text.
         if (expense.getAction() == 5) {
-            mView.showEditPage();
+            mView.hideCostLayout();
         }
         return DecimalFormatUtil.format(expense.getCost());
     }
@@ -163,28 +163,28 @@ public class ExpenseDetailPresenter extends BasePresenter<ExpenseDetailContract.
             case 1:
                 mView.setExpenseIcon(R.drawable.lend_income);
                 mView.setExpenseName(R.string.lend_income);
-                mView.setCreatorId("收款账户");
-                mView.refreshView();
-                mView.showDatePicker();
+                mView.showOutAccountWithAssociate("收款账户");
+                mView.hideCreatorRow();
+                mView.hideRemarkLayout();
                 break;
             case 2:
                 mView.setExpenseIcon(R.drawable.lend_expense);
                 mView.setExpenseName(R.string.lend_expense);
-                mView.setCreatorId("转出账户");
+                mView.showOutAccountWithAssociate("转出账户");
                 mView.setAssociateName(expense.getAssociateName());
                 break;
             case 3:
                 mView.setExpenseIcon(R.drawable.borrow_income);
                 mView.setExpenseName(R.string.borrow_income);
-                mView.setExpenseId2("转入账户");
+                mView.showInAccountWithAssociate("转入账户");
                 mView.setAssociateName(expense.getAssociateName());
                 break;
             case 4:
                 mView.setExpenseIcon(R.drawable.borrow_expense);
                 mView.setExpenseName(R.string.borrow_expense);
-                mView.setCreatorId("还款账户");
-                mView.refreshView();
-                mView.showDatePicker();
+                mView.showOutAccountWithAssociate("还款账户");
+                mView.hideCreatorRow();
+                mView.hideRemarkLayout();
                 break;
         }
         mView.setCreatorTitle("对方名称");
@@ -216,28 +216,28 @@ public class ExpenseDetailPresenter extends BasePresenter<ExpenseDetailContract.
         return expense.getRemark();
     }
 
-    public void updateActionButtons() {
+    public void updateAccountRows() {
         // Exactly one of the three branches runs. The middle one applies only to a record created
         // by the logged-in user that is neither action 2 nor 5. The null check on creatorId keeps
         // equals from throwing, and loginInfo must be non-null whenever that comparison is
         // reached.
         if (expense.getAction() == 1) {
-            mView.showLoading();
+            mView.showTransferAccounts();
         } else if (expense.getAction() != 2
                 && expense.getAction() != 5
                 && expense.getCreatorId() != null && expense.getCreatorId()
                 .equals(loginInfo.id)) {
-            mView.hideDeleteButton();
+            mView.showSingleAccount();
         } else {
-            mView.hideUpdateButton();
+            mView.hideAccountRows();
         }
         // This runs after the branch above, so for action 5 its row visibility overrides whatever
         // the branch set.
         if (expense.getAction() == 5) {
             if (expense.getType() == 0) {
-                mView.setCategoryName("转出账户");
+                mView.showOutAccountWithCreator("转出账户");
             } else {
-                mView.setBookName("转入账户");
+                mView.showInAccountWithCreator("转入账户");
             }
         }
     }

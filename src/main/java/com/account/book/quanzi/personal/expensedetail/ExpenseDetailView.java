@@ -66,7 +66,7 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     /**
-     * Order matters. updateActionButtons sets the account rows first, and loadBorrowDetail then
+     * Order matters. updateAccountRows sets the account rows first, and loadBorrowDetail then
      * overrides the same rows' visibility for borrow and lend records.
      */
     private void bindData() {
@@ -79,7 +79,7 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
         mCostView.setText(presenter.getCostText());
         mExpenseTime.setContentStr(presenter.getCreateTimeText());
 
-        presenter.updateActionButtons();
+        presenter.updateAccountRows();
 
         updateLocationView();
 
@@ -137,9 +137,9 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     @Override
-    public void setExpenseId2(String title) {
-        // This shows only the incoming row and hides the single-account row. setBookName applies
-        // the same layout but with the creator name.
+    public void showInAccountWithAssociate(String title) {
+        // This shows only the incoming row and hides the single-account row.
+        // showInAccountWithCreator applies the same layout but with the creator name.
         mTransferAccountLayout.setVisibility(View.VISIBLE);
         mExpenseAccountOutView.setVisibility(View.GONE);
         mExpenseAccountInView.setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     @Override
-    public void setCreatorId(String title) {
-        // This shows only the outgoing row. setCategoryName applies the same layout but with the
-        // creator name.
+    public void showOutAccountWithAssociate(String title) {
+        // This shows only the outgoing row. showOutAccountWithCreator applies the same layout but
+        // with the creator name.
         mTransferAccountLayout.setVisibility(View.VISIBLE);
         mExpenseAccountOutView.setVisibility(View.VISIBLE);
         mExpenseAccountInView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     @Override
-    public void showLoading() {
+    public void showTransferAccounts() {
         // Both transfer rows are filled here, but their own visibility is left as the layout last
         // set it.
         mExpenseAccountInView.setContentStr(presenter.getInAccountName());
@@ -173,7 +173,7 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     @Override
-    public void setCategoryName(String title) {
+    public void showOutAccountWithCreator(String title) {
         mTransferAccountLayout.setVisibility(View.VISIBLE);
         mExpenseAccountOutView.setVisibility(View.VISIBLE);
         mExpenseAccountInView.setVisibility(View.GONE);
@@ -184,14 +184,14 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     @Override
-    public void hideUpdateButton() {
+    public void hideAccountRows() {
         // This hides every account row, both the single row and the transfer pair.
         mExpenseAccountView.setVisibility(View.GONE);
         mTransferAccountLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void setBookName(String title) {
+    public void showInAccountWithCreator(String title) {
         mTransferAccountLayout.setVisibility(View.VISIBLE);
         mExpenseAccountOutView.setVisibility(View.GONE);
         mExpenseAccountInView.setVisibility(View.VISIBLE);
@@ -203,22 +203,22 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     @Override
-    public void refreshView() {
+    public void hideCreatorRow() {
         mExpenseCreator.setVisibility(View.GONE);
     }
 
     @Override
-    public void finishView() {
+    public void greyOutAccountRow() {
         mExpenseAccountView.setContentStr(getResources().getColor(R.color.color_959595));
     }
 
     @Override
-    public void showEditPage() {
+    public void hideCostLayout() {
         mCostLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideDeleteButton() {
+    public void showSingleAccount() {
         mExpenseAccountView.setContentStr(presenter.getAccountName());
         mExpenseAccountView.setVisibility(View.VISIBLE);
         mTransferAccountLayout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ExpenseDetailView extends LinearLayout implements ExpenseDetailCont
     }
 
     @Override
-    public void showDatePicker() {
+    public void hideRemarkLayout() {
         mRemarkLayoutView.setVisibility(View.GONE);
     }
 
