@@ -15,8 +15,7 @@ public class CommentContract {
         //显示评论
         void showComments(List<CommentData> comments);
 
-        //显示等待
-        void showLoading();
+        void hideCommentLayout();
     }
 
     /*Presenter接口*/

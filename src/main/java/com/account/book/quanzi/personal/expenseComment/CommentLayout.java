@@ -42,11 +42,11 @@ public class CommentLayout extends RelativeLayout implements AddCommentDialog.Ad
     private CommentAdapter adapter;
     private CommentPresenter presenter;
     /**
-     * Hides the whole comment layout rather than showing progress; the presenter calls it when the
-     * book has fewer than two members.
+     * Hides the whole comment layout; the presenter calls it when the book has fewer than two
+     * members.
      */
     @Override
-    public void showLoading() {
+    public void hideCommentLayout() {
         this.setVisibility(View.GONE);
     }
 

@@ -35,7 +35,7 @@ public class CommentPresenter extends BasePresenter implements CommentContract.P
         int count = DBMemberModel.getInstance(context).countMembers(expenseBookUuid);
         // Zero or one member both count as a solo book and hide the comments.
         if(count<2){
-            ((CommentContract.View) mView).showLoading();
+            ((CommentContract.View) mView).hideCommentLayout();
         }
     }
 

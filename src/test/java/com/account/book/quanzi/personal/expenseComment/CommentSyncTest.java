@@ -71,7 +71,7 @@ public class CommentSyncTest {
         }
 
         @Override
-        public void showLoading() {
+        public void hideCommentLayout() {
         }
     }
 }
