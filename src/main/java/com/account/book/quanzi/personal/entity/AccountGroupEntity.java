@@ -16,10 +16,10 @@ public class AccountGroupEntity {
     /**
      * 分组的账户类型
      */
-    private int count;
+    private int accountType;
 
     /**
-     * Total amount for the group; count holds the account type the group gathers.
+     * Total amount for the group.
      */
     public double getMoney() {
         return money;
@@ -29,8 +29,8 @@ public class AccountGroupEntity {
         this.money = money;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
     }
 
     public void setName(String name) {
@@ -41,7 +41,7 @@ public class AccountGroupEntity {
         return name;
     }
 
-    public int getCount() {
-        return count;
+    public int getAccountType() {
+        return accountType;
     }
 }

@@ -3,14 +3,15 @@ package com.account.book.quanzi.personal.entity;
 public class PropertyAnalyzeEntity {
     private String name;
     private double amount;
-    private int count;
+    private int accountType;
 
     /**
-     * Arguments come in the order amount, count, name. Only amount can change after construction.
+     * Arguments come in the order amount, accountType, name. Only amount can change after
+     * construction.
      */
-    public PropertyAnalyzeEntity(double amount, int count, String name) {
+    public PropertyAnalyzeEntity(double amount, int accountType, String name) {
         this.amount = amount;
-        this.count = count;
+        this.accountType = accountType;
         this.name = name;
     }
 
@@ -26,7 +27,7 @@ public class PropertyAnalyzeEntity {
         return this.amount;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getAccountType() {
+        return this.accountType;
     }
 }

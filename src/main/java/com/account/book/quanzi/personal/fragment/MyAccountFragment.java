@@ -372,7 +372,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                 // Group name comes from the type's entry in AccountTypeController.
                 String groupName  = AccountTypeController.getInstance().findEntity(accountEntityUnit.getType()).getName();
                 accountGroupUnit.setName(groupName);
-                accountGroupUnit.setCount(accountEntityUnit.getType());
+                accountGroupUnit.setAccountType(accountEntityUnit.getType());
                 accountGroupList.add(accountGroupUnit);
 
                 accountChildrenUnit = new ArrayList<AccountEntity>();
@@ -435,7 +435,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         if (expandedGroupType != -1) {
             for (int i =0; i < accountGroupList.size(); i++) {
                 AccountGroupEntity group = accountGroupList.get(i);
-                if (group.getCount() == expandedGroupType) {
+                if (group.getAccountType() == expandedGroupType) {
                     mExpandableListView.expandGroup(i);
                     break;
                 }

@@ -67,11 +67,11 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
     }
 
     private void addToGroup(AccountEntity account, List<PropertyAnalyzeEntity> groups) {
-        // Groups are keyed by account type, matched against getCount(). The first account of a
-        // type creates its group.
+        // Groups are keyed by account type, matched against getAccountType(). The first account of
+        // a type creates its group.
         for (int i = 0; i < groups.size(); i++) {
             PropertyAnalyzeEntity group = groups.get(i);
-            if (group.getCount() == account.getType()) {
+            if (group.getAccountType() == account.getType()) {
                 group.setAmount(group.getAmount() + account.getBalance());
                 return;
             }

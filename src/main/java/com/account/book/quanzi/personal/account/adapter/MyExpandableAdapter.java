@@ -152,12 +152,12 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         accountType.setText(group.getName());
         cost.setText(DecimalFormatUtil.format(group.getMoney()));
         // The arrow and top radius follow the expanded state. The AccountExpandedEvent with the
-        // group's count is built each time an expanded group is drawn, so it repeats on every
-        // redraw, not once per expansion.
+        // group's account type is built each time an expanded group is drawn, so it repeats on
+        // every redraw, not once per expansion.
         if (isExpanded) {
             arrows.setImageResource(R.drawable.my_account_up);
             content.setBackgroundResource(R.drawable.my_account_top_radius);
-            EventBus.getDefault().post(new AccountExpandedEvent(group.getCount()));
+            EventBus.getDefault().post(new AccountExpandedEvent(group.getAccountType()));
         } else {
             arrows.setImageResource(R.drawable.my_account_down);
             content.setBackgroundResource(R.drawable.my_wallet_item_bg);
