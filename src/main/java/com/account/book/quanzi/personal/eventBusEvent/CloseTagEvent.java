@@ -8,22 +8,23 @@ import java.util.List;
 public class CloseTagEvent {
 
     private String tag;
-    private int index;
+    private int redPointTotal;
     private List<Photo> photos;
-    private int count;
-    private int total;
+    private int locationRedPoint;
+    private int pictureRedPoint;
     private ExpenseAddressEntity address;
 
     /**
-     * Argument order differs from field order: address comes before count and total. photos is
-     * held by reference, so the receiver sees later changes to that list.
+     * Argument order differs from field order: address comes before locationRedPoint and
+     * pictureRedPoint. photos is held by reference, so the receiver sees later changes to that
+     * list.
      */
-    public CloseTagEvent(String tag, int index, List<Photo> photos, ExpenseAddressEntity address, int count, int total) {
+    public CloseTagEvent(String tag, int redPointTotal, List<Photo> photos, ExpenseAddressEntity address, int locationRedPoint, int pictureRedPoint) {
         this.tag = tag;
-        this.index = index;
+        this.redPointTotal = redPointTotal;
         this.photos = photos;
-        this.count = count;
-        this.total = total;
+        this.locationRedPoint = locationRedPoint;
+        this.pictureRedPoint = pictureRedPoint;
         this.address = address;
     }
 
@@ -31,20 +32,20 @@ public class CloseTagEvent {
         return tag;
     }
 
-    public int getIndex() {
-        return index;
+    public int getRedPointTotal() {
+        return redPointTotal;
     }
 
     public List<Photo> getPhotos() {
         return photos;
     }
 
-    public int getCount() {
-        return count;
+    public int getLocationRedPoint() {
+        return locationRedPoint;
     }
 
-    public int getTotal() {
-        return total;
+    public int getPictureRedPoint() {
+        return pictureRedPoint;
     }
 
     public ExpenseAddressEntity getAddress() {

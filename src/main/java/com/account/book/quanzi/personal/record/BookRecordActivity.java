@@ -1302,12 +1302,11 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         mCustomKeyboardView.showView();
 
         this.remark = event.getTag();
-        tagCount = event.getIndex();
+        tagCount = event.getRedPointTotal();
         this.photos = event.getPhotos();
         imagePath = UploadImageController.getImagePath(event.getPhotos());
-        // getTotal becomes the picture count and getCount the location count.
-        pictureRedPoint = event.getTotal();
-        locationRedPoint = event.getCount();
+        pictureRedPoint = event.getPictureRedPoint();
+        locationRedPoint = event.getLocationRedPoint();
 
         if (!TextUtils.isEmpty(remark)) {
             remarkText = formatRemark(this.remark);

@@ -170,8 +170,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
         remark = event.getTag();
         photos = event.getPhotos();
         imagePath = UploadImageController.getImagePath(event.getPhotos());
-        pictureCount = event.getTotal();
-        locationCount = event.getCount();
+        pictureCount = event.getPictureRedPoint();
+        locationCount = event.getLocationRedPoint();
         // An empty remark restores the placeholder, which getRemarkText later maps to null.
         if (!TextUtils.isEmpty(remark)) {
             displayRemark = formatRemark(remark);

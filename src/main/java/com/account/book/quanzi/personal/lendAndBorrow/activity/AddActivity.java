@@ -204,8 +204,8 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		imageSignature = UploadImageController.getImagePath(event.getPhotos());
 
 		// 根据扩展数据，相应地显示相关图标
-		pictureMarker = event.getTotal(); // 图片标志（有/无） 0:无
-		locationMarker = event.getCount();
+		pictureMarker = event.getPictureRedPoint(); // 图片标志（有/无） 0:无
+		locationMarker = event.getLocationRedPoint();
 
 		if (!TextUtils.isEmpty(remark)) {
 			displayRemark = formatRemark(remark);
