@@ -165,12 +165,12 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
     }
 
     /**
-     * The transfer group (templates, two types, transfer) is shown when previousAction is above 1
+     * The transfer group (templates, two types, transfer) is shown when memberCount is above 1
      * or when action is 5, the transfer action set by onRightSelected. In every other case the
      * income/expense group is shown.
      */
-    private void updateRadioGroupVisibility(int previousAction, int action) {
-        if (previousAction > 1 || action == 5) {
+    private void updateRadioGroupVisibility(int memberCount, int action) {
+        if (memberCount > 1 || action == 5) {
             mTransferRadioGroup.setVisibility(View.VISIBLE);
             mIncomeExpenseRadioGroup.setVisibility(View.GONE);
             mTransferRadioGroup.setMiddleRadioButtonVisible(true);
@@ -290,7 +290,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
 
     private AccountExpenseEntity accountExpense = null;
     private int action;
-    private int previousAction;
+    private int memberCount;
     private long recordTime;
     private int type;
     private long selectedDate = 0;
@@ -631,7 +631,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         // The selected category's own type takes precedence over the type chosen by tab.
         if (mRecordLayout.getCategoryEntity() != null) {
             return mRecordLayout.getCategoryEntity().getType();
@@ -920,10 +920,10 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
 
     @Override
     public void setAction(int action) {
-        // previousAction must already be set through setPosition for the radio group choice to use
+        // memberCount must already be set through setMemberCount for the radio group choice to use
         // it.
         this.action = action;
-        updateRadioGroupVisibility(previousAction, action);
+        updateRadioGroupVisibility(memberCount, action);
         if (action == 5) {
             mTransferRadioGroup.selectRight();
         }
@@ -943,8 +943,8 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
     }
 
     @Override
-    public void setPosition(int position) {
-        previousAction = position;
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         if (getCategory() != null) {
             intent.putExtra("category", getCategory().getName());
         }
-        intent.putExtra("type", getType2());
+        intent.putExtra("type", getType());
         intent.putExtra("bookId", bookId);
         intent.putExtra("imagePath", imagePath);
         intent.putExtra("imageUuid", imageUuid);
@@ -1356,7 +1356,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
 
         presenter.setBookUuid(bookId);
         presenter.setExpenseUuid(expenseId);
-        presenter.setDefaultType(action);
+        presenter.setDefaultAction(action);
         prefsUtils = SharedPreferencesUtils.getInstance(this);
     }
 

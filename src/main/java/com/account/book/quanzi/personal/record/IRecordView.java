@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * The record-entry screen implements this so a presenter can push values in through the setters
- * and read the user's current input back through the getters. The names are kept exactly as
- * declared.
+ * and read the user's current input back through the getters.
  */
 public interface IRecordView {
 
@@ -45,9 +44,9 @@ public interface IRecordView {
 
     void setAction(int action);
 
-    int getType2();
+    int getType();
 
-    void setPosition(int extra);
+    void setMemberCount(int memberCount);
 
     int getAction();
 

@@ -50,7 +50,7 @@ public class RecordPresenter {
     private String expenseUuid;
     private ExpenseEntity expense;
     private AccountEntity account;
-    private int defaultType = 0;
+    private int defaultAction = 0;
 
     private FileOperationUtils<ExpenseAddressSimpleEntity> addressCache;
     private String templateUuid;
@@ -204,7 +204,7 @@ public class RecordPresenter {
             expense.setCategoryIcon(category.getIcon());
         }
         expense.setCost(view.getCost());
-        expense.setType(view.getType2());
+        expense.setType(view.getType());
         saveRecord();
         saveExpenseType();
     }
@@ -214,7 +214,7 @@ public class RecordPresenter {
      * that book.
      */
     private void saveExpenseType() {
-        preferencesEditor.putInt("EXPENSE_TYPE" + bookUuid, view.getType2());
+        preferencesEditor.putInt("EXPENSE_TYPE" + bookUuid, view.getType());
         preferencesEditor.commit();
     }
 
@@ -321,7 +321,7 @@ public class RecordPresenter {
             }
         }
 
-        view.setPosition(memberDAO.countByBook(bookUuid));
+        view.setMemberCount(memberDAO.countByBook(bookUuid));
         view.showMembers(memberDAO.getByBook(bookUuid));
         view.showAccounts(accountDAO.getNonThirdpartyActive());
         // The cached address is shown first. A loaded expense then replaces it with its own
@@ -364,14 +364,14 @@ public class RecordPresenter {
             }
         } else {
             // New record: the last type saved for this book (0 if none), the first category of
-            // that type, the action from setDefaultType and the remembered account.
+            // that type, the action from setDefaultAction and the remembered account.
             int type = preferences.getInt("EXPENSE_TYPE" + bookUuid, 0);
             view.setType(type);
-            List<CategoryEntity> eclist = getCategories(view.getType2());
+            List<CategoryEntity> eclist = getCategories(view.getType());
             if (eclist != null && eclist.size() > 0) {
                 view.setCategory(eclist.get(0));
             }
-            int action = defaultType;
+            int action = defaultAction;
             view.setAction(action);
             loadDefaultAccount();
         }
@@ -430,7 +430,7 @@ public class RecordPresenter {
         if (view.getAction() == 5) {
             type = "转账";
         } else {
-            if (view.getType2() == 1) {
+            if (view.getType() == 1) {
                 type = "收入";
             } else {
                 type = "支出";
@@ -460,8 +460,8 @@ public class RecordPresenter {
         ZhugeApiManager.zhugeTrackProperties(activity, eventName, new String[]{"账目类型", "类别", "金额", "账户类型", "时间", "备注", "图片"}, new String[]{type, categoryName, expense.getCost() + "", expense.getAccountName(), DateUtils.formatDateSlashDmy(expense.getCreateTime()), remark, images});
     }
 
-    public void setDefaultType(int defaultType) {
-        this.defaultType = defaultType;
+    public void setDefaultAction(int defaultAction) {
+        this.defaultAction = defaultAction;
     }
 
     /**
