@@ -177,7 +177,7 @@ public class MemberStatisticsContentActivity extends BaseActivity implements Vie
 		member = memberDao.getByBookAndUserId(bookId, userId);
 		userName.setText(member.getMemberName());
 		titleName.setText(member.getMemberName());
-		accountListView.setMemberLength(memberDao.countByBook(bookId));
+		accountListView.setMemberCount(memberDao.countByBook(bookId));
 		// The view shares this list instance, so clear and addAll on listItems change what it
 		// shows after refreshItems.
 		accountListView.setListItems(listItems);

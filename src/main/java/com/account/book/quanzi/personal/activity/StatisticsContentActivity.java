@@ -335,7 +335,7 @@ public class StatisticsContentActivity extends BaseActivity implements View.OnCl
         timeSelectLayout.setTimeRange(startTime, endTime);
         categoryNameView.setText(categoryName);
         titleNameView.setText(categoryName);
-        listView.setMemberLength(memberDAO.countByBook(bookId));
+        listView.setMemberCount(memberDAO.countByBook(bookId));
         listView.setListItems(listItems);
         listView.setYearMonth(0, 0);
         calendar = Calendar.getInstance();

@@ -115,7 +115,7 @@ public class UserExpenseActivity extends BaseActivity implements View.OnClickLis
         listItems = new LinkedList<Object>();
 
         expenseListView.setOnItemClickListener(this);
-        expenseListView.setMemberLength(memberDAO.countByBook(bookId));
+        expenseListView.setMemberCount(memberDAO.countByBook(bookId));
 
         calendar = Calendar.getInstance();
         // The calendar starts at epoch 0 before the first page is appended.

@@ -294,7 +294,7 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
             // null, which means all members.
             userId = getLoginInfo().id;
         }
-        listView.setMemberLength(memberCount);
+        listView.setMemberCount(memberCount);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -252,7 +252,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
             userId = getLoginInfo().id;
         }
 
-        listView.setMemberLength(memberCount);
+        listView.setMemberCount(memberCount);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

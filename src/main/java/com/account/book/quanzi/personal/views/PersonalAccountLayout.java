@@ -753,7 +753,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
                 ImageTools.displayCircleImage(headImgUrl, ivMember);
             }
         }
-        this.listView.setMemberLength(memberCount);
+        this.listView.setMemberCount(memberCount);
         this.listView.setmMonthFirstDay(this.book.getMonthFirstDay());
         MyLog.info("PersonalAccountLayout", "setBookId");
         String name = book.getBackground();

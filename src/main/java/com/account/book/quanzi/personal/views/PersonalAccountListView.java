@@ -282,8 +282,8 @@ public PersonalAccountListView(Context context, AttributeSet attrs) {
     adapter.notifyDataSetChanged();
   }
 
-  public void setMemberLength(int length) {
-    this.adapter.setMemberCount(length);
+  public void setMemberCount(int memberCount) {
+    this.adapter.setMemberCount(memberCount);
   }
 
   public void setPersonalAccountListViewListener(
