@@ -246,7 +246,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailContract.
         account = (AccountEntity) accountDAO.findByUuid(accountId);
         if (mView != null) {
             mView.setViewMode(account.getType());
-            mView.showRange(account.getName(), account.getCardNo());
+            mView.showAccountInfo(account.getName(), account.getCardNo());
         }
         loadLineChart();
         loadYearSummaries();

@@ -94,8 +94,8 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
         uncountedAssetsTotal = 0;
         uncountedDebtsTotal = 0;
         totalBalance = 0;
-        // With no accounts, all lists stay empty and showTotal and setLoading are not called. The
-        // empty counted groups are still shown.
+        // With no accounts, all lists stay empty and showTotal and setHasUncountedGroups are not
+        // called. The empty counted groups are still shown.
         if (accounts != null && accounts.size() > 0) {
             for (AccountEntity account : accounts) {
                 // totalBalance sums every active account, counted or not.
@@ -131,8 +131,7 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
                 mView.showTotal(totalBalance);
             }
             if (mView != null) {
-                // Passes whether any uncounted group exists.
-                mView.setLoading(uncountedAssets.size() > 0 || uncountedDebts.size() > 0);
+                mView.setHasUncountedGroups(uncountedAssets.size() > 0 || uncountedDebts.size() > 0);
             }
         }
         sortGroups();

@@ -213,20 +213,20 @@ public class AccountDetailActivityNew
     }
 
     @Override
-    public void drawLine(LineViewNew.Line line, double maxValue, double oldMaxValue, long[] dates) {
+    public void drawLine(LineViewNew.Line line, double scaledMax, double max, long[] times) {
         mLineView.addLine(line);
         // The casts truncate toward zero, so a maximum of 1234.9 becomes 1234.
-        mLineView.setmMaxValue((int) maxValue);
-        mLineView.setmOldMaxValue((int) oldMaxValue);
-        mLineView.setDates(dates);
+        mLineView.setmMaxValue((int) scaledMax);
+        mLineView.setmOldMaxValue((int) max);
+        mLineView.setDates(times);
         mLineView.showLine(0);
     }
 
     @Override
-    public void showRange(String accountName, String bankName) {
-        if (TextUtils.isEmpty(bankName)) {
+    public void showAccountInfo(String accountName, String cardNo) {
+        if (TextUtils.isEmpty(cardNo)) {
             mTvAccountName.setText(accountName);
-            // The setting hint shows only for these types and only when the bank name is empty.
+            // The setting hint shows only for these types and only when the card number is empty.
             // The stored flag then stops it on later visits.
             if (((accountType == AccountTypeController.AccountTypeEnum.CreditCard.getType()) || (accountType == AccountTypeController.AccountTypeEnum.DepositCard.getType()) ||
                     (presenter.reloadAccount().getSubtype() == 50003)
@@ -237,8 +237,8 @@ public class AccountDetailActivityNew
                 SharedPreferencesUtils.getInstance(this).getEditor().putBoolean("PREFERENCES_FIST_INTO_ACCOUNT_DETAIL", false).apply();
             }
         } else {
-            // This produces "name(bank)", for example "工资卡(招商银行)".
-            mTvAccountName.setText(String.format("%s(%s)", new Object[]{accountName, bankName}));
+            // This produces "name(cardNo)".
+            mTvAccountName.setText(String.format("%s(%s)", new Object[]{accountName, cardNo}));
         }
     }
 

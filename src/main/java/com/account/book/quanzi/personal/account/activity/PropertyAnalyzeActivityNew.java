@@ -151,12 +151,12 @@ public class PropertyAnalyzeActivityNew extends BaseActivity implements Property
     }
 
     @Override
-    public void drawLine(LineViewNew.Line line, double maxMax, double maxOld, long[] dateText) {
+    public void drawLine(LineViewNew.Line line, double scaledMax, double max, long[] times) {
         mLineView.addLine(line);
         // Both maxima are truncated to int here.
-        mLineView.setmMaxValue((int) maxMax);
-        mLineView.setmOldMaxValue((int) maxOld);
-        mLineView.setDates(dateText);
+        mLineView.setmMaxValue((int) scaledMax);
+        mLineView.setmOldMaxValue((int) max);
+        mLineView.setDates(times);
         mLineView.showLine(0);
     }
 
@@ -227,10 +227,9 @@ public class PropertyAnalyzeActivityNew extends BaseActivity implements Property
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        // Only the end of loading changes anything: the radio group is then hidden, and true is
-        // ignored.
-        if (!loading){
+    public void setHasUncountedGroups(boolean hasUncounted) {
+        // Only false changes anything: the radio group is then hidden.
+        if (!hasUncounted){
             mRadioGroup.setVisibility(View.GONE);
         }
     }

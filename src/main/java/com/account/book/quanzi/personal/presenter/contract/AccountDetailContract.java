@@ -37,14 +37,14 @@ public interface AccountDetailContract {
 
         void showYears(List<AccountDetailPresenter.YearObject> yearObjects);
 
-        void showRange(String start, String end);
+        void showAccountInfo(String accountName, String cardNo);
 
         void setViewMode(int mode);
 
         /**
-         * Draws the trend line with the income and expense totals; times travels alongside the
+         * Draws the trend line with its scaled and unscaled maximum; times travels alongside the
          * line.
          */
-        void drawLine(LineViewNew.Line line, double income, double expense, long[] times);
+        void drawLine(LineViewNew.Line line, double scaledMax, double max, long[] times);
     }
 }

@@ -8,8 +8,8 @@ import com.account.book.quanzi.personal.views.LineViewNew;
 import java.util.List;
 
 /**
- * Contract for the property analysis screen: asset and debt lists, a trend line, a total and a
- * loading state.
+ * Contract for the property analysis screen: asset and debt lists, a trend line, a total and
+ * whether any uncounted group exists.
  */
 public interface PropertyAnalyzeContract {
     interface Persenter extends IBasePresenter<View> {
@@ -31,9 +31,9 @@ public interface PropertyAnalyzeContract {
         void showAssetsAndLiabilities(List<PropertyAnalyzeEntity> assets, double assetSum,
                                       List<PropertyAnalyzeEntity> debts, double debtSum);
 
-        void drawLine(LineViewNew.Line line, double totalAssets, double totalDebts, long[] times);
+        void drawLine(LineViewNew.Line line, double scaledMax, double max, long[] times);
 
-        void setLoading(boolean show);
+        void setHasUncountedGroups(boolean hasUncounted);
 
         void showTotal(double total);
     }
