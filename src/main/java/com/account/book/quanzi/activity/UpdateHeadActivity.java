@@ -40,7 +40,6 @@ import com.account.book.quanzi.utils.ImageUtils;
 import com.michael.corelib.internet.InternetClient;
 import com.michael.corelib.internet.core.RequestBase;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
@@ -296,7 +295,7 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
                         headImageUploadRequest = new HeadImageUploadRequest(BaseConfig.appDir + "/" + cropFileName);
                         new HttpBuilder("profile/avatar/upload")
                                 .addPart("file", BaseConfig.appDir + "/" + cropFileName)
-                                .setResponseType((Type) HeadImageUploadResponse.class)
+                                .setResponseType(HeadImageUploadResponse.class)
                                 .setSuccessListener(new onSuccess<HeadImageUploadResponse>() {
                             @Override
                             public void onSuccess(HeadImageUploadResponse response) {

@@ -7,8 +7,6 @@ import com.account.book.quanzi.Config.BaseConfig;
 import com.account.book.quanzi.network.HttpBuilder;
 import com.account.book.quanzi.utils.SharedPreferencesUtils;
 
-import java.lang.reflect.Type;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,7 +66,7 @@ public class DocumentSPController {
                 // 而原本的实体中放着两个字段：version和document，我们要取出这两个东西设置进去。
                 //封装DocumentEntity中所有用户的设置项
                 .addParam("document", toJson(documentEntity))
-                .setResponseType((Type) DocumentResponseJson.class)
+                .setResponseType(DocumentResponseJson.class)
                 .addParam("version", getInt(versionKey))
                 .setSuccessListener(response -> {
                     DocumentResponseJson json = (DocumentResponseJson) response;

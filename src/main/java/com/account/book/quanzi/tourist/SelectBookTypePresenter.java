@@ -20,8 +20,6 @@ import com.account.book.quanzi.personal.database.model.DBBookModel;
 import com.account.book.quanzi.personal.entity.BookTypeEntity;
 import com.account.book.quanzi.utils.LoginedSharedPreferencesUtils;
 
-import java.lang.reflect.Type;
-
 /**
  * Handles tourist login and creation of the first book for SelectBookTypeActivity.
  */
@@ -45,7 +43,7 @@ public class SelectBookTypePresenter extends BasePresenter<SelectBookTypePresent
 
     public void loginAsTourist(final Context context) {
         // Posts to login/tourist and parses the reply as LoginResponse.
-        new HttpBuilder().setResponseType((Type) LoginResponse.class)
+        new HttpBuilder().setResponseType(LoginResponse.class)
                 .setUrl("login/tourist")
                 .setErrorListener(new onError<LoginResponse>() {
                     @Override

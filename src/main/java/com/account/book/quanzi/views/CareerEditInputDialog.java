@@ -23,7 +23,6 @@ import com.account.book.quanzi.network.HttpBuilder;
 import com.account.book.quanzi.network.interfaces.onSuccess;
 import com.account.book.quanzi.utils.ImageUtils;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -142,7 +141,7 @@ public class CareerEditInputDialog extends AlertDialog implements View.OnClickLi
         // Suggestions arrive asynchronously. A null or empty list adds no views.
         new HttpBuilder()
                 .setUrl("profile/career/list")
-                .setResponseType((Type) CareerListResponse.class)
+                .setResponseType(CareerListResponse.class)
                 .setSuccessListener(new onSuccess<CareerListResponse>() {
 
                     @Override

@@ -18,7 +18,6 @@ import com.account.book.quanzi.utils.DateUtils;
 import com.account.book.quanzi.utils.DisplayUtil;
 import com.account.book.quanzi.utils.MyLog;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -227,7 +226,7 @@ public class PropertyAnalyzePresenter extends BasePresenter<PropertyAnalyzeContr
         // success callback runs.
         loadAccountGroups();
         new HttpBuilder("account/month/stats")
-                .setResponseType((Type) PropertyAnalyzeResponse.class)
+                .setResponseType(PropertyAnalyzeResponse.class)
                 .setSuccessListener(new onSuccess<PropertyAnalyzeResponse>() {
                     @Override
                     public void onSuccess(PropertyAnalyzeResponse response) {

@@ -23,7 +23,6 @@ import com.account.book.quanzi.personal.record.templates.TemplateRequestEntity.S
 import com.account.book.quanzi.utils.DateUtils;
 import com.account.book.quanzi.utils.SharedPreferencesUtils;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -129,7 +128,7 @@ public class DBTemplatesModel extends BaseModel {
             entity.setSyncEntityList(sync);
         }
         // All books go in one request; only the success listener changes local state.
-        HttpBuilder builder = new HttpBuilder().setResponseType((Type) TemplateReponseEntity.class)
+        HttpBuilder builder = new HttpBuilder().setResponseType(TemplateReponseEntity.class)
                 .setUrl("personalexpensebook/sync/templates")
                 .addParam("templateSyncs", buildSyncJson(entity.getSyncEntityList()))
                 .setFailedListener(new onFailed() {
