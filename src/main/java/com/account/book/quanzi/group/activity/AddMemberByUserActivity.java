@@ -101,7 +101,7 @@ public class AddMemberByUserActivity extends BaseActivity implements
     };
 
     private void showMessage(String strMsg) {
-        messageDialog.setMessage((CharSequence) strMsg);
+        messageDialog.setMessage(strMsg);
         messageDialog.show();
     }
 

@@ -77,7 +77,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 	private MessageDialog getBalanceDialog(){
 		if(balanceDialog == null){
 			balanceDialog = new MessageDialog(this);
-			balanceDialog.setMessage((CharSequence)"你在本AA制账本还有帐没有平呢，先去把帐摆平再来退出吧");
+			balanceDialog.setMessage("你在本AA制账本还有帐没有平呢，先去把帐摆平再来退出吧");
 		}
 		return balanceDialog;
 	}
@@ -250,7 +250,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 		groupDataDao.registorOnGroupDataChangeListener(this);
 		
 		deleteDialog = new MessageDialog(this);
-		deleteDialog.setMessage((CharSequence)getResources().getString(R.string.delete_group_message_content));
+		deleteDialog.setMessage(getResources().getString(R.string.delete_group_message_content));
 		deleteDialog.setDialogListener(this);
 		
 		this.qrCodeLayout.setOnClickListener(this);

@@ -254,7 +254,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
                 if (isAdmin()) {
                     showConfirmDialog("确认要把该成员从账本里删除吗", 1).show();
                 } else {
-                    messageDialog.setMessage((CharSequence) "仅管理员可删除账本成员");
+                    messageDialog.setMessage("仅管理员可删除账本成员");
                     messageDialog.setCommitText("知道了");
                     messageDialog.show();
                 }

@@ -408,7 +408,7 @@ public class PersonalAccountLayout extends FrameLayout implements View.OnClickLi
 
         this.deleteDialog = new MessageDialog(getContext());
         this.deleteDialog.setTitleText("确定要删除账单吗?");
-        this.deleteDialog.setMessage((CharSequence) "辛苦记的账就找不回来啦!");
+        this.deleteDialog.setMessage("辛苦记的账就找不回来啦!");
         this.deleteDialog.setDialogListener(this);
 
         this.editDialog = new ExpenseEditDialog(getContext());

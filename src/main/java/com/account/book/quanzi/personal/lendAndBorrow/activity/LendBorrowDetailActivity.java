@@ -68,10 +68,10 @@ public class LendBorrowDetailActivity extends BaseActivity implements MessageDia
 
         if(action == 4){
             mTitleLayoutView.setTitleNameStr("借出");
-            dialog.setMessage((CharSequence) "删除后将同时删除相关收款账单，确认删除吗？");
+            dialog.setMessage("删除后将同时删除相关收款账单，确认删除吗？");
         }else{
             mTitleLayoutView.setTitleNameStr("借入");
-            dialog.setMessage((CharSequence) "删除后将同时删除相关还款账单，确认删除吗？");
+            dialog.setMessage("删除后将同时删除相关还款账单，确认删除吗？");
         }
 
     }
