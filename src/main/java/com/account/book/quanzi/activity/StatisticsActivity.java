@@ -1,6 +1,7 @@
 package com.account.book.quanzi.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -747,7 +748,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         pieChart = (PieChart) findViewById(R.id.piechart);
         pieChart.setHighlightStrength(0.0f);
         pieChart.setInnerPaddingOutline(-1f);
-        dateDialog = new DateSelectDialog(this, 3);
+        dateDialog = new DateSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         dateDialog.setOnDateSelectListener(this);
         pieChart.setDrawValueInPie(false);
         pieChart.setLegendHeight(0);

@@ -1,5 +1,6 @@
 package com.account.book.quanzi.views;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -80,7 +81,7 @@ public class TimeSelectLayout extends RelativeLayout implements OnClickListener,
 		leftArrow = (ImageView) findViewById(R.id.left_arrows);
 		rightArrow = (ImageView) findViewById(R.id.right_arrows);
 		dateLayout = (LinearLayout) findViewById(R.id.ll_time_date);
-		timeDialog = new DateSelectDialog(context, 3);
+		timeDialog = new DateSelectDialog(context, AlertDialog.THEME_HOLO_LIGHT);
 		timeDialog.setOnDateSelectListener(this);
 		dateSelectLayout.setOnClickListener(this);
 		leftArrow.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.account.book.quanzi.group.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class GroupStatisticsContentActivity extends BaseActivity implements View
 		
 		this.setContentView(R.layout.activity_statistics_content);
 		
-		dateSelectDialog = new DateSelectDialog(this, 3);
+		dateSelectDialog = new DateSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT);
 		dateSelectDialog.setOnDateSelectListener(this);
 		titleText = (TextView)this.findViewById(R.id.title_name);
 		categoryNameText = (TextView)this.findViewById(R.id.category_name);

@@ -1,5 +1,6 @@
 package com.account.book.quanzi.group.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1188,7 +1189,7 @@ public class RecorderActivity extends ClipImageMainActivity implements TextWatch
             }
         });
 
-        dateDialog = new RecordDataSelectDialog(this, 3, null);
+        dateDialog = new RecordDataSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT, null);
         dateDialog.setOnDateSetListener(this);
 
         categoryGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -1,6 +1,7 @@
 package com.account.book.quanzi.personal.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -257,7 +258,7 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
         backButton.setOnClickListener(this);
         statisticsCenter = findViewById(R.id.statisc_center);
         radioGroup = (CustomRadioGroup) findViewById(R.id.income_expense_text);
-        dateSelectDialog = new DateSelectDialog(this, 3);
+        dateSelectDialog = new DateSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         dateSelectDialog.setOnDateSelectListener(this);
         pieChart = (PieChart) findViewById(R.id.piechart);
         // The chart is set up with no highlight, no values drawn inside the pie and a zero-height

@@ -1,5 +1,6 @@
 package com.account.book.quanzi.personal.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +83,7 @@ public class MemberStatisticsContentActivity extends BaseActivity implements Vie
 		setContentView(R.layout.activity_member_statistics_content);
 		expenseDao = new ExpenseDAOImpl(this);
 		memberDao = new MemberDAOImpl(this);
-		dateSelectDialog = new DateSelectDialog(this, 3);
+		dateSelectDialog = new DateSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT);
 		dateSelectDialog.setOnDateSelectListener(this);
 		titleName = (TextView)findViewById(R.id.title_name);
 		userName = (TextView)findViewById(R.id.user_name);

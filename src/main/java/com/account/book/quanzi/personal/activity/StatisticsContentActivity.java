@@ -1,5 +1,6 @@
 package com.account.book.quanzi.personal.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -251,7 +252,7 @@ public class StatisticsContentActivity extends BaseActivity implements View.OnCl
         perView = (TextView) findViewById(R.id.per);
         backView = findViewById(R.id.back);
         backView.setOnClickListener(this);
-        dateSelectDialog = new DateSelectDialog(this, 3);
+        dateSelectDialog = new DateSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         dateSelectDialog.setOnDateSelectListener(this);
         preferences = this.getSharedPreferences();
         editor = preferences.edit();

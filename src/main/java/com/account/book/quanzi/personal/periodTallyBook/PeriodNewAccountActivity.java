@@ -1,5 +1,6 @@
 package com.account.book.quanzi.personal.periodTallyBook;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -466,7 +467,7 @@ public class PeriodNewAccountActivity extends ClipImageMainActivity implements
   }
 
   private void setupDateDialog() {
-    dateDialog = new RecordDataSelectDialog(this, 3, null);
+    dateDialog = new RecordDataSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT, null);
     dateDialog.setOnDateSetListener(this);
 
     if (mode == "create") {

@@ -1,5 +1,6 @@
 package com.account.book.quanzi.personal.record;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1251,7 +1252,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         categoryDao = new CategoryDAOImpl(this);
         accountDao = new AccountDAOImpl(this);
         accountExpenseDao = new AccountExpenseDAOImpl(this);
-        dateDialog = new RecordDataSelectDialog(this, 3, null);
+        dateDialog = new RecordDataSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT, null);
         dateDialog.setOnDateSetListener(this);
         accountDialog = new RecorderSelectAccountDialog(this);
         accountDialog.setSelectAccountDialogListener(this);

@@ -1,6 +1,7 @@
 package com.account.book.quanzi.personal.account.activity;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +174,7 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        timeSelectDialog = new RemindTimeSelectDialog(this, 3, null);
+        timeSelectDialog = new RemindTimeSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT, null);
         timeSelectDialog.setOnTimeSetListener(this);
 
         // 从缓存中读取以前的配置

@@ -1,5 +1,6 @@
 package com.account.book.quanzi.personal.account.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
 
         remarkDialog = new AddRemarkDialog(this);
         accountDao = new AccountDAOImpl(this);
-        dateDialog = new RecordDataSelectDialog(this, 3, null);
+        dateDialog = new RecordDataSelectDialog(this, AlertDialog.THEME_HOLO_LIGHT, null);
         dateDialog.setOnDateSetListener(this);
         selectedTime = Calendar.getInstance().getTimeInMillis();
         TAG = this.getClass().getSimpleName();

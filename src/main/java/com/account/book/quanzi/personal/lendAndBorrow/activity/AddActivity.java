@@ -1,5 +1,6 @@
 package com.account.book.quanzi.personal.lendAndBorrow.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -290,7 +291,7 @@ public class AddActivity extends ClipImageMainActivity implements CustomKeyboard
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// The picked day becomes the due time checked in onCommitClick.
-		dateDialog = new RecordDataSelectNoHMDialog(this, 3, new RecordDataSelectNoHMDialog.OnDateSetListener() {
+		dateDialog = new RecordDataSelectNoHMDialog(this, AlertDialog.THEME_HOLO_LIGHT, new RecordDataSelectNoHMDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(int year, int month, int day) {
 				expirationTime = DateUtils.getTimeMillis(year, month, day);
