@@ -343,7 +343,7 @@ public class UpdateHeadActivity extends ClipImageMainActivity implements View.On
                 break;
 
             case R.id.take_photo:
-                takePhoto(1);
+                takePhoto(ClipImageMainActivity.REQUEST_TAKE_PHOTO);
                 break;
             case R.id.pick_photo:
                 pickPhoto();

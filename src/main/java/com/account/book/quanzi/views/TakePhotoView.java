@@ -165,7 +165,7 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
         }else{
             switch (v.getId()) {
                 case R.id.take_photo:
-                    activity.takePhoto(1);
+                    activity.takePhoto(ClipImageMainActivity.REQUEST_TAKE_PHOTO);
                     popupWindow.dismiss();
                     break;
                 case R.id.pick_photo:

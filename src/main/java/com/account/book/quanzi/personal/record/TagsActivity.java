@@ -1004,7 +1004,7 @@ public class TagsActivity extends ClipImageMainActivity implements View.OnClickL
             switch (v.getId()) {
                 // 拍照
                 case R.id.take_photo:
-                    takePhoto(1);
+                    takePhoto(ClipImageMainActivity.REQUEST_TAKE_PHOTO);
                     takePhotoPopup.dismiss();
                     break;
 
