@@ -10,7 +10,7 @@ public class BaseConfig {
     public static final String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi/";
     public static boolean alwaysShowDecimal =false;
     public static String helpUrl = "https://www.app.example/help";
-    public static boolean logEnabled = true;
+    public static boolean showCreator = true;
     public static final String storageDir = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/quanzi");
     /**
      * Where ImageUtils.saveBitmap writes: the app's folder itself, where the avatar screen reads
@@ -19,7 +19,7 @@ public class BaseConfig {
     public static final String imagesPath = storageDir;
 
     /**
-     * The body is empty, so calls have no effect whatever logEnabled holds.
+     * The body is empty, so calls have no effect.
      */
     public static final void print(String obj) {
     }

@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		}
 		sendNetRequest(new SplashAdRequest(adSize), new SplashAdCallBackImpl());
 		BaseConfig.alwaysShowDecimal = SharedPreferencesUtils.getInstance(this).isAlwaysShowDecimal();
-		BaseConfig.logEnabled=SharedPreferencesUtils.getInstance(this).isShowCreator();
+		BaseConfig.showCreator=SharedPreferencesUtils.getInstance(this).isShowCreator();
 		initDocumentController();
 	}
 	

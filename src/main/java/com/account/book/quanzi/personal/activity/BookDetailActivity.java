@@ -147,7 +147,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         showCreatorSwitch.setOnChangedListener(new SlidButton.OnChangedListener() {
             @Override
             public void onCheckedChanged(boolean newCheckStatus) {
-                BaseConfig.logEnabled = newCheckStatus;
+                BaseConfig.showCreator = newCheckStatus;
                 SharedPreferencesUtils.getInstance(getBaseContext()).setShowCreator(newCheckStatus);
                 // Both events are posted so account and book views redraw. UpdateBookEvent also
                 // reaches this activity's own onEvent.

@@ -422,7 +422,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 		}
 		holder.creatorNameView.setText(data.getCreatorName());
 		// 创建人名字
-		if (memberCount > 1 && !TextUtils.isEmpty(data.getCreatorName()) && BaseConfig.logEnabled)
+		if (memberCount > 1 && !TextUtils.isEmpty(data.getCreatorName()) && BaseConfig.showCreator)
 			holder.creatorNameView.setVisibility(View.VISIBLE);
 		 else
 			holder.creatorNameView.setVisibility(View.GONE);

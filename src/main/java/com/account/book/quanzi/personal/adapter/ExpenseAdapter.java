@@ -229,8 +229,8 @@ public class ExpenseAdapter extends BaseAdapter {
             }
             creatorNameText.setText(e.getCreatorName());
             // For action 0, the creator is shown only with more than one member, a non-empty name
-            // and logging enabled. Other actions force it visible below.
-            if (memberCount > 1 && !TextUtils.isEmpty(e.getCreatorName()) && BaseConfig.logEnabled) {
+            // and showCreator set. Other actions force it visible below.
+            if (memberCount > 1 && !TextUtils.isEmpty(e.getCreatorName()) && BaseConfig.showCreator) {
                 creatorNameText.setVisibility(View.VISIBLE);
             } else {
                 creatorNameText.setVisibility(View.GONE);

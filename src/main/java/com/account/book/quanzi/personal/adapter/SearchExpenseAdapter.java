@@ -130,10 +130,10 @@ public class SearchExpenseAdapter extends BaseAdapter {
             viewHolder.headDate.setVisibility(View.GONE);
             viewHolder.expenseLayout.setVisibility(View.VISIBLE);
             viewHolder.creatorName.setText(currentEntity.getCreatorName());
-            // Creator name shows only when bookType is above 1 and logging is enabled. The
+            // Creator name shows only when bookType is above 1 and showCreator is set. The
             // transfer branch below forces it visible regardless, so that step must stay after
             // this one.
-            if (bookType <= 1 || !BaseConfig.logEnabled) {
+            if (bookType <= 1 || !BaseConfig.showCreator) {
                 viewHolder.creatorName.setVisibility(View.GONE);
             } else {
                 viewHolder.creatorName.setVisibility(View.VISIBLE);
