@@ -112,7 +112,7 @@ public class VipService implements MessageDialog.OnMessageDialogListener,VipShow
                     editor.putInt("scoreSum",scoreSum -=150);
                     editor.commit();
                     if(resumeListener != null){
-                        resumeListener.onResume2(DateUtils.formatDateDash(Long.parseLong(response.getData().getExpireTime())));
+                        resumeListener.onVipExchanged(DateUtils.formatDateDash(Long.parseLong(response.getData().getExpireTime())));
                     }
                 } else {
                     // State 2 opens the not-enough-points dialog and state 3 reports membership
@@ -178,7 +178,7 @@ public class VipService implements MessageDialog.OnMessageDialogListener,VipShow
      * Receives the formatted new expiry date after a successful exchange.
      */
     public interface OnResumeListener{
-        void onResume2(String time);
+        void onVipExchanged(String expireDate);
 
     }
 }

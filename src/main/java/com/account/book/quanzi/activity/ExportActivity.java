@@ -104,8 +104,8 @@ public class ExportActivity extends BaseActivity implements TextWatcher,View.OnC
     }
 
     @Override
-    public void onResume2(String result) {
-        // Raises the limit to 5 whatever the result string holds.
+    public void onVipExchanged(String expireDate) {
+        // Raises the limit to 5 whatever expireDate holds.
         this.exportLimit=5;
     }
 

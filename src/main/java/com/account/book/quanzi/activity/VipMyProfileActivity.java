@@ -83,13 +83,13 @@ public class VipMyProfileActivity extends BaseActivity implements VipService.OnR
     }
 
     /**
-     * 在onResume中设置参数
+     * 兑换成功后显示新的到期日期
      */
     @Override
-    public void onResume2(String time) {
-        vipDate.setText(time);
+    public void onVipExchanged(String expireDate) {
+        vipDate.setText(expireDate);
         //设置两个头部的同时进去到vip状态在发现页面中
-        EventBus.getDefault().post(new UpdateDiscoveryVipEvent(1,time));
+        EventBus.getDefault().post(new UpdateDiscoveryVipEvent(1,expireDate));
     }
 
     @Override
