@@ -84,15 +84,15 @@ public class BookOrderService {
     }
 
     /**
-     * Puts ptr in front of the stored order, so "b1,b2" plus "b3" gives "b3,b1,b2". With nothing
-     * stored, the result is just ptr.
+     * Puts bookUuid in front of the stored order, so "b1,b2" plus "b3" gives "b3,b1,b2". With
+     * nothing stored, the result is just bookUuid.
      */
-    public void appendBookOrder(String ptr){
+    public void prependBookOrder(String bookUuid){
         StringBuilder sb = new StringBuilder();
-        String book_order = preferences.getString("book_order", null);
-        sb.append(ptr);
-        if (!TextUtils.isEmpty(book_order)) {
-            sb.append(",").append(book_order);
+        String storedOrder = preferences.getString("book_order", null);
+        sb.append(bookUuid);
+        if (!TextUtils.isEmpty(storedOrder)) {
+            sb.append(",").append(storedOrder);
         }
         editor.putString("book_order",sb.toString());
         editor.commit();
@@ -126,9 +126,9 @@ public class BookOrderService {
      * Returns null, not an empty array, when nothing is stored.
      */
     public String[] getBookOrderIds(){
-        String bookorderPtr = preferences.getString("book_order", null);
-        if (!TextUtils.isEmpty(bookorderPtr)) {
-            return bookorderPtr.split(",");
+        String storedOrder = preferences.getString("book_order", null);
+        if (!TextUtils.isEmpty(storedOrder)) {
+            return storedOrder.split(",");
         }
         return null;
     }

@@ -175,7 +175,7 @@ public class CreateOrUpdateBookActivity extends BaseActivity implements TextWatc
                         // button again.
                         nameEditText.setText("");
                         personalDataDao.updatePersonalFragment(book.getUuid());
-                        BookOrderService.getInstance(this).appendBookOrder(book.getUuid());
+                        BookOrderService.getInstance(this).prependBookOrder(book.getUuid());
                         //诸葛
                         ZhugeApiManager.zhugeTrackProperties(CreateOrUpdateBookActivity.this, "210_新建账本_创建", new String[]{"场景", "名称"}, new String[]{BookTypeController.getNameByType(bookType), bookName});
 
