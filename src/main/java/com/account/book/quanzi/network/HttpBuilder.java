@@ -343,7 +343,7 @@ public class HttpBuilder {
    * Unwraps the "data" object into clazz. A non-null "error" becomes a ServerException, and every
    * error passes through HttpResultFunc.
    */
-  public <T> Observable<T> getObservableRxJava1(Class<T> clazz) {
+  public <T> Observable<T> getObservable(Class<T> clazz) {
     return HttpUtil.getService().getObservable(checkUrl(url), replaceNullValues(queries))
         .map(it -> {
           JSONObject json = new JSONObject(it);
@@ -491,7 +491,7 @@ public class HttpBuilder {
   /**
    * Parses the whole body as Result, and a non-null error is thrown as ServerException.
    */
-  public Observable<Result> postObservableRxJava1() {
+  public Observable<Result> postObservable() {
     return HttpUtil.getService()
         .postObservable(checkUrl(url), replaceNullValues(queries), buildJsonBody(params))
         .map(it -> {

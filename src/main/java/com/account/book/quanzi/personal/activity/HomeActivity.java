@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private void loadDiscoveryDot(){
         new HttpBuilder("discovery/dot")
-                .getObservableRxJava1(DiscoveryDot.class).subscribe(new BaseObserver<DiscoveryDot>() {
+                .getObservable(DiscoveryDot.class).subscribe(new BaseObserver<DiscoveryDot>() {
             @Override
             public void handleResult(DiscoveryDot response) {
 
@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         if(mIvBadgeRight.getVisibility()==View.VISIBLE){
             mIvBadgeRight.setVisibility(View.INVISIBLE);
             new HttpBuilder("discovery/dot/close")
-                    .postObservableRxJava1().subscribe(new BaseObserver<Result>() {
+                    .postObservable().subscribe(new BaseObserver<Result>() {
                 @Override
                 public void handleResult(Result result) {
                 }

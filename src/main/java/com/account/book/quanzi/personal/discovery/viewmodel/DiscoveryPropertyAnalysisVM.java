@@ -48,7 +48,7 @@ public class DiscoveryPropertyAnalysisVM extends BaseVM {
         // Items are cleared up front, so the list stays empty until a result arrives.
         analysisItems.clear();
         // 请求结果与 1500 毫秒计时合并，至少展示一段加载状态
-        Observable.zip(new HttpBuilder("discovery/finance/analysis").getObservableRxJava1(DiscoveryPropertyAnalysis.class),
+        Observable.zip(new HttpBuilder("discovery/finance/analysis").getObservable(DiscoveryPropertyAnalysis.class),
                 Observable.timer(1500L, TimeUnit.MILLISECONDS), (result, aLong) -> result)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> loading.set(false))

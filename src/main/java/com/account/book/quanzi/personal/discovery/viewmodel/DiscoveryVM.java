@@ -58,7 +58,7 @@ public class DiscoveryVM extends BaseVM {
      * Sends the close request to the server; the returned result is not used.
      */
     public void closeCard(int id) {
-        new HttpBuilder("discovery/card/" + id + "/close").postObservableRxJava1()
+        new HttpBuilder("discovery/card/" + id + "/close").postObservable()
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void handleResult(Result result) {
@@ -71,7 +71,7 @@ public class DiscoveryVM extends BaseVM {
         // captured at construction.
         tourist.set(TouristModel.isTouristMode(context));
         avatarUrl.set(loginInfo.avatar230);
-        new HttpBuilder("discovery/v1").getObservableRxJava1(DiscoveryResponse.class)
+        new HttpBuilder("discovery/v1").getObservable(DiscoveryResponse.class)
                 .map(discoveryResponse -> {
                     DiscoveryData discoveryData = new DiscoveryData();
 
