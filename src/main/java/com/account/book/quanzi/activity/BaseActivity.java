@@ -1481,7 +1481,7 @@ public class BaseActivity extends FragmentActivity implements AppPushManager.OnA
 	}
 
 	@Override
-	public void onOpenCateGory() {
+	public void onOpenCategory() {
 		String bookId=getSharedPreferences().getString("BOOK_ID", "");
 		if(!TextUtils.isEmpty(bookId)){
 			Intent intent=new Intent(BaseActivity.this, CategoryManagerActivity.class);

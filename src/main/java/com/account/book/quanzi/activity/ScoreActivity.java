@@ -345,7 +345,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onOpenCateGory() {
+    public void onOpenCategory() {
         if (!TextUtils.isEmpty(bookId)) {
             Intent intent = new Intent(ScoreActivity.this, CategoryManagerActivity.class);
             intent.putExtra("BOOK_ID", bookId);

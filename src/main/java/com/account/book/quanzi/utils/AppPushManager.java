@@ -100,7 +100,7 @@ public class AppPushManager implements PushMessageDAO.OnPushMessageDAOListener, 
                             listener.onOpenBindPhone();
                             break;
                         case 16:
-                            listener.onOpenCateGory();
+                            listener.onOpenCategory();
                             break;
                         case 17:
                             listener.onOpenNotification();
@@ -413,7 +413,7 @@ public class AppPushManager implements PushMessageDAO.OnPushMessageDAOListener, 
         public void onOpenAvatar();
         public void onOpenBindWeixin();
         public void onOpenBindPhone();
-        public void onOpenCateGory();
+        public void onOpenCategory();
         public void onOpenNotification();
         public void onOpenTask();
         public void onOpenInvite();
