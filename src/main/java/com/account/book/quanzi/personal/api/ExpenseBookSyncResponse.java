@@ -27,14 +27,14 @@ public class ExpenseBookSyncResponse extends QuanZiResponseBase {
         @SerializedName("bookSyncs")
         public BookSync[] bookSyncs;
         @SerializedName("accountSync")
-        public AccountSync accountSyncs;
+        public AccountSync accountSync;
 
         @Override
         public String toString() {
             return "CommentData{" +
                     "author='" + author + '\'' +
                     ", bookSyncs=" + Arrays.toString(bookSyncs) +
-                    ", accountSyncs=" + accountSyncs +
+                    ", accountSyncs=" + accountSync +
                     '}';
         }
     }

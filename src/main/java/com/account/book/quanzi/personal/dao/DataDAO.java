@@ -246,7 +246,7 @@ public class DataDAO
 			}
 		}
 		createMissingBooks(response);
-		syncAccounts(response.data.accountSyncs);
+		syncAccounts(response.data.accountSync);
 		// 上传成功后，才发送通知更新
 		EventBus.getDefault().post(new SyncSuccessEvent());
 		EventBus.getDefault().post(new UpdateMyAccountEvent());

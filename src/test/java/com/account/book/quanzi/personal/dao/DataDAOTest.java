@@ -91,9 +91,9 @@ public class DataDAOTest {
         bookSync.dataRevision = "7";
         bookSync.members = new MemberEntity[]{fromServer};
         response.data.bookSyncs = new ExpenseBookSyncResponse.BookSync[]{bookSync};
-        response.data.accountSyncs = response.new AccountSync();
-        response.data.accountSyncs.accounts = new ArrayList<>();
-        response.data.accountSyncs.expenses = new ArrayList<>();
+        response.data.accountSync = response.new AccountSync();
+        response.data.accountSync.accounts = new ArrayList<>();
+        response.data.accountSync.expenses = new ArrayList<>();
         dataDAO.applySyncResponse(response);
 
         assertEquals("7", dataDAO.getBook(uuid).getDataRevision());
