@@ -100,7 +100,7 @@ public class HttpBuilder {
     // Only HTTP 200 is parsed; any other status, including other 2xx codes, goes to failedListener
     // with the status message.
     if (r.code() == 200) {
-      QuanZiResponseBase result = (QuanZiResponseBase) MyGson.fromJson(r.body().toString(), responseType);
+      QuanZiResponseBase result = MyGson.fromJson(r.body().toString(), responseType);
       // A null error field means success. Either way, commonSuccessListener then gets the raw
       // body.
       if (result.error == null) {
@@ -120,9 +120,7 @@ public class HttpBuilder {
     File file = new File(value);
     // The MIME type comes from the path; OkHttp reads the file when the body is written, not here.
     RequestBody requestFile = RequestBody.create(MediaType.parse(MultipartHttpEntity.getMimeType(value)), file);
-    MultipartBody.Part part =
-        MultipartBody.Part.createFormData(key, file.getName(), requestFile);
-    return part;
+    return MultipartBody.Part.createFormData(key, file.getName(), requestFile);
   }
 
   /**
@@ -495,7 +493,7 @@ public class HttpBuilder {
     return HttpUtil.getService()
         .postObservable(checkUrl(url), replaceNullValues(queries), buildJsonBody(params))
         .map(it -> {
-          Result result = (Result) MyGson.fromJson(it, Result.class);
+          Result result = MyGson.fromJson(it, Result.class);
           if (result.error != null) {
             throw new ServerException(result.error.code, result.error.message);
           } else {

@@ -22,14 +22,13 @@ public class OkhttpProvidede {
       synchronized (OkhttpProvidede.class) {
         if (client == null) {
           // Adds the token-header and query-parameter interceptors, plus three 20-second settings.
-          OkHttpClient client2 = new OkHttpClient.Builder()
+          client = new OkHttpClient.Builder()
               .addInterceptor(new TokenHeadersInterceptor())
               .addInterceptor(new QueryParameterInterceptor())
               .connectTimeout(20L, TimeUnit.SECONDS)
               .readTimeout(20L, TimeUnit.SECONDS)
               .writeTimeout(20L, TimeUnit.SECONDS)
               .build();
-          client = client2;
         }
       }
     }

@@ -16,7 +16,6 @@ import com.account.book.quanzi.activity.LoginActivity;
 import com.account.book.quanzi.dao.ZhugeApiManager;
 import com.account.book.quanzi.personal.activity.HomeActivity;
 import com.account.book.quanzi.personal.controller.BookTypeController;
-import com.account.book.quanzi.personal.entity.BookTypeEntity;
 import com.account.book.quanzi.utils.LoginedSharedPreferencesUtils;
 
 /**
@@ -81,7 +80,7 @@ public class SelectBookTypeActivity extends BaseActivity implements SelectBookTy
                 selectedPosition = position;
                 // The position indexes getAllBookTypes, the same list the adapter shows, so both
                 // must keep the same order.
-                ZhugeApiManager.zhugeTrack(SelectBookTypeActivity.this, "3.1_初始启动_点选账本", "账本类型", ((BookTypeEntity) BookTypeController.getAllBookTypes().get(position)).getName());
+                ZhugeApiManager.zhugeTrack(SelectBookTypeActivity.this, "3.1_初始启动_点选账本", "账本类型", BookTypeController.getAllBookTypes().get(position).getName());
 
             }
         });

@@ -37,7 +37,7 @@ public class SelectBookTypePresenter extends BasePresenter<SelectBookTypePresent
 
     public void createBook(int position) {
         // position must be a valid index into getAllBookTypes. An out-of-range value throws.
-        BookTypeEntity bookTypeEntity = (BookTypeEntity) BookTypeController.getAllBookTypes().get(position);
+        BookTypeEntity bookTypeEntity = BookTypeController.getAllBookTypes().get(position);
         DBBookModel.create(activity).createBook(bookTypeEntity.getName(), bookTypeEntity.getType());
     }
 
@@ -67,7 +67,7 @@ public class SelectBookTypePresenter extends BasePresenter<SelectBookTypePresent
                 LoginedSharedPreferencesUtils.getInstance(activity).setLogin(true);
                 BookDBHelper.getInstance(activity).resetDatabase();
                 BookDBHelper.getInstance(activity);
-                ((View) mView).onSetupComplete();
+                mView.onSetupComplete();
             }
         }).post();
     }

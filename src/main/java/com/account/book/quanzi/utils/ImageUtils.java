@@ -75,7 +75,6 @@ public class ImageUtils {
      * is 4.
      */
     public static Bitmap decodeSampledBitmap(String imagePath, int reqWidth, int reqHeight) {
-        Bitmap sampleBitmap;
         int factorWidth, factorHeight;
         //step:1
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -104,8 +103,7 @@ public class ImageUtils {
 
         //step:4
         opts.inJustDecodeBounds = false;
-        sampleBitmap = BitmapFactory.decodeFile(imagePath, opts);
-        return sampleBitmap;
+        return BitmapFactory.decodeFile(imagePath, opts);
     }
 
     public static GradientDrawable createRoundedDrawable(float radius, int color) {

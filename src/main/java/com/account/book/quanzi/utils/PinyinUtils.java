@@ -16,7 +16,7 @@ public class PinyinUtils {
         char c = str.charAt(0);
         if (c >= 1 && c <= 128) {
             if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z') {
-                firstChar = (char) Character.toUpperCase(c);
+                firstChar = Character.toUpperCase(c);
             }
         } else {
             String[] array = PinyinHelper.toHanyuPinyinStringArray(c);

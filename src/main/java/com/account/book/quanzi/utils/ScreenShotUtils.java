@@ -47,8 +47,7 @@ public class ScreenShotUtils {
         View decorView = activity.getWindow().getDecorView();
         Bitmap screen = getViewBitmap(decorView);
         int y = DisplayUtil.getStatusBarHeight(activity) + top;
-        Bitmap bitmap = Bitmap.createBitmap(screen, 0, y, screen.getWidth(), screen.getHeight() - y);
-        return bitmap;
+        return Bitmap.createBitmap(screen, 0, y, screen.getWidth(), screen.getHeight() - y);
     }
 
     /**

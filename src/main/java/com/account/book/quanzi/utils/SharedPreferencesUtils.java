@@ -206,10 +206,9 @@ public class SharedPreferencesUtils {
         List<String> systemTags = new ArrayList<>();
         if (systemTagsBase64 != null) {
             TypeToken<List<String>> token = new TypeToken<List<String>>() {};
-            Type type1 = token.getType();
             // Yields null, not an empty list, when the stored string cannot be read back as a
             // serialized object.
-            systemTags = StringUtils.deserialize(systemTagsBase64, type1);
+            systemTags = StringUtils.deserialize(systemTagsBase64, token.getType());
         }
         return systemTags;
     }

@@ -119,8 +119,7 @@ public class StringUtils {
             Pattern pattern = Pattern.compile("#([^#]{1,10})#");
             Matcher matcher = pattern.matcher(matchs);
             while (matcher.find()) {
-                String temp = matcher.group().replace("#", "");
-                tagList.add(temp);
+                tagList.add(matcher.group().replace("#", ""));
             }
 
         }
@@ -153,8 +152,7 @@ public class StringUtils {
         if (price.length() > 2){
             String fraction = price.substring(price.length() - 2, price.length());
             String integer = price.substring(0, price.length() - 2);
-            double integerTemp = Double.parseDouble(integer);
-            String integerNum = DecimalFormatUtil.formatAmount(integerTemp);
+            String integerNum = DecimalFormatUtil.formatAmount(Double.parseDouble(integer));
             price = integerNum + "." + fraction + "元";
         } else{
             price = "0." + (price.length() == 1 ? "0" + price : price) + "元";

@@ -27,7 +27,6 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.activity.WebViewActivity;
 import com.account.book.quanzi.dao.ZhugeApiManager;
-import com.account.book.quanzi.database.BaseEntity;
 import com.account.book.quanzi.personal.controller.AccountTypeControl;
 import com.account.book.quanzi.personal.controller.AccountTypeController;
 import com.account.book.quanzi.personal.dao.DataDAO;
@@ -211,7 +210,7 @@ public class AccountCompleteActivity extends BaseActivity implements
                 // The row is inserted before the balance is set. createLocalAccountAction writes
                 // the balance onto this same object, which is then passed to
                 // saveAccountsAndExpenses.
-                accountDao.insert((BaseEntity) accountEntity);
+                accountDao.insert(accountEntity);
 
                 AccountExpenseEntity ae = null;
                 // With a zero balance no expense record is built, and null is passed on with the
@@ -585,8 +584,8 @@ public class AccountCompleteActivity extends BaseActivity implements
                 case 0:
                     // SHOW_FORCED keeps the keyboard open even though focus came from a click
                     // handler rather than the user.
-                    int showFlags = InputMethodManager.SHOW_FORCED;
-                    inputMethodManager.showSoftInput(mRemark.mEdit, showFlags);
+                    inputMethodManager.showSoftInput(mRemark.mEdit,
+                            InputMethodManager.SHOW_FORCED);
                     break;
                 case 1:
                     hideKeyboardAndFocus();

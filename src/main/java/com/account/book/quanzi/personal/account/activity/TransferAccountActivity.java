@@ -273,7 +273,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
         mCalendar.set(Calendar.HOUR_OF_DAY, hour);
         mCalendar.set(Calendar.MINUTE, minute);
         selectedTime = mCalendar.getTimeInMillis();
-        String dateStr = String.valueOf(DateUtils.formatDateTime(selectedTime));
+        String dateStr = DateUtils.formatDateTime(selectedTime);
         Log.e(TAG, dateStr);
         mDateView.setText(dateStr);
     }
@@ -552,7 +552,7 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
                 transferOutAccountName.setText(transferOutAccount.getName());
             }
         });
-        String dateStr = String.valueOf(DateUtils.formatDateTime(selectedTime));
+        String dateStr = DateUtils.formatDateTime(selectedTime);
         Log.e(TAG, dateStr);
         mDateView.setText(dateStr);
     }

@@ -93,12 +93,10 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == NORMAL_VIEW_TYPE) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_subtype, viewGroup, false);
-            NormalHolder normalHolder = new NormalHolder(itemView);
-            return normalHolder;
+            return new NormalHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_subtype_other, viewGroup, false);
-            FootHolder footHolder = new FootHolder(itemView);
-            return footHolder;
+            return new FootHolder(itemView);
         }
     }
 

@@ -175,8 +175,7 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
     };
 
     private char getInitial(SelectAccountTypeEntity entity) {
-        char initial = PinyinUtils.getFirstLetter(entity.getRemark());
-        return initial;
+        return PinyinUtils.getFirstLetter(entity.getRemark());
     }
 
     /**
@@ -387,12 +386,11 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent i = intent;
         // Defaults to type 1 when the caller gives none.
-        accountTypeId = i.getIntExtra("ACCOUNT_TYPE", 1);
+        accountTypeId = intent.getIntExtra("ACCOUNT_TYPE", 1);
         accountType = AccountTypeController.getInstance().findEnumByType(accountTypeId);
-        accountId = i.getStringExtra("ACCOUNT_ID");
-        fromAccountSetting = i.getIntExtra("FROM_ACCOUNT_SETTING", 0);
+        accountId = intent.getStringExtra("ACCOUNT_ID");
+        fromAccountSetting = intent.getIntExtra("FROM_ACCOUNT_SETTING", 0);
         accountDao = new AccountDAOImpl(getBaseContext());
         dataDao = new DataDAO(getBaseContext());
         // Every new intent issues a new request; its result replaces allEntities.
