@@ -37,9 +37,8 @@ public class LoginDialog extends AlertDialog {
                     dismiss();
                     break;
                 case 2:
-                    // A duration of 1 equals Toast.LENGTH_LONG. msg.obj must be non-null; both
-                    // senders set a String.
-                    Toast.makeText(getContext(),msg.obj.toString(),1).show();
+                    // msg.obj must be non-null; both senders set a String.
+                    Toast.makeText(getContext(),msg.obj.toString(),Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;

@@ -21,10 +21,10 @@ public class PermissionUtils {
     public static void showMessageDialog(final Context context, final String message, final DialogInterface.OnClickListener listener) {
         int themeId;
         // The Material alert theme exists only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             themeId = android.R.style.Theme_Material_Light_Dialog_Alert;
         } else {
-            themeId = 3;
+            themeId = AlertDialog.THEME_HOLO_LIGHT;
         }
         new AlertDialog.Builder(context, themeId)
                 .setTitle("重要提示")

@@ -142,7 +142,7 @@ public class ScreenShotListenManager {
             // The sort order carries "limit 1", so only the most recently added row is read.
             cursor = context.getContentResolver().query(
                     uri,
-                    Build.VERSION.SDK_INT < 16 ? mediaColumnsBasic : mediaColumnsWithSize,
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? mediaColumnsBasic : mediaColumnsWithSize,
                     null, null, "date_added desc limit 1");
 
             if (cursor == null) {
@@ -160,7 +160,7 @@ public class ScreenShotListenManager {
             int heightIndex = -1;
             // Index -1 means no size columns, which sends the code to the file-header fallback
             // below.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 widthIndex = cursor.getColumnIndex(Media.WIDTH);
                 heightIndex = cursor.getColumnIndex(Media.HEIGHT);
             }

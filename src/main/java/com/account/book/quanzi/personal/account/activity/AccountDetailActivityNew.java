@@ -95,8 +95,8 @@ public class AccountDetailActivityNew
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // 8 is View.GONE, so the banner also gives up its layout space once the fade ends.
-                targetView.setVisibility(8);
+                // The banner also gives up its layout space once the fade ends.
+                targetView.setVisibility(View.GONE);
             }
 
             @Override

@@ -328,8 +328,7 @@ public class AccountModifyBalanceActivity extends BaseActivity implements Custom
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: { // remark Focus, show remark keyboard
-                    // 2 is InputMethodManager.SHOW_FORCED.
-                    mInputMethodManager.showSoftInput(mRemark, 2);
+                    mInputMethodManager.showSoftInput(mRemark, InputMethodManager.SHOW_FORCED);
                     break;
                 }
                 case 1: { // balance focus, hide all keyboard

@@ -252,7 +252,7 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
     private void showSearchKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mSearchEditText.requestFocus();
-        imm.showSoftInput(mSearchEditText, InputMethodManager.RESULT_SHOWN);
+        imm.showSoftInput(mSearchEditText, InputMethodManager.SHOW_FORCED);
     }
 
     private void showAllEntities() {
