@@ -40,7 +40,7 @@ public class DownloadUtil {
             };
             successListener=new onCommonSuccess() {
                 @Override
-                public void onSuccess(String url) {
+                public void onSuccess(String result) {
 
                 }
             };

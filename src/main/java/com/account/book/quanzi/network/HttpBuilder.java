@@ -127,16 +127,16 @@ public class HttpBuilder {
    * Null values become empty strings in place. put on an existing key is not a structural change,
    * so writing while iterating is allowed.
    */
-  private Map<String, String> replaceNullValues(Map<String, String> queries2) {
-    if (queries2 == null) {
-      queries2 = new HashMap<>();
+  private Map<String, String> replaceNullValues(Map<String, String> queryMap) {
+    if (queryMap == null) {
+      queryMap = new HashMap<>();
     }
-    for (Map.Entry<String, String> stringStringEntry : queries2.entrySet()) {
+    for (Map.Entry<String, String> stringStringEntry : queryMap.entrySet()) {
       if (stringStringEntry.getValue() == null) {
-        queries2.put(stringStringEntry.getKey(), "");
+        queryMap.put(stringStringEntry.getKey(), "");
       }
     }
-    return queries2;
+    return queryMap;
   }
 
   /**
@@ -271,7 +271,7 @@ public class HttpBuilder {
     };
     commonSuccessListener = new onCommonSuccess() {
       @Override
-      public void onSuccess(String url) {
+      public void onSuccess(String result) {
       }
     };
   }

@@ -5,5 +5,5 @@ package com.account.book.quanzi.network.interfaces;
  * download.
  */
 public interface onCommonSuccess {
-  void onSuccess(String url);
+  void onSuccess(String result);
 }
