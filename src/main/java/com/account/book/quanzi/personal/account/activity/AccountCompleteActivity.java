@@ -226,12 +226,12 @@ public class AccountCompleteActivity extends BaseActivity implements
                 toast("新建成功");
 
                 String type = AccountTypeController.getInstance().findEntity(accountEntity.getType()).getName();
-                String name2 = accountEntity.getName();
-                String remark2 = "没用";
+                String accountName = accountEntity.getName();
+                String hasRemark = "没用";
                 if (TextUtils.isEmpty(accountEntity.getRemark())) {
-                    remark2 = "没用";
+                    hasRemark = "没用";
                 } else {
-                    remark2 = "有";
+                    hasRemark = "有";
                 }
                 String isIncludeBalance = accountEntity.isCounted() ? "是" : "否";
                 // Uses the value after the sign flip, so a card opened with 500 owed is reported
@@ -239,7 +239,7 @@ public class AccountCompleteActivity extends BaseActivity implements
                 String balance = remain + "";
                 ZhugeApiManager.zhugeTrackProperties(this, "210_账户_新增",
                         new String[]{"账户余额", "账户类型", "账户名称", "账户备注", "是否计入总余额"},
-                        new String[]{balance, type, name2, remark2, isIncludeBalance});
+                        new String[]{balance, type, accountName, hasRemark, isIncludeBalance});
 
                 Intent intent = new Intent(AccountCompleteActivity.this, AccountDetailActivityNew.class);
                 intent.putExtra("ACCOUNT_ID", accountEntity.getUuid());

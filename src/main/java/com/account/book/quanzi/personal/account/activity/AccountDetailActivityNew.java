@@ -248,9 +248,9 @@ public class AccountDetailActivityNew
         // Rows are rebuilt from scratch on every call. Otherwise reloads triggered by onEvent
         // would append duplicate rows.
         mMonthLayout.removeAllViews();
-        Iterator data2 = data.iterator();
-        while (data2.hasNext()) {
-            AccountDetailPresenter.YearObject yearObject = (AccountDetailPresenter.YearObject) data2.next();
+        Iterator yearIterator = data.iterator();
+        while (yearIterator.hasNext()) {
+            AccountDetailPresenter.YearObject yearObject = (AccountDetailPresenter.YearObject) yearIterator.next();
             AccountDetailYearView yearView = new AccountDetailYearView(this);
             yearView.setYearData(yearObject.year, yearObject.income, yearObject.expense);
 

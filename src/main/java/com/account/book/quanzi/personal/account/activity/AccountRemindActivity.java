@@ -387,13 +387,13 @@ public class AccountRemindActivity extends BaseActivity implements View.OnClickL
     /**
      * 总开关开关的监听事件
      *
-     * @param CheckState 是否开启
+     * @param checked 是否开启
      */
     @Override
-    public void onCheckedChanged(boolean CheckState) {
+    public void onCheckedChanged(boolean checked) {
         // Turning on replaces any loaded time with now and applies the work-day preset. Turning
         // off clears the note.
-        remindEnabled = CheckState;
+        remindEnabled = checked;
         applyRemindState();
         if (remindEnabled) {      // 开启了
             ZhugeApiManager.zhugeTrack(AccountRemindActivity.this, "213_我的_易分期", null, "开启");

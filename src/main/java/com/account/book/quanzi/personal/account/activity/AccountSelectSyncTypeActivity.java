@@ -30,7 +30,7 @@ public class AccountSelectSyncTypeActivity extends BaseActivity {
     /**
      * 账号认证页面地址
      */
-    private String shareUrl;
+    private String h5Url;
     private int accountType;
     private String accountName;
     private String subName;
@@ -59,7 +59,7 @@ public class AccountSelectSyncTypeActivity extends BaseActivity {
         subType = intent.getIntExtra("SUBTYPE", 0);
         // The verification page URL arrives under this key and is handed to WebViewActivity as
         // "WEB_URL".
-        shareUrl = intent.getStringExtra("duiba/pointsshop");
+        h5Url = intent.getStringExtra("duiba/pointsshop");
         imageUrl = intent.getStringExtra("IMAGE_URL");
 
         adImageUrl = intent.getStringExtra("AD_IMG");
@@ -100,7 +100,7 @@ public class AccountSelectSyncTypeActivity extends BaseActivity {
     void onAccountSyncClick() {
         // 账户认证
         Intent intent = new Intent(AccountSelectSyncTypeActivity.this, WebViewActivity.class);
-        intent.putExtra("WEB_URL", shareUrl);
+        intent.putExtra("WEB_URL", h5Url);
         intent.putExtra("TITLE", "账号认证");
         intent.putExtra("SHOW_SHARE", false);
         startActivity(intent);

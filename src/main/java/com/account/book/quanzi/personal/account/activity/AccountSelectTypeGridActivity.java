@@ -189,20 +189,20 @@ public class AccountSelectTypeGridActivity extends BaseActivity {
     public void onEvent(SelectAccountTypeEvent event) {
         int accountType = event.getAccountType();
         String accountName = event.getAccountName();
-        int accountUUID = event.getSubtype();
+        int subtype = event.getSubtype();
         boolean hasSync = event.hasSync();
         String h5Url = event.getH5Url();
         String iconUrl = event.getIconUrl();
 
         // A non-zero subtype goes straight to sync setup or account completion. Zero routes by
         // account type.
-        if (accountUUID != 0){
+        if (subtype != 0){
             // Only the sync path carries the h5, icon and ad extras.
             if (hasSync) {
                 Intent intent = new Intent(this, AccountSelectSyncTypeActivity.class);
                 intent.putExtra("ACCOUNT_TYPE", accountType);
                 intent.putExtra("ACCOUNT_NAME", accountName);
-                intent.putExtra("SUBTYPE", accountUUID);
+                intent.putExtra("SUBTYPE", subtype);
                 intent.putExtra("duiba/pointsshop", h5Url);
                 intent.putExtra("IMAGE_URL", iconUrl);
                 String imgUrl = event.getAdImg();
@@ -215,7 +215,7 @@ public class AccountSelectTypeGridActivity extends BaseActivity {
                 Intent intent = new Intent(this, AccountCompleteActivity.class);
                 intent.putExtra("ACCOUNT_TYPE", accountType);
                 intent.putExtra("ACCOUNT_NAME", accountName);
-                intent.putExtra("SUBTYPE", accountUUID);
+                intent.putExtra("SUBTYPE", subtype);
                 startActivitySlide(intent, true);
             }
         }else {

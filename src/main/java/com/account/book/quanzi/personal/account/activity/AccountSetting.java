@@ -22,12 +22,12 @@ public class AccountSetting extends BaseActivity implements SlidButton.OnChanged
 
 
     @Override
-    public void onCheckedChanged(boolean CheckState) {
+    public void onCheckedChanged(boolean checked) {
         // commit writes synchronously before the event is posted, so subscribers that read the
         // preference see the new value.
-        prefsEditor.putBoolean("SHOW_ACCOUNT_SHORTCUT_ENTER",CheckState);
+        prefsEditor.putBoolean("SHOW_ACCOUNT_SHORTCUT_ENTER",checked);
         prefsEditor.commit();
-        EventBus.getDefault().post(new UpdateShortcutEvent(CheckState));
+        EventBus.getDefault().post(new UpdateShortcutEvent(checked));
     }
 
     @InjectView(R.id.showLend)

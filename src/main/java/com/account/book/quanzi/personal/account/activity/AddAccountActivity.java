@@ -132,14 +132,14 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
         keyboardView.hide();
         handler.sendMessage(Message.obtain(handler, 1));
 
-        String n = mAccountName.getEditText();
-        String r = mRemark.getEditText();
+        String name = mAccountName.getEditText();
+        String remarkText = mRemark.getEditText();
 
-        String b = mBalance.getEditText();
-        String q = mQuota.getEditText();//额度
+        String balanceText = mBalance.getEditText();
+        String quotaText = mQuota.getEditText();//额度
 
         // An empty name returns before mCommit is disabled, so the user can fix it and tap again.
-        if (n == null || n.isEmpty()) {
+        if (name == null || name.isEmpty()) {
             toast("请填写账户名称");
             return;
         }
@@ -147,21 +147,21 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
         // button again.
         mCommit.setEnabled(false);
         AccountEntity accountEntity = new AccountEntity();
-        accountEntity.setName(n);
-        accountEntity.setRemark(r);
+        accountEntity.setName(name);
+        accountEntity.setRemark(remarkText);
         accountEntity.setType(accountType);
         accountEntity.setSystem(false);
 
         accountEntity.setCounted(counted);
 
         // Empty fields become "0" because Double.parseDouble("") throws NumberFormatException.
-        if (TextUtils.isEmpty(b)) {
-            b = "0";
+        if (TextUtils.isEmpty(balanceText)) {
+            balanceText = "0";
         }
-        if (TextUtils.isEmpty(q)) {
-            q = "0";
+        if (TextUtils.isEmpty(quotaText)) {
+            quotaText = "0";
         }
-        double balance = Double.parseDouble(b);
+        double balance = Double.parseDouble(balanceText);
 
         // For a credit card the entered amount is debt, so it is stored negated. For example,
         // entering 500 gives a balance of -500.
@@ -171,7 +171,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
             balance *= -1.0;// 负债-余额
         }
 
-        accountEntity.setQuota(Double.valueOf(q));
+        accountEntity.setQuota(Double.valueOf(quotaText));
 
         accountEntity.setUuid(java.util.UUID.randomUUID().toString());
 
@@ -218,7 +218,7 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
         String remark = TextUtils.isEmpty(accountEntity.getRemark()) ? "没用" : "有";//备注
         // This is the raw typed text, not the signed balance. A credit card debt is reported
         // positive, and an empty field is reported as "0".
-        String account_money = b;//账户余额
+        String account_money = balanceText;//账户余额
         String isinHomeAccountMoney = accountEntity.isCounted() ? "是" : "否";//是否计入总余额
 
         // Keys and values are matched by index, so both arrays must stay the same length and
@@ -270,9 +270,9 @@ public class AddAccountActivity extends BaseActivity implements CustomKeyboard.K
                 // This keeps at most two decimals: "12.345" becomes "12.34". setText triggers this
                 // watcher again, but the shortened text passes the check, so it does not loop.
                 if (ss.contains(".")) {
-                    int psotion = ss.indexOf(".");
-                    if (psotion + 3 < ss.length()) {
-                        ss = ss.substring(0, psotion + 3);
+                    int position = ss.indexOf(".");
+                    if (position + 3 < ss.length()) {
+                        ss = ss.substring(0, position + 3);
                         mBalance.mEdit.setText(ss);
                     }
                 }

@@ -200,8 +200,8 @@ public class ThirdPartyAccountDetailsActivity extends BaseActivity {
 	}
 
 	public void showSyncDetail(AccountP2pSyncDetailResponse response) {
-		double noMakeMoney = response.data.noInvestMoney;
-		double makeMoney = response.data.investMoney;
+		double noInvestMoney = response.data.noInvestMoney;
+		double investMoney = response.data.investMoney;
 		long syncTime = response.data.syncTime;
 		double normalBalance = response.data.balance;
 		double yesterdayEarn = response.data.yesterdayEarn;
@@ -209,8 +209,8 @@ public class ThirdPartyAccountDetailsActivity extends BaseActivity {
 		mNormalBalance.setText(DecimalFormatUtil.format(normalBalance));
 		mYesterdayEarn.setText("昨日收益:"
 				+ DecimalFormatUtil.format(yesterdayEarn));
-		mInvestMoney.setText(DecimalFormatUtil.format(makeMoney));
-		mNoInvestMoney.setText(DecimalFormatUtil.format(noMakeMoney));
+		mInvestMoney.setText(DecimalFormatUtil.format(investMoney));
+		mNoInvestMoney.setText(DecimalFormatUtil.format(noInvestMoney));
 		synchronizeTimeText.setText("同步时间:"
 				+ DateUtils.formatDateHourMinuteDot(syncTime));
 		// Only when both arrays are null is the no-data layout shown; otherwise each non-null
@@ -228,12 +228,12 @@ public class ThirdPartyAccountDetailsActivity extends BaseActivity {
 			displayFundList.clear();
 
 			for (int j = 0; response.data.primaryFunds != null && j < response.data.primaryFunds.length; j++) {
-				FundListData dailyFundList = response.data.primaryFunds[j];
-				fundList.add(dailyFundList);
+				FundListData fund = response.data.primaryFunds[j];
+				fundList.add(fund);
 			}
 			for (int z = 0; response.data.secondaryFunds != null && z < response.data.secondaryFunds.length; z++) {
-				FundListData dailyFundList = response.data.secondaryFunds[z];
-				fundList.add(dailyFundList);
+				FundListData fund = response.data.secondaryFunds[z];
+				fundList.add(fund);
 			}
 			// Row order is primary funds, then secondary funds, then extraFundList, then the
 			// summary row.

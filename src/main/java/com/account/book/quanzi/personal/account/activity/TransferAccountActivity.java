@@ -266,13 +266,13 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
 
     @Override
     public void onDateTimeSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.set(Calendar.YEAR, year);
-        mCalendar.set(Calendar.MONTH, monthOfYear);
-        mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        mCalendar.set(Calendar.HOUR_OF_DAY, hour);
-        mCalendar.set(Calendar.MINUTE, minute);
-        selectedTime = mCalendar.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, monthOfYear);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        selectedTime = calendar.getTimeInMillis();
         String dateStr = DateUtils.formatDateTime(selectedTime);
         Log.e(TAG, dateStr);
         mDateView.setText(dateStr);
@@ -299,9 +299,9 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
                             MyLog.verbose(TAG, "target=" + target);
                             // Drops the first seven characters of the path; a path shorter than
                             // seven characters throws here.
-                            String path0 = p.path.substring(7, p.path.length());
-                            MyLog.verbose(TAG, "path0=" + path0);
-                            ImageUtils.resizeAndSave(path0, target, 450, 450);
+                            String localPath = p.path.substring(7, p.path.length());
+                            MyLog.verbose(TAG, "localPath=" + localPath);
+                            ImageUtils.resizeAndSave(localPath, target, 450, 450);
                             String imagePathValue = BaseConfig.appDir + target;
                             ImageEntity entity = new ImageEntity(p.fileName, imagePathValue);
                             UploadImageDAO.instance(getBaseContext()).addImageEntity(entity);
@@ -534,8 +534,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             }
 
             @Override
-            public void onAccountSelected(int accountId) {
-                transferInAccount = accounts.get(accountId);
+            public void onAccountSelected(int position) {
+                transferInAccount = accounts.get(position);
                 transferInAccountName.setText(transferInAccount.getName());
             }
         });
@@ -547,8 +547,8 @@ public class TransferAccountActivity extends ClipImageMainActivity implements Cu
             }
 
             @Override
-            public void onAccountSelected(int accountId) {
-                transferOutAccount = accounts.get(accountId);
+            public void onAccountSelected(int position) {
+                transferOutAccount = accounts.get(position);
                 transferOutAccountName.setText(transferOutAccount.getName());
             }
         });

@@ -86,7 +86,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         TextView accountRemark = (TextView) itemView.findViewById(R.id.accountRemark);
         TextView balance = (TextView) itemView.findViewById(R.id.balance);
         TextView residueQuota = (TextView) itemView.findViewById(R.id.residueQuota);
-        TextView mThird = (TextView) itemView.findViewById(R.id.third_party);
+        TextView thirdParty = (TextView) itemView.findViewById(R.id.third_party);
 
         AccountEntity item = childEntities.get(groupPosition).get(childPosition);
         accountName.setText(item.getName());
@@ -111,9 +111,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         if (item.isThirdparty()) {
-            mThird.setVisibility(View.VISIBLE);
+            thirdParty.setVisibility(View.VISIBLE);
         } else {
-            mThird.setVisibility(View.GONE);
+            thirdParty.setVisibility(View.GONE);
         }
 
         return itemView;

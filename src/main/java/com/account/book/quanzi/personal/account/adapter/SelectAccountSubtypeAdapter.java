@@ -126,7 +126,7 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
                     SelectAccountTypeEntity entity = subtypes.get(position);
                     // isSelected is passed as the third-party flag. It also controls the
                     // third-party and sync labels in bind.
-                    boolean getisThirdPaty = entity.isSelected();
+                    boolean isThirdParty = entity.isSelected();
 
                     int parentid = entity.getParentId();
                     String name = entity.getName();
@@ -137,7 +137,7 @@ public class SelectAccountSubtypeAdapter extends RecyclerView.Adapter<RecyclerVi
                     String color = entity.getColor();
                     // This event also carries uuid and color. The footer's event has only five
                     // fields.
-                    EventBus.getDefault().post(new SelectSubtypeEvent(name, parentid, remark, sortOrder, typeId, getisThirdPaty, uuid, color));
+                    EventBus.getDefault().post(new SelectSubtypeEvent(name, parentid, remark, sortOrder, typeId, isThirdParty, uuid, color));
                 }
             });
         }

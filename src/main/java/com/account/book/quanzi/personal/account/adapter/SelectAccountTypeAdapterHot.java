@@ -112,14 +112,14 @@ public class SelectAccountTypeAdapterHot extends RecyclerView.Adapter<RecyclerVi
             SelectAccountTypeEntity data = entities.get(position);
             int parent_id = data.getParentId();
             String parent_name = data.getName();
-            int childPosition = data.getSortOrder();
-            boolean isInvest = data.isSelected();
+            int subtype = data.getSortOrder();
+            boolean hasSync = data.isSelected();
             String iconUlr = data.getIconName();
             String color = data.getColor();
             String bookId = data.getBookId();
             String createdAt = data.getCreatedAt();
             String updatedAt = data.getUpdatedAt();
-            EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, childPosition, parent_name, isInvest, iconUlr, color, bookId, createdAt, updatedAt));
+            EventBus.getDefault().post(new SelectAccountTypeEvent(parent_id, subtype, parent_name, hasSync, iconUlr, color, bookId, createdAt, updatedAt));
             // The position is appended to the label, so the item at position 2 logs "热门2".
             ZhugeApiManager.zhugeTrack(context, "3.1_新建账户_热门", "位置编号", "热门" + position);
         }
@@ -133,9 +133,9 @@ public class SelectAccountTypeAdapterHot extends RecyclerView.Adapter<RecyclerVi
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageLoader.getInstance().displayImage(iconUrl, category_img);
             } else {
-                int position = data.getSortOrder();
+                int subtype = data.getSortOrder();
                 ImageLoader.getInstance().cancelDisplayTask(category_img);
-                category_img.setImageResource(AccountTypeControl.findBySubtype(position).getTypeId());
+                category_img.setImageResource(AccountTypeControl.findBySubtype(subtype).getTypeId());
             }
 
             category_child.setText(data.getRemark());//子分类名称

@@ -322,7 +322,7 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
                 // The position is used directly as an index into displayEntities, so the list must
                 // have no header rows.
                 SelectAccountTypeEntity entity = displayEntities.get(position);
-                onEvent(entity);
+                onEntitySelected(entity);
             }
         });
         mLabelIndexLayout.setTouchListenerBack(this);
@@ -334,7 +334,7 @@ public class SelectAccountTypeInvestmentActivity extends BaseActivity implements
         onNewIntent(getIntent());
     }
 
-    public void onEvent(SelectAccountTypeEntity entity) {
+    public void onEntitySelected(SelectAccountTypeEntity entity) {
         int parentId = entity.getParentId();
         String accountName = entity.getName();
         int subType = entity.getSortOrder();
