@@ -31,9 +31,9 @@ public class LoginDialog extends AlertDialog {
         public void dispatchMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    Intent intent1 = new Intent(getContext(), InitPersonalDataActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    getContext().startActivity(intent1);
+                    Intent intent = new Intent(getContext(), InitPersonalDataActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    getContext().startActivity(intent);
                     dismiss();
                     break;
                 case 2:

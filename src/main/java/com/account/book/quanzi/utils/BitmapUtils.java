@@ -32,12 +32,12 @@ public class BitmapUtils {
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int heightRatio = height / 2;
-            final int widthRatio = width / 2;
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
 
             // Choose the largest power of 2 that keeps both halved
             // dimensions larger than or equal to the requested height and width.
-            while(heightRatio/inSampleSize >= reqHeight && widthRatio/inSampleSize >= reqWidth){
+            while(halfHeight/inSampleSize >= reqHeight && halfWidth/inSampleSize >= reqWidth){
                 inSampleSize *= 2;
             }
         }
@@ -117,9 +117,9 @@ public class BitmapUtils {
                     try {
                         myFileUrl = new URL(url);
                         is = myFileUrl.openConnection().getInputStream();
-                        BitmapFactory.Options opts2 = new BitmapFactory.Options();
-                        opts2.inSampleSize = 4;
-                        bitmap = BitmapFactory.decodeStream(is,null,opts2);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = 4;
+                        bitmap = BitmapFactory.decodeStream(is,null,options);
 
                         if(listener != null){
                             listener.onBitmapLoaded(bitmap);

@@ -123,13 +123,13 @@ public class ImageUtils {
     public static String saveBitmap(Bitmap bitmap, String bitName) {
         FileOutputStream fDataOut = null;
         String filepath = null;
-        File file1 = new File(BaseConfig.imagesPath);
+        File imagesDir = new File(BaseConfig.imagesPath);
         try {
-            if (!file1.exists()) {
-                file1.mkdirs();
+            if (!imagesDir.exists()) {
+                imagesDir.mkdirs();
             }
             // bitName is used as the file name unchanged; a null name formats as "null".
-            File file = new File(file1, String.format("%s", bitName));
+            File file = new File(imagesDir, String.format("%s", bitName));
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -179,14 +179,14 @@ public class ImageUtils {
                     saveBitmap(bitmap, fileName);
                     fin.close();
                     // 通知相册更新(不然在相册中是找不到的)
-                    Intent mMediaScanIntent = new Intent(
+                    Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     // This path must match the one saveBitmap wrote, or the scan targets a
                     // different file.
                     Uri uri = Uri.fromFile(new File(BaseConfig.imagesPath,
                             String.format("%s", fileName)));
-                    mMediaScanIntent.setData(uri);
-                    context.sendBroadcast(mMediaScanIntent);
+                    mediaScanIntent.setData(uri);
+                    context.sendBroadcast(mediaScanIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -110,15 +110,15 @@ public class PinyinUtils {
     }
 
     /**
-     * 把 to从汉字变成拼音
+     * 把 text从汉字变成拼音
      */
-    public static String toPinyin(String to){
+    public static String toPinyin(String text){
         StringBuilder builder = new StringBuilder();
         String res;
-        for (int i = 0; i < to.length(); i++){
-            res = getPinyin(to.charAt(i));
+        for (int i = 0; i < text.length(); i++){
+            res = getPinyin(text.charAt(i));
             if ( null == res){
-                builder.append(to.charAt(i));
+                builder.append(text.charAt(i));
             } else {
                 builder.append(res);
             }

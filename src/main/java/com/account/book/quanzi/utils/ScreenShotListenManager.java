@@ -305,8 +305,8 @@ public class ScreenShotListenManager {
             return false;
         }
         data = data.toLowerCase();
-        for (String keyWork : screenshotKeywords) {
-            if (data.contains(keyWork)) {
+        for (String keyword : screenshotKeywords) {
+            if (data.contains(keyword)) {
                 return true;
             }
         }

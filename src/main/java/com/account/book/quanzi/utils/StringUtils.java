@@ -26,16 +26,16 @@ public class StringUtils {
         // The object must be Serializable; on failure the result is null.
         ByteArrayOutputStream baos = null;
         ObjectOutputStream oos = null;
-        String userTagsBase64 = null;
+        String base64 = null;
         try {
             baos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(baos);
             oos.writeObject(object);
             // Java serialization bytes are Base64-encoded so they can be stored as a preferences
             // string.
-            userTagsBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+            base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
         } catch (Exception e) {
-            userTagsBase64 = null;
+            base64 = null;
         } finally {
             try {
                 baos.close();
@@ -44,7 +44,7 @@ public class StringUtils {
                 e.printStackTrace();
             }
         }
-        return userTagsBase64;
+        return base64;
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -108,16 +108,16 @@ public class StringUtils {
     /**
      * 功能：提取目标字符串中标签
      *
-     * @param matchs
+     * @param text
      * @return tagList
      */
-    public static List<String> extractTags(String matchs) {
+    public static List<String> extractTags(String text) {
         List<String> tagList = new ArrayList<String>();
-        if (!StringUtils.isBlank(matchs)) {
+        if (!StringUtils.isBlank(text)) {
             // Tags are 1 to 10 non-'#' chars between '#'; a match consumes its closing '#', so
             // "a#b#c#d#" gives ["b", "d"].
             Pattern pattern = Pattern.compile("#([^#]{1,10})#");
-            Matcher matcher = pattern.matcher(matchs);
+            Matcher matcher = pattern.matcher(text);
             while (matcher.find()) {
                 tagList.add(matcher.group().replace("#", ""));
             }

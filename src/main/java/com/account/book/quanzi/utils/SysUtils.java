@@ -48,7 +48,7 @@ public class SysUtils {
 	 * @return textWidth
 	 */
 	public  static int measureTextWidth(Paint paint, String str) { 
-		int mTextWidth = 0; 
+		int textWidth = 0; 
 	    if(str != null && str.length() > 0) { 
 	        int len = str.length(); 
 	        float[] widths = new float[len]; 
@@ -56,10 +56,10 @@ public class SysUtils {
 	        for (int j = 0; j < len; j++) { 
 	            // Each glyph width is rounded up before summing, e.g. 3.2 and 4.1 give 4 + 5 = 9,
 	            // so the result is never below the exact width.
-	            mTextWidth += (int)Math.ceil(widths[j]); 
+	            textWidth += (int)Math.ceil(widths[j]); 
 	        } 
 	    } 
-	    return mTextWidth; 
+	    return textWidth; 
 	} 
 
     /**
