@@ -8,8 +8,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class PinyinUtils {
     /**
      * str must be non-empty. ASCII letters give their uppercase form, and other characters from 1
-     * to 128 give '#'. All others use the first entry from PinyinHelper.a, or '#' when it returns
-     * null.
+     * to 128 give '#'. All others use the first entry from PinyinHelper.toHanyuPinyinStringArray,
+     * or '#' when it returns null.
      */
     public static char getFirstLetter(String str) {
         char firstChar = '#';
