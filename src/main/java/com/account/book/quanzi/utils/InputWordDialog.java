@@ -2,12 +2,13 @@ package com.account.book.quanzi.utils;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 /**
  * super receives a null context and every callback is empty. inputField and finishListener are
- * read by the OK and cancel listeners in this package.
+ * read by the nested OK and cancel listeners.
  */
 @Deprecated
 public class InputWordDialog extends Dialog implements DialogInterface.OnCancelListener,
@@ -42,4 +43,33 @@ public class InputWordDialog extends Dialog implements DialogInterface.OnCancelL
 
     EditText inputField;
     OnInputFinish finishListener;
+
+    static class OkListener implements View.OnClickListener {
+        InputWordDialog dialog;
+
+        @Override
+        public void onClick(View v) {
+            String inputWords = dialog.inputField.getText().toString();
+            // Empty input keeps the dialog open. When set, the listener runs before the dialog is
+            // dismissed.
+            if (!TextUtils.isEmpty(inputWords)) {
+                if (dialog.finishListener != null) {
+                    dialog.finishListener.onInputFinished(inputWords);
+                }
+                dialog.dismiss();
+            }
+        }
+    }
+
+    static class CancelListener implements View.OnClickListener {
+        InputWordDialog dialog;
+
+        /**
+         * Dismisses without calling finishListener, so cancelling reports no input.
+         */
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
 }
