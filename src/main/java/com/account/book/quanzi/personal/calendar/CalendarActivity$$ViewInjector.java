@@ -44,7 +44,7 @@ public class CalendarActivity$$ViewInjector<T extends CalendarActivity> implemen
                     public void doClick(
                             android.view.View clickedView
                     ) {
-                        target.showSelectMember();
+                        target.onPersonHeadClick();
                     }
                 });
         view = finder.findRequiredView(source, R.id.personNumberLayout, "field 'personNumberLayout' and method 'showSelectMember2'");
@@ -55,7 +55,7 @@ public class CalendarActivity$$ViewInjector<T extends CalendarActivity> implemen
                     public void doClick(
                             android.view.View clickedView
                     ) {
-                        target.showSelectMember2();
+                        target.onPersonNumberClick();
                     }
                 });
         view = finder.findRequiredView(source, R.id.personNumber, "field 'personNumber'");

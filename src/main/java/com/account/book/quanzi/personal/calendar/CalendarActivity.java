@@ -242,12 +242,12 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
     }
 
     @OnClick(R.id.personHeadLayout)
-    public void showSelectMember() {
+    public void onPersonHeadClick() {
         showMemberDialog();
     }
 
     @OnClick(R.id.personNumberLayout)
-    public void showSelectMember2() {
+    public void onPersonNumberClick() {
         showMemberDialog();
     }
 
@@ -381,11 +381,11 @@ public class CalendarActivity extends BaseActivity implements CustomCalendarView
     }
 
     @Override
-    public void onDaySelected(Date date, int position) {
+    public void onDaySelected(Date date, int day) {
         ZhugeApiManager.zhugeTrack(this, "211_日历_切换日期");
         currentDate.setTime(date);
-        // position is used as the day of the month and overrides the day taken from date.
-        currentDate.set(Calendar.DAY_OF_MONTH, position);
+        // day overrides the day of the month taken from date.
+        currentDate.set(Calendar.DAY_OF_MONTH, day);
         reloadRecords(userId, currentDate);
     }
 }

@@ -35,7 +35,7 @@ public class CalendarActivityNew$$ViewInjector<T extends CalendarActivityNew> im
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.showSelectMember();
+                target.onPersonHeadClick();
             }
         });
         view = (View) finder.findRequiredView(source, R.id.personNumberLayout, "field 'personNumberLayout' and method 'showSelectMember2'");
@@ -43,7 +43,7 @@ public class CalendarActivityNew$$ViewInjector<T extends CalendarActivityNew> im
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.showSelectMember2();
+                target.onPersonNumberClick();
             }
         });
         target.personNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.personNumber, "field 'personNumber'"), R.id.personNumber, "field 'personNumber'");

@@ -88,7 +88,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
     @InjectView(R.id.calendarWeekViewPager)
     CalendarWeekViewPager mCalendarWeekViewPager;
     /**
-     * Compared with getMonthDiff() to decide whether the week strip must jump to another week.
+     * Compared with getWeekDiff() to decide whether the week strip must jump to another week.
      */
     private int weekDiff; // 当前周相对本周的偏移
     private int selectedMonth;  // 当前被选中的月份
@@ -111,24 +111,24 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
      * earlier weeks. For example, week 10 against today's week 12 in the same year gives -2. The
      * result depends on today having been set up in initViews.
      */
-    private int getMonthDiff(Calendar calendar) {
-        int monthDiff = -1;
+    private int getWeekDiff(Calendar calendar) {
+        int diff = -1;
 
         // 获取周之间的差距
         if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             // WEEK_OF_YEAR depends on the first day of the week. Both today and the caller's
             // calendar use Monday.
-            monthDiff = calendar.get(Calendar.WEEK_OF_YEAR) - today.get(Calendar.WEEK_OF_YEAR);
+            diff = calendar.get(Calendar.WEEK_OF_YEAR) - today.get(Calendar.WEEK_OF_YEAR);
         } else if (calendar.getTimeInMillis() > today.getTimeInMillis()) {
             // 向后滑
-            monthDiff = today.getActualMaximum(Calendar.WEEK_OF_YEAR) - today.get(Calendar.WEEK_OF_YEAR)
+            diff = today.getActualMaximum(Calendar.WEEK_OF_YEAR) - today.get(Calendar.WEEK_OF_YEAR)
                     + calendar.get(Calendar.WEEK_OF_YEAR);
             int yearDiff = calendar.get(Calendar.YEAR) - today.get(Calendar.YEAR);
 
             if (yearDiff == 1) {
                 // Exactly one year ahead: the weeks left in today's year plus the weeks already
                 // passed in calendar's year.
-                return monthDiff;
+                return diff;
             }
 
             // 如果需要向后滑多年的情况
@@ -136,11 +136,11 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
                 Calendar myCalendar = Calendar.getInstance();
                 myCalendar.setFirstDayOfWeek(Calendar.MONDAY);
                 myCalendar.set(today.get(Calendar.YEAR) + i, 1, 1);
-                monthDiff += myCalendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
+                diff += myCalendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
             }
         } else {
             // 向前滑
-            monthDiff = -calendar.getActualMaximum(Calendar.WEEK_OF_YEAR) + calendar.get(Calendar.WEEK_OF_YEAR)
+            diff = -calendar.getActualMaximum(Calendar.WEEK_OF_YEAR) + calendar.get(Calendar.WEEK_OF_YEAR)
                     - today.get(Calendar.WEEK_OF_YEAR);
 
             // 比较年之间的差
@@ -148,7 +148,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
 
             // Exactly one year back; the mirror of the forward case.
             if (yearDiff == -1) {
-                return monthDiff;
+                return diff;
             }
 
             // 如果需要向前滑多年的情况
@@ -156,13 +156,13 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
                 Calendar myCalendar = Calendar.getInstance();
                 myCalendar.setFirstDayOfWeek(Calendar.MONDAY);
                 myCalendar.set(today.get(Calendar.YEAR) + i, 1, 1);
-                monthDiff -= myCalendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
+                diff -= myCalendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
             }
         }
 
-        MyLog.verbose("CalendarActivityNew", "monthDiff: " + monthDiff);
+        MyLog.verbose("CalendarActivityNew", "weekDiff: " + diff);
 
-        return monthDiff;
+        return diff;
     }
 
     /**
@@ -222,7 +222,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
     }
 
     /**
-     * today must be set up before getMonthDiff is used. userId must be decided before the first
+     * today must be set up before getWeekDiff is used. userId must be decided before the first
      * load and before the calendar views receive it.
      */
     private void initViews() {
@@ -297,7 +297,7 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
         });
         mCalendarDateView.setOnItemClickListener(new CalendarView.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, CalendarEntity calendar) {
+            public void onItemClick(View view, int position, CalendarEntity entity) {
                 // Day taps in the month view are ignored while mCalendarLayout.state is 1.
                 if (CalendarActivityNew.this.mCalendarLayout.state == 1) {
                     return;
@@ -305,49 +305,49 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
 
                 Calendar actualCal = Calendar.getInstance();
                 actualCal.setFirstDayOfWeek(Calendar.MONDAY);
-                actualCal.setTime(calendar.getDate());
+                actualCal.setTime(entity.getDate());
 
                 ZhugeApiManager.zhugeTrack(CalendarActivityNew.this, "211_日历_切换日期");
 
                 // selectedDate is also read by account(), by onMemberSelected() and by the
                 // UpdateBookEvent handler.
-                selectedDate.setTime(calendar.getDate());
-                int monthDiff = getMonthDiff(actualCal);
+                selectedDate.setTime(entity.getDate());
+                int tappedWeekDiff = getWeekDiff(actualCal);
 
                 // The tapped day is in the week already shown, so the list loads directly.
                 // Otherwise the week strip jumps and weekDiff follows it.
-                if (monthDiff == weekDiff) {
+                if (tappedWeekDiff == weekDiff) {
                     // 直接加载内容
                     loadExpenses(userId, selectedDate);
                     mCalendarWeekViewPager.setCurrentPosition(position);
                 } else {
-                    weekDiff = monthDiff;
-                    mCalendarWeekViewPager.jumpToWeek(today, position, monthDiff, actualCal);
+                    weekDiff = tappedWeekDiff;
+                    mCalendarWeekViewPager.jumpToWeek(today, position, tappedWeekDiff, actualCal);
                 }
 
                 // Tapping a day outside the shown month leaves selectedMonth unchanged.
-                if (calendar.isInMonth()) {
+                if (entity.isInMonth()) {
                     selectedMonth = actualCal.get(Calendar.MONTH);
                 }
 
-                titleView.setText(calendar.getYear() + "年" + (calendar.getMonth() + 1) + "月");
+                titleView.setText(entity.getYear() + "年" + (entity.getMonth() + 1) + "月");
             }
         });
 
         mCalendarWeekViewPager.initWithAdapter(calendarAdapter, bookId, userId);
         mCalendarWeekViewPager.setOnPageSelectedListener(new CalendarWeekViewPager.OnPageSelectedListener() {
             @Override
-            public void onPageSelected2(int position) {
+            public void onPageSelected(int position) {
                 MyLog.verbose("CalendarActivityNew", "onPageSelected: " + position);
             }
         });
         mCalendarWeekViewPager.setOnItemClickListener(new CalendarWeekView.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, CalendarEntity entity, boolean isLegal) {
+            public void onItemClick(View view, int position, CalendarEntity entity, boolean isManual) {
                 ZhugeApiManager.zhugeTrack(CalendarActivityNew.this, "211_日历_切换日期");
                 MyLog.verbose("CalendarActivityNew", entity.getDate().toString());
 
-                if (isLegal) {
+                if (isManual) {
                     mCalendarWeekViewPager.applySelectPosition(position);
                 }
 
@@ -423,12 +423,12 @@ public class CalendarActivityNew extends BaseActivity implements SelectMemberDia
     }
 
     @OnClick(R.id.personHeadLayout)
-    public void showSelectMember() {
+    public void onPersonHeadClick() {
         showSelectMemberDialog();
     }
 
     @OnClick(R.id.personNumberLayout)
-    public void showSelectMember2() {
+    public void onPersonNumberClick() {
         showSelectMemberDialog();
     }
 

@@ -89,10 +89,10 @@ public class CalendarDateView extends ViewPager {
                 monthView.setAdapter(adapter);
                 monthView.setOnItemClickListener(new CalendarView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position, CalendarEntity calendar) {
-                        selectedDate = calendar.getDate();
+                    public void onItemClick(View view, int position, CalendarEntity entity) {
+                        selectedDate = entity.getDate();
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(view, position, calendar);
+                            itemClickListener.onItemClick(view, position, entity);
                         }
                     }
                 });

@@ -150,6 +150,6 @@ public class CalendarView extends ViewGroup {
         /**
          * position is the cell's index in the month grid, so position % 7 is its weekday column.
          */
-        void onItemClick(View view, int position, CalendarEntity calendar);
+        void onItemClick(View view, int position, CalendarEntity entity);
     }
 }

@@ -20,8 +20,8 @@ import java.util.List;
  * way. Each page is tagged "viewpager" plus its index so the methods below can find it.
  */
 public class CalendarWeekViewPager extends ViewPager {
-    private String dateFrom;
-    private String dateTo;
+    private String bookId;
+    private String userId;
     private CaledarAdapter adapter;
     private int pageIndex = 0;
     private CalendarWeekView.OnItemClickListener itemClickListener;
@@ -48,7 +48,7 @@ public class CalendarWeekViewPager extends ViewPager {
         // page 1000 is the current week, each page moves one week
         calendar.add(Calendar.DATE, (i - 1000) * 7);
         // Page 998 shifts the date by -14 days, two weeks before today.
-        List<CalendarEntity> entities = CalendarModel.getWeekEntries(getContext(), calendar.getTime(),dateFrom,dateTo);
+        List<CalendarEntity> entities = CalendarModel.getWeekEntries(getContext(), calendar.getTime(),bookId,userId);
         MyLog.verbose("CalendarWeekViewPager",entities.toString());
         return entities;
     }
@@ -100,7 +100,7 @@ public class CalendarWeekViewPager extends ViewPager {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                if (pageSelectedListener != null) pageSelectedListener.onPageSelected2(position);
+                if (pageSelectedListener != null) pageSelectedListener.onPageSelected(position);
                 if (itemClickListener != null && selectedPosition != -1) {
                     CalendarWeekView cwv = (CalendarWeekView) findViewWithTag("viewpager" + (position));
                     Object[] select = cwv.getSelect();
@@ -124,17 +124,17 @@ public class CalendarWeekViewPager extends ViewPager {
     /**
      * Must be called before paging is used. It builds the pages and shows the current week.
      */
-    public void initWithAdapter(CaledarAdapter adapter, String dateFrom, String dateTo){
+    public void initWithAdapter(CaledarAdapter adapter, String bookId, String userId){
         this.adapter = adapter;
-        this.dateFrom = dateFrom;
-        this.dateTo = dateTo;
+        this.bookId = bookId;
+        this.userId = userId;
         initPages();
     }
 
-    public void jumpToWeek(Calendar now, int days, int diff, Calendar calendar){
-        // days % 7 gives the weekday index, e.g. 10 days gives 3. diff is the week offset, e.g. -2
+    public void jumpToWeek(Calendar now, int position, int diff, Calendar calendar){
+        // position % 7 gives the weekday index, e.g. 10 gives 3. diff is the week offset, e.g. -2
         // shows page 998.
-        int selectPosition = days % 7;
+        int selectPosition = position % 7;
         this.selectedPosition = selectPosition;
         MyLog.verbose("CalendarWeekViewPager","selectPosition: "+selectPosition + ", diff: "+ diff
                 + ", calendar.get(Calendar.WEEK_OF_YEAR): "+ calendar.get(Calendar.WEEK_OF_YEAR)
@@ -170,7 +170,7 @@ public class CalendarWeekViewPager extends ViewPager {
 
 
     public interface OnPageSelectedListener {
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 
 
