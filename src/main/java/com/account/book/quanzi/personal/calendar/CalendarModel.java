@@ -107,20 +107,20 @@ public class CalendarModel {
 		return mCalendarEntities;
 	}
 
-	private static void addFollowingDays(Date date, List<CalendarEntity> mCalendarEntities, Context context,
+	private static void addFollowingDays(Date date, List<CalendarEntity> calendarEntities, Context context,
 										 String bookId, String userId) {
 		// Add days of next month at end of the calendar
-		Calendar now = Calendar.getInstance();
-		now.setTime(date);
+		Calendar monthCalendar = Calendar.getInstance();
+		monthCalendar.setTime(date);
 		// The last day's DAY_OF_WEEK (Sunday=1 ... Saturday=7) decides how many next-month days
 		// finish the row.
-		now.set(Calendar.DAY_OF_MONTH, now.getActualMaximum(Calendar.DAY_OF_MONTH));
-		int offset = now.get(Calendar.DAY_OF_WEEK);
+		monthCalendar.set(Calendar.DAY_OF_MONTH, monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		int offset = monthCalendar.get(Calendar.DAY_OF_WEEK);
 		// Rows end on Sunday, so a month ending on Sunday needs no filler.
 		if (offset != Calendar.SUNDAY) {
 
 			// Go to next month
-			now.add(Calendar.MONTH, 1);
+			monthCalendar.add(Calendar.MONTH, 1);
 			// Adds 8 - offset days: a month ending on Monday (2) gets 6, and one ending on
 			// Saturday (7) gets 1. Adding a month to the last day clamps into the next month, and
 			// only its year and month are read.
@@ -128,51 +128,51 @@ public class CalendarModel {
 				CalendarEntity entity = new CalendarEntity();
 				// Set year, month and day
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-				calendar.set(Calendar.MONTH, now.get(Calendar.MONTH));
+				calendar.set(Calendar.YEAR, monthCalendar.get(Calendar.YEAR));
+				calendar.set(Calendar.MONTH, monthCalendar.get(Calendar.MONTH));
 				calendar.set(Calendar.DAY_OF_MONTH, i);
 				entity.setDate(calendar.getTime());
-				entity.setYear(now.get(Calendar.YEAR));
-				entity.setMonth(now.get(Calendar.MONTH));
+				entity.setYear(monthCalendar.get(Calendar.YEAR));
+				entity.setMonth(monthCalendar.get(Calendar.MONTH));
 				entity.setDay(i);
 				loadExpenseTotals(entity, context, entity.getYear(), entity.getMonth(), entity.getDay(),
 						bookId, userId);
-				mCalendarEntities.add(entity);
+				calendarEntities.add(entity);
 			}
 		}
 	}
 
-	private static void addPrecedingDays(Date date, List<CalendarEntity> mCalendalrEntities, Context context,
+	private static void addPrecedingDays(Date date, List<CalendarEntity> calendarEntities, Context context,
 										 String bookId, String userId) {
 		// Add days of last month at start of the calendar
-		Calendar now = Calendar.getInstance();
-		now.setTime(date);
-		now.set(Calendar.DAY_OF_MONTH, 1);
+		Calendar monthCalendar = Calendar.getInstance();
+		monthCalendar.setTime(date);
+		monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		int offsetDays = getFirstDayOffset(date);
 		// getFirstDayOffset returns 1 to 7, so this always passes. A Monday start (1) makes the
 		// loop run zero times.
 		if (offsetDays != 0) {
-			now.add(Calendar.MONTH, -1);
-			int maxp = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+			monthCalendar.add(Calendar.MONTH, -1);
+			int maxp = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			// Adds offsetDays - 1 closing days of the previous month: a Wednesday start (3) adds
 			// its last two.
 			for (int j = maxp - (offsetDays - 2); j <= maxp; j++) {
 				CalendarEntity entity = new CalendarEntity();
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-				calendar.set(Calendar.MONTH, now.get(Calendar.MONTH));
+				calendar.set(Calendar.YEAR, monthCalendar.get(Calendar.YEAR));
+				calendar.set(Calendar.MONTH, monthCalendar.get(Calendar.MONTH));
 				calendar.set(Calendar.DAY_OF_MONTH, j);
 				entity.setDate(calendar.getTime());
 
 				// Set year month and day
-				entity.setYear(now.get(Calendar.YEAR));
-				entity.setMonth(now.get(Calendar.MONTH));
+				entity.setYear(monthCalendar.get(Calendar.YEAR));
+				entity.setMonth(monthCalendar.get(Calendar.MONTH));
 				entity.setDay(j);
 				
 				loadExpenseTotals(entity, context, entity.getYear(), entity.getMonth(), entity.getDay(), bookId,
 						userId);
 				
-				mCalendalrEntities.add(entity);
+				calendarEntities.add(entity);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public class ScrollerCalendar extends RecyclerView {
 		if (adapter == null)
 			adapter = new YearAdapter(getContext(), controller, typedArray);
 		// Half of the 34 items, 17, is the position YearAdapter maps to the current year.
-		int currentY = adapter.getMonthCount() / 2;
+		int currentY = adapter.getYearCount() / 2;
 		this.scrollToPosition(currentY);
 		adapter.notifyDataSetChanged();
 	}
@@ -87,7 +87,7 @@ public class ScrollerCalendar extends RecyclerView {
 	/**
 	 * adapter exists only after setController has run.
 	 */
-	public YearAdapter.CalendarMonth getSelectedMonths() {
+	public YearAdapter.CalendarMonth getSelectedMonth() {
 		return adapter.getSelectedMonth();
 	}
 

@@ -48,7 +48,7 @@ public class ScrollerCalendarActivity extends BaseActivity implements ScrollerCa
 	}
 
 	@Override
-	public Set<String> getExpenseDays(int year) {
+	public Set<String> getExpenseMonths(int year) {
 		return expenseDao.getDatesWithExpenses(bookId, userId, year);
 	}
 

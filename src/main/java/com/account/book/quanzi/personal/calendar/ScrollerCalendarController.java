@@ -27,5 +27,5 @@ public interface ScrollerCalendarController {
     /**
      * Asked once per year; the string format is up to the implementer.
      */
-    public Set<String> getExpenseDays(int year);
+    public Set<String> getExpenseMonths(int year);
 }

@@ -25,7 +25,7 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 	 * Each item is one YearView. Position 17 is the current year, so years run from 17 before it
 	 * to 16 after.
 	 */
-	private final int monthCount = 34;
+	private final int yearCount = 34;
 
 	private final TypedArray typedArray;
 
@@ -64,7 +64,7 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 		int month;
 		int year;
 		// month holds a year here: position 0 maps to the current year minus 17.
-		month = DateUtils.getCurrentYear() + (position - monthCount / 2);
+		month = DateUtils.getCurrentYear() + (position - yearCount / 2);
 		year = month;
 
 		// Views are recycled, so the previous year's state is cleared before the new params.
@@ -88,8 +88,8 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 		}
 	}
 
-	public int getMonthCount() {
-		return monthCount;
+	public int getYearCount() {
+		return yearCount;
 	}
 
 	public void setSelectedMonth(CalendarMonth selectedMonth) {
@@ -99,7 +99,7 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 
 	@Override
 	public int getItemCount() {
-		return monthCount;
+		return yearCount;
 	}
 
 	@Override
@@ -121,13 +121,13 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 	public static class ViewHolder extends RecyclerView.ViewHolder {
 		final YearView yearView;
 
-		public ViewHolder(View itemView, YearView.OnMonthClickListener onDayClickListener, ScrollerCalendarController controller) {
+		public ViewHolder(View itemView, YearView.OnMonthClickListener onMonthClickListener, ScrollerCalendarController controller) {
 			super(itemView);
 			yearView = (YearView) itemView;
 			yearView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			yearView.setClickable(true);
 			// The adapter itself is passed as the listener, so clicks reach onMonthClick.
-			yearView.setOnMonthClickListener(onDayClickListener);
+			yearView.setOnMonthClickListener(onMonthClickListener);
 			yearView.setCalendarController(controller);
 		}
 	}
@@ -151,11 +151,11 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 		}
 
 		public CalendarMonth(int year, int month) {
-			setDay(year, month);
+			setYearMonth(year, month);
 		}
 
 		public CalendarMonth(int year, int month, MotionEvent motionEvent) {
-			setDay(year, month);
+			setYearMonth(year, month);
 		}
 
 		public CalendarMonth(long timeInMillis) {
@@ -194,7 +194,7 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 			this.month = calendarMonth.month;
 		}
 
-		public void setDay(int year, int month) {
+		public void setYearMonth(int year, int month) {
 			this.year = year;
 			this.month = month;
 		}

@@ -93,7 +93,7 @@ public class YearView extends View {
             weekStart = params.get("week_start");
         }
         if (controller != null) {
-            expenseMonths = controller.getExpenseDays(year);
+            expenseMonths = controller.getExpenseMonths(year);
         }
     }
 
