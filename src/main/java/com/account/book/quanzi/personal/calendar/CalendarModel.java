@@ -81,8 +81,6 @@ public class CalendarModel {
 	 */
 	public static List<CalendarEntity> getWeekEntries(Context context, Date date, String bookId, String userId) {
 
-		Calendar now = Calendar.getInstance();
-		now.setTime(date);
 		List<CalendarEntity> monthList = getMonthEntries(context, date, bookId, userId);
 		// Stays -1 if date is not in the grid. In Java -1 / 7 * 7 is 0, so the first row is
 		// returned.

@@ -60,8 +60,7 @@ public class ScrollerCalendar extends RecyclerView {
 	}
 
 	public void initView(Context context) {
-		LinearLayoutManager mGridLayout = new LinearLayoutManager(context);
-		this.setLayoutManager(mGridLayout);
+		this.setLayoutManager(new LinearLayoutManager(context));
 
 		scrollListener = new RecyclerView.OnScrollListener() {
 

@@ -61,11 +61,9 @@ public class YearAdapter extends RecyclerView.Adapter implements YearView.OnMont
 
 		final YearView yearView = holder.yearView;
 		final HashMap<String, Integer> drawingParams = new HashMap<String, Integer>();
-		int month;
 		int year;
-		// month holds a year here: position 0 maps to the current year minus 17.
-		month = DateUtils.getCurrentYear() + (position - yearCount / 2);
-		year = month;
+		// Position 0 maps to the current year minus 17.
+		year = DateUtils.getCurrentYear() + (position - yearCount / 2);
 
 		// Views are recycled, so the previous year's state is cleared before the new params.
 		yearView.reset();

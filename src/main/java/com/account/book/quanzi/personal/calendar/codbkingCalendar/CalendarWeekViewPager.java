@@ -12,7 +12,6 @@ import com.account.book.quanzi.personal.calendar.CalendarModel;
 import com.account.book.quanzi.utils.MyLog;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -54,8 +53,6 @@ public class CalendarWeekViewPager extends ViewPager {
     }
 
     private void setupPager() {
-        Date today = new Date();
-        CalendarUtil.toCalendar(today);
         setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
