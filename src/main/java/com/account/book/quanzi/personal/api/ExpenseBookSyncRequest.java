@@ -109,8 +109,7 @@ public class ExpenseBookSyncRequest extends TokenQuanZiRequest<ExpenseBookSyncRe
             JsonArray accountsJson = new JsonArray();
             if(accounts != null) {
                 for (AccountEntity item : accounts) {
-                    JsonObject accountJson = item.toJsonObject();
-                    accountsJson.add(accountJson);
+                    accountsJson.add(item.toJsonObject());
                 }
             }
             jsonObject.add("accounts",accountsJson);
@@ -167,30 +166,26 @@ public class ExpenseBookSyncRequest extends TokenQuanZiRequest<ExpenseBookSyncRe
             // Without a book, the "detail" key is omitted entirely. The response reads the book
             // from the same key.
             if (book != null){
-                JsonObject bookJson = book.toJsonObject();
-                jsonObject.add("detail",bookJson);
+                jsonObject.add("detail",book.toJsonObject());
             }
 
-            JsonArray expensesObject = new JsonArray();
+            JsonArray expensesJson = new JsonArray();
             for(ExpenseEntity item : expenses){
-                JsonObject obj = item.toJsonObject();
-                expensesObject.add(obj);
+                expensesJson.add(item.toJsonObject());
             }
-            jsonObject.add("expenses", expensesObject);
+            jsonObject.add("expenses", expensesJson);
 
-            JsonArray membersObject = new JsonArray();
+            JsonArray membersJson = new JsonArray();
             for (MemberEntity item : members){
-                JsonObject obj = item.toJsonObject();
-                membersObject.add(obj);
+                membersJson.add(item.toJsonObject());
             }
-            jsonObject.add("members",membersObject);
+            jsonObject.add("members",membersJson);
 
-            JsonArray categoryObject =  new JsonArray();
+            JsonArray categoriesJson =  new JsonArray();
             for (CategoryEntity item : categories){
-                JsonObject obj = item.toJsonObject();
-                categoryObject.add(obj);
+                categoriesJson.add(item.toJsonObject());
             }
-            jsonObject.add("categories",categoryObject);
+            jsonObject.add("categories",categoriesJson);
             return jsonObject;
         }
 
