@@ -35,11 +35,11 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
     }
 
     /**
-     * Turns an action 3 or 4 item into a label code for bindTypeLabel. Action 4 gives 2 when type is
+     * Turns an action 3 or 4 item into a label code for bindKindLabel. Action 4 gives 2 when type is
      * 0 and 1 otherwise. Action 3 gives 4 when type is 0 and 3 otherwise. Any other action falls
      * back to 1.
      */
-    private int resolveViewType(RegionItem regionItem) {
+    private int getRecordKind(RegionItem regionItem) {
         if (regionItem.getAction() == 4) {
             if (regionItem.getType() == 0) {
                 return 2;
@@ -56,8 +56,8 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
      * Handles only codes 1 to 4. Any other code leaves the recycled row's previous icon and name
      * in place.
      */
-    private void bindTypeLabel(int viewType, ViewHolder viewHolder) {
-        switch (viewType) {
+    private void bindKindLabel(int kind, ViewHolder viewHolder) {
+        switch (kind) {
             case 1:
                 viewHolder.categoryIcon.setImageResource(R.drawable.lend_income);
                 viewHolder.categoryName.setText(R.string.lend_income);
@@ -100,7 +100,7 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
         }
 
         // Action 0 takes its icon from the stored category icon. Actions 1, 2 and 5 use fixed
-        // drawables. Actions 3 and 4 go through resolveViewType. Any other action leaves the
+        // drawables. Actions 3 and 4 go through getRecordKind. Any other action leaves the
         // category fields as they were last bound.
         switch (regionItem.getAction()) {
             case 0 : {
@@ -137,7 +137,7 @@ public class AccountMapDetailAdatper extends RecyclerView.Adapter{
             case 3 :
             case 4 :{
                 viewHolder.bookName.setVisibility(View.GONE);
-                bindTypeLabel(resolveViewType(regionItem),viewHolder);
+                bindKindLabel(getRecordKind(regionItem),viewHolder);
                 break;
             }
             case 5 : {

@@ -115,8 +115,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
             @Override
             public void onLoadingFailed(String uri, View view, FailReason failReason) {
-                String wechatFilePath = "file://" + BaseConfig.storageDir + "/" + photo.fileName + ".png";
-                ImageLoader.getInstance().displayImage(wechatFilePath, photoView, builder.build(), new ImageTools.CustomImageLoadListener(photo.fileName, photoView, builder.build(), true));
+                String localFileUri = "file://" + BaseConfig.storageDir + "/" + photo.fileName + ".png";
+                ImageLoader.getInstance().displayImage(localFileUri, photoView, builder.build(), new ImageTools.CustomImageLoadListener(photo.fileName, photoView, builder.build(), true));
             }
 
             @Override
@@ -126,18 +126,18 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     int ih = loadedImage.getHeight();
                     // Height-to-width ratios of image and screen. An image 1000x6000 gives 6.0; a
                     // screen 1080x1920 gives about 1.78.
-                    float i_r = (ih + 0.0f) / iw;
+                    float imageRatio = (ih + 0.0f) / iw;
 
                     int sw = SysUtils.getScreenWidth(context);
                     int sh = SysUtils.getScreenHeight(context);
-                    float s_r = sh / (sw + 0.0f);
+                    float screenRatio = sh / (sw + 0.0f);
 
                     // Only images more than 3 times longer or wider than the screen get a higher
                     // maximum zoom, e.g. 6.0 / 1.78 ≈ 3.37. Others keep the PhotoView default.
-                    if (i_r / s_r > 3) {
-                        photoView.setMaximumScale(i_r / s_r);
-                    } else if (s_r / i_r > 3) {
-                        photoView.setMaximumScale(s_r / i_r);
+                    if (imageRatio / screenRatio > 3) {
+                        photoView.setMaximumScale(imageRatio / screenRatio);
+                    } else if (screenRatio / imageRatio > 3) {
+                        photoView.setMaximumScale(screenRatio / imageRatio);
                     }
                 }
             }

@@ -117,10 +117,10 @@ public class PhotoPickerAdapter extends BaseAdapter implements View.OnClickListe
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Kept so clicks and setSelectedPhotos can restyle all visible cells.
         this.gridView = parent;
-        int screenWidth = parent.getWidth();
+        int gridWidth = parent.getWidth();
         // Square cells a third of the grid width, e.g. 1080 gives 360. The size is applied only
         // when a cell is inflated, and recycled cells keep it.
-        final int width = screenWidth / 3;
+        final int width = gridWidth / 3;
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_picker_grid_item, null);

@@ -31,12 +31,12 @@ public class SearchExpenseAdapter extends BaseAdapter {
     private Context context;
     private List<ExpenseEntity> expenses;
     private ExpenseEntity currentEntity;
-    private int bookType = 0;
+    private int memberCount = 0;
 
-    public SearchExpenseAdapter(Context ctx, List<ExpenseEntity> expenses, int bookType) {
+    public SearchExpenseAdapter(Context ctx, List<ExpenseEntity> expenses, int memberCount) {
         this.expenses = expenses;
         this.context = ctx;
-        this.bookType = bookType;
+        this.memberCount = memberCount;
     }
 
     /**
@@ -130,10 +130,10 @@ public class SearchExpenseAdapter extends BaseAdapter {
             viewHolder.headDate.setVisibility(View.GONE);
             viewHolder.expenseLayout.setVisibility(View.VISIBLE);
             viewHolder.creatorName.setText(currentEntity.getCreatorName());
-            // Creator name shows only when bookType is above 1 and showCreator is set. The
+            // Creator name shows only when memberCount is above 1 and showCreator is set. The
             // transfer branch below forces it visible regardless, so that step must stay after
             // this one.
-            if (bookType <= 1 || !BaseConfig.showCreator) {
+            if (memberCount <= 1 || !BaseConfig.showCreator) {
                 viewHolder.creatorName.setVisibility(View.GONE);
             } else {
                 viewHolder.creatorName.setVisibility(View.VISIBLE);
@@ -243,8 +243,8 @@ public class SearchExpenseAdapter extends BaseAdapter {
         private String expenseUuid;
         private int action;
 
-        public ExpenseLayoutListener(String uuid, String expenseId, int action) {
-            this.bookUuid = uuid;
+        public ExpenseLayoutListener(String bookUuid, String expenseId, int action) {
+            this.bookUuid = bookUuid;
             this.expenseUuid = expenseId;
             this.action = action;
         }

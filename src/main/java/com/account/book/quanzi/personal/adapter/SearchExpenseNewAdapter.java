@@ -238,9 +238,9 @@ public class SearchExpenseNewAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void bind(AccountExpenseEntity expenseEntity) {
             // The divider is hidden directly under a date header and shown everywhere else,
             // including the first row.
-            int p = getAdapterPosition();
-            if (p > 0) {
-                if (SearchExpenseNewAdapter.this.getItemViewType(p-1) == DATE) {
+            int position = getAdapterPosition();
+            if (position > 0) {
+                if (SearchExpenseNewAdapter.this.getItemViewType(position-1) == DATE) {
                     splitLine.setVisibility(View.GONE);
                 } else {
                     splitLine.setVisibility(View.VISIBLE);
@@ -345,8 +345,8 @@ public class SearchExpenseNewAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Kinds outside 1–4 leave the icon and label unchanged from the previous bind.
      */
-    private void bindKindLabel(int type, MyExpenseHolder itemHolder) {
-        switch (type) {
+    private void bindKindLabel(int kind, MyExpenseHolder itemHolder) {
+        switch (kind) {
             case 1: {
                 itemHolder.expenseIcon.setImageResource(R.drawable.lend_income);
                 itemHolder.categoryName.setText(R.string.lend_income);
