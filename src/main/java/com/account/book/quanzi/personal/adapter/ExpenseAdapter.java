@@ -70,7 +70,7 @@ public class ExpenseAdapter extends BaseAdapter {
      * Builds a standalone row with no recycled view and no parent.
      */
     public View inflateItemView(int position) {
-        return (ViewGroup) getView(position, null, null);
+        return getView(position, null, null);
     }
 
     @Override
@@ -122,10 +122,9 @@ public class ExpenseAdapter extends BaseAdapter {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             // The split line is hidden only when the next item exists and is a header. The last
             // row, and any row followed by another expense, keep it.
-            boolean showSplitLine = items.size() > position + 1
+            holder.showSplitLine = items.size() > position + 1
                     && !(items.get(position + 1) instanceof ExpenseEntity) ? false
                     : true;
-            holder.showSplitLine = showSplitLine;
             holder.bindEntity(e);
         } else {
 
@@ -297,8 +296,7 @@ public class ExpenseAdapter extends BaseAdapter {
                 ex.printStackTrace();
             }
 
-            double cost = e.getCost();
-            costText.setText(DecimalFormatUtil.format(cost));
+            costText.setText(DecimalFormatUtil.format(e.getCost()));
 
         }
     }

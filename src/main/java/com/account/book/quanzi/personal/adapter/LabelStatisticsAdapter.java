@@ -71,9 +71,7 @@ public class LabelStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated against the parent but not attached to it, so the row's layout params come from
         // the RecyclerView.
-        DataViewHolder viewHolder = new DataViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.label_statistics_item, viewGroup, false));
-        
-        return viewHolder;
+        return new DataViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.label_statistics_item, viewGroup, false));
     }
 
     class DataViewHolder extends RecyclerView.ViewHolder {

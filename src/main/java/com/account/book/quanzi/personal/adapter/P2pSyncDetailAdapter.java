@@ -43,8 +43,7 @@ public class P2pSyncDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        MyHolder myHolder = new MyHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_p2p_sync_detail, viewGroup, false));
-        return myHolder;
+        return new MyHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_p2p_sync_detail, viewGroup, false));
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

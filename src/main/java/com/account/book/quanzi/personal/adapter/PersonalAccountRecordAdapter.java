@@ -65,8 +65,6 @@ public class PersonalAccountRecordAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		parent.getContext();
-		
 		// Inflates a new view on every call and never reuses convertView.
 		convertView = View.inflate(parent.getContext(), R.layout.personal_account_record_gridview_item, null);
 		ViewHolder holder = new ViewHolder(convertView);
