@@ -39,23 +39,20 @@ public class AccountTypeControl {
 	 * 根据subtype从控制器中找出对应的子类
 	 */
 	public static SelectAccountTypeEntity findBySubtype(int targetId) {
-		SelectAccountTypeEntity selectAccountTypeEntity;
 		ensureInitialized();
 		// Searches every type for a matching sortOrder and returns the first hit. Map order is
 		// unspecified, so ids must be unique across types, which the per-type bases ensure. An
 		// unknown id returns a new fallback entry with id 0, never null.
 		for (AccountTypeController.AccountTypeEnum accountTypeEnum : typeEntities.keySet()) {
-			for (SelectAccountTypeEntity selectAccountTypeEntity2 : typeEntities
+			for (SelectAccountTypeEntity entity : typeEntities
 					.get(accountTypeEnum)) {
-				if (selectAccountTypeEntity2.getSortOrder() == targetId) {
-					selectAccountTypeEntity = selectAccountTypeEntity2;
-					return selectAccountTypeEntity;
+				if (entity.getSortOrder() == targetId) {
+					return entity;
 				}
 			}
 
 		}
-		selectAccountTypeEntity = new SelectAccountTypeEntity(R.drawable.account_sub_other,"其他",0);
-		return selectAccountTypeEntity;
+		return new SelectAccountTypeEntity(R.drawable.account_sub_other,"其他",0);
 	}
 
 	public static List<SelectAccountTypeEntity> getSubtypes(
@@ -63,9 +60,9 @@ public class AccountTypeControl {
 		// Returns a copy, so callers can change it without touching the registry. Cash and Other
 		// are never registered, so asking for them makes addAll throw NullPointerException.
 		ensureInitialized();
-		ArrayList<SelectAccountTypeEntity> arrayList = new ArrayList<>();
-		arrayList.addAll(typeEntities.get(accountTypeEnum));
-		return arrayList;
+		ArrayList<SelectAccountTypeEntity> copy = new ArrayList<>();
+		copy.addAll(typeEntities.get(accountTypeEnum));
+		return copy;
 	}
 	/**
 	 * Each init replaces its type's list, so calling this again rebuilds the lists rather than
@@ -127,18 +124,18 @@ public class AccountTypeControl {
 	}
 
 	public static void initOnlineCards() {
-		List<SelectAccountTypeEntity> Online = new ArrayList<>();
-		Online.add(new SelectAccountTypeEntity(R.drawable.account_sub_50004,
+		List<SelectAccountTypeEntity> onlineCards = new ArrayList<>();
+		onlineCards.add(new SelectAccountTypeEntity(R.drawable.account_sub_50004,
 				"京东白条", 50004));
-		Online.add(new SelectAccountTypeEntity(R.drawable.account_sub_50003,
+		onlineCards.add(new SelectAccountTypeEntity(R.drawable.account_sub_50003,
 				"蚂蚁花呗", 50003));
-		Online.add(new SelectAccountTypeEntity(R.drawable.account_sub_50001,
+		onlineCards.add(new SelectAccountTypeEntity(R.drawable.account_sub_50001,
 				"支付宝", 50001));
-		Online.add(new SelectAccountTypeEntity(R.drawable.account_sub_50002,
+		onlineCards.add(new SelectAccountTypeEntity(R.drawable.account_sub_50002,
 				"微信", 50002));
-		Online.add(new SelectAccountTypeEntity(R.drawable.account_sub_online,
+		onlineCards.add(new SelectAccountTypeEntity(R.drawable.account_sub_online,
 				"其他", 50000));
-		typeEntities.put(AccountTypeController.AccountTypeEnum.Online, Online);
+		typeEntities.put(AccountTypeController.AccountTypeEnum.Online, onlineCards);
 	}
 
 	public static void initInvestmentCards() {

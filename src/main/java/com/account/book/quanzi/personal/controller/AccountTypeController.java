@@ -68,8 +68,7 @@ public class AccountTypeController {
                 return selectAccountTypeEntity;
         }
         // An unmatched code falls back to the first entry, cash.
-        SelectAccountTypeEntity selectAccountTypeEntity2 = entities.get(0);
-        return selectAccountTypeEntity2;
+        return entities.get(0);
     }
 
     public List<SelectAccountTypeEntity> loadEntities() {
@@ -92,17 +91,14 @@ public class AccountTypeController {
     }
 
     public AccountTypeEnum findEnumByType(int type) {
-        AccountTypeEnum[] values;
-        AccountTypeEnum accountTypeEnum2;
-        for (AccountTypeEnum accountTypeEnum : values = AccountTypeEnum.values()) {
+        AccountTypeEnum[] values = AccountTypeEnum.values();
+        for (AccountTypeEnum accountTypeEnum : values) {
             if (accountTypeEnum.getType() == type) {
-                accountTypeEnum2 = accountTypeEnum;
-                return accountTypeEnum2;
+                return accountTypeEnum;
             }
         }
         // An unknown code falls back to Cash.
-        accountTypeEnum2 = values[0];
-        return accountTypeEnum2;
+        return values[0];
     }
 
     /**
