@@ -152,7 +152,7 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
      */
     private Bitmap createClusterIcon(int size) {
         Bitmap bmp;
-        int yellowSize = DisplayUtil.dipToPx(this, 16);
+        int whiteSize = DisplayUtil.dipToPx(this, 16);
         int redSize = DisplayUtil.dipToPx(this, 14);
         bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
@@ -167,15 +167,15 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
         paint.setAntiAlias(true);//抗锯齿
         canvas.drawArc(rectYellow, 0, 360, true, paint);
         // 白色背景
-        int angle = size / 2;
-        RectF rectWhite = new RectF(angle - yellowSize / 2, angle - yellowSize / 2,
-                angle + yellowSize / 2, angle + yellowSize / 2);
+        int center = size / 2;
+        RectF rectWhite = new RectF(center - whiteSize / 2, center - whiteSize / 2,
+                center + whiteSize / 2, center + whiteSize / 2);
         paint.setColor(Color.WHITE);
         paint.setAlpha(255);
         canvas.drawArc(rectWhite, 0, 360, true, paint);
         // 红色背景
-        RectF rectRed = new RectF(angle - redSize / 2, angle - redSize / 2,
-                angle + redSize / 2, angle + redSize / 2);
+        RectF rectRed = new RectF(center - redSize / 2, center - redSize / 2,
+                center + redSize / 2, center + redSize / 2);
         paint.setColor(Color.parseColor("#FFFF732D"));
         canvas.drawArc(rectRed, 0, 360, true, paint);
         return bmp;
@@ -277,9 +277,9 @@ public class AccountMapActivity extends BaseActivity implements ClusterClickList
         paint.setColor(Color.WHITE);
         canvas.drawArc(largeRect, 0, 360, true, paint);
         // 红色背景
-        int angle = largeCircleSize / 2;
-        RectF smallRect = new RectF(angle - smallCircleSize / 2, angle - smallCircleSize / 2,
-                smallCircleSize / 2 + angle, smallCircleSize / 2 + angle);
+        int center = largeCircleSize / 2;
+        RectF smallRect = new RectF(center - smallCircleSize / 2, center - smallCircleSize / 2,
+                smallCircleSize / 2 + center, smallCircleSize / 2 + center);
         paint.setColor(Color.parseColor("#FFFF732D"));
         canvas.drawArc(smallRect, 0, 360, true, paint);
         return bmp;

@@ -304,9 +304,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 ZhugeApiManager.zhugeTrack(this, "210_更多_共享账本");
                 break;
             case R.id.fast_tag_manage:
-                Intent intent1 = new Intent(this, TagFastSettingActivity.class);
-                intent1.putExtra("BOOK_ID", bookId);
-                startActivitySlide(intent1, true);
+                Intent fastTagIntent = new Intent(this, TagFastSettingActivity.class);
+                fastTagIntent.putExtra("BOOK_ID", bookId);
+                startActivitySlide(fastTagIntent, true);
                 break;
             case R.id.balance_reset_type:
                 Intent balanceIntent = new Intent(this, BalanceRestTypeActivity.class);
@@ -315,9 +315,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 ZhugeApiManager.zhugeTrack(this, "210_更多_收支显示");
                 break;
             case R.id.qrcode_layout:
-                Intent qrcode = new Intent(this, BookQrcodeActivity.class);
-                qrcode.putExtra("BOOK_ID", bookId);
-                startActivitySlide(qrcode, true);
+                Intent qrcodeIntent = new Intent(this, BookQrcodeActivity.class);
+                qrcodeIntent.putExtra("BOOK_ID", bookId);
+                startActivitySlide(qrcodeIntent, true);
                 break;
         }
     }

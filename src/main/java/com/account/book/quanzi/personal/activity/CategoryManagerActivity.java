@@ -134,14 +134,14 @@ public class CategoryManagerActivity extends BaseActivity implements AdapterView
     private List<RawCategoryEntity> buildRawCategories(List<CategoryEntity> categories, List<RawCategoryEntity> rawCategories) {
         List<RawCategoryEntity> rawList = new ArrayList<>();
         for (RawCategoryEntity rawCategory : rawCategories) {
-            boolean pick = false;
+            boolean exists = false;
             for (CategoryEntity categoryEntity : categories) {
                 if (categoryEntity.getName().equals(rawCategory.getName())) {
-                    pick = true;
+                    exists = true;
                     break;
                 }
             }
-            if (!pick) {
+            if (!exists) {
                 rawList.add(rawCategory);
             }
         }

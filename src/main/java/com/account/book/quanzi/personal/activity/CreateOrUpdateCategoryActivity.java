@@ -461,9 +461,9 @@ public class CreateOrUpdateCategoryActivity extends BaseActivity implements View
             }
 
             // Clears every grid first, so only the tapped grid shows a tick afterwards.
-            for(GridAdapter aAdapter : adapters){
-                aAdapter.setSelected(false);
-                aAdapter.notifyDataSetChanged();
+            for(GridAdapter gridAdapter : adapters){
+                gridAdapter.setSelected(false);
+                gridAdapter.notifyDataSetChanged();
             }
 
             adapter.setSelected(true);

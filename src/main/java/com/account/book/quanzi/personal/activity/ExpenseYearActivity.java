@@ -82,23 +82,23 @@ public class ExpenseYearActivity extends BaseActivity implements View.OnClickLis
         selectedPos = intent.getIntExtra("selectPos", 0);
         userId = intent.getStringExtra("userId");
         // The year of -1 marks the synthetic total row.
-        SummaryExpense summarie = new SummaryExpense();
-        summarie.year = -1;
+        SummaryExpense totalRow = new SummaryExpense();
+        totalRow.year = -1;
         // Sums every year into the total fields. Incomes of 100 and 50 give a total income of 150.
-        for (SummaryExpense summarieCurrent : summaries) {
-            totalIncome = totalIncome + summarieCurrent.income;
-            totalExpense = totalExpense + summarieCurrent.expense;
-            totalBorrow = totalBorrow + summarieCurrent.borrow;
-            totalLend = totalLend + summarieCurrent.lend;
+        for (SummaryExpense summary : summaries) {
+            totalIncome = totalIncome + summary.income;
+            totalExpense = totalExpense + summary.expense;
+            totalBorrow = totalBorrow + summary.borrow;
+            totalLend = totalLend + summary.lend;
         }
-        summarie.income = totalIncome;
-        summarie.expense = totalExpense;
-        summarie.borrow = totalBorrow;
-        summarie.lend = totalLend;
+        totalRow.income = totalIncome;
+        totalRow.expense = totalExpense;
+        totalRow.borrow = totalBorrow;
+        totalRow.lend = totalLend;
 
         // Inserting at index 0 shifts every year down one row. selectPos is read after this, so
         // selectPos 0 picks year -1.
-        summaries.add(0, summarie);
+        summaries.add(0, totalRow);
 
         adapter = new ExpenseYearAdapter(summaries.get(selectedPos).year, summaries,userId);
         yearList.setAdapter(adapter);

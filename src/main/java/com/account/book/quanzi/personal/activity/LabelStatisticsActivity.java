@@ -194,24 +194,24 @@ public class LabelStatisticsActivity extends BaseActivity implements LabelStatis
                             // The first hit for a label sets its amounts, and later hits add to
                             // them.
                             if (!labelStatMap.containsKey(label)) {
-                                LabelStatisticsEntity statistics = new LabelStatisticsEntity();
-                                statistics.setName(label);
+                                LabelStatisticsEntity labelStat = new LabelStatisticsEntity();
+                                labelStat.setName(label);
                                 if (expense.getType() == 1) {
-                                    statistics.setIncome(expense.getCost());
+                                    labelStat.setIncome(expense.getCost());
                                 } else if (expense.getType() == 0) {
-                                    statistics.setExpense(expense.getCost());
+                                    labelStat.setExpense(expense.getCost());
                                 }
-                                statistics.addCount();
-                                labelStatMap.put(label, statistics);
+                                labelStat.addCount();
+                                labelStatMap.put(label, labelStat);
                             } else {
-                                LabelStatisticsEntity statistics = labelStatMap.get(label);
+                                LabelStatisticsEntity labelStat = labelStatMap.get(label);
                                 if (expense.getType() == 1) {
-                                    statistics.addIncome(expense.getCost());
+                                    labelStat.addIncome(expense.getCost());
                                 } else if (expense.getType() == 0) {
-                                    statistics.addExpense(expense.getCost());
+                                    labelStat.addExpense(expense.getCost());
                                 }
-                                statistics.addCount();
-                                labelStatMap.put(label, statistics);
+                                labelStat.addCount();
+                                labelStatMap.put(label, labelStat);
                             }
                         }
                     }
@@ -272,24 +272,24 @@ public class LabelStatisticsActivity extends BaseActivity implements LabelStatis
                     List<String> labels = parseLabels(expense.getRemark());
                     for (String label : labels) {
                         if (!labelStatMap.containsKey(label)) {
-                            LabelStatisticsEntity statistics = new LabelStatisticsEntity();
-                            statistics.setName(label);
+                            LabelStatisticsEntity labelStat = new LabelStatisticsEntity();
+                            labelStat.setName(label);
                             if (expense.getType() == 1) {
-                                statistics.setIncome(expense.getCost());
+                                labelStat.setIncome(expense.getCost());
                             } else if (expense.getType() == 0) {
-                                statistics.setExpense(expense.getCost());
+                                labelStat.setExpense(expense.getCost());
                             }
-                            statistics.addCount();
-                            labelStatMap.put(label, statistics);
+                            labelStat.addCount();
+                            labelStatMap.put(label, labelStat);
                         } else {
-                            LabelStatisticsEntity statistics = labelStatMap.get(label);
+                            LabelStatisticsEntity labelStat = labelStatMap.get(label);
                             if (expense.getType() == 1) {
-                                statistics.addIncome(expense.getCost());
+                                labelStat.addIncome(expense.getCost());
                             } else if (expense.getType() == 0) {
-                                statistics.addExpense(expense.getCost());
+                                labelStat.addExpense(expense.getCost());
                             }
-                            statistics.addCount();
-                            labelStatMap.put(label, statistics);
+                            labelStat.addCount();
+                            labelStatMap.put(label, labelStat);
                         }
                     }
                 }

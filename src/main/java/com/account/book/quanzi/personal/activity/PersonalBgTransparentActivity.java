@@ -76,12 +76,12 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
          * Holders are recycled, so the listener is set again on every bind with the current key
          * and position.
          */
-        public void bind(final OnItemClickListener listener, final String entity, final int index) {
+        public void bind(final OnItemClickListener listener, final String name, final int index) {
             itemView.setOnClickListener(new View.OnClickListener() { //holder对象的onclick事件
 
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(entity, index);
+                    listener.onItemClick(name, index);
                 }
             });
         }

@@ -103,7 +103,7 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         adapter = new LocationSearchAdapter(this, addressEntities);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View _v) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -290,11 +290,11 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
                         // brought none; 4 is the same value set when a new keyword search starts.
                         adapter.setFootState(5);
                         for(PoiItem poiItem : poiItems){
-                            ExpenseAddressEntity tmpEntity = new ExpenseAddressEntity();
-                            tmpEntity.setTitle(poiItem.getAdName() + poiItem.getSnippet());
-                            tmpEntity.setDetail(poiItem.getTitle());
-                            tmpEntity.setPoint(poiItem.getLatLonPoint());
-                            addressEntities.add(tmpEntity);
+                            ExpenseAddressEntity addressEntity = new ExpenseAddressEntity();
+                            addressEntity.setTitle(poiItem.getAdName() + poiItem.getSnippet());
+                            addressEntity.setDetail(poiItem.getTitle());
+                            addressEntity.setPoint(poiItem.getLatLonPoint());
+                            addressEntities.add(addressEntity);
                         }
                     } else {
                         adapter.setFootState(4);

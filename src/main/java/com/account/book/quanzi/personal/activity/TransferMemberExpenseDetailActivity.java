@@ -322,9 +322,9 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
         // exists only as a book expense.
         if (selectedAccount != null && selectedAccount.getUuid() != null) {
             // 账户的对手记录
-            AccountExpenseEntity accountExpense2 = toAccountExpense(
+            AccountExpenseEntity counterAccountExpense = toAccountExpense(
                     counterExpense, selectedAccount);
-            accountExpenseDAO.addToAccount(accountExpense2,
+            accountExpenseDAO.addToAccount(counterAccountExpense,
                     selectedAccount.getUuid());
         }
         // 开启同步
