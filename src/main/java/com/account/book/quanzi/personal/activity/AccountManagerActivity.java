@@ -231,7 +231,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		newBookIds = bookModel.getBookUuids();
 		String newGroupConfig = preferences.getString("new_group", "");
 		if (newGroupConfig != null && !"".equals(newGroupConfig)) {
-			NewGroupEntity entity = (NewGroupEntity) MyGson.fromJson(newGroupConfig, NewGroupEntity.class);
+			NewGroupEntity entity = MyGson.fromJson(newGroupConfig, NewGroupEntity.class);
 			newGroupIds = entity.getGroupUuids();
 		}
 	}
@@ -271,8 +271,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 					groups.clear();
 					books.clear();
 					books.addAll(dataDao.getBooks());
-					List<GroupSummaryListResponse.GroupMetaData> groupNames = groupDataDao.getGroupMetaDataList();
-					groups.addAll(groupNames);
+					groups.addAll(groupDataDao.getGroupMetaDataList());
 					// Books go in before groups, and sortBySavedOrder then applies the saved order
 					// on top.
 					items.clear();

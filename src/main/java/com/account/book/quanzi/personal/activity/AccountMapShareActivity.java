@@ -237,9 +237,8 @@ public class AccountMapShareActivity extends BaseActivity implements AMap.OnMapS
     private BitmapDescriptor createMarkerDescriptor(int count) {
         ImageView markerImageView = new ImageView(this);
         markerImageView.setImageBitmap(getMarkerBitmap(count));
-        BitmapDescriptor markerIcon = BitmapDescriptorFactory
+        return BitmapDescriptorFactory
                 .fromView(markerImageView);
-        return markerIcon;
     }
 
     /**

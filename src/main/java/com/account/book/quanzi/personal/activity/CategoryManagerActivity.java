@@ -233,8 +233,7 @@ public class CategoryManagerActivity extends BaseActivity implements AdapterView
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(CategoryManagerActivity.this, R.layout.personal_category_manager_grid_item, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -611,15 +610,11 @@ public class CategoryManagerActivity extends BaseActivity implements AdapterView
     }
 
     private void showDragGrid() {
-        int y = mScrollView.getScrollY();
-        int x = mScrollView.getScrollX();
         mScrollView.setVisibility(View.INVISIBLE);
         mDragGridView.setVisibility(View.VISIBLE);
     }
 
     private void showScrollView() {
-        int y = mDragGridView.getScrollY();
-        int x = mDragGridView.getScrollX();
         mDragGridView.setVisibility(View.GONE);
         mScrollView.setVisibility(View.VISIBLE);
     }

@@ -154,8 +154,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
                 }
 
                 if (matchedExpenses != null && matchedExpenses.size() > 0) {
-                    List<Object> objects = expenseDao.buildGroupedListByCreatorAndCategory(bookId, null, matchedExpenses, calendar);
-                    items.addAll(objects);
+                    items.addAll(expenseDao.buildGroupedListByCreatorAndCategory(bookId, null, matchedExpenses, calendar));
                     calendar.setTimeInMillis(matchedExpenses.get(matchedExpenses.size() - 1).getCreateTime());
                 }
             }
@@ -273,8 +272,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
                     }
 
                     if (matchedExpenses != null && matchedExpenses.size() > 0) {
-                        List<Object> objects = expenseDao.buildGroupedListByCreatorAndCategory(bookId, null, matchedExpenses, calendar);
-                        result.addAll(objects);
+                        result.addAll(expenseDao.buildGroupedListByCreatorAndCategory(bookId, null, matchedExpenses, calendar));
                         calendar.setTimeInMillis(matchedExpenses.get(matchedExpenses.size() - 1).getCreateTime());
                     }
                 }

@@ -112,8 +112,8 @@ public class MemberExpenseActivity extends BaseActivity implements
 		userId = intent.getStringExtra("USER_ID");
 		title = intent.getStringExtra("TITLE");
 		// A missing START_TIME or END_TIME extra becomes 0.
-		endTime = intent.getLongExtra("END_TIME", Long.valueOf(0));
-		startTime = intent.getLongExtra("START_TIME", Long.valueOf(0));
+		endTime = intent.getLongExtra("END_TIME", 0L);
+		startTime = intent.getLongExtra("START_TIME", 0L);
 		book = bookDao.getById(bookId);
 	}
 	private void initViews() {
@@ -371,7 +371,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 						.findViewById(R.id.expense_img);
 				holder.remarkView = (TextView) convertView
 						.findViewById(R.id.remark);
-				holder.splitLine = (View) convertView
+				holder.splitLine = convertView
 						.findViewById(R.id.split_line);
 				holder.transferArrow = (ImageView) convertView
 						.findViewById(R.id.transfer_arrow);
@@ -381,7 +381,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 				
 				holder.transferRemarkView = (TextView) convertView
 						.findViewById(R.id.transfer_remark);
-				holder.imageLayout = (View) convertView.findViewById(R.id.img_layout);
+				holder.imageLayout = convertView.findViewById(R.id.img_layout);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -481,8 +481,7 @@ public class MemberExpenseActivity extends BaseActivity implements
 			holder.autoImage.setVisibility(View.GONE);
 			e.printStackTrace();
 		}
-		double cost = data.getCost();
-		holder.costView.setText(DecimalFormatUtil.format(cost));
+		holder.costView.setText(DecimalFormatUtil.format(data.getCost()));
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {

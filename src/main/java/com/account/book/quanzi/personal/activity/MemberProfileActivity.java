@@ -72,8 +72,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onMessageDialogCommit() {
-                Message m = Message.obtain(handler, type, null);
-                m.sendToTarget();
+                Message.obtain(handler, type, null).sendToTarget();
             }
         });
         return messageDialog;

@@ -102,8 +102,7 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
         @Override
         public BgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_personalbg, parent, false);
-            BgHolder holder = new BgHolder(v);
-            return holder;
+            return new BgHolder(v);
         }
 
         @Override
@@ -153,8 +152,7 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
                             || getLoginInfo().vipInfo.state == 1) {
                         selectedIndex = index;
                         adapter.notifyDataSetChanged();
-                        PersonalBgEvent personalBgEvent = new PersonalBgEvent(578, name);
-                        EventBus.getDefault().post(personalBgEvent);
+                        EventBus.getDefault().post(new PersonalBgEvent(578, name));
                     } else {
                         new VipService(PersonalBgTransparentActivity.this).showVipShowDialog();
                     }
@@ -238,12 +236,10 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
                     }
                     // The bitmap event is posted first. The image is added to UploadImageDAO
                     // before its id is posted.
-                    PersonalBgEvent bitmapEvent = new PersonalBgEvent(589, bitmap);
-                    EventBus.getDefault().post(bitmapEvent);
+                    EventBus.getDefault().post(new PersonalBgEvent(589, bitmap));
                     ImageEntity imageEntity = new ImageEntity(imageId, imageFilePath);
                     UploadImageDAO.instance(this).addImageEntity(imageEntity);
-                    PersonalBgEvent bgEvent = new PersonalBgEvent(560, imageId);
-                    EventBus.getDefault().post(bgEvent);
+                    EventBus.getDefault().post(new PersonalBgEvent(560, imageId));
                 }
             }
         }

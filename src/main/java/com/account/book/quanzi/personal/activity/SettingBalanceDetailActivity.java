@@ -70,7 +70,7 @@ public class SettingBalanceDetailActivity extends BaseActivity implements Messag
         accountDao = new AccountDAOImpl(this);
         accountExpenseDao = new AccountExpenseDAOImpl(this);
         dataDao = new DataDAO(this);
-        accountExpenseEntity = (AccountExpenseEntity) accountExpenseDao.getRecordById(expenseId);
+        accountExpenseEntity = accountExpenseDao.getRecordById(expenseId);
         // The account is found through the record's account uuid, so the record lookup at 636 must
         // come first.
         accountEntity = (AccountEntity) accountDao.findByUuid(accountExpenseEntity.getAccountUuid());

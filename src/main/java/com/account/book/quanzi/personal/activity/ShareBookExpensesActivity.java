@@ -50,8 +50,7 @@ public class ShareBookExpensesActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.back:
                 //保存当前item
                 editor.putString(bookId + "CurrentItem", currentUserId);

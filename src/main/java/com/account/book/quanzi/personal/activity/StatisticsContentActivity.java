@@ -211,8 +211,7 @@ public class StatisticsContentActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.back:
                 finish();
                 break;

@@ -17,7 +17,6 @@ import com.account.book.quanzi.activity.BaseActivity;
 import com.account.book.quanzi.dao.HeadImageDAO;
 import com.account.book.quanzi.dao.PersonalAndGroupDataDAO;
 import com.account.book.quanzi.dao.ZhugeApiManager;
-import com.account.book.quanzi.database.BaseEntity;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.IDao.IAccountExpenseDAO;
 import com.account.book.quanzi.personal.database.daoImpl.AccountDAOImpl;
@@ -313,7 +312,7 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
     public void confirmTransfer() {
         // 修改确认状态
         expense.setConfirmtransfer(2);
-        expenseDAO.update((BaseEntity) expense);
+        expenseDAO.update(expense);
         // 对手记录
         ExpenseEntity counterExpense = createCounterExpense(selectedAccount);
         expenseDAO.saveExpense(counterExpense);
