@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 public class SearchAddressActivity extends BaseActivity implements TextView.OnEditorActionListener, LocationSearchAdapter.onItemClickListener, AMapLocationListener, PoiSearch.OnPoiSearchListener {
 
     /**
-     * Both coordinates start at 0.0. onLocationChanged makes the call at 242 only when both are
-     * nonzero and the address is not blank.
+     * Both coordinates start at 0.0. onLocationChanged makes the stopLocation call only when both
+     * are nonzero and the address is not blank.
      */
     private double latitude = 0.0;
     private double longitude = 0.0;
@@ -55,7 +55,8 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
     private LocationSearchAdapter adapter = null;
     /**
      * The adapter shares this list, so every add or clear here shows after notifyDataSetChanged.
-     * Index 0 always holds a blank ExpenseAddressEntity (added at 103 and again at 190).
+     * Index 0 always holds a blank ExpenseAddressEntity (added in onCreate and again in
+     * onEditorAction).
      */
     private List<ExpenseAddressEntity> addressEntities = new ArrayList<ExpenseAddressEntity>();
 
@@ -199,7 +200,8 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
             adapter.setKeyword(keyword);
             query = new PoiSearch.Query(keyword, poiTypes, "");//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
             query.setPageNum(pageNum);//设置查询页码
-            // Keyword searches return 15 per page, while the nearby search at 246 returns 20.
+            // Keyword searches return 15 per page, while the nearby search in onLocationChanged
+            // returns 20.
             query.setPageSize(15);//设置每页最多返回多少条poiItem
             poiSearch = new PoiSearch(this, query);
             poiSearch.setOnPoiSearchListener(this);
@@ -262,7 +264,8 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
             locationClient.stopLocation();
         }
         // Every location callback replaces the query with an empty-keyword nearby search, using
-        // the current pageNum. Responses to any earlier query then fail the check at 258.
+        // the current pageNum. Responses to any earlier query then fail the query check in
+        // onPoiSearched.
         query = new PoiSearch.Query("", poiTypes, "");
         query.setPageNum(pageNum);//设置查询页码
         query.setPageSize(20);//设置每页最多返回多少条poiItem

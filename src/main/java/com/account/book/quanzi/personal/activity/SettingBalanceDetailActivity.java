@@ -71,7 +71,7 @@ public class SettingBalanceDetailActivity extends BaseActivity implements Messag
         accountExpenseDao = new AccountExpenseDAOImpl(this);
         dataDao = new DataDAO(this);
         accountExpenseEntity = accountExpenseDao.getRecordById(expenseId);
-        // The account is found through the record's account uuid, so the record lookup at 636 must
+        // The account is found through the record's account uuid, so the getRecordById lookup must
         // come first.
         accountEntity = (AccountEntity) accountDao.findByUuid(accountExpenseEntity.getAccountUuid());
         deleteDialog = new MessageDialog(this);
