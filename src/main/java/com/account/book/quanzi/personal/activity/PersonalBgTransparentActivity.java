@@ -159,7 +159,7 @@ public class PersonalBgTransparentActivity extends BaseActivity implements View.
                 } else {
                     Intent intent = new Intent();
                     intent.setType("image/*");
-                    intent.setAction("android.intent.action.PICK");
+                    intent.setAction(Intent.ACTION_PICK);
                     // Request code 2 is handled in onActivityResult, which then starts clipping
                     // with request code 3.
                     startActivityForResult(intent, 2);

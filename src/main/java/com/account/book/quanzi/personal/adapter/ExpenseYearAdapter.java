@@ -66,7 +66,7 @@ public class ExpenseYearAdapter extends BaseAdapter {
         }
         viewHolder = (ViewHolder) convertView.getTag();
         // Reset to black first so a recycled row does not keep the orange highlight.
-        viewHolder.monthText.setTextColor(0xff000000);
+        viewHolder.monthText.setTextColor(Color.BLACK);
         if (item.year == currentYear) {
             viewHolder.monthText.setTextColor(Color.parseColor("#f5a623"));
         }
