@@ -464,14 +464,14 @@ public class PersonalApi {
     }
 
     /**
-     * The first run at or after now: repeatType 1 daily, 2 weekly, 3 monthly, 4 on working days
+     * The first run at or after from: repeatType 1 daily, 2 weekly, 3 monthly, 4 on working days
      * (the choices of the recurring entry screen); 0 once the end time has passed.
      */
-    static long nextRun(JsonObject task, long now) {
+    static long nextRun(JsonObject task, long from) {
         java.util.Calendar run = java.util.Calendar.getInstance();
         run.setTimeInMillis(task.get("startTime").getAsLong());
         int repeat = task.has("repeatType") ? task.get("repeatType").getAsInt() : 1;
-        while (run.getTimeInMillis() < now || (repeat == 4 && (run.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SATURDAY
+        while (run.getTimeInMillis() < from || (repeat == 4 && (run.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SATURDAY
                 || run.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY))) {
             if (repeat == 2) {
                 run.add(java.util.Calendar.WEEK_OF_YEAR, 1);

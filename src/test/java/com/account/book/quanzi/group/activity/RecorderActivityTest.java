@@ -110,16 +110,16 @@ public class RecorderActivityTest {
         });
     }
 
-    /** Taps the total's box and presses the digits on the app's keyboard that the tap shows. */
-    static void type(RecorderActivity screen, int... digits) {
+    /** Taps the total's box and presses the keys on the app's keyboard that the tap shows. */
+    static void type(RecorderActivity screen, int... codes) {
         View sum = screen.findViewById(R.id.sum);
         shadowOf(screen).setCurrentFocus(sum);
         sum.performClick();
         GroupServerRule.settle();
         KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(
                 screen.findViewById(R.id.keyboard), "getOnKeyboardActionListener");
-        for (int digit : digits) {
-            keys.onPress(digit);
+        for (int code : codes) {
+            keys.onPress(code);
         }
         GroupServerRule.settle();
     }
