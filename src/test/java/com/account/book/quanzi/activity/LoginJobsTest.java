@@ -198,7 +198,7 @@ public class LoginJobsTest {
 
     @Test
     public void loggingOutFromTheProfileClearsTheLoginAndReturnsToTheLoginScreen() throws InterruptedException {
-        context().getSharedPreferences("app_preference", 0).edit().putBoolean("GESTURE_PASSWORD", true).commit();
+        context().getSharedPreferences("app_preference", android.content.Context.MODE_PRIVATE).edit().putBoolean("GESTURE_PASSWORD", true).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
@@ -221,7 +221,7 @@ public class LoginJobsTest {
         }
         idle();
 
-        assertFalse(context().getSharedPreferences("app_preference", 0).getBoolean("GESTURE_PASSWORD", false));
+        assertFalse(context().getSharedPreferences("app_preference", android.content.Context.MODE_PRIVATE).getBoolean("GESTURE_PASSWORD", false));
         // The login as the screens read it (the app's own DAO service).
         assertNull(home.getLoginInfoDAO().getLoginInfo());
         boolean loginOpened = false;

@@ -91,7 +91,7 @@ public class LoginFlowTest {
         String code = lastCode();
 
         LoginResponse wrong = send(new LoginRequest(MOBILE, code.equals("000000") ? "111111" : "000000"));
-        assertEquals(10001, wrong.error.code);
+        assertEquals(ApiException.WRONG_CAPTCHA, wrong.error.code);
 
         LoginResponse login = send(new LoginRequest(MOBILE, code));
         assertNull(login.error);
@@ -99,10 +99,10 @@ public class LoginFlowTest {
         assertEquals(MOBILE, login.data.mobile);
         assertNotNull(login.data.token);
 
-        assertEquals(10001, send(new LoginRequest(MOBILE, code)).error.code);
+        assertEquals(ApiException.WRONG_CAPTCHA, send(new LoginRequest(MOBILE, code)).error.code);
 
         // Without a token the profile is refused as a lost login.
-        assertEquals(401, send(new MyProfileRequest()).error.code);
+        assertEquals(ApiException.NOT_LOGGED_IN, send(new MyProfileRequest()).error.code);
 
         SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, login.data.token);
         MyProfileResponse profile = send(new MyProfileRequest());

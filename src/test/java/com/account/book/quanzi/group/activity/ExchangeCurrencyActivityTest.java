@@ -11,6 +11,7 @@ import com.account.book.quanzi.group.api.ChangeBaseCurrencyRequest;
 import com.account.book.quanzi.group.api.CurrenciesRequest;
 import com.account.book.quanzi.group.api.GroupCurrenciesResponse;
 import com.account.book.quanzi.group.api.GroupDetailRequest;
+import com.account.book.quanzi.server.ApiException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +61,6 @@ public class ExchangeCurrencyActivityTest {
         });
 
         server.expense(groupId, 10);
-        assertEquals(403, server.reply(new ChangeBaseCurrencyRequest(groupId, "CNY")).error.code);
+        assertEquals(ApiException.FORBIDDEN, server.reply(new ChangeBaseCurrencyRequest(groupId, "CNY")).error.code);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.account.book.quanzi.Setting.SettingManager;
 import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.server.ApiException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,10 +26,10 @@ public class GroupServerRulesTest {
     public void groupBooksAreForTheirMembersOnly() {
         String groupId = server.group("私账");
         SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, "");
-        assertEquals(401, server.reply(new GroupDetailRequest(groupId)).error.code);
+        assertEquals(ApiException.NOT_LOGGED_IN, server.reply(new GroupDetailRequest(groupId)).error.code);
 
         server.login("wx-stranger");
-        assertEquals(403, server.reply(new GroupDetailRequest(groupId)).error.code);
+        assertEquals(ApiException.FORBIDDEN, server.reply(new GroupDetailRequest(groupId)).error.code);
         assertEquals(0, server.send(new GroupSummaryListRequest()).metaDatas.length);
     }
 
@@ -37,7 +38,7 @@ public class GroupServerRulesTest {
         String groupId = server.group("合租", "小王");
         server.expense(groupId, 40);
         String memberId = server.send(new GroupDetailRequest(groupId)).groupDetailData.members[1].id;
-        assertEquals(403, server.reply(new ProfileDeleteRequest(groupId, memberId)).error.code);
+        assertEquals(ApiException.FORBIDDEN, server.reply(new ProfileDeleteRequest(groupId, memberId)).error.code);
 
         server.send(new SquareAllRequest(groupId));
         assertNull(server.reply(new ProfileDeleteRequest(groupId, memberId)).error);

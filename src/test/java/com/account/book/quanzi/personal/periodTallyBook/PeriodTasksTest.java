@@ -16,6 +16,7 @@ import com.account.book.quanzi.network.HttpUtil;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.daoImpl.ExpenseDAOImpl;
 import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
+import com.account.book.quanzi.server.ApiException;
 import com.account.book.quanzi.server.QuanZiServer;
 import com.michael.corelib.internet.HostSetting;
 
@@ -85,7 +86,7 @@ public class PeriodTasksTest {
         });
 
         SettingManager.getInstance().setProperty(SettingManager.KEY_TOKEN, "tok-8");
-        assertEquals(403, server.reply(task("b-7", start)).error.code);
+        assertEquals(ApiException.FORBIDDEN, server.reply(task("b-7", start)).error.code);
     }
 
     @Test
