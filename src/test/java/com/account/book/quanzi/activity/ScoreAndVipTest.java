@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.format.DateUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,7 +87,7 @@ public class ScoreAndVipTest {
             }
         });
         long expire = Long.parseLong(new LoginInfoDAO(server.app).getLoginInfo().vipInfo.expireTime);
-        long days = (expire - System.currentTimeMillis()) / 86400000L;
+        long days = (expire - System.currentTimeMillis()) / DateUtils.DAY_IN_MILLIS;
         assertTrue(days >= 88 && days <= 92);
         // 200 and today's 5, less the 150 spent.
         assertEquals(55, server.send(new ScoreSumRequest()).getData().getScoreSum());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,8 +88,8 @@ public class StatisticsTest {
     private Intent range(Class<?> screen) {
         Intent intent = new Intent(context, screen);
         intent.putExtra("BOOK_ID", book.getUuid());
-        intent.putExtra("START_TIME", now - 86400000L);
-        intent.putExtra("END_TIME", now + 86400000L);
+        intent.putExtra("START_TIME", now - DateUtils.DAY_IN_MILLIS);
+        intent.putExtra("END_TIME", now + DateUtils.DAY_IN_MILLIS);
         return intent;
     }
 
@@ -98,7 +99,7 @@ public class StatisticsTest {
         record("u2", 0, 40, null, now);
         record("u2", 1, 15, null, now);
         // Outside the range.
-        record("u2", 0, 500, null, now - 10 * 86400000L);
+        record("u2", 0, 500, null, now - 10 * DateUtils.DAY_IN_MILLIS);
 
         MemberStatisticsActivity screen = Robolectric.buildActivity(MemberStatisticsActivity.class,
                 range(MemberStatisticsActivity.class)).setup().get();

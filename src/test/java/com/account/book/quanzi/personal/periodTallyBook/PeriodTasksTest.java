@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.widget.ListView;
 
 import com.account.book.quanzi.R;
@@ -52,7 +53,7 @@ public class PeriodTasksTest {
     private void vipServer(String personal) throws Exception {
         QuanZiServer.stop();
         File data = new File(folder.getRoot(), "server-data.json");
-        long vipEnd = System.currentTimeMillis() + 10L * 86400000L;
+        long vipEnd = System.currentTimeMillis() + 10L * DateUtils.DAY_IN_MILLIS;
         Files.write(data.toPath(), ("{\"users\":{\"7\":{\"id\":\"7\",\"name\":\"小明\",\"vipState\":1,\"vipExpireTime\":\"" + vipEnd + "\"},"
                 + "\"8\":{\"id\":\"8\",\"name\":\"小红\"}},\"tokens\":{\"tok-7\":\"7\",\"tok-8\":\"8\"}" + personal + "}")
                 .getBytes(StandardCharsets.UTF_8));
@@ -73,7 +74,7 @@ public class PeriodTasksTest {
                 + "\"detail\":{\"revision\":1,\"json\":{\"uuid\":\"b-7\",\"name\":\"家\",\"status\":0}},"
                 + "\"members\":{\"8\":{\"revision\":1,\"json\":{\"userId\":\"8\",\"bookUuid\":\"b-7\",\"status\":0}}}}}}");
 
-        long start = System.currentTimeMillis() + 86400000L;
+        long start = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
         assertNull(server.reply(task("b-7", start)).error);
         final ListView list = (ListView) Robolectric.buildActivity(PeriodAccountActivity.class,
                 new Intent(server.app, PeriodAccountActivity.class).putExtra("BOOK_ID", "b-7")).setup().get()
@@ -94,7 +95,7 @@ public class PeriodTasksTest {
         vipServer("");
         final String book = new DataDAO(server.app).createBook("家", 1).getUuid();
         server.syncBook(book);
-        long start = System.currentTimeMillis() - 86400000L;
+        long start = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
         assertNull(server.reply(task(book, start)).error);
 
         new DataDAO(server.app).startNetworkSync();
@@ -114,7 +115,7 @@ public class PeriodTasksTest {
     private static PeriodCreateRequest task(String book, long start) {
         return new PeriodCreateRequest.Builder().setBookUuid(book).setCost(30f).setRepeatType(3)
                 .setCategoryUuid("c-1").setCategoryName("房租").setCategoryIcon("2").setType(0)
-                .setRemark("房租").setStartTime("" + start).setEndTime("" + (start + 365L * 86400000L))
+                .setRemark("房租").setStartTime("" + start).setEndTime("" + (start + 365L * DateUtils.DAY_IN_MILLIS))
                 .setAccountUuid("").setAccountName("").build();
     }
 }
