@@ -190,7 +190,7 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
                                     "IMAGE_UUID",
                                     imageArray[0]);
                         }
-                        activity.startActivityForResult(browseImgAct, 4);
+                        activity.startActivityForResult(browseImgAct, ClipImageMainActivity.REQUEST_BROWSE_IMAGE);
                     }
                     break;
 

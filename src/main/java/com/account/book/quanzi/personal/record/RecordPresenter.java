@@ -371,8 +371,7 @@ public class RecordPresenter {
             if (eclist != null && eclist.size() > 0) {
                 view.setCategory(eclist.get(0));
             }
-            int action = defaultAction;
-            view.setAction(action);
+            view.setAction(defaultAction);
             loadDefaultAccount();
         }
     }
