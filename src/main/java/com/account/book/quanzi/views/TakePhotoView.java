@@ -112,6 +112,9 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
                 // The source is recycled here, so toRoundedBitmap has to return a separate bitmap.
                 ImageUtils.recycleBitmap(sampledBitmap);
                 photoView.setImageBitmap(currentBitmap);
+                // The new local image replaces any remote list an opened record set.
+                images="";
+                imageArray = null;
                 if(oldBitmap!=null){
                     ImageUtils.recycleBitmap(oldBitmap);
                 }
@@ -179,7 +182,7 @@ public class TakePhotoView extends RelativeLayout implements View.OnClickListene
                         Intent browseImgAct = new Intent(activity,
                                 BrowseImageActivity.class);
                         // A local path is used when no remote list was set. Otherwise the first
-                        // remote entry is passed. Request code 4 comes back to the activity's
+                        // remote entry is passed. REQUEST_BROWSE_IMAGE comes back to the activity's
                         // onActivityResult.
                         if (imageArray == null || imageArray.length == 0) {
                             browseImgAct.putExtra(
