@@ -77,8 +77,8 @@ public class BookOrderService {
             getRequest = new ExpenseBookOrderRequestGET();
             InternetClient.getInstance(activity).sendRequest(getRequest,new BookOrderCallBack());
         }else{
-            String bookorder = preferences.getString("book_order",null);
-            postRequest = new ExpenseBookOrderRequestPOST(bookorder);
+            String storedOrder = preferences.getString("book_order",null);
+            postRequest = new ExpenseBookOrderRequestPOST(storedOrder);
             InternetClient.getInstance(activity).sendRequest(postRequest,new BookOrderCallBack());
         }
     }

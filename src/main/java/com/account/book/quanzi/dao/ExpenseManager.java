@@ -28,7 +28,7 @@ public class ExpenseManager {
 	
 	public interface OnExpenseListener {
 		public void onAddExpense(String expenseId);
-		public void onDeleteExpense(String groupId, String expenseId);
+		public void onDeleteExpense(String expenseId, String remark);
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class ExpenseManager {
 		mLock.unlock();
 	}
 	
-	public void notifyDeleteExpense(String groupId, String expenseId) {
+	public void notifyDeleteExpense(String expenseId, String remark) {
 		mLock.lock();
 		
 		Iterator<WeakReference<OnExpenseListener>> iter =
@@ -61,7 +61,7 @@ public class ExpenseManager {
 			WeakReference<OnExpenseListener> ref = iter.next();
 			OnExpenseListener listener = ref.get();
 			if (listener != null) {
-				listener.onDeleteExpense(groupId, expenseId);
+				listener.onDeleteExpense(expenseId, remark);
 			} else {
 				iter.remove();
 			}

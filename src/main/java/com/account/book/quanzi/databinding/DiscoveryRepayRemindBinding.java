@@ -71,7 +71,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
             case 0 :
                 return onChangeViewModelDayText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeAccountList((android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount>) object, fieldId);
+                return onChangeViewModelAccounts((android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount>) object, fieldId);
             case 2 :
                 return onChangeViewModelTitle((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 3 :
@@ -95,7 +95,7 @@ public class DiscoveryRepayRemindBinding extends ViewDataBinding implements OnCl
         }
         return false;
     }
-    private boolean onChangeAccountList(android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount> AccountList, int fieldId) {
+    private boolean onChangeViewModelAccounts(android.databinding.ObservableList<com.account.book.quanzi.personal.discovery.model.DiscoveryAccount> AccountList, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {

@@ -798,7 +798,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDeleteExpense(String groupId, String expenseId) {
+    public void onDeleteExpense(String expenseId, String remark) {
         refreshData();
     }
 

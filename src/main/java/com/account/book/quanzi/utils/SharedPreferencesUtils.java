@@ -158,8 +158,8 @@ public class SharedPreferencesUtils {
         return preferences.getBoolean(DocumentSPController.showExpenseDateKey, false);
     }
 
-    public void setShowExpenseAccount(boolean isExpenseAccount){
-        editor.putBoolean(DocumentSPController.showExpenseAccountKey, isExpenseAccount).commit();
+    public void setShowExpenseAccount(boolean isShowExpenseAccount){
+        editor.putBoolean(DocumentSPController.showExpenseAccountKey, isShowExpenseAccount).commit();
     }
 
     public boolean isShowExpenseAccount(){

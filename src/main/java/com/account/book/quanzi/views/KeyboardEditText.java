@@ -37,8 +37,8 @@ public class KeyboardEditText extends EditText {
     }
 
     /**
-     * The value of the text, with a pending + or - worked out: "12+3" gives 15, "12+" gives 12 and
-     * empty text gives 0. A sign at the start belongs to the first number.
+     * The value of the text, with a pending + or - worked out: "12+3" gives 15, "12+" gives 12, and
+     * empty text or a lone + or - gives 0. A sign at the start belongs to the first number.
      */
     public double getNumber() {
         String text = getText().toString().trim();

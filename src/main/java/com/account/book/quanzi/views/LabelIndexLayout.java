@@ -26,8 +26,8 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
     private BaseAdapter adapter = null;
     private ObserverImpl dataObserver = new ObserverImpl();
     /**
-     * Children are built only inside onLayout, and only once this flag has been set by a data
-     * change.
+     * Children are built only inside onLayout, and only once refresh() has set this flag (on a
+     * data change or a new adapter).
      */
     private boolean needsLayout = false;
     private int selectedIndex = -1;
@@ -132,7 +132,7 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
     }
 
     /**
-     * Lays out only after a data change; other layout passes leave the existing children where
+     * Lays out only after refresh(); other layout passes leave the existing children where
      * they are.
      */
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -189,8 +189,8 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
     }
 
     /**
-     * Moves the data observer from the old adapter to the new one; passing the current adapter
-     * again does nothing.
+     * Moves the data observer from the old adapter to the new one and rebuilds the labels from the
+     * new one; passing the current adapter again, or null, builds nothing.
      */
     public void setAdapter(BaseAdapter newAdapter) {
         if (this.adapter == newAdapter)

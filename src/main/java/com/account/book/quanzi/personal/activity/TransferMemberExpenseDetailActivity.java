@@ -205,8 +205,8 @@ public class TransferMemberExpenseDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Soft-deletes the expense and saves the account record only if it was loaded, which happens
-     * only for the creator. The view then refreshes and closes.
+     * Soft-deletes the expense, and deletes the account record (reversing its balance) only if it
+     * was loaded, which happens only for the creator. The view then refreshes and closes.
      */
     private void deleteExpense() {
         expenseDAO.softDeleteExpense(expense);

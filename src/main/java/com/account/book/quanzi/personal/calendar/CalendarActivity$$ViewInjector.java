@@ -36,7 +36,7 @@ public class CalendarActivity$$ViewInjector<T extends CalendarActivity> implemen
         target.calendarView = finder.castView(view, R.id.customCalendar, "field 'calendarView'");
         view = finder.findRequiredView(source, R.id.personHead, "field 'personHeadView'");
         target.personHeadView = finder.castView(view, R.id.personHead, "field 'personHeadView'");
-        view = finder.findRequiredView(source, R.id.personHeadLayout, "field 'personHeadLayout' and method 'showSelectMember'");
+        view = finder.findRequiredView(source, R.id.personHeadLayout, "field 'personHeadLayout' and method 'onPersonHeadClick'");
         target.personHeadLayout = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class CalendarActivity$$ViewInjector<T extends CalendarActivity> implemen
                         target.onPersonHeadClick();
                     }
                 });
-        view = finder.findRequiredView(source, R.id.personNumberLayout, "field 'personNumberLayout' and method 'showSelectMember2'");
+        view = finder.findRequiredView(source, R.id.personNumberLayout, "field 'personNumberLayout' and method 'onPersonNumberClick'");
         target.personNumberLayout = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {

@@ -30,7 +30,7 @@ public class CalendarActivityNew$$ViewInjector<T extends CalendarActivityNew> im
                 target.selectMonth();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.personHeadLayout, "field 'personHeadLayout' and method 'showSelectMember'");
+        view = (View) finder.findRequiredView(source, R.id.personHeadLayout, "field 'personHeadLayout' and method 'onPersonHeadClick'");
         target.personHeadLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class CalendarActivityNew$$ViewInjector<T extends CalendarActivityNew> im
                 target.onPersonHeadClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.personNumberLayout, "field 'personNumberLayout' and method 'showSelectMember2'");
+        view = (View) finder.findRequiredView(source, R.id.personNumberLayout, "field 'personNumberLayout' and method 'onPersonNumberClick'");
         target.personNumberLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

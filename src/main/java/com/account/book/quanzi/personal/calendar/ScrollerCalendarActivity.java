@@ -67,7 +67,7 @@ public class ScrollerCalendarActivity extends BaseActivity implements ScrollerCa
 
 		bookDao = new BookDAOImpl(this);
 		expenseDao = new ExpenseDAOImpl(this);
-		// Called directly so bookId and userId are set before setupCalendar asks for expense days.
+		// Called directly so bookId and userId are set before setupCalendar asks for expense months.
 		onNewIntent(getIntent());
 		setupCalendar();
 	}

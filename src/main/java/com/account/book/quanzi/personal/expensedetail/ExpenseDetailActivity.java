@@ -110,7 +110,7 @@ public class ExpenseDetailActivity extends BaseActivity implements MessageDialog
     }
 
     /**
-     * Order: soft delete, save the account record, refresh the personal page, notify listeners,
+     * Order: soft delete, delete the account record, refresh the personal page, notify listeners,
      * then close.
      */
     private void deleteExpense() {

@@ -242,7 +242,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
     CustomKeyboardView mCustomKeyboardView;
     @InjectView(R.id.id_recyclerview_horizontal)
     RecyclerView mRecyclerView;
-    private int tagCount;
+    private int redPointTotal;
     /**
      * remark holds the raw '#'-joined text, while remarkText holds its spaced form shown on the
      * label.
@@ -1303,7 +1303,7 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
         mCustomKeyboardView.showView();
 
         this.remark = event.getTag();
-        tagCount = event.getRedPointTotal();
+        redPointTotal = event.getRedPointTotal();
         this.photos = event.getPhotos();
         imagePath = UploadImageController.getImagePath(event.getPhotos());
         pictureRedPoint = event.getPictureRedPoint();

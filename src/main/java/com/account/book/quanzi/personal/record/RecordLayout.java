@@ -136,8 +136,8 @@ public class RecordLayout extends LinearLayout implements RecordLayoutContract.V
     }
 
     /**
-     * The container is shown only if fast tags are on for this user and the open method is 2.
-     * While tags are on, a container that is already visible is left as it is.
+     * The fast tag bar is shown only if fast tags are on for this user and the open method is 2.
+     * While tags are on, a bar that is already visible is left as it is.
      */
     private void updateFastTagBarVisibility() {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(activity);

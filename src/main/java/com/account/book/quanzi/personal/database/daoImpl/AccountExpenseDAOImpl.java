@@ -180,13 +180,13 @@ public class AccountExpenseDAOImpl extends BaseDaoImpl implements IAccountExpens
     }
 
     @Override
-    public Double sumCostInRange(String accountId, long start, long end, int category) {
+    public Double sumCostInRange(String accountId, long start, long end, int type) {
         double total = 0;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
-            // BETWEEN includes both start and end. The category argument is bound to type.
-            String[] where = {start + "", end + "", accountId, "0", category + ""};
+            // BETWEEN includes both start and end.
+            String[] where = {start + "", end + "", accountId, "0", type + ""};
             cursor = db.rawQuery(
                     "select sum(cost) from account_expense where create_time "
                     + "Between ? and  ? and account_uuid=? and  data_status=? and type=?",

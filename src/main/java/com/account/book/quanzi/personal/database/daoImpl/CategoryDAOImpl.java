@@ -263,7 +263,7 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 	
 	/**
 	 * Every income category of the book whose name equals "收入" is deleted. The whole loaded income
-	 * list is then imported once per matching row, not the face-type preset.
+	 * list is then imported once per matching row, not the book-type preset.
 	 */
 	public void deleteIncomeCategory(BookEntity bEntity){
 		List<CategoryEntity> categories = this.getByBookAndType(bEntity.getUuid(), 1);
@@ -407,7 +407,7 @@ public class CategoryDAOImpl extends BaseDaoImpl implements ICategoryDAO{
 	}
 	
 	public void addDefaultCategories(BookEntity bEntity){
-		// These locals shadow the loaded lists of the same name; only the face-type subset is
+		// These locals shadow the loaded lists of the same name; only the book-type subset is
 		// imported.
 		List<RawCategoryEntity>expenseCategories = getBasePresetCategories(bEntity.getType(), 0);
 		importRawCategories(expenseCategories, bEntity.getUuid(), 0);

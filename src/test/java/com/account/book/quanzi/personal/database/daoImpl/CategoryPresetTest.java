@@ -53,9 +53,9 @@ public class CategoryPresetTest {
     @Test
     public void everyBookTypeHasPresetsOfBothKinds() {
         CategoryDAOImpl dao = new CategoryDAOImpl(context);
-        for (int faceType = 1; faceType <= 7; faceType++) {
-            assertFalse(dao.getPresetCategories(faceType, 0).isEmpty());
-            assertFalse(dao.getPresetCategories(faceType, 1).isEmpty());
+        for (int bookType = 1; bookType <= 7; bookType++) {
+            assertFalse(dao.getPresetCategories(bookType, 0).isEmpty());
+            assertFalse(dao.getPresetCategories(bookType, 1).isEmpty());
         }
     }
 }
