@@ -79,8 +79,8 @@ public class ExpenseManager {
 				return;
 			}
 		}
-		mLock.unlock();;
 		mListeners.add(new WeakReference<OnExpenseListener>(listener));
+		mLock.unlock();
 	}
 	
 	/**

@@ -397,8 +397,8 @@ public class GroupDataDAO extends HandlerThread {
                 return;
             }
         }
-        mLock.unlock();
         mListeners.add(new WeakReference<OnGroupDataChangeListener>(onGroupDataChangeListener));
+        mLock.unlock();
     }
 
     /**
