@@ -99,6 +99,9 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 case 4:
                     loadingDialog.dismiss();
                     break;
+                case 7:
+                    updateTokenButton(true);
+                    break;
                 case 5: {
                     loadingDialog.dismiss();
                     Intent intent = new Intent(getBaseContext(), MergeAccountActivity.class);
@@ -252,8 +255,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         public void onFailed(RequestBase callerRequest) {
             if (callerRequest == sendCodeRequest) {
                 toast("发送短信失败,请检查网络");
-                // Code 4 only dismisses the loading dialog.
+                // Code 4 dismisses the loading dialog, and code 7 enables the code button again,
+                // which the tap disabled.
                 Message.obtain(handler, 4).sendToTarget();
+                Message.obtain(handler, 7).sendToTarget();
             }
         }
     }

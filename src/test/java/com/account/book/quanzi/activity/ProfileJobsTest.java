@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import com.account.book.quanzi.api.SendCodeRequest;
 import com.account.book.quanzi.api.UnbindWeixinRequest;
 import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.server.QuanZiServer;
 import com.account.book.quanzi.views.ProShareDialog;
 
 import org.junit.Rule;
@@ -96,6 +98,24 @@ public class ProfileJobsTest {
         server.send(new SendCodeRequest("13700000002", 0));
         assertEquals(server.user.id, server.send(new LoginRequest("13700000002", server.code("13700000002"))).data.id);
         assertTrue(!other.equals(server.user.id));
+    }
+
+    @Test
+    public void aCodeThatCouldNotBeSentCanBeAskedForAgain() {
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        QuanZiServer.stop();
+        ((EditText) bind.findViewById(R.id.phone_input)).setText("13700000004");
+        final View button = bind.findViewById(R.id.get_phone_token_btn);
+        button.performClick();
+        assertFalse(button.isEnabled());
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "发送短信失败,请检查网络".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        GroupServerRule.settle();
+        assertTrue(button.isEnabled());
     }
 
     @Test
