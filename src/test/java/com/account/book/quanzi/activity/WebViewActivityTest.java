@@ -1,21 +1,25 @@
 package com.account.book.quanzi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.account.book.quanzi.R;
+import com.account.book.quanzi.views.RecommendDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A page opened from the app, as the about and help entries open it.
@@ -36,5 +40,25 @@ public class WebViewActivityTest {
         assertEquals("http://localhost/help.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals("帮助", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.share).getVisibility());
+    }
+
+    @Test
+    public void thePageRecommendsFromItsBridgeThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("WEB_URL", "http://localhost/vip.html");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        final WebInterface bridge = (WebInterface) shadowOf((WebView) screen.findViewById(R.id.webview))
+                .getJavascriptInterface("webInterface");
+        Thread page = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.myRecommand("记账", "一起记账", "http://localhost/a.png", "http://localhost/invite");
+            }
+        });
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RecommendDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
