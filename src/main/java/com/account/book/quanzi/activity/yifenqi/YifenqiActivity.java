@@ -209,7 +209,7 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 						Message msg = Message.obtain();
 						msg.what = 2;
 						uiHandler.sendMessage(msg);
-						Toast.makeText(YifenqiActivity.this, response.error.message, Toast.LENGTH_SHORT).show();
+						toast(response.error.message);
 					}
 				}
 
