@@ -117,13 +117,11 @@ public class AddMemberByUserActivity extends BaseActivity implements
     public void onProfileCreated(RequestBase request,
                                  ProfileCreateResponse response) {
 
-        // Only responses without an error are passed to the main thread.
-        if (response.error == null) {
-            ResponseObj obj = new ResponseObj();
-            obj.request = request;
-            obj.response = response;
-            Message.obtain(handler, 1, obj).sendToTarget();
-        }
+        // Error replies are passed on too; case 1 hides the loading view and shows their message.
+        ResponseObj obj = new ResponseObj();
+        obj.request = request;
+        obj.response = response;
+        Message.obtain(handler, 1, obj).sendToTarget();
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.account.book.quanzi.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -52,5 +56,27 @@ public class AddMemberByUserActivityTest {
         assertEquals(2, onServer.members.length);
         assertEquals(kept.members[1].id, onServer.members[1].id);
         assertEquals("13912345678", onServer.members[1].mobile);
+    }
+
+    @Test
+    public void aNameAlreadyInTheBookIsRefusedWithTheServersWords() {
+        String groupId = server.group("合租", "小王");
+        ActivityController<AddMemberByUserActivity> controller = Robolectric.buildActivity(
+                AddMemberByUserActivity.class, new Intent().putExtra("GROUP_ID", groupId));
+        server.keep(controller.get(), groupId);
+        AddMemberByUserActivity screen = controller.setup().get();
+        ((EditText) screen.findViewById(R.id.input_names)).setText("小王");
+        screen.findViewById(R.id.commit).performClick();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals("小王已经在账本里了", message.getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.loading).getVisibility());
+        assertFalse(screen.isFinishing());
     }
 }
