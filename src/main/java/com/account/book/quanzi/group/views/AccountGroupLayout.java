@@ -276,13 +276,16 @@ public class AccountGroupLayout extends LinearLayout implements View.OnClickList
                 break;
             }
             case MotionEvent.ACTION_UP:
+                // Only a release with the list at the top can end a pull. Further down, the start
+                // point is an earlier gesture's, so the release goes to the list.
+                boolean atTop = headerLayout.getTop() >= 0;
                 int diff = (int) ((ev.getRawY() - touchDownY) * dragRatio);
-                if (diff > 0) {
+                if (atTop && diff > 0) {
                     animateRelease(diff);
                 }
                 // A release after a real downward drag is consumed, so the list does not treat it
                 // as a tap.
-                if (ev.getRawY() - touchDownY >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                if (atTop && ev.getRawY() - touchDownY >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     result = true;
                 } else {
                     result = super.dispatchTouchEvent(ev);

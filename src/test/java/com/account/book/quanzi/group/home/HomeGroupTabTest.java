@@ -1,12 +1,18 @@
 package com.account.book.quanzi.group.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.account.book.quanzi.dao.GroupDataDAO;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.group.api.GroupDetailResponse;
+import com.account.book.quanzi.group.views.AccountGroupLayout;
 import com.account.book.quanzi.personal.activity.HomeActivity;
 
 import org.junit.Rule;
@@ -15,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,5 +53,29 @@ public class HomeGroupTabTest {
         assertEquals("球队", shown.name);
         assertEquals(20.0, shown.balance, 0.001);
         assertEquals(2, shown.getMemberCount());
+    }
+
+    @Test
+    public void aTapOnTheScrolledDownListStartsNoRefresh() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        AccountGroupLayout layout = new AccountGroupLayout(home);
+        final boolean[] refreshed = new boolean[1];
+        layout.setPullRefreshListener(new AccountGroupLayout.OnPullRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshed[0] = true;
+            }
+        });
+        // A tap with the list at the top, then one further down once the list has scrolled.
+        tap(layout, 100);
+        ((View) ReflectionHelpers.getField(layout, "headerLayout")).setTop(-300);
+        tap(layout, 900);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(refreshed[0]);
+    }
+
+    private static void tap(View view, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
     }
 }
