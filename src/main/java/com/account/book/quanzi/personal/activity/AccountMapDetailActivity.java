@@ -65,14 +65,14 @@ public class AccountMapDetailActivity extends BaseActivity implements AccountMap
     }
 
     /**
-     * Highlights the time tab and greys the cost tab, then replaces the adapter data. The adapter
-     * must already exist, i.e. showRegions has run.
+     * Highlights the time tab and greys the cost tab, then replaces the adapter data with the
+     * records newest first. The adapter must already exist, i.e. showRegions has run.
      */
     @OnClick(R.id.tv_by_time)
     void clickByTime() {
         mTvByTime.setTextColor(Color.parseColor("#FFFF9F00"));
         mTvByCost.setTextColor(Color.parseColor("#FF585858"));
-        List<RegionItem> items = presenter.sortRegionsByValue();
+        List<RegionItem> items = presenter.sortRegionsByTime();
         adapter.setRegionItems(items);
         adapter.notifyDataSetChanged();
     }

@@ -52,6 +52,21 @@ public class AccountMapDetailPresenter extends BasePresenter<AccountMapDetailCon
     }
 
     @Override
+    public List<RegionItem> sortRegionsByTime() {
+        // Newest first.
+        Collections.sort(regions, new Comparator<RegionItem>() {
+            @Override
+            public int compare(RegionItem o1, RegionItem o2) {
+                if (o1.getCreateTime() > o2.getCreateTime()) {
+                    return -1;
+                }
+                return o1.getCreateTime() < o2.getCreateTime() ? 1 : 0;
+            }
+        });
+        return regions;
+    }
+
+    @Override
     public List<RegionItem> sortRegionsByTypeAndValue() {
         Collections.sort(regions, new Comparator<RegionItem>() {
             @Override

@@ -128,6 +128,10 @@ public class RegionItem implements Parcelable {
         return cost;
     }
 
+    public long getCreateTime() {
+        return createTime;
+    }
+
     public LatLng getLatLng() {
         return latLng;
     }

@@ -1,5 +1,6 @@
 package com.account.book.quanzi.personal.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.personal.database.BookDBHelper;
 import com.account.book.quanzi.personal.database.daoImpl.AccountExpenseDAOImpl;
@@ -17,6 +20,8 @@ import com.account.book.quanzi.utils.map.RegionItem;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The map of expenses: records that carry a place are gathered into clusters on the map, and a
@@ -105,5 +111,38 @@ public class AccountMapTest {
         assertEquals(View.VISIBLE, share.findViewById(R.id.rl_share).getVisibility());
         share.findViewById(R.id.iv_close).performClick();
         assertEquals(true, share.isFinishing());
+    }
+
+    private static RegionItem region(String category, double cost, long createTime) {
+        RegionItem item = new RegionItem();
+        item.setCategoryName(category);
+        item.setCost(cost);
+        item.setCreateTime(createTime);
+        return item;
+    }
+
+    @Test
+    public void thePlacesRecordsAreListedNewestFirstOnTheTimeTab() {
+        ArrayList<RegionItem> regions = new ArrayList<>();
+        regions.add(region("早饭", 10, 3000));
+        regions.add(region("房租", 30, 1000));
+        regions.add(region("午饭", 20, 2000));
+        Intent intent = new Intent(context, AccountMapDetailActivity.class)
+                .putExtra("extra_location", "天安门").putParcelableArrayListExtra("extra_regions", regions);
+        AccountMapDetailActivity detail = Robolectric.buildActivity(AccountMapDetailActivity.class, intent).setup().get();
+        // ButterKnife's click debouncing may still hold an earlier test's tap.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        detail.findViewById(R.id.tv_by_time).performClick();
+
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String[] shown = new String[3];
+        for (int i = 0; i < 3; i++) {
+            shown[i] = ((TextView) list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.tv_categoryName)).getText().toString();
+        }
+        assertArrayEquals(new String[]{"早饭", "午饭", "房租"}, shown);
     }
 }

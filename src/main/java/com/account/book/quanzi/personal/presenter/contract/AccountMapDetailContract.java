@@ -15,6 +15,8 @@ public interface AccountMapDetailContract {
 
         List<RegionItem> sortRegionsByValue();
 
+        List<RegionItem> sortRegionsByTime();
+
         List<RegionItem> sortRegionsByTypeAndValue();
     }
 
