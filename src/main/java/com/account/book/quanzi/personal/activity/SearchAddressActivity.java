@@ -263,9 +263,14 @@ public class SearchAddressActivity extends BaseActivity implements TextView.OnEd
         if (latitude != 0 && longitude != 0 && !StringUtils.isBlank(address)) {
             locationClient.stopLocation();
         }
-        // Every location callback replaces the query with an empty-keyword nearby search, using
-        // the current pageNum. Responses to any earlier query then fail the query check in
-        // onPoiSearched.
+        // Once the user has searched a keyword, a later fix leaves that search and its results
+        // alone.
+        if (!StringUtils.isBlank(keyword)) {
+            return;
+        }
+        // Until then every location callback replaces the query with an empty-keyword nearby
+        // search, using the current pageNum. Responses to any earlier query then fail the query
+        // check in onPoiSearched.
         query = new PoiSearch.Query("", poiTypes, "");
         query.setPageNum(pageNum);//设置查询页码
         query.setPageSize(20);//设置每页最多返回多少条poiItem
