@@ -33,7 +33,7 @@ public class RecordLayoutPresenter extends BasePresenter<RecordLayoutContract.Vi
 
         TemplatesEntity templatesEntity = new TemplatesEntity();
         // The location is copied only when an address is given and marked selected. Account and
-        // category details are copied only when those objects are non-null.
+        // category details, the type among them, are copied only when those objects are non-null.
         if (expenseAddressEntity != null && expenseAddressEntity.isSelected()) {
             templatesEntity.setLatitude(expenseAddressEntity.getPoint().getLatitude());
             templatesEntity.setLongitude(expenseAddressEntity.getPoint().getLongitude());
@@ -48,6 +48,7 @@ public class RecordLayoutPresenter extends BasePresenter<RecordLayoutContract.Vi
             templatesEntity.setCategoryIcon(categoryEntity.getIcon());
             templatesEntity.setCategoryName(categoryEntity.getName());
             templatesEntity.setCategoryUuid(categoryEntity.getUuid());
+            templatesEntity.setType(categoryEntity.getType());
         }
         templatesEntity.setBookUuid(bookId);
         templatesEntity.setRemark(remark);
@@ -55,7 +56,6 @@ public class RecordLayoutPresenter extends BasePresenter<RecordLayoutContract.Vi
         templatesEntity.setCost(cost);
         templatesEntity.setCreatorId(info.id);
         templatesEntity.setCreatorName(info.name);
-        templatesEntity.setType(categoryEntity.getType());
         // Each save gets a new random UUID.
         templatesEntity.setUuid(UUID.randomUUID().toString());
         templatesEntity.setAction(0);

@@ -80,9 +80,10 @@ public class BookRecordActivityTest {
         // A fresh process: ButterKnife's click debouncing is re-enabled by a post that an earlier
         // test in this JVM may have left on a looper since reset.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // Nor does it keep the models of an earlier test's database.
+        // Nor does it keep the models of an earlier test's database, or its preferences.
         ReflectionHelpers.setStaticField(DBMemberModel.class, "instance", null);
         ReflectionHelpers.setStaticField(DBTemplatesModel.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharedPreferencesUtils.class, "instance", null);
         int port = QuanZiServer.start(0, new File(folder.getRoot(), "server-data.json").getPath());
         System.setProperty(HostSetting.PROPERTY, "http://127.0.0.1:" + port + "/");
         // Logged in through the server, as the login screen leaves a user: login info and token.
@@ -260,5 +261,23 @@ public class BookRecordActivityTest {
         // The first template saved opens the templates tab, which lists it.
         ListView list = screen.findViewById(R.id.templates_list);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void templateIsSavedWhenTheBookHasNoCategoryLeft() {
+        CategoryDAOImpl categories = new CategoryDAOImpl(context);
+        for (CategoryEntity category : categories.getByBookAndType(book.getUuid(), 0)) {
+            category.setDataStatus(1);
+            categories.saveCategory(category);
+        }
+        BookRecordActivity screen = record(null);
+        type(screen, 4, 2);
+        screen.findViewById(R.id.template_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<TemplatesEntity> templates = DBTemplatesModel.getInstance(context).getLocalTemplates(book.getUuid());
+        assertEquals(1, templates.size());
+        assertEquals(42, templates.get(0).getCost(), 0.001);
+        assertEquals(null, templates.get(0).getCategoryUuid());
     }
 }
