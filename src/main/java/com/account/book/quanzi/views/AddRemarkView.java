@@ -3,11 +3,13 @@ package com.account.book.quanzi.views;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
@@ -21,9 +23,13 @@ public class AddRemarkView extends RelativeLayout implements AddRemarkDialog.Add
 
 	private AddRemarkDialog dialog;
 
-	protected AddRemarkView()
+	public AddRemarkView(Context context, AttributeSet attrs)
 	{
-		super(null);
+		super(context, attrs);
+		inflate(context, R.layout.view_add_remark, this);
+		ButterKnife.inject(this);
+		dialog = new AddRemarkDialog(context);
+		dialog.setListener(this);
 	}
 
 	@OnClick(R.id.remark)

@@ -1,9 +1,13 @@
 package com.account.book.quanzi.views;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
@@ -19,8 +23,11 @@ public class SelectDataView extends RelativeLayout implements RecordDataSelectDi
 
     private RecordDataSelectDialog dateDialog;
 
-    protected SelectDataView() {
-        super(null);
+    public SelectDataView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.view_select_data, this);
+        ButterKnife.inject(this);
+        dateDialog = new RecordDataSelectDialog(context, AlertDialog.THEME_HOLO_LIGHT, this);
     }
 
     @InjectView(R.id.data) TextView mDataView;

@@ -1,5 +1,7 @@
 package com.account.book.quanzi.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -71,9 +73,10 @@ public class SlidingMenu extends HorizontalScrollView {
 		return handled;
 	}
 
-	protected SlidingMenu() {
-		super(null);
-		
+	public SlidingMenu(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// The content is as wide as the screen, which onMeasure also gives the menu.
+		menuWidth = context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
 }

@@ -1,11 +1,14 @@
 package com.account.book.quanzi.personal.views;
 
+import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.account.book.quanzi.R;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 
 public class BalanceTextView extends RelativeLayout {
@@ -32,7 +35,11 @@ public class BalanceTextView extends RelativeLayout {
 		this.textView.setText(builder);
 	}
 
-	protected BalanceTextView() {
-		super(null);
+	public BalanceTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		builder = new SpannableStringBuilder();
+		colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.action_color));
+		textView = new TextView(context);
+		addView(textView);
 	}
 }

@@ -1,10 +1,13 @@
 package com.account.book.quanzi.personal.views;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.InjectView;
+import butterknife.ButterKnife;
 
 import com.account.book.quanzi.R;
 
@@ -44,7 +47,9 @@ public class DetailTextView extends RelativeLayout {
         }
     }
 
-    protected DetailTextView() {
-        super(null);
+    public DetailTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.view_detail_text_view, this);
+        ButterKnife.inject(this);
     }
 }

@@ -1,9 +1,14 @@
 package com.account.book.quanzi.personal.views;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.TextView;
+
+import com.account.book.quanzi.R;
 
 public class RedTipTextView extends TextView {
 
@@ -11,8 +16,12 @@ public class RedTipTextView extends TextView {
 
   private int radius;
 
-  protected RedTipTextView() {
-    super(null);
+  public RedTipTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedTipTextView);
+    tipStyle = typedArray.getInt(R.styleable.RedTipTextView_tipStyle, 0);
+    radius = typedArray.getDimensionPixelSize(R.styleable.RedTipTextView_tipRadius, 0);
+    typedArray.recycle();
   }
 
   @Override

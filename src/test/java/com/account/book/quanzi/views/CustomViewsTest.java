@@ -1,0 +1,105 @@
+package com.account.book.quanzi.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.account.book.quanzi.R;
+import com.account.book.quanzi.personal.views.BalanceTextView;
+import com.account.book.quanzi.personal.views.DetailTextView;
+import com.account.book.quanzi.personal.views.RedTipTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The remark, date, text-row, balance, red-dot and sliding-menu views, made as a layout makes
+ * them: each shows and answers what it is for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomViewsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void remarkAndDateRowsOpenTheirDialogsAndShowWhatIsChosen() {
+        LinearLayout screen = new LinearLayout(activity);
+        activity.setContentView(screen);
+        AddRemarkView remark = new AddRemarkView(activity, null);
+        screen.addView(remark);
+        remark.findViewById(R.id.remark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddRemarkDialog dialog = (AddRemarkDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        remark.onCommit("午饭");
+        assertEquals("午饭", ((TextView) remark.findViewById(R.id.remark)).getText().toString());
+        assertEquals("午饭", remark.getRemarkStr());
+
+        final long[] picked = new long[1];
+        SelectDataView date = new SelectDataView(activity, null);
+        screen.addView(date);
+        date.setSelectDataListener(new SelectDataView.SelectDataListener() {
+            @Override
+            public void onDateSelected(long time) {
+                picked[0] = time;
+            }
+        });
+        date.findViewById(R.id.data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RecordDataSelectDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        date.onDateTimeSet(2026, 11, 17, 9, 30);
+        assertTrue(picked[0] > 0);
+        assertTrue(((TextView) date.findViewById(R.id.data)).getText().toString().startsWith("2026-12-17"));
+    }
+
+    @Test
+    public void textRowBalanceAndRedDotShowTheirValues() {
+        DetailTextView row = new DetailTextView(activity, null);
+        row.setTextNameStr("账户");
+        row.setContentStr("现金");
+        assertEquals("账户", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("现金", ((TextView) row.findViewById(R.id.content)).getText().toString());
+
+        BalanceTextView balance = new BalanceTextView(activity, null);
+        balance.setBalance(-12.5);
+        assertEquals("- 12.50", ((TextView) balance.getChildAt(0)).getText().toString());
+
+        RedTipTextView tip = new RedTipTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tipStyle, "1").addAttribute(R.attr.tipRadius, "5px").build());
+        tip.layout(0, 0, 20, 20);
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        tip.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(10, 10));
+        assertEquals(0, bitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void slidingMenuOpensOnTheContent() {
+        SlidingMenu menu = new SlidingMenu(activity, null);
+        LinearLayout outer = new LinearLayout(activity);
+        outer.addView(new LinearLayout(activity), new LinearLayout.LayoutParams(0, 100));
+        outer.addView(new LinearLayout(activity), new LinearLayout.LayoutParams(0, 100));
+        menu.addView(outer);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        menu.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, width, 100);
+        assertEquals(width, outer.getChildAt(1).getWidth());
+        assertEquals(width, menu.getScrollX());
+    }
+}
