@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -85,15 +87,21 @@ public class WebAppInterface {
     }
 
     @JavascriptInterface
-    public void myRecommand(final String shareTitle,String summary, final String imageUrl,String targetUrl){
+    public void myRecommand(final String shareTitle,final String summary, final String imageUrl,final String targetUrl){
         if(!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(summary) && !TextUtils.isEmpty(targetUrl)){
-            //弹出推荐发送框
-            recommendDialog = new RecommendDialog(context);
-            recommendDialog.setTargetUrl(targetUrl);
-            recommendDialog.setImageUrl(imageUrl);
-            recommendDialog.setShareTitle(shareTitle);
-            recommendDialog.setSummary(summary);
-            recommendDialog.show();
+            // Page script calls in on the bridge's own thread; the dialog is made on the main one.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    //弹出推荐发送框
+                    recommendDialog = new RecommendDialog(context);
+                    recommendDialog.setTargetUrl(targetUrl);
+                    recommendDialog.setImageUrl(imageUrl);
+                    recommendDialog.setShareTitle(shareTitle);
+                    recommendDialog.setSummary(summary);
+                    recommendDialog.show();
+                }
+            });
         }
     }
 

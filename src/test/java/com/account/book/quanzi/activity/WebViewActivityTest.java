@@ -47,8 +47,9 @@ public class WebViewActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, WebViewActivity.class).putExtra("WEB_URL", "http://localhost/vip.html");
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        final WebInterface bridge = (WebInterface) shadowOf((WebView) screen.findViewById(R.id.webview))
-                .getJavascriptInterface("webInterface");
+        WebView webView = (WebView) screen.findViewById(R.id.webview);
+        final WebInterface bridge = (WebInterface) shadowOf(webView).getJavascriptInterface("webInterface");
+        final WebAppInterface android = (WebAppInterface) shadowOf(webView).getJavascriptInterface("android");
         Thread page = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -59,6 +60,18 @@ public class WebViewActivityTest {
         page.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RecommendDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        page = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                android.myRecommand("记账", "一起记账", "http://localhost/a.png", "http://localhost/invite");
+            }
+        });
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
