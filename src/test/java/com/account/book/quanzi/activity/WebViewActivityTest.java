@@ -48,30 +48,22 @@ public class WebViewActivityTest {
         Intent intent = new Intent(context, WebViewActivity.class).putExtra("WEB_URL", "http://localhost/vip.html");
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = (WebView) screen.findViewById(R.id.webview);
-        final WebInterface bridge = (WebInterface) shadowOf(webView).getJavascriptInterface("webInterface");
-        final WebAppInterface android = (WebAppInterface) shadowOf(webView).getJavascriptInterface("android");
-        Thread page = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                bridge.myRecommand("记账", "一起记账", "http://localhost/a.png", "http://localhost/invite");
-            }
-        });
-        page.start();
-        page.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        WebInterface bridge = (WebInterface) shadowOf(webView).getJavascriptInterface("webInterface");
+        WebAppInterface android = (WebAppInterface) shadowOf(webView).getJavascriptInterface("android");
+        onPageThread(() -> bridge.myRecommand("记账", "一起记账", "http://localhost/a.png", "http://localhost/invite"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RecommendDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        page = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                android.myRecommand("记账", "一起记账", "http://localhost/a.png", "http://localhost/invite");
-            }
-        });
+        onPageThread(() -> android.myRecommand("记账", "一起记账", "http://localhost/a.png", "http://localhost/invite"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs a bridge call as page script does, on a thread of its own, then the main looper. */
+    private static void onPageThread(Runnable call) throws InterruptedException {
+        Thread page = new Thread(call);
         page.start();
         page.join();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

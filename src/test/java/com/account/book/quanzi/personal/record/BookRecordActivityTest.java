@@ -249,15 +249,10 @@ public class BookRecordActivityTest {
         CategoryEntity category = new CategoryDAOImpl(context).getByBookAndType(book.getUuid(), 0).get(2);
         BookRecordActivity screen = record(null);
         ((GridView) screen.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
-        type(screen, 4, 2);
-        screen.findViewById(R.id.template_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        List<TemplatesEntity> templates = DBTemplatesModel.getInstance(context).getLocalTemplates(book.getUuid());
-        assertEquals(1, templates.size());
-        assertEquals(42, templates.get(0).getCost(), 0.001);
-        assertEquals(category.getUuid(), templates.get(0).getCategoryUuid());
-        assertEquals(user, templates.get(0).getCreatorId());
+        TemplatesEntity template = savedTemplateOf42(screen);
+        assertEquals(category.getUuid(), template.getCategoryUuid());
+        assertEquals(user, template.getCreatorId());
         // The first template saved opens the templates tab, which lists it.
         ListView list = screen.findViewById(R.id.templates_list);
         assertEquals(1, list.getAdapter().getCount());
@@ -270,7 +265,11 @@ public class BookRecordActivityTest {
             category.setDataStatus(1);
             categories.saveCategory(category);
         }
-        BookRecordActivity screen = record(null);
+        assertEquals(null, savedTemplateOf42(record(null)).getCategoryUuid());
+    }
+
+    /** Types 42 on the record screen, saves it as a template and gives back the book's one template. */
+    private TemplatesEntity savedTemplateOf42(BookRecordActivity screen) {
         type(screen, 4, 2);
         screen.findViewById(R.id.template_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -278,6 +277,6 @@ public class BookRecordActivityTest {
         List<TemplatesEntity> templates = DBTemplatesModel.getInstance(context).getLocalTemplates(book.getUuid());
         assertEquals(1, templates.size());
         assertEquals(42, templates.get(0).getCost(), 0.001);
-        assertEquals(null, templates.get(0).getCategoryUuid());
+        return templates.get(0);
     }
 }
