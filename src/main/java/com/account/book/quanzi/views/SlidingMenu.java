@@ -75,7 +75,7 @@ public class SlidingMenu extends HorizontalScrollView {
 
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The content is as wide as the screen, which onMeasure also gives the menu.
+		// The content is as wide as the screen; onMeasure gives the menu that width less menuOffset.
 		menuWidth = context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
