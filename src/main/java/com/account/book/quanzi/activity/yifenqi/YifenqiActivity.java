@@ -337,8 +337,8 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 				break;
 			case R.id.rl_repayAmt:
 				Intent intent = new Intent(this, FenqiInfoActivity.class);
-				// Passes the figures saved by the last successful fee quote. They may be unset if
-				// no quote has arrived yet.
+				// Passes the figures saved by the last successful fee quote. They are unset if no
+				// quote has arrived yet, or if the quote for the current amount failed.
 				intent.putExtra("repayAmt", repayAmount);
 				intent.putExtra("eachFee", eachFee);
 				intent.putExtra("arrayList", details);
@@ -353,13 +353,13 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 				} else {
 					// 100000 cents is 1000 yuan, e.g. 300000 passes and 350000 fails. The bounds
 					// are scaled by 100 to match.
-					if (applyAmount != null && orderId != null && periods != null && productNo != null && StringUtils.isInteger(applyAmount) && (Integer.parseInt(applyAmount) % 100000 == 0) && Long.parseLong(applyAmount) >= minAmount * 100 && Long.parseLong(applyAmount) <= maxAmount * 100) {
+					if (applyAmount != null && orderId != null && periods != null && productNo != null && StringUtils.isInteger(applyAmount) && (Long.parseLong(applyAmount) % 100000 == 0) && Long.parseLong(applyAmount) >= minAmount * 100 && Long.parseLong(applyAmount) <= maxAmount * 100) {
 						ApplyRequest request = new ApplyRequest();
 						request.setApplyAmt(applyAmount);
 						request.setOrderId(orderId);
 						request.setPeriods(periods);
 						request.setProductNo(productNo);
-						// Sends the fee from the most recent successful quote.
+						// Sends the fee from the quote for this amount, 0 if that quote failed.
 						request.setFee(String.valueOf(fee));
 						loadingDialog.show();
 						InternetClient.getInstance(YifenqiActivity.this).sendRequest(request, new InternetClient.NetLightCallBack<ApplyResponse>() {
@@ -427,6 +427,9 @@ public class YifenqiActivity extends BaseActivity implements TextWatcher, View.O
 					eachAmountText.setText("0");
 					repayAmountText.setText("0");
 					payDateText.setText("0");
+					// The last quote was for another amount, so its figures are not sent or shown.
+					fee = repayAmount = eachFee = 0;
+					details = null;
 					break;
 				default:
 					break;

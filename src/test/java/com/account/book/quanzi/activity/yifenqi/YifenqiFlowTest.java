@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.account.book.quanzi.Config.BaseConfig;
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
+import com.account.book.quanzi.server.QuanZiServer;
 import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.StringUtils;
 
@@ -51,8 +52,8 @@ public class YifenqiFlowTest {
     @Rule
     public GroupServerRule server = new GroupServerRule();
 
-    @Test
-    public void applicationRunsFromAccountToConfirmedLoan() throws Exception {
+    /** The loan screen once the account, photos and data are in and the quota has arrived. */
+    private YifenqiActivity quotaScreen() throws IOException {
         shadowOf(server.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         new File(BaseConfig.storageDir).mkdirs();
 
@@ -130,6 +131,12 @@ public class YifenqiFlowTest {
             }
         });
         assertEquals("**明", text(yifenqi, R.id.name_info));
+        return yifenqi;
+    }
+
+    @Test
+    public void applicationRunsFromAccountToConfirmedLoan() throws Exception {
+        final YifenqiActivity yifenqi = quotaScreen();
         type(yifenqi, R.id.account_edittext_name, "3000");
         GroupServerRule.waitFor(new Callable<Boolean>() {
             @Override
@@ -143,7 +150,7 @@ public class YifenqiFlowTest {
         ApplyConfirmActivity confirm = next(yifenqi, ApplyConfirmActivity.class);
 
         confirm.findViewById(R.id.btn_get).performClick();
-        String orderId = prefs(complete).getString("orderId", null);
+        String orderId = prefs(yifenqi).getString("orderId", null);
         String code = loggedCode(orderId);
         // A wrong code is refused by the server and the screen stays.
         type(confirm, R.id.edit_cpatcha, code.equals("000000") ? "111111" : "000000");
@@ -181,6 +188,37 @@ public class YifenqiFlowTest {
                 return recordList.getAdapter().getItemCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void aFailedQuoteDropsTheOldPlanAndAnAmountPastAnIntIsRefused() throws Exception {
+        final YifenqiActivity yifenqi = quotaScreen();
+        type(yifenqi, R.id.account_edittext_name, "3000");
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(yifenqi, R.id.fee_count).endsWith("元");
+            }
+        });
+        QuanZiServer.stop();
+        type(yifenqi, R.id.account_edittext_name, "4000");
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(text(yifenqi, R.id.fee_count));
+            }
+        });
+        yifenqi.findViewById(R.id.rl_repayAmt).performClick();
+        Intent plan = shadowOf(yifenqi).getNextStartedActivity();
+        assertEquals(0, plan.getIntExtra("repayAmt", -1));
+        assertNull(plan.getSerializableExtra("arrayList"));
+
+        // Over the limit, but the period dialog still takes it: 3,000,000,000 cents.
+        type(yifenqi, R.id.account_edittext_name, "30000000");
+        yifenqi.findViewById(R.id.rl_period).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.month_layout)).getChildAt(0).performClick();
+        yifenqi.findViewById(R.id.yifenqi_commit).performClick();
+        assertEquals("金额错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** The confirm code the server printed for the order. */
