@@ -3,6 +3,7 @@ package com.account.book.quanzi.personal.permission;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -27,7 +28,7 @@ public class CenterDialog extends Dialog implements View.OnClickListener{
  
     /**
      * context must be an Activity, since onCreate casts it to read the display size; every id in
-     * clickIds must exist in layoutId.
+     * clickIds must exist in layoutId, and the first is the cancel button.
      */
     public CenterDialog(Context context, int layoutId,Integer tag,int type, int[] clickIds) {
  
@@ -74,6 +75,14 @@ public class CenterDialog extends Dialog implements View.OnClickListener{
         getWindow().setAttributes(p);
         //点击对话框外部可以取消
         setCanceledOnTouchOutside(true);
+        // A touch outside or the back key counts as the first button, the cancel one, so the
+        // listener still undoes what its caller set before show().
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                listener.onCenterItemClick(CenterDialog.this, findViewById(clickIds[0]));
+            }
+        });
  
         // This runs after setContentView so the ids resolve. Each clickable view carries tag so
         // the listener can read it back from the view.

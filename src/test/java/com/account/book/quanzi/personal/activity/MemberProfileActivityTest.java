@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.account.book.quanzi.personal.database.BookDBHelper;
 import com.account.book.quanzi.personal.database.daoImpl.MemberDAOImpl;
 import com.account.book.quanzi.personal.database.entity.BookEntity;
 import com.account.book.quanzi.personal.database.entity.MemberEntity;
+import com.account.book.quanzi.personal.permission.PermissionActivity;
 import com.account.book.quanzi.server.QuanZiServer;
 import com.michael.corelib.internet.HostSetting;
 
@@ -39,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The members of a personal book on their profile screens: the owner gives himself a nickname
- * and removes another member from the book.
+ * and removes another member from the book; on the permission screen he leaves a dialog unused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberProfileActivityTest {
@@ -73,6 +75,23 @@ public class MemberProfileActivityTest {
         QuanZiServer.stop();
         System.clearProperty(HostSetting.PROPERTY);
         BookDBHelper.getInstance(context).resetDatabase();
+    }
+
+    @Test
+    public void permissionDialogLeftWithTheBackKeyUndimsTheScreen() {
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, new Intent(context, PermissionActivity.class)
+                .putExtra("bookId", book.getUuid()).putExtra("currentAccount", "u1")).setup().get();
+        screen.findViewById(R.id.permission_choose_finish).performClick();
+        // The screen's buttons take one tap per frame.
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = screen.findViewById(R.id.permission_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.permission_check_box).performClick();
+        screen.findViewById(R.id.permission_only_read).performClick();
+        assertEquals(0.5f, screen.getWindow().getAttributes().alpha, 0f);
+
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
     }
 
     private MemberProfileActivity profile(String userId) {
