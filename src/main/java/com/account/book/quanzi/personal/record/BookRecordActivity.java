@@ -989,6 +989,10 @@ public class BookRecordActivity extends BaseActivity implements IRecordView, Cus
 
         }
 
+        // Only a save closes the screen above. A refused tap saved nothing, so it stops here.
+        if (!isFinishing()) {
+            return;
+        }
         EventBus.getDefault().post(new UpdateBookEvent());
         GradeController.getInstance(this).incrementAndSave();
         EventBus.getDefault().post(new CreateExpenseEvent());

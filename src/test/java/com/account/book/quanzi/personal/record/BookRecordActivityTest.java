@@ -1,6 +1,7 @@
 package com.account.book.quanzi.personal.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.account.book.quanzi.R;
+import com.account.book.quanzi.controller.GradeController;
 import com.account.book.quanzi.dao.LoginInfoDAO;
 import com.account.book.quanzi.Setting.SettingManager;
 import com.account.book.quanzi.api.LoginResponse;
@@ -59,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -201,6 +204,17 @@ public class BookRecordActivityTest {
         assertTrue(detail.isFinishing());
         assertEquals(1, expenseDAO.getById(expense.getUuid()).getDataStatus());
         assertTrue(expenseDAO.queryPageByBook(book.getUuid(), 0).isEmpty());
+    }
+
+    @Test
+    public void aSaveRefusedForItsAmountCountsNothing() {
+        int times = GradeController.getInstance(context).getGradeEntity().getTimes();
+        BookRecordActivity screen = record(null);
+        screen.findViewById(R.id.complete).performClick();
+
+        assertEquals("请正确输入金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(times, GradeController.getInstance(context).getGradeEntity().getTimes());
     }
 
     @Test
