@@ -111,9 +111,12 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * Rebuilds the list and totals from page 0 on the calling thread.
+     * Rebuilds the list and totals from page 0 on the calling thread. The range is kept, so a
+     * reload after an edit uses the period picked last.
      */
     public synchronized void loadExpenses(long start, long end) {
+        startTime = start;
+        endTime = end;
         reloaded = true;
         items.clear();
         totalIncome = totalExpense = 0;
@@ -228,7 +231,7 @@ public class LabelInfoActivity extends BaseActivity implements AdapterView.OnIte
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateAccountEvent event) {
-        // Reloads with the intent's range, not the range last picked in the time selector.
+        // Reloads the range last picked in the time selector, at first the intent's.
         loadExpenses(startTime, endTime);
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.account.book.quanzi.EventBusEvent.UpdateAccountEvent;
 import com.account.book.quanzi.R;
 import com.account.book.quanzi.activity.ShareActivity;
 import com.account.book.quanzi.activity.StatisticsActivity;
@@ -25,10 +26,12 @@ import com.account.book.quanzi.personal.database.entity.BookEntity;
 import com.account.book.quanzi.personal.database.entity.CategoryEntity;
 import com.account.book.quanzi.personal.database.entity.ExpenseEntity;
 import com.account.book.quanzi.personal.entity.LabelStatisticsEntity;
+import com.account.book.quanzi.utils.DecimalFormatUtil;
 
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +148,22 @@ public class StatisticsTest {
                 assertEquals(50, label.getIncome(), 0.001);
             }
         }
+    }
+
+    @Test
+    public void aTagsRecordsStayInThePickedPeriodWhenARecordChanges() {
+        record("u1", 0, 20, "#午饭#", now);
+        record("u1", 0, 7, "#午饭#", now - 10 * DateUtils.DAY_IN_MILLIS);
+        LabelInfoActivity screen = Robolectric.buildActivity(LabelInfoActivity.class,
+                range(LabelInfoActivity.class).putExtra("LABEL_NAME", "午饭")).setup().get();
+        TextView total = screen.findViewById(R.id.total_expense);
+        screen.findViewById(R.id.left_arrows).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DecimalFormatUtil.format(7), total.getText().toString());
+
+        EventBus.getDefault().post(new UpdateAccountEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DecimalFormatUtil.format(7), total.getText().toString());
     }
 
     @Test
