@@ -283,8 +283,8 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
         timeSelectLayout.setOnTimePeriodChangeListener(this);
         timeSelectLayout.setOnTimeChangedListener(this);
 
-        // setupListeners runs afterwards, so no radio listener is installed when onNewIntent calls
-        // selectRight during creation.
+        // setupListeners runs afterwards, so no radio listener is installed when onNewIntent
+        // selects a tab during creation.
         onNewIntent(getIntent());
         setupListeners();
     }
@@ -299,7 +299,12 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
         expenseType = intent.getIntExtra("EXPENSE_TYPE", 0);
         timeSelectLayout.setTimeRange(startTime, endTime);
         loadData(startTime, endTime);
-        radioGroup.selectRight();
+        // The tab shown is the type loaded: left is income, right is expense.
+        if (expenseType == 0) {
+            radioGroup.selectRight();
+        } else {
+            radioGroup.selectLeft();
+        }
     }
 
     private class MyAdapter extends BaseAdapter {

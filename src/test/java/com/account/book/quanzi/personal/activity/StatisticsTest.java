@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.account.book.quanzi.EventBusEvent.UpdateAccountEvent;
@@ -117,6 +118,12 @@ public class StatisticsTest {
         assertEquals("总收入", ((TextView) screen.findViewById(R.id.label)).getText().toString());
         assertEquals(true, ((TextView) screen.findViewById(R.id.total_cost)).getText().toString().startsWith("15"));
         assertEquals(1, list.getAdapter().getCount());
+
+        // Opened from the statistics' income tab, the income tab shows.
+        MemberStatisticsActivity incomes = Robolectric.buildActivity(MemberStatisticsActivity.class,
+                range(MemberStatisticsActivity.class).putExtra("EXPENSE_TYPE", 1)).setup().get();
+        assertTrue(((RadioButton) incomes.findViewById(R.id.left_radio)).isChecked());
+        assertEquals(true, ((TextView) incomes.findViewById(R.id.total_cost)).getText().toString().startsWith("15"));
     }
 
     @Test
