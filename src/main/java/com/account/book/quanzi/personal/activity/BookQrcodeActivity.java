@@ -112,6 +112,7 @@ public class BookQrcodeActivity extends BaseActivity implements View.OnClickList
     public void onFailed(RequestBase request) {
         if (request == inviteUrlRequest) {
             inviteUrlRequest = null;
+            toast("网络连接失败，请稍后再试");
         }
     }
 

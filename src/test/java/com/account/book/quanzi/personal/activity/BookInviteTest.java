@@ -11,6 +11,7 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.group.GroupServerRule;
 import com.account.book.quanzi.personal.dao.DataDAO;
 import com.account.book.quanzi.personal.database.BookDBHelper;
+import com.account.book.quanzi.server.QuanZiServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -74,6 +75,20 @@ public class BookInviteTest {
             }
         });
         assertNotNull(((ImageView) screen.findViewById(R.id.qrcode_image)).getDrawable());
+    }
+
+    @Test
+    public void qrcodeScreenSaysWhenTheInviteCannotBeFetched() {
+        String uuid = syncedBook();
+        QuanZiServer.stop();
+        Robolectric.buildActivity(BookQrcodeActivity.class,
+                new Intent(server.app, BookQrcodeActivity.class).putExtra("BOOK_ID", uuid)).setup();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** A new book, synced to the server; its uuid. */
