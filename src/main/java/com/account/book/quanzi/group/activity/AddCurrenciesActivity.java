@@ -212,10 +212,12 @@ public class AddCurrenciesActivity extends BaseActivity
         }
 
         /**
-         * On failure bindData never runs, so the list stays unbound and commit has no data.
+         * On failure bindData never runs, so the list stays unbound and commit has no data; the
+         * user is told, as for an error reply.
          */
         @Override
         public void onFailed(RequestBase request) {
+            toast("网络连接中断，请稍后再试");
         }
     }
 

@@ -17,6 +17,7 @@ import com.account.book.quanzi.group.api.GroupCurrenciesRequest;
 import com.account.book.quanzi.group.api.GroupCurrenciesResponse;
 import com.account.book.quanzi.group.api.GroupDetailRequest;
 import com.account.book.quanzi.group.api.GroupDetailResponse;
+import com.account.book.quanzi.server.QuanZiServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -77,6 +79,22 @@ public class CurrencyCustomActivityTest {
         assertEquals(1000.0, expense.rawCost, 0.001);
         assertEquals(50.0, expense.cost, 0.01);
         assertEquals(-50.0, server.send(new GroupDetailRequest(groupId)).groupDetailData.members[1].balance, 0.01);
+    }
+
+    @Test
+    public void currencyListThatCannotLoadSaysSo() {
+        String groupId = server.group("日本游", "小王");
+        ActivityController<AddCurrenciesActivity> controller = Robolectric.buildActivity(AddCurrenciesActivity.class,
+                new Intent().putExtra("GROUP_ID", groupId).putExtra("GET_CURRENCY_NAME", "人民币"));
+        server.keep(controller.get(), groupId);
+        QuanZiServer.stop();
+        controller.setup();
+        GroupServerRule.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "网络连接中断，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     private static String text(View view) {
