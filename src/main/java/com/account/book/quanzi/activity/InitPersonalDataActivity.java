@@ -288,12 +288,14 @@ public class InitPersonalDataActivity extends BaseActivity {
 
     /**
      * A null response only adds its weight; a non-null one also counts as finished when it has no
-     * error.
+     * error, and shows the failure screen when it has one.
      */
     private void updateProgress(QuanZiResponseBase data, double weight) {
         if (data != null) {
             if (data.error == null) {
                 finishedCount++;
+            } else {
+                handler.sendEmptyMessage(2);
             }
         }
         progress += weight;
