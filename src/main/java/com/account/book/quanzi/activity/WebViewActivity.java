@@ -74,11 +74,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webAppInterface = new WebAppInterface(this);
         webView.addJavascriptInterface(webAppInterface, "android");
         webView.addJavascriptInterface(new WebInterface(this), "webInterface");
-        // Links open in this view, not in a browser.
+        // Links on the opened page's host open in this view. Pages here reach both bridges, so
+        // links to any other host open in the browser.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

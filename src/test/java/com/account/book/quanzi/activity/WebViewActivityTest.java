@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.account.book.quanzi.R;
@@ -40,6 +41,23 @@ public class WebViewActivityTest {
         assertEquals("http://localhost/help.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals("帮助", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.share).getVisibility());
+    }
+
+    @Test
+    public void linksToAnotherHostOpenInTheBrowser() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("WEB_URL", "http://localhost/help.html");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) screen.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(webView, "http://localhost/faq.html");
+        assertEquals("http://localhost/faq.html", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/page.html");
+        assertEquals("http://localhost/faq.html", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/page.html", browser.getDataString());
     }
 
     @Test
