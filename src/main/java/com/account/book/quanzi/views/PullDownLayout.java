@@ -3,12 +3,19 @@ package com.account.book.quanzi.views;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Property;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.account.book.quanzi.R;
 import com.account.book.quanzi.personal.views.PersonalAccountLayout;
+import com.account.book.quanzi.utils.DisplayUtil;
 
 /**
  * Frame with a header above the content. A downward drag at the top edge scrolls negatively to
@@ -215,8 +222,25 @@ public class PullDownLayout extends FrameLayout {
         return touchStatus;
     }
 
-    protected PullDownLayout() {
-        super(null);
+    /**
+     * The header is a 60dp strip with the spinner in its middle, and a pull moves the content half
+     * the finger's distance, as on the personal account page.
+     */
+    public PullDownLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        dragFactor = 0.5f;
+        loadingDrawable = new LoadingDrawable(context, R.drawable.loading_n);
+        ImageView icon = new ImageView(context);
+        icon.setImageDrawable(loadingDrawable);
+        FrameLayout header = new FrameLayout(context);
+        header.addView(icon, new LayoutParams(DisplayUtil.dipToPx(context, 22), DisplayUtil.dipToPx(context, 22), Gravity.CENTER));
+        header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(context, 60)));
+        headerView = header;
+        PullDownAnimatorListenerImpl listener = new PullDownAnimatorListenerImpl();
+        listener.owner = this;
+        resetAnimator = ObjectAnimator.ofInt(this, new PullDownProperty(), 0);
+        resetAnimator.addListener(listener);
     }
 
     @Override
@@ -343,8 +367,7 @@ public class PullDownLayout extends FrameLayout {
     }
 
     /**
-     * headerView must be set before this call. The header is added first, so the content is drawn
-     * above it.
+     * The header is added first, so the content is drawn above it.
      */
     public void setContent(View content) {
         contentView = content;

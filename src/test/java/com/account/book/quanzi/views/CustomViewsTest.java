@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.personal.views.BalanceTextView;
 import com.account.book.quanzi.personal.views.DetailTextView;
 import com.account.book.quanzi.personal.views.RedTipTextView;
+import com.account.book.quanzi.utils.DisplayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
- * The remark, date, text-row, balance, red-dot and sliding-menu views, made as a layout makes
- * them: each shows and answers what it is for.
+ * The remark, date, text-row, balance, red-dot, sliding-menu and pull-down views, made as a
+ * layout makes them: each shows and answers what it is for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,5 +105,46 @@ public class CustomViewsTest {
         menu.layout(0, 0, width, 100);
         assertEquals(width, outer.getChildAt(1).getWidth());
         assertEquals(width, menu.getScrollX());
+    }
+
+    @Test
+    public void pullDownShowsTheHeaderAndRefreshesPastIt() {
+        final int[] refreshes = new int[1];
+        PullDownLayout pull = new PullDownLayout(activity, null);
+        pull.setContent(new LinearLayout(activity));
+        pull.setIsTopEdge(true);
+        pull.setOnPullListener(new PullDownLayout.OnPullListener() {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+
+            @Override
+            public void onReset() {
+            }
+        });
+        activity.setContentView(pull);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        touch(pull, MotionEvent.ACTION_DOWN, 10);
+        touch(pull, MotionEvent.ACTION_MOVE, 40);
+        touch(pull, MotionEvent.ACTION_MOVE, 400);
+        // Half the 360px pulled after the slop.
+        assertEquals(-180, pull.getScrollY());
+        touch(pull, MotionEvent.ACTION_UP, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, refreshes[0]);
+        assertEquals(-DisplayUtil.dipToPx(activity, 60), pull.getScrollY());
+
+        pull.resetHeader();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, pull.getScrollY());
+    }
+
+    private static void touch(View view, int action, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 20, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
