@@ -182,12 +182,13 @@ public class CastTextView extends TextView {
 
     public void setCast(double cast) {
         // The getText() check forces a refresh after an outside setText has replaced the builder,
-        // even when the amount is unchanged.
-        if (this.cast != cast || getText() != textBuilder) {
+        // even when the amount is unchanged. Typed text still shown is dropped before the refresh,
+        // so the new amount shows.
+        if (this.cast != cast || getText() != textBuilder || castStr != null) {
             this.cast = cast;
+            castStr = null;
             refreshText();
         }
-        castStr = null;
     }
 
     public void setEditing(boolean editing) {
