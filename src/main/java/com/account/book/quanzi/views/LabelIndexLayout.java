@@ -177,6 +177,9 @@ public class LabelIndexLayout extends AdapterView<BaseAdapter> {
         switch (action) {
             // Both select the label under the finger, and every other action is ignored.
             case MotionEvent.ACTION_DOWN:
+                // A new touch starts with nothing selected, so tapping the same label again
+                // notifies again.
+                this.selectedIndex = -1;
                 int downY = (int) event.getY();
                 selectIndex(findIndexAt(downY));
                 return true;
