@@ -33,10 +33,11 @@ public class CircleBackgroundView extends View {
     }
 
     /**
-     * ovalColor starts at 0, which is fully transparent, until it is set here.
+     * ovalColor starts at 0, which is fully transparent, until it is set here; a shown view is
+     * drawn again in the new colour.
      */
     public void setOvalColor(int ovalColor) {
         this.ovalColor = ovalColor;
-        refreshDrawableState();
+        invalidate();
     }
 }

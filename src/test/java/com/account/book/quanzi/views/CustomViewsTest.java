@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.account.book.quanzi.R;
 import com.account.book.quanzi.personal.views.BalanceTextView;
 import com.account.book.quanzi.personal.views.DetailTextView;
 import com.account.book.quanzi.personal.views.RedTipTextView;
+import com.account.book.quanzi.utils.DecimalFormatUtil;
 import com.account.book.quanzi.utils.DisplayUtil;
 
 import org.junit.Test;
@@ -30,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The remark, date, text-row, balance, red-dot, sliding-menu and pull-down views, made as a
- * layout makes them: each shows and answers what it is for.
+ * The remark, date, text-row, balance, red-dot, sliding-menu, pull-down, amount, label-strip and
+ * oval views, made as a layout makes them: each shows and answers what it is for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +142,41 @@ public class CustomViewsTest {
         pull.resetHeader();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, pull.getScrollY());
+    }
+
+    @Test
+    public void amountLabelStripAndOvalShowEachChange() {
+        CastTextView amount = new CastTextView(activity, null);
+        amount.setEditing(true);
+        amount.setCastStr("12");
+        amount.setCast(30);
+        assertEquals("+ " + DecimalFormatUtil.format(30), amount.getText().toString());
+
+        final int[] taps = new int[1];
+        LabelIndexLayout strip = new LabelIndexLayout(activity, null);
+        strip.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"A", "B"}));
+        strip.setLabelIndexListener(new LabelIndexLayout.LabelIndexListener() {
+            @Override
+            public void onIndexSelected(int index) {
+                taps[0]++;
+            }
+        });
+        strip.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 100, 400);
+        int y = strip.getChildAt(0).getTop() + 1;
+        for (int i = 0; i < 2; i++) {
+            touch(strip, MotionEvent.ACTION_DOWN, y);
+            touch(strip, MotionEvent.ACTION_UP, y);
+        }
+        assertEquals(2, taps[0]);
+
+        CircleBackgroundView oval = new CircleBackgroundView(activity);
+        activity.setContentView(oval);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(oval).clearWasInvalidated();
+        oval.setOvalColor(Color.RED);
+        assertTrue(shadowOf(oval).wasInvalidated());
     }
 
     private static void touch(View view, int action, int y) {
