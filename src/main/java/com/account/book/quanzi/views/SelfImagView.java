@@ -1,5 +1,7 @@
 package com.account.book.quanzi.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -17,7 +19,7 @@ public class SelfImagView extends ImageView implements OnClickListener{
     public void onClick( View v) {
     }
 
-    protected SelfImagView() {
-        super(null);
+    protected SelfImagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
