@@ -1,20 +1,21 @@
 package com.account.book.quanzi.utils;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 /**
- * super receives a null context and every callback is empty. inputField and finishListener are
- * read by the nested OK and cancel listeners.
+ * Every callback is empty. inputField and finishListener are read by the nested OK and cancel
+ * listeners.
  */
 @Deprecated
 public class InputWordDialog extends Dialog implements DialogInterface.OnCancelListener,
         DialogInterface.OnDismissListener, DialogInterface.OnShowListener, View.OnClickListener {
-    protected InputWordDialog() {
-        super(null);
+    protected InputWordDialog(Context context) {
+        super(context);
     }
 
     @Override

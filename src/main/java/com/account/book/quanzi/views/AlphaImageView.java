@@ -1,5 +1,7 @@
 package com.account.book.quanzi.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,9 +12,9 @@ public class AlphaImageView extends ImageView
 	/**
 	 * Touch dimming is in PressAlphaListener, which sets this view's alpha.
 	 */
-	protected AlphaImageView()
+	protected AlphaImageView(Context context, AttributeSet attrs)
 	{
-		super(null);
+		super(context, attrs);
 	}
 
 	static class PressAlphaListener implements View.OnTouchListener

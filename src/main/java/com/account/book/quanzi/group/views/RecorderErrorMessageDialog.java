@@ -1,5 +1,7 @@
 package com.account.book.quanzi.group.views;
 
+import android.content.Context;
+
 import com.account.book.quanzi.views.MessageDialog;
 
 public class RecorderErrorMessageDialog extends MessageDialog {
@@ -7,8 +9,8 @@ public class RecorderErrorMessageDialog extends MessageDialog {
     /**
      * Protected, so only subclasses or classes in this package can create it.
      */
-    protected RecorderErrorMessageDialog() {
-        super(null);
+    protected RecorderErrorMessageDialog(Context context) {
+        super(context);
     }
 
 }
