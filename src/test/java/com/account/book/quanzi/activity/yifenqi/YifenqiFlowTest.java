@@ -52,7 +52,7 @@ public class YifenqiFlowTest {
     @Rule
     public GroupServerRule server = new GroupServerRule();
 
-    /** The loan screen once the account, photos and data are in and the quota has arrived. */
+    /** The loan screen once the account, photos and data are in, quoting 3000 yuan. */
     private YifenqiActivity quotaScreen() throws IOException {
         shadowOf(server.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         new File(BaseConfig.storageDir).mkdirs();
@@ -131,12 +131,6 @@ public class YifenqiFlowTest {
             }
         });
         assertEquals("**明", text(yifenqi, R.id.name_info));
-        return yifenqi;
-    }
-
-    @Test
-    public void applicationRunsFromAccountToConfirmedLoan() throws Exception {
-        final YifenqiActivity yifenqi = quotaScreen();
         type(yifenqi, R.id.account_edittext_name, "3000");
         GroupServerRule.waitFor(new Callable<Boolean>() {
             @Override
@@ -144,6 +138,12 @@ public class YifenqiFlowTest {
                 return text(yifenqi, R.id.fee_count).endsWith("元");
             }
         });
+        return yifenqi;
+    }
+
+    @Test
+    public void applicationRunsFromAccountToConfirmedLoan() throws Exception {
+        final YifenqiActivity yifenqi = quotaScreen();
         // 0.8% a month of 3000 yuan over the first product's 3 months.
         assertEquals(StringUtils.formatPrice("7200"), text(yifenqi, R.id.fee_count));
         yifenqi.findViewById(R.id.yifenqi_commit).performClick();
@@ -193,13 +193,6 @@ public class YifenqiFlowTest {
     @Test
     public void aFailedQuoteDropsTheOldPlanAndAnAmountPastAnIntIsRefused() throws Exception {
         final YifenqiActivity yifenqi = quotaScreen();
-        type(yifenqi, R.id.account_edittext_name, "3000");
-        GroupServerRule.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(yifenqi, R.id.fee_count).endsWith("元");
-            }
-        });
         QuanZiServer.stop();
         type(yifenqi, R.id.account_edittext_name, "4000");
         GroupServerRule.waitFor(new Callable<Boolean>() {
